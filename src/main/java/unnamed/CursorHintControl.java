@@ -1,0 +1,117 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class CursorHintControl extends GameObject
+{
+  private boolean flashing = false;
+  private boolean hovered;
+  private long hoverStart = 0L;
+
+  public CursorHintControl(GameController map, SpriteSheet sheet) {
+    super(map, sheet);
+
+    this.radius = GameSettings.layoutX2;
+
+    // The front and back animators use animations 9 and 10 of the same sheet.
+    this.spriteFront = new Animator(sheet, 9, 9);
+    this.spriteBack = new Animator(sheet, 10, 10);
+
+    this.state = 40;
+  }
+
+  public final void paint(Graphics g)
+  {
+    if (!this.isDone) {
+      // Before isDone, frame 40 is drawn centred on the cursor's tile.
+      this.mapRef.drawFrame(g, 40, GameSettings.cursorColumn * GameSettings.tileWidth - GameSettings.camera.x + (GameSettings.tileWidth >> 1), GameSettings.cursorRow * GameSettings.tileHeight - GameSettings.camera.y + (GameSettings.tileHeight >> 1), 20);
+    }
+    else if ((this.flashing) && (!this.spriteBack.isFinished())) {
+      this.spriteBack.draw(g, this.posX - GameSettings.camera.x + (GameSettings.tileWidth >> 1), this.posY - GameSettings.camera.y + (GameSettings.tileHeight >> 1), 0, true);
+
+      // Enemies are revealed once, near the end of the flash animation, only those under the hit
+      // area that are hidden and not HUD panels.
+      if (this.spriteBack.getFrameIndex() == this.spriteBack.getFrameTotal() - 2) {
+        for (int i = 0; i < GameController.getInstance().getEnemies().size(); i++) {
+          Actor e = (Actor)GameController.getInstance().getEnemies().elementAt(i);
+
+          if ((!(e instanceof HudPanel)) && 
+            (isHit(e.getPixelX(), e.getPixelY())) && 
+            (!e.isVisible())) {
+            e.setStep(e.getStep());
+            e.setMultiplier(e.getMultiplier());
+            e.setVisible(true);
+          }
+        }
+      }
+    } else {
+      this.spriteFront.draw(g, this.posX - GameSettings.camera.x + (GameSettings.tileWidth >> 1), this.posY - GameSettings.camera.y + (GameSettings.tileHeight >> 1), 0, true);
+    }
+  }
+
+  public final void update()
+  {
+    if (!this.isDone) {
+      if (this.owner.getGameMap().getTileLayer().getTile(GameSettings.cursorColumn, GameSettings.cursorRow, 2) == 24)
+      {
+        if (!GameController.getInstance().getGameMap().isPaused())
+          this.isActive = true;
+        else
+          this.isActive = false;
+      }
+      else {
+        this.isActive = false;
+      }
+    }
+
+    if ((this.hovered) && (!this.flashing)) {
+      long now = System.currentTimeMillis();
+
+      // After the hover lasts longer than GameSettings.maxEnergy ms, flashing starts and the timer
+      // restarts for the flash phase.
+      if (now - this.hoverStart > GameSettings.maxEnergy) {
+        this.flashing = true;
+        this.hoverStart = System.currentTimeMillis();
+      }
+    }
+
+    if (this.flashing) {
+      long now = System.currentTimeMillis();
+
+      // After 1.5 s of flashing, every visible enemy is hidden again and its multiplier is reset
+      // from its target.
+      if (now - this.hoverStart > 1500L) {
+        for (int j = 0; j < this.owner.getEnemies().size(); j++) {
+          Actor e = (Actor)this.owner.getEnemies().elementAt(j);
+
+          if (e.isVisible()) {
+            e.setVisible(false);
+            e.setMultiplier(e.getTarget());
+          }
+        }
+        this.spriteBack.reset();
+        this.flashing = false;
+        this.hoverStart = 0L;
+      }
+    }
+  }
+
+  /**
+   * A hit test also records hover; the timer starts only on the first hit since the last reset.
+   */
+  public final boolean isHit(int x, int y)
+  {
+    boolean isHit = super.isHit(x, y);
+
+    this.hovered = isHit;
+
+    if ((this.hoverStart == 0L) && (this.hovered))
+      this.hoverStart = System.currentTimeMillis();
+    return isHit;
+  }
+
+  public final int getType()
+  {
+    return 40;
+  }
+}

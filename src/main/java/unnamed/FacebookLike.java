@@ -1,0 +1,60 @@
+package unnamed;
+
+import com.garlevel.TowerDefender.TowerDefenderMidlet;
+
+import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.midlet.MIDlet;
+
+public final class FacebookLike {
+	public static TreeNode tileMap;
+	public static int likeCount;
+
+	/**
+	 * Images are loaded into cache slots 0 to 3 before the menu is built, since the menu reads
+	 * them by index.
+	 */
+	public static void openFacebookMenu() {
+		GameSettings.facebookLikeImage.load();
+		GameSettings.facebookCancelImage.load();
+		GameSettings.facebookLikeButton.load();
+		GameSettings.facebookCancelSelectionImage.load();
+		ImageCache.getInstance().setImage(0, GameSettings.facebookLikeImage.getImage());
+		ImageCache.getInstance().setImage(1, GameSettings.facebookCancelImage.getImage());
+		ImageCache.getInstance().setImage(2, GameSettings.facebookLikeButton.getImage());
+		ImageCache.getInstance().setImage(3, GameSettings.facebookCancelSelectionImage.getImage());
+		// If loading fails the error is only printed and tileMap keeps its old value, which may be
+		// null when indexOf runs.
+		try {
+			tileMap = StreamReader.loadMenu(SpriteSheet.loadResource("/facebook.menuex"), GameSettings.referenceHeight, GameSettings.referenceWidth, GameSettings.screenHeight, GameSettings.screenWidth, false);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		tileMap.indexOf(new MenuEventHandler());
+		GameCanvas.getInstance().setScreen(30);
+	}
+
+	/**
+	 * The like count is saved before the request; the MIDlet is then destroyed whether or not the
+	 * request succeeded.
+	 */
+	public static void openLikePage() {
+		GameUtil.saveRecord("liked", Integer.toString(FacebookLike.likeCount).getBytes());
+		try {
+			((MIDlet) TowerDefenderMidlet.getInstance()).platformRequest("http://m.facebook.com/examplestudio");
+			// Only reached when platformRequest does not throw.
+			FacebookLike.likeCount = 4;
+		} catch (ConnectionNotFoundException connectionNotFoundException) {
+			connectionNotFoundException.printStackTrace();
+		}
+		((MIDlet) TowerDefenderMidlet.getInstance()).notifyDestroyed();
+	}
+
+	/**
+	 * Increments and persists the count under the same "liked" record, then exits.
+	 */
+	public static void recordLike() {
+		FacebookLike.likeCount = FacebookLike.likeCount + 1;
+		GameUtil.saveRecord("liked", Integer.toString(FacebookLike.likeCount).getBytes());
+		((MIDlet) TowerDefenderMidlet.getInstance()).notifyDestroyed();
+	}
+}

@@ -1,0 +1,1479 @@
+package unnamed;
+
+import com.garlevel.TowerDefender.TowerDefenderMidlet;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class GameController {
+	private static GameController instance;
+	private static int state;
+	private static int previousState;
+	private static int lastState;
+	private static int pendingState;
+	public static boolean overlayVisible = false;
+	private Animator healthBar;
+	private SpriteSheet backgroundSprites;
+	private SpriteSheet soldierSprites;
+	private SpriteSheet vehicleSprites;
+	private SpriteSheet weaponSprites;
+	private SpriteSheet weaponSelectSprites;
+	private SpriteSheet effectSprites;
+	private MapController gameMap;
+	private UnitDrawer hud;
+	private ItemMenu weaponMenu;
+	private WeaponSlot infoPanel;
+	private Vector buildings;
+	private Vector particles = new Vector();
+	private Vector attackers = new Vector();
+	private Vector mines = new Vector();
+	private Vector enemies;
+	public static int enemiesLeft = 1;
+	private int gold = 0;
+	private int lives = 50;
+	private WaveManager waveManager;
+	private long lastTime = System.currentTimeMillis();
+	private long lastHitTime = 0L;
+	private Sparkle animation;
+	private ParticleSpawner effectManager;
+	private int slideOffset = 0;
+	private int waveCount = 1;
+	public static boolean paused = false;
+	public static boolean debugFlagA = false;
+	public static boolean debugFlagB = false;
+	public static boolean debugFlagC = false;
+	private String title;
+	private String levelLabel;
+	public int titleWidth;
+	private int titleY;
+	public int scrollX;
+	private int titleX;
+	private SpriteSheet[] unitSprites = new SpriteSheet[GameSettings.slotCount];
+	private int[] costs = new int[]{50, 180, 1000, 300, 5000, 600};
+	private int maxCost = 5000;
+	private int[] maxCount = new int[]{4, 4, 6, 9, 3, 5};
+	private int maxSlots = 9;
+	public static boolean isLoading = false;
+	private static int touchX;
+	private static int touchY;
+	private int dragThreshold = 10;
+	private boolean ignoreNextDrag = false;
+	private static int[] cutsceneStates = new int[]{26};
+
+	public GameController() {
+	  instance = this;
+	}
+
+	public final void loadGame() {
+	  backgroundSprites = new SpriteSheet();
+	  backgroundSprites.load(SpriteSheet.readResource("/background.GT"), true);
+	  weaponSprites = new SpriteSheet();
+	  weaponSprites.load(SpriteSheet.readResource("/weapons.GT"), true);
+	  weaponSelectSprites = new SpriteSheet();
+	  weaponSelectSprites.load(SpriteSheet.readResource("/weapons-selection.GT"), true);
+	  weaponMenu = new ItemMenu(weaponSelectSprites);
+	  soldierSprites = new SpriteSheet();
+	  soldierSprites.load(SpriteSheet.readResource("/soldier.GT"), true);
+	  vehicleSprites = new SpriteSheet();
+	  vehicleSprites.load(SpriteSheet.readResource("/vehicales.GT"), true);
+	  effectSprites = new SpriteSheet();
+	  effectSprites.load(SpriteSheet.readResource("/effects.GT"), true);
+	  hud = new UnitDrawer(weaponSelectSprites, this);
+	  gameMap = new MapController(backgroundSprites, weaponMenu, effectSprites, this);
+	  infoPanel = new WeaponSlot(weaponSelectSprites);
+	  enemies = new Vector();
+	  buildings = new Vector();
+	  waveManager = new WaveManager(soldierSprites, vehicleSprites, effectSprites, gameMap);
+	  // Reset runs before the effect objects are made and needs only the sprites, map and wave
+	  // manager created above.
+	  resetLevel();
+	  animation = new Sparkle(effectSprites, 3);
+	  effectManager = new ParticleSpawner(effectSprites, 3);
+	  effectManager.reset(1, 0, 0, 0, 0);
+	  unitSprites[0] = soldierSprites;
+	  unitSprites[1] = soldierSprites;
+	  unitSprites[2] = vehicleSprites;
+	  unitSprites[3] = vehicleSprites;
+	  unitSprites[4] = vehicleSprites;
+	  unitSprites[5] = vehicleSprites;
+	  overlayVisible = false;
+	}
+
+	public final void resetLevel() {
+	  gold = 0;
+	  // Lives start at 0 here; loadLevel sets them from level data when the level defines a limit.
+	  lives = 0;
+	  GameSettings.selectedIndex = -1;
+	  // waveManager must exist before this runs, so loadGame creates it first.
+	  waveManager.getActiveWaves().removeAllElements();
+	  enemies.removeAllElements();
+	  buildings.removeAllElements();
+	  particles.removeAllElements();
+	  attackers.removeAllElements();
+	  mines.removeAllElements();
+	  // The global entity registry is cleared too, or entities of the old level would keep
+	  // rendering.
+	  EntityRegistry.getAll().removeAllElements();
+	  title = (String) Navigator.getInstance().getStrings().elementAt(8);
+	  levelLabel = "" + (GameSettings.selectedIndex + 2);
+	  titleX = GameSettings.screenHeight - vehicleSprites.getFrameWidth(13);
+	  GameSettings.mapLayer.getHeight(); GameSettings.mapLayer.getHeight();
+	  titleWidth = GameSettings.mapLayer.getStringWidth(title) + (GameSettings.mapLayer.getStringWidth(levelLabel) >>1);
+	  // The banner starts fully off-screen to the left and slides in 5 pixels per frame in paint.
+	  scrollX = -titleWidth;
+	  titleY = GameSettings.screenWidth >> 1;
+	}
+
+	public final void handleKey(int key, int value) {
+	  // Since state 26 fails the second test and passes no other, this check lets every state
+	  // except 26 through.
+	  if (state == 9 || state != 26 || state == 18 || state == 17) {
+	     switch (state) {
+	        case 12:
+	           return;
+	        case 14:
+	           gameMap.handleTouch(key, value);
+	           return;
+	        case 15:
+	           gameMap.handleTouch(key, value);
+	           return;
+	        case 16:
+	           weaponMenu.handleKey(key, value);
+	           return;
+	        case 17:
+	           if (pendingState != state) {
+	              System.out.println("character help is sores");
+	              TowerDefenderMidlet.saveRecords();
+	              setState(pendingState);
+	           }
+	           break;
+	        case 18:
+	           if (weaponMenu.getSelected() != 7) {
+	              setState(16);
+	              return;
+	           }
+	           break;
+	        case 19:
+	           setState(previousState);
+	           return;
+	        case 20:
+	           if (!paused) {
+	              setState(15);
+	              return;
+	           }
+	           break;
+	        // Falls through on purpose: after the map takes the input, state 21 also forwards it
+	        // to the info panel like state 22.
+	        case 21:
+	           gameMap.handleTouch(key, value);
+	        case 22:
+	           if (infoPanel.weapon != null) {
+	              infoPanel.handleTouch(key, value);
+	              return;
+	           }
+	           break;
+	        case 24:
+	           return;
+	        case 25:
+	           if (GameUtil.isLeftSoftKey(key)) {
+	              if (((String) Navigator.getInstance().getStrings().elementAt(2)).equals("" + Device.getKeyCodes()[1])
+	                 && Navigator.getInstance().getCurrentState() != 0
+	                 && Navigator.getInstance().getCurrentState() != 2) {
+	                 Sound.getInstance().play(0);
+	              }
+
+	              overlayVisible = false;
+	              GameSettings.selectedIndex = -1;
+	              GameSettings.currentLevel++;
+	              setState(26);
+	           }
+
+	           if (GameUtil.isRightSoftKey(key)) {
+	              GameSettings.selectedIndex = 0;
+	              if (((String) Navigator.getInstance().getStrings().elementAt(2)).equals("" + Device.getKeyCodes()[1])
+	                 && Navigator.getInstance().getCurrentState() != 0
+	                 && Navigator.getInstance().getCurrentState() != 2) {
+	                 Sound.getInstance().play(0);
+	              }
+
+	              Navigator.getInstance().reset();
+	              Navigator.getInstance().go(3);
+	              return;
+	           }
+	           break;
+	        case 27:
+	           if (GameUtil.isRightSoftKey(key)) {
+	              GameSettings.selectedIndex = 0;
+	              Navigator.getInstance().reset();
+	              Navigator.getInstance().go(3);
+	              return;
+	           }
+	           break;
+	        case 29:
+	           if (!GameUtil.isDownKey(key, value) && !GameUtil.isLeftSoftKey(key)) {
+	              if (GameUtil.isRightSoftKey(key)) {
+	                 resetLevel();
+	                 if (((String) Navigator.getInstance().getStrings().elementAt(2)).equals("" + Device.getKeyCodes()[1])
+	                    && Navigator.getInstance().getCurrentState() != 0
+	                    && Navigator.getInstance().getCurrentState() != 2) {
+	                    Sound.getInstance().play(0);
+	                 }
+
+	                 Navigator.getInstance().reset();
+	                 Navigator.getInstance().go(3);
+	                 return;
+	              }
+	              break;
+	           }
+
+	           if (((String) Navigator.getInstance().getStrings().elementAt(2)).equals("" + Device.getKeyCodes()[1])
+	              && Navigator.getInstance().getCurrentState() != 0
+	              && Navigator.getInstance().getCurrentState() != 2) {
+	              Sound.getInstance().play(0);
+	           }
+
+	           overlayVisible = false;
+	           setState(26);
+	           return;
+	        default:
+	           break;
+	     }
+	  }
+	}
+
+	public final void handleKeyHold(int key, int value) {
+	  handleKey(key, value);
+	}
+
+	public final void paint(Graphics graphics) {
+	  Graphics canvas = graphics;
+	  GameController game = this;
+	  Graphics canvas2;
+	  GameController game2;
+	  int index;
+	  if (state != 26) {
+	     canvas2 = canvas;
+	     game2 = game;
+	     if (state != 26) {
+	        game2.gameMap.paint(canvas2);
+
+	        for (index = 0; index < game2.mines.size(); ++index) {
+	           Mine mine = (Mine) game2.mines.elementAt(index);
+	           mine.paint(canvas2);
+	        }
+	     }
+
+	     if (state != 26 && state != 21) {
+	        game2.hud.paint(canvas2);
+	     }
+
+	     if (state == 23) {
+	        game2.effectManager.render(canvas2);
+	        canvas2.setColor(0);
+	        index = 0;
+	        // Bars slide in 3 pixels per frame until 30, giving a letterbox that closes over about
+	        // 10 frames.
+	        if (game2.slideOffset < 30) {
+	           game2.slideOffset += 3;
+	        }
+
+	        canvas2.fillRect(0, game2.slideOffset - 30, GameSettings.screenHeight, 30);
+	        canvas2.fillRect(0, GameSettings.screenWidth - game2.slideOffset, GameSettings.screenHeight, 30);
+	     }
+
+	     if (state == 21) {
+	        game2.gameMap.getBackground().draw(canvas2);
+	     }
+
+	     if (GameSettings.type == 2 || GameSettings.type == 3 || GameSettings.type == 4 || GameSettings.type == 5) {
+	        canvas2.drawImage(GameSettings.bunkerImage.getImage(), game2.waveManager.getTileX() * GameSettings.tileWidth - GameSettings.camera.offsetX, (game2.waveManager.getTileY() - 2) * GameSettings.tileHeight - GameSettings.camera.offsetY, 0);
+	     } else {
+	        canvas2.drawImage(GameSettings.bunkerImage.getImage(), game2.waveManager.getTileX() * GameSettings.tileWidth - GameSettings.camera.offsetX, (game2.waveManager.getTileY() - 1) * GameSettings.tileHeight - GameSettings.camera.offsetY, 0);
+	     }
+
+	     for (index = 0; index < EntityRegistry.getAll().size(); ++index) {
+	        // Re-checks the size because rendering an entity may shrink the registry during this
+	        // loop.
+	        if (EntityRegistry.getAll().size() > index) {
+	           Object entityObject;
+	           if ((entityObject = EntityRegistry.getAll().elementAt(index)) instanceof GameObject) {
+	              ((GameObject) entityObject).render(canvas2);
+	           }
+
+	           if (entityObject instanceof Actor) {
+	              ((Actor) entityObject).render(canvas2);
+	           }
+	        }
+
+	        if (state != 23) {
+	           if (GameSettings.type != 2 && GameSettings.type != 3 && GameSettings.type != 4 && GameSettings.type != 5) {
+	              canvas2.drawImage(GameSettings.bunkerImage.getImage(), game2.waveManager.getTileX() * GameSettings.tileWidth - GameSettings.camera.offsetX, (game2.waveManager.getTileY() - 1) * GameSettings.tileHeight - GameSettings.camera.offsetY, 0);
+	           } else {
+	              canvas2.drawImage(GameSettings.bunkerImage.getImage(), game2.waveManager.getTileX() * GameSettings.tileWidth - GameSettings.camera.offsetX, (game2.waveManager.getTileY() - 2) * GameSettings.tileHeight - GameSettings.camera.offsetY, 0);
+	           }
+	        }
+	     }
+
+	     if (state == 23) {
+	        canvas2.setColor(0);
+	        if (game2.slideOffset < 30) {
+	           game2.slideOffset += 3;
+	        }
+
+	        canvas2.fillRect(0, game2.slideOffset - 30, GameSettings.screenHeight, 30);
+	        canvas2.fillRect(0, GameSettings.screenWidth - game2.slideOffset, GameSettings.screenHeight, 30);
+	     }
+
+	     canvas2.drawImage(GameSettings.heartIcon.getImage(), GameSettings.screenHeight - GameSettings.heartIcon.getImage().getWidth(), 0, 0);
+	     GameSettings.mapLayer.drawString(canvas2, "" + enemiesLeft, GameSettings.screenHeight - GameSettings.heartIcon.getImage().getWidth() - GameSettings.mapLayer.getStringWidth("" + enemiesLeft), (GameSettings.heartIcon.getImage().getHeight() >> 1) - (GameSettings.mapLayer.getHeight() >> 1), 0);
+	     // After the banner delay the wave manager advances every frame in play states unless the
+	     // navigator is in state 13.
+	     if (Navigator.getInstance().getCurrentState() != 13 && (state == 15 || state == 22 || state == 16 || state == 21) && System.currentTimeMillis() - game2.lastTime > (long) GameSettings.timeoutMillis) {
+	        game2.waveManager.advance();
+	     }
+
+	     // For 3 seconds after an enemy gets through, sprite 13 is drawn at the right edge,
+	     // alternating x by 5 pixels each frame.
+	     if (state != 28 && System.currentTimeMillis() - game2.lastHitTime < 3000L) {
+	        if (game2.titleX == GameSettings.screenHeight - game2.vehicleSprites.getFrameWidth(13)) {
+	           game2.titleX -= 5;
+	           game2.vehicleSprites.draw(canvas2, 13, game2.titleX, (GameSettings.screenWidth >> 1) - (game2.vehicleSprites.getFrameHeight(13) >> 1), 0);
+	        } else {
+	           game2.titleX = GameSettings.screenHeight - game2.vehicleSprites.getFrameWidth(13);
+	           game2.vehicleSprites.draw(canvas2, 13, game2.titleX, (GameSettings.screenWidth >> 1) - (game2.vehicleSprites.getFrameHeight(13) >> 1), 0);
+	        }
+	     }
+	  }
+
+	  // The wave banner shows while the delay runs or in the play states; once the delay is over
+	  // the next wave starts if no wave or enemy is active.
+	  if (game.isDelayActive() || state == 14 || state == 16 || state == 21 || state == 22 || state == 15) {
+	     canvas2 = canvas;
+	     game2 = game;
+	     // The first wave of level 0 in states 16 or 21, or after state 20, only draws the banner
+	     // and never starts a wave from here.
+	     if (previousState != 20 && (state != 16 && state != 21 || GameSettings.currentLevel != 0 || GameSettings.selectedIndex != 0)) {
+	        game2.levelLabel = "" + (GameSettings.selectedIndex + 1);
+	        if (System.currentTimeMillis() - game2.lastTime > (long) GameSettings.timeoutMillis) {
+	           GameController game3 = game2;
+	           // A wave starts only when no wave and no enemy is active and no help, pause or info
+	           // state is showing.
+	           if (game2.waveManager.getActiveWaves().size() <= 0 && instance.enemies.size() <= 0 && state != 20 && state != 19 && state != 17 && state != 18) {
+	              game3.enemies.removeAllElements();
+	              game3.waveManager.startWave(GameSettings.type, GameSettings.currentLevel, GameSettings.selectedIndex);
+	              game3.attackers.removeAllElements();
+	           }
+
+	           if (state == 14) {
+	              setState(15);
+	           }
+	        } else {
+	           if (game2.scrollX < 0) {
+	              game2.scrollX += 5;
+	           } else {
+	              game2.scrollX = 0;
+	           }
+
+	           game2.vehicleSprites.draw(canvas2, 12, game2.scrollX, game2.titleY, 0);
+	           int[] bounds = new int[4];
+	           game2.vehicleSprites.getFrameBounds(12, bounds, 0);
+	           int[] bounds2 = new int[4];
+	           game2.vehicleSprites.getFrameBounds(12, bounds2, 0);
+	           GameSettings.mapLayer.drawString(canvas2, (String) Navigator.getInstance().getStrings().elementAt(8), game2.scrollX, game2.titleY + ((game2.vehicleSprites.getFrameHeight(12) >> 1) - (GameSettings.mapLayer.getHeight() >> 1)), 0);
+	           GameSettings.mapLayer.drawString(canvas2, game2.levelLabel, game2.scrollX + bounds[0] - (GameSettings.mapLayer.getStringWidth(game2.levelLabel) >> 1), game2.titleY + ((game2.vehicleSprites.getFrameHeight(12) >> 1) - (GameSettings.mapLayer.getHeight() >> 1)), 0);
+	        }
+	     } else if (System.currentTimeMillis() - game2.lastTime <= (long) GameSettings.timeoutMillis) {
+	        if (game2.scrollX < 0) {
+	           game2.scrollX += 5;
+	        } else {
+	           game2.scrollX = 0;
+	        }
+
+	        game2.vehicleSprites.draw(canvas2, 12, game2.scrollX, game2.titleY, 0);
+	        int[] bounds = new int[4];
+	        game2.vehicleSprites.getFrameBounds(12, bounds, 0);
+	        GameSettings.mapLayer.drawString(canvas2, game2.levelLabel, game2.scrollX + bounds[0] - (GameSettings.mapLayer.getStringWidth(game2.levelLabel) >> 1), game2.titleY + ((game2.vehicleSprites.getFrameHeight(12) >> 1) - (GameSettings.mapLayer.getHeight() >> 1)), 0);
+	        int[] bounds2 = new int[4];
+	        game2.vehicleSprites.getFrameBounds(12, bounds2, 0);
+	        GameSettings.mapLayer.drawString(canvas2, (String) Navigator.getInstance().getStrings().elementAt(8), game2.scrollX, game2.titleY + ((game2.vehicleSprites.getFrameHeight(12) >> 1) - (GameSettings.mapLayer.getHeight() >> 1)), 0);
+	     }
+	  }
+
+	  switch (state) {
+	     case 9:
+	        graphics.setColor(0);
+	        graphics.fillRect(0, 0, GameSettings.screenHeight, GameSettings.screenWidth);
+	        graphics.setColor(16711680);
+	        graphics.drawString((String) Navigator.getInstance().getStrings().elementAt(48), 5, GameSettings.screenWidth - (GameSettings.screenWidth >> 2), 0);
+	        graphics.drawLine(0, GameSettings.screenWidth - (GameSettings.screenWidth >> 2) + graphics.getFont().getHeight(), GameSettings.screenHeight, GameSettings.screenWidth - (GameSettings.screenWidth >> 2) + graphics.getFont().getHeight());
+	        graphics.drawLine(0, GameSettings.screenWidth - (GameSettings.screenWidth >> 2) + graphics.getFont().getHeight() + 10, GameSettings.screenHeight, GameSettings.screenWidth - (GameSettings.screenWidth >> 2) + graphics.getFont().getHeight() + 10);
+	        break;
+	     case 15:
+	     case 16:
+	     case 21:
+	     case 22:
+	        for (index = 0; index < game.particles.size(); ++index) {
+	           Chaser chaser = (Chaser) game.particles.elementAt(index);
+	           if (Navigator.getInstance().getCurrentState() != 13) {
+	              chaser.update();
+	           }
+
+	           // An arrived chaser calls damage(-1) on its target every frame until update removes
+	           // it.
+	           if (chaser.isArrived()) {
+	              chaser.getTarget().damage(-1);
+	           }
+
+	           chaser.paint(graphics);
+	        }
+
+	        for (index = 0; index < game.attackers.size(); ++index) {
+	           Effect effect = (Effect) game.attackers.elementAt(index);
+	           if (effect.drawAndUpdate(graphics, game.attackers, game.enemies)) {
+	              // drawAndUpdate returning true means the effect removed itself from attackers,
+	              // so the index is stepped back to visit the element that moved into its slot.
+	              --index;
+	           }
+	        }
+
+	        if (state == 16) {
+	           game.weaponMenu.draw(graphics);
+	        }
+
+	        if (state == 22 && game.infoPanel.weapon != null) {
+	           game.infoPanel.paint(graphics);
+	        }
+	        break;
+	     case 17: {
+	        // Layout column 1 of the current slot picks the unit type and indexes every per-type
+	        // table below.
+	        SpriteSheet sheet = game.unitSprites[game.waveManager.getLayout()[game.waveManager.getCurrentIndex()][1]];
+	        int typeIndex = GameSettings.costs[game.waveManager.getLayout()[game.waveManager.getCurrentIndex()][1]];
+	        String name = GameSettings.menuTexts[game.waveManager.getLayout()[game.waveManager.getCurrentIndex()][1]];
+	        String description = GameSettings.menuIcons[game.waveManager.getLayout()[game.waveManager.getCurrentIndex()][1]];
+	        int maxValue = game.maxCount[game.waveManager.getLayout()[game.waveManager.getCurrentIndex()][1]];
+	        int costValue = game.costs[game.waveManager.getLayout()[game.waveManager.getCurrentIndex()][1]];
+	        game.drawUnitInfo(graphics, true, GameSettings.mapLayer, sheet, typeIndex, name, description, 3342336, 12332825, costValue, game.maxCost, maxValue, game.maxSlots);
+	        break;
+	     }
+	     case 18: {
+	        int typeIndex = game.weaponMenu.getIds()[ItemMenu.getMaxLevel()];
+	        String name = game.weaponMenu.getNames()[ItemMenu.getMaxLevel()];
+	        String description = game.weaponMenu.getLabels()[ItemMenu.getMaxLevel()];
+	        game.drawUnitInfo(graphics, false, GameSettings.mapLayer, game.weaponSelectSprites, typeIndex, name, description, 2635021, 39194, game.weaponMenu.getCosts()[ItemMenu.getMaxLevel()], game.weaponMenu.getCost(), game.weaponMenu.getSteps()[ItemMenu.getMaxLevel()], game.weaponMenu.getStep());
+	        break;
+	     }
+	     case 19:
+	        drawMessageBanner(graphics, GameSettings.overlayLayer, -1, -1, "INGAME_HELP_STATE", 2635021, 39194);
+	        break;
+	     case 20: {
+	        String label = (String) Navigator.getInstance().getStrings().elementAt(24);
+	        drawMessageBanner(graphics, GameSettings.mapLayer, 1, -1, label, 2635021, 39194);
+	        break;
+	     }
+	     case 25: {
+	        Navigator.getInstance().getStrings().elementAt(9);
+	        int i = game.gold;
+	        int i2 = game.lives;
+	        drawWaveSummary(graphics, GameSettings.overlayLayer, GameSettings.mapLayer, 2635021, 39194, i, i2);
+	        drawLabelBox(graphics, (String) Navigator.getInstance().getStrings().elementAt(46), GameSettings.mapLayer, true);
+	        drawLabelBox(graphics, (String) Navigator.getInstance().getStrings().elementAt(5), GameSettings.mapLayer, false);
+	        break;
+	     }
+	     case 26: {
+	        GameSettings.mapLayer.setStyle(0);
+	        String loadingText = (String) Navigator.getInstance().getStrings().elementAt(22) + "....";
+	        graphics.setColor(3342336);
+	        graphics.fillRect(0, 0, GameSettings.screenHeight, GameSettings.screenWidth);
+	        graphics.setColor(16777215);
+	        int textWidth = GameSettings.mapLayer.getStringWidth(loadingText);
+	        graphics.drawLine((GameSettings.screenHeight >> 1) - (textWidth >> 1), GameSettings.screenWidth - (GameSettings.screenWidth >> 3) + GameSettings.mapLayer.getHeight(), (GameSettings.screenHeight >> 1) + (textWidth >> 1), GameSettings.screenWidth - (GameSettings.screenWidth >> 3) + GameSettings.mapLayer.getHeight());
+	        graphics.drawLine((GameSettings.screenHeight >> 1) - (textWidth >> 1), GameSettings.screenWidth - (GameSettings.screenWidth >> 3) + GameSettings.mapLayer.getHeight() + 2, (GameSettings.screenHeight >> 1) + (textWidth >> 1), GameSettings.screenWidth - (GameSettings.screenWidth >> 3) + GameSettings.mapLayer.getHeight() + 2);
+	        if (GameController.overlayVisible) {
+	           MapController.drawLoadingOverlay(graphics);
+	        }
+
+	        String loadingLabel = (String) Navigator.getInstance().getStrings().elementAt(22) + "....";
+	        GameSettings.mapLayer.drawString(graphics, loadingLabel, (GameSettings.screenHeight >> 1) - (GameSettings.mapLayer.getStringWidth(loadingLabel) >> 1), GameSettings.screenWidth - (GameSettings.screenWidth >> 3), 0);
+	        String levelText = (String) Navigator.getInstance().getStrings().elementAt(7) + (GameSettings.currentLevel + 1) + " " + (String) Navigator.getInstance().getStrings().elementAt(71);
+	        GameSettings.mapLayer.drawString(graphics, levelText, (GameSettings.screenHeight >> 1) - (GameSettings.mapLayer.getStringWidth(levelText) >> 1), GameSettings.screenWidth >> 3, 0);
+	        break;
+	     }
+	     case 27: {
+	        Navigator.getInstance().getStrings().elementAt(32);
+	        int i = game.gold;
+	        int i2 = game.lives;
+	        drawWaveSummary(graphics, GameSettings.overlayLayer, GameSettings.mapLayer, 2635021, 39194, i, i2);
+	        String str = (String) Navigator.getInstance().getStrings().elementAt(5);
+	        GameSettings.mapLayer.drawString(graphics, str, 0, GameSettings.screenWidth - GameSettings.mapLayer.getHeight(), 0);
+	        break;
+	     }
+	     case 28:
+	        if (GameSettings.type == 2 || GameSettings.type == 3 || GameSettings.type == 4 || GameSettings.type == 5) {
+	           graphics.drawImage(GameSettings.bunkerImage.getImage(), game.waveManager.getTileX() * GameSettings.tileWidth - GameSettings.camera.offsetX, (game.waveManager.getTileY() - 2) * GameSettings.tileHeight - GameSettings.camera.offsetY, 0);
+	        } else {
+	           graphics.drawImage(GameSettings.bunkerImage.getImage(), game.waveManager.getTileX() * GameSettings.tileWidth - GameSettings.camera.offsetX, (game.waveManager.getTileY() - 1) * GameSettings.tileHeight - GameSettings.camera.offsetY, 0);
+	        }
+
+	        // When the bunker animation ends, sound 3 plays and the game moves to the result
+	        // screen, state 29.
+	        game.animation.draw(graphics);
+	        if (game.animation.isFinished()) {
+	           Sound.getInstance().play(3);
+	           setState(29);
+	        }
+	        break;
+	     case 29: {
+	        game.animation.draw(graphics);
+	        String s = (String) Navigator.getInstance().getStrings().elementAt(61);
+	        drawMessageBanner(graphics, GameSettings.overlayLayer, -1, -1, s, 3342336, 12332825);
+	        drawLabelBox(graphics, (String) Navigator.getInstance().getStrings().elementAt(17), GameSettings.mapLayer, true);
+	        drawLabelBox(graphics, (String) Navigator.getInstance().getStrings().elementAt(5), GameSettings.mapLayer, false);
+	        break;
+	     }
+	     default:
+	        break;
+	  }
+
+	  if (state != 26) {
+	     graphics.setColor(16777215);
+	     int top = GameSettings.headerHeight;
+	     GameSettings.mapLayer.setStyle(0);
+	     if (Navigator.getInstance().getScreen().getType() == 1) {
+	        graphics.drawImage(GameSettings.scoreLabelDe.getImage(), 0, top, 0);
+	     } else if (Navigator.getInstance().getScreen().getType() == 3) {
+	        graphics.drawImage(GameSettings.scoreLabelRu.getImage(), 0, top, 0);
+	     } else {
+	        graphics.drawImage(GameSettings.scoreLabel.getImage(), 0, top, 0);
+	     }
+
+	     GameSettings.mapLayer.drawString(graphics, "" + game.gold, GameSettings.scoreLabel.getImage().getWidth(), top, 20);
+	     top += GameSettings.headerHeight + GameSettings.scoreLabel.getImage().getHeight();
+	     if (Navigator.getInstance().getScreen().getType() == 1) {
+	        graphics.drawImage(GameSettings.waveLabelDe.getImage(), 0, top, 0);
+	     } else if (Navigator.getInstance().getScreen().getType() == 2) {
+	        graphics.drawImage(GameSettings.waveLabelFr.getImage(), 0, top, 0);
+	     } else if (Navigator.getInstance().getScreen().getType() == 3) {
+	        graphics.drawImage(GameSettings.waveLabelRu.getImage(), 0, top, 0);
+	     } else {
+	        graphics.drawImage(GameSettings.waveLabel.getImage(), 0, top, 0);
+	     }
+
+	     if (Navigator.getInstance().getScreen().getType() == 3) {
+	        GameSettings.mapLayer.drawString(graphics, "" + (GameSettings.selectedIndex + 1) + "/" + game.waveManager.getWaveLimit(GameSettings.currentLevel), GameSettings.scoreLabel.getImage().getWidth() + 2, top, 20);
+	     } else {
+	        GameSettings.mapLayer.drawString(graphics, "" + (GameSettings.selectedIndex + 1) + "\\" + game.waveManager.getWaveLimit(GameSettings.currentLevel), GameSettings.scoreLabel.getImage().getWidth() + 2, top, 20);
+	     }
+
+	     top += GameSettings.headerHeight + GameSettings.scoreLabel.getImage().getHeight();
+	     graphics.drawImage(GameSettings.moneyLabel.getImage(), GameSettings.scoreLabel.getImage().getWidth() - GameSettings.moneyLabel.getImage().getWidth(), top, 0);
+	     GameSettings.mapLayer.drawString(graphics, "" + game.lives, GameSettings.scoreLabel.getImage().getWidth(), top, 20);
+	     // The next button is hidden on result screens, in the weapon menu and while the navigator
+	     // is in state 13.
+	     if (state != 27 && state != 16 && state != 25 && state != 29 && Navigator.getInstance().getCurrentState() != 13) {
+	        graphics.drawImage(GameSettings.nextButton.getImage(), GameSettings.screenHeight - (GameSettings.nextButton.getImage().getWidth() + (GameSettings.nextButton.getImage().getWidth() >> 2)), GameSettings.screenWidth - (GameSettings.nextButton.getImage().getHeight() + (GameSettings.nextButton.getImage().getWidth() >> 2)), 0);
+	        return;
+	     }
+
+	     if (state != 27) {
+	        Navigator.getInstance();
+	     }
+	  }
+
+	}
+
+	public final boolean isMapAnimating() {
+	  GameController game = this;
+	  return gameMap.isTileOccupied();
+	}
+
+	public final boolean isPlacementReady() {
+	  GameController game = this;
+	  if (gameMap.getTileMap().getTileAt(GameSettings.cursorColumn, GameSettings.cursorRow, 2) == 24) {
+	     game = this;
+	     if (!gameMap.isTileOccupied()) {
+	        return true;
+	     }
+	  }
+
+	  return false;
+	}
+
+	public final boolean isTileSelectable(int x, int y) {
+	  GameController game = this;
+	  if (gameMap.getTileMap().getTileAt(x, y, 2) != 25) {
+	     game = this;
+	     if (gameMap.getTileMap().getTileAt(x, y, 2) != 28) {
+	        return false;
+	     }
+	  }
+
+	  return true;
+	}
+
+	public final void update() {
+	  GameController game = this;
+	  int index;
+	  GameController game2;
+	  switch (state) {
+	     case 9:
+	        game.resetLevel();
+	        return;
+	     case 12:
+	        return;
+	     case 14:
+	        return;
+	     case 15:
+	     case 16:
+	     case 21:
+	     case 22:
+	     case 23:
+	     case 28:
+	        for (index = 0; index < game.enemies.size(); ++index) {
+	           if (((Actor) game.enemies.elementAt(index)).hasHealth()) {
+	              ((Actor) game.enemies.elementAt(index)).update();
+	           }
+
+	           EntityRegistry.updateEntity((Actor) game.enemies.elementAt(index));
+	        }
+
+	        for (index = 0; index < game.buildings.size(); ++index) {
+	           GameObject building = (GameObject) game.buildings.elementAt(index);
+
+	           for (int i = 0; i < game.enemies.size(); ++i) {
+	              Actor actor = (Actor) game.enemies.elementAt(i);
+	              // Only idle buildings look for a target; one already active keeps its parent
+	              // until it is released below.
+	              if (!building.activate()) {
+	                 if (!(building instanceof Mine) && building.isHit(actor.getPixelX(), actor.getPixelY()) && actor.hasHealth()) {
+	                    if (!(building instanceof TimedBomb) || building instanceof TimedBomb && actor instanceof HudPanel) {
+	                       // CursorHintControl, Trap, Turret and Barrier never lock onto a
+	                       // HudPanel actor; other buildings take any live actor they hit.
+	                       if (!(building instanceof CursorHintControl) && !(building instanceof Trap) && !(building instanceof Turret) && !(building instanceof Barrier) || !(actor instanceof HudPanel)) {
+	                          building.setSelected(true);
+	                          building.setParent(actor);
+	                       }
+	                    }
+	                 } else if (!(actor instanceof HudPanel) && building instanceof Mine) {
+	                    Mine mine = (Mine) building;
+	                    if (mine.isTriggeredBy(actor.getPixelX(), actor.getPixelY())) {
+	                       building.setSelected(true);
+	                       building.setParent(actor);
+	                    }
+	                 }
+	              }
+	           }
+
+	           if (building.activate()) {
+	              building.update();
+	              // Releases the target once it leaves the hit area or runs out of health, so the
+	              // building can pick a new one next tick.
+	              if (building.getParent() != null && (!building.isHit(building.getParent().getX(), building.getParent().getY()) || !building.getParent().hasHealth())) {
+	                 building.setSelected(false);
+	                 building.setParent((Actor) null);
+	              }
+	           }
+	        }
+
+	        if (state == 21) {
+	           game.gameMap.updateSelection();
+	        }
+
+	        if (game.enemies.size() != 0) {
+	           game2 = game;
+
+	           for (index = 0; index < game2.enemies.size(); ++index) {
+	              Actor actor = (Actor) game2.enemies.elementAt(index);
+	              // An enemy leaves the field either when it is dead or when it is moving and has
+	              // reached its target x, which counts as getting through.
+	              if (!actor.isAlive() || actor.isMoving() && actor.getPixelX() == actor.getTargetX()) {
+	                 // Only an enemy that got through costs one of enemiesLeft; reaching zero
+	                 // spawns the bunker effect, centres the map and moves to state 28.
+	                 if (enemiesLeft > 0 && actor.isMoving() && actor.getPixelX() == actor.getTargetX()) {
+	                    --enemiesLeft;
+	                    game2.lastHitTime = System.currentTimeMillis();
+	                    actor.kill(-1);
+	                    GameController game3 = game2;
+	                    if (enemiesLeft <= 0) {
+	                       game3.animation.spawn(20, game3.waveManager.getTileX() * GameSettings.tileWidth, (game3.waveManager.getTileY() - 1) * GameSettings.tileHeight, GameSettings.bunkerImage.getImage().getWidth(), GameSettings.bunkerImage.getImage().getHeight());
+	                       game3.gameMap.centerOnLevel();
+	                       setState(28);
+	                    }
+	                 }
+
+	                 // Rewards are paid only for enemies that stopped moving, so an enemy that got
+	                 // through gives no gold or lives.
+	                 if (!actor.isMoving()) {
+	                    instance.gold += actor.getCooldown();
+	                    instance.lives += actor.getLevel();
+	                 }
+
+	                 if (EntityRegistry.getAll().contains(actor)) {
+	                    EntityRegistry.getAll().removeElement(actor);
+	                 }
+
+	                 // Removing at index shifts later elements down, so the index is stepped back
+	                 // to avoid skipping the next enemy.
+	                 game2.enemies.removeElementAt(index);
+	                 --index;
+	              }
+	           }
+
+	           for (index = 0; index < game2.buildings.size(); ++index) {
+	              GameObject building = (GameObject) game2.buildings.elementAt(index);
+	              // A Core that has moved past the right edge of the map is removed; the loop
+	              // stops there because removing shifts the vector under the index.
+	              if (building instanceof Core && GameSettings.columnCount * GameSettings.tileWidth < building.posX) {
+	                 EntityRegistry.getAll().removeElement(building);
+	                 game2.buildings.removeElement(building);
+	                 break;
+	              }
+
+	              // Unarmed mines are dropped from both lists so they neither update nor paint
+	              // again.
+	              if (building instanceof Mine && !((Mine) building).isArmed()) {
+	                 game2.buildings.removeElement(building);
+	                 game2.mines.removeElement(building);
+	                 System.out.println("mines removed");
+	              }
+	           }
+
+	           if (enemiesLeft > 0 && game2.waveManager.isSpawning() && state != 23) {
+	              if (state != 16 && state != 21 && state != 22) {
+	                 setState(24);
+	              } else if (game2.waveManager.isSpawning() && game2.waveManager.isCleared()) {
+	                 System.out.println("wave complete");
+	                 System.currentTimeMillis();
+	              }
+	           }
+	        }
+
+	        if (game.particles.size() != 0) {
+	           game2 = game;
+
+	           for (index = 0; index < game2.particles.size(); ++index) {
+	              Chaser chaser = (Chaser) game2.particles.elementAt(index);
+	              if (chaser.getCamera().isFinished()) {
+	                 // Finished chasers are removed in place; stepping back keeps the loop from
+	                 // skipping the following one.
+	                 game2.particles.removeElementAt(index);
+	                 --index;
+	              }
+	           }
+	        }
+
+	        if (state == 23) {
+	           // During state 23 every enemy left of Core.coreX is killed.
+	           for (int i = 0; i < game.enemies.size(); ++i) {
+	              Actor actor = (Actor) game.enemies.elementAt(i);
+	              if (Core.coreX > actor.getX()) {
+	                 actor.kill(-1);
+	              }
+	           }
+
+	           game2 = game;
+	           // When the spawner has no soldiers left the sequence ends: state 24 if a wave is
+	           // still spawning, otherwise back to state 15.
+	           if (game.effectManager.getSoldiers().size() == 0) {
+	              if (game.waveManager.isSpawning()) {
+	                 game.lastTime = System.currentTimeMillis();
+	                 setState(24);
+	                 return;
+	              }
+
+	              setState(15);
+	              return;
+	           }
+	        }
+	        break;
+	     case 24:
+	        // The wave is over only when spawning is flagged and the field is cleared; restarting
+	        // lastTime begins the banner delay, and scrollX is pushed left by the banner width so
+	        // it slides in again.
+	        if (game.waveManager.isSpawning() && game.waveManager.isCleared()) {
+	           System.out.println("wave complete");
+	           game.lastTime = System.currentTimeMillis();
+	           game.scrollX -= game.titleWidth;
+	           setState(14);
+	        }
+	        break;
+	     case 25:
+	        return;
+	     default:
+	        break;
+	  }
+
+	}
+
+	public final Vector getParticles() {
+	  return particles;
+	}
+
+	public static void setState(int state) {
+	  // States 12, 13, 18 and 19 are overlays, so entering them keeps previousState and lastState
+	  // pointing at the screen to return to.
+	  if (state != 13 && state != 12 && state != 18 && state != 19) {
+	     int state2 = GameController.state;
+	     previousState = state2;
+	     lastState = state2;
+	  }
+
+	  GameController.state = state;
+
+	  // Entering any state listed in cutsceneStates also creates a Cutscene for it.
+	  for (int i = 0; i < cutsceneStates.length; ++i) {
+	     if (cutsceneStates[i] == GameController.state) {
+	        new Cutscene(GameController.state);
+	     }
+	  }
+
+	}
+
+	public static int getPreviousState() {
+	  return previousState;
+	}
+
+	public static int getLastState() {
+	  return lastState;
+	}
+
+	public final ItemMenu getWeaponMenu() {
+	  return weaponMenu;
+	}
+
+	public static void setPendingState(int pending) {
+	  pendingState = pending;
+	}
+
+	  public final ParticleSpawner getEffectManager() {
+	    return effectManager;
+	  }
+
+	  public final void setLastTime(long time) {
+	     lastTime = time;
+	  }
+
+	  public final long getLastTime() {
+	     return lastTime;
+	  }
+
+	  public static int getState() {
+	     return state;
+	  }
+
+	  public final MapController getGameMap() {
+	     return gameMap;
+	  }
+
+	  public static GameController getInstance() {
+	     return instance;
+	  }
+
+	  public final Vector getTowers() {
+	     return buildings;
+	  }
+
+	  public final SpriteSheet getVehicleSprites() {
+	     return vehicleSprites;
+	  }
+
+	  public final WaveManager getWaveManager() {
+	     return waveManager;
+	  }
+
+	  public final Vector getEnemies() {
+	     return enemies;
+	  }
+
+	  public final int getWaveCount() {
+	     return waveCount;
+	  }
+
+	  public final WeaponSlot getInfoPanel() {
+	     return infoPanel;
+	  }
+
+	  public static void setLevel(int level) {
+	    GameSettings.currentLevel = level;
+	  }
+
+	  public final SpriteSheet getWeaponSprites() {
+	     return weaponSprites;
+	  }
+
+	  public final int getLives() {
+	     return lives;
+	  }
+
+	  public final void setLives(int value) {
+	    lives = value;
+	  }
+
+	  public static boolean isPaused() {
+	    return paused;
+	  }
+
+	  // The argument is ignored; this always pauses.
+	  public final void setPaused(boolean value) {
+	    paused = true;
+	  }
+
+	  public final Vector getMines() {
+	    return mines;
+	  }
+
+	  public static void setTouchPosition(int x, int y) {
+	    touchX = x;
+	    touchY = y;
+	  }
+
+	  public final void handlePointerPress(int x, int y) {
+	    touchX = x;
+	    touchY = y;
+	    // A press right after a drag is swallowed so ending a scroll does not also count as a tap.
+	    if (ignoreNextDrag) {
+	      ignoreNextDrag = false;
+	      return;
+	    }
+
+	    if (isDelayActive()) {
+	      int width = vehicleSprites.getFrameWidth(12);
+	      int height = vehicleSprites.getFrameHeight(12);
+	      // Tapping the wave banner ends its display delay.
+	      if (GameUtil.isInRect(scrollX, titleY, width, height, x, y)) {
+	        GameSettings.timeoutMillis = 0;
+	        return;
+	      }
+	    }
+
+	    // A tap in the bottom-right area, sized at twice the text of string 46, acts as the right
+	    // soft key, or the left one when the device swaps them.
+	    if (state != 16 && state != 29 && state != 16 && state != 25 && state != 27 && GameUtil.isInRect(GameSettings.screenHeight
+	        - (GameSettings.overlayLayer.getStringWidth((String) Navigator.getInstance().getStrings().elementAt(46)) << 1), GameSettings.screenWidth - (GameSettings.overlayLayer.getHeight() << 1),
+	        GameSettings.overlayLayer.getStringWidth((String) Navigator.getInstance().getStrings().elementAt(46)) << 1, GameSettings.overlayLayer.getHeight() << 1, x, y)) {
+	      if (Device.areSoftKeysSwapped()) {
+	        Navigator.getInstance().handleKey(KeyCodes.leftSoftKey, Integer.MAX_VALUE);
+	        return;
+	      }
+	      Navigator.getInstance().handleKey(KeyCodes.rightSoftKey, Integer.MAX_VALUE);
+	      return;
+	    }
+
+	    switch (state) {
+	      case 12:
+	        return;
+	      case 14:
+	      case 15:
+	        gameMap.handleTap(x, y);
+	        return;
+	      case 16:
+	        weaponMenu.handleTouch(x, y);
+	        return;
+	      case 17:
+	        // Pointer presses on the info and help screens act as the key with code
+	        // Integer.MAX_VALUE and value 8.
+	        handleKey(Integer.MAX_VALUE, 8);
+	        return;
+	      case 18:
+	        handleKey(Integer.MAX_VALUE, 8);
+	        return;
+	      case 19:
+	        handleKey(Integer.MAX_VALUE, 8);
+	        return;
+	      case 20:
+	        handleKey(Integer.MAX_VALUE, 8);
+	        return;
+	      // Falls through on purpose so a tap in state 21 reaches the info panel as well.
+	      case 21:
+	        gameMap.handleTap(x, y);
+	      case 22:
+	        if (infoPanel.weapon != null) {
+	          infoPanel.handleTap(x, y);
+	          return;
+	        }
+	        break;
+	      case 25:
+	        if (GameUtil.isInRect(0, GameSettings.screenWidth - (GameSettings.mapLayer.getHeight() << 1), GameSettings.mapLayer.getStringWidth((String) Navigator.getInstance().getStrings().elementAt(5)) << 1, GameSettings.mapLayer.getHeight() << 1, x, y)) {
+	          if (Device.areSoftKeysSwapped()) {
+	            handleKey(KeyCodes.rightSoftKey, Integer.MAX_VALUE);
+	            return;
+	          }
+	          handleKey(KeyCodes.leftSoftKey, Integer.MAX_VALUE);
+	          return;
+	        }
+	        if (GameUtil.isInRect(GameSettings.screenHeight - (GameSettings.mapLayer.getStringWidth((String) Navigator.getInstance().getStrings().elementAt(46)) << 1), GameSettings.screenWidth - (GameSettings.mapLayer.getHeight() << 1),
+	            GameSettings.mapLayer.getStringWidth((String) Navigator.getInstance().getStrings().elementAt(46)) << 1, GameSettings.mapLayer.getHeight() << 1, x, y)) {
+	          if (Device.areSoftKeysSwapped()) {
+	            handleKey(KeyCodes.leftSoftKey, Integer.MAX_VALUE);
+	            return;
+	          }
+	          handleKey(KeyCodes.rightSoftKey, Integer.MAX_VALUE);
+	          return;
+	        }
+	        break;
+	      case 27:
+	        if (GameUtil.isInRect(0, GameSettings.screenWidth - (GameSettings.mapLayer.getHeight() << 1), GameSettings.mapLayer.getStringWidth((String) Navigator.getInstance().getStrings().elementAt(5)) << 1, GameSettings.mapLayer.getHeight() << 1, x, y)) {
+	          if (Device.areSoftKeysSwapped()) {
+	            handleKey(KeyCodes.rightSoftKey, Integer.MAX_VALUE);
+	            return;
+	          }
+	          handleKey(KeyCodes.leftSoftKey, Integer.MAX_VALUE);
+	        }
+	        break;
+	      case 29:
+	        if (GameUtil.isInRect(0, GameSettings.screenWidth - (GameSettings.mapLayer.getHeight() << 1), GameSettings.mapLayer.getStringWidth((String) Navigator.getInstance().getStrings().elementAt(5)) << 1, GameSettings.mapLayer.getHeight() << 1, x,
+	            y)) {
+	          if (Device.areSoftKeysSwapped()) {
+	            handleKey(KeyCodes.rightSoftKey, Integer.MAX_VALUE);
+	            return;
+	          }
+	          handleKey(KeyCodes.leftSoftKey, Integer.MAX_VALUE);
+	          return;
+	        }
+	        if (GameUtil.isInRect(GameSettings.screenHeight - (GameSettings.mapLayer.getStringWidth((String) Navigator.getInstance().getStrings().elementAt(5)) << 1),
+	            GameSettings.screenWidth - (GameSettings.buttonImage.getImage().getHeight() << 1), GameSettings.mapLayer.getStringWidth((String) Navigator.getInstance().getStrings().elementAt(5)) << 1,
+	            GameSettings.mapLayer.getHeight() << 1, x, y)) {
+	          if (Device.areSoftKeysSwapped()) {
+	            handleKey(KeyCodes.leftSoftKey, Integer.MAX_VALUE);
+	            return;
+	          }
+	          handleKey(KeyCodes.rightSoftKey, Integer.MAX_VALUE);
+	          return;
+	        }
+	        break;
+	      default:
+	        break;
+	    }
+	  }
+
+	  public final void handlePointerDrag(int x, int y) {
+	    // Scrolling starts only after moving more than dragThreshold pixels on either axis, and
+	    // only in map states 14, 15 and 24.
+	    if ((Math.abs(x - touchX) > dragThreshold || Math.abs(y - touchY) > dragThreshold) && (state == 14 || state == 24 || state == 14 || state == 15)) {
+	      ignoreNextDrag = true;
+	      int deltaX = touchX - x;
+	      int deltaY = touchY - y;
+	      touchX = x;
+	      touchY = y;
+	      TileMap tileMap = gameMap.getTileMap();
+	      // The drag scrolls along its dominant axis only, one axis per event.
+	      if (Math.abs(deltaX) > Math.abs(deltaY)) {
+	        int scroll;
+	        // Clamps the scroll to 0 through map width minus screen width; screenHeight is used as
+	        // the horizontal extent throughout this class.
+	        if ((scroll = gameMap.getScrollX() + deltaX) > tileMap.getColumns() * tileMap.getTileWidth() - GameSettings.screenHeight) {
+	          scroll = tileMap.getColumns() * tileMap.getTileWidth() - GameSettings.screenHeight;
+	        }
+	        if (scroll < 0) {
+	          scroll = 0;
+	        }
+	        // Moves the cursor column to the tile under the screen centre, e.g. scroll 100, centre
+	        // 120, tile 20 gives column 11.
+	        GameSettings.cursorColumn = (scroll + (GameSettings.screenHeight >> 1)) / tileMap.getTileWidth();
+	        gameMap.setScrollX(scroll);
+	        return;
+	      }
+	      int scroll;
+	      // Vertical counterpart; screenWidth is the vertical extent here.
+	      if ((scroll = gameMap.getScrollY() + deltaY) > tileMap.getRows() * tileMap.getTileHeight() - GameSettings.screenWidth) {
+	        scroll = tileMap.getRows() * tileMap.getTileHeight() - GameSettings.screenWidth;
+	      }
+	      if (scroll < 0) {
+	        scroll = 0;
+	      }
+	      GameSettings.cursorRow = (scroll + (GameSettings.screenWidth >> 1)) / tileMap.getTileHeight();
+	      gameMap.setScrollY(scroll);
+	    }
+	  }
+
+	  public final boolean loadLevel(int level) {
+	    // -1 or any index at or past the level count is rejected and leaves settings unchanged.
+	    if (level == -1 || level >= waveManager.getLevelCount()) {
+	      System.out.println("level loading is invalid");
+	      return false;
+	    } else {
+	      GameSettings.currentLevel = level;
+	      GameSettings.type = waveManager.getLevelType(level);
+	      int mode = GameSettings.type;
+	      GameController game = this;
+	      // Types 0 and 1 load each other's background index and release backgroundSprites; every
+	      // other type loads the background with its own number.
+	      if (mode == 0) {
+	        game.backgroundSprites = null;
+	        game.gameMap.loadBackground(1);
+	      } else if (mode == 1) {
+	        game.backgroundSprites = null;
+	        game.gameMap.loadBackground(0);
+	      } else {
+	        game.gameMap.loadBackground(mode);
+	      }
+
+	      GameSettings.rowCount = game.gameMap.getTileMap().getRows();
+	      GameSettings.columnCount = game.gameMap.getTileMap().getColumns();
+	      GameSettings.tileWidth = game.gameMap.getTileMap().getTileWidth();
+	      GameSettings.tileHeight = game.gameMap.getTileMap().getTileHeight();
+	      // The cursor starts on the tile under the screen centre.
+	      GameSettings.cursorColumn = (GameSettings.screenHeight >> 1) / GameSettings.tileWidth;
+	      GameSettings.cursorRow = (GameSettings.screenWidth >> 1) / GameSettings.tileHeight;
+	      game.gameMap.resetView();
+	      // A limit of -1 means the level sets neither enemiesLeft nor lives, so the earlier
+	      // values stay.
+	      if (waveManager.getLevelLimit(GameSettings.currentLevel, GameSettings.type) != -1) {
+	        enemiesLeft = waveManager.getLevelLimit(GameSettings.currentLevel, GameSettings.type);
+	      }
+
+	      if (waveManager.getLevelLimit(GameSettings.currentLevel, GameSettings.type) != -1) {
+	        lives = waveManager.getLevelValue(GameSettings.currentLevel, GameSettings.type);
+	      }
+
+	      waveCount = waveManager.getLevelSlots(GameSettings.currentLevel);
+	      waveManager.setTileX(waveManager.getSpawnX()[GameSettings.currentLevel]);
+	      waveManager.setTileY(waveManager.getSpawnY()[GameSettings.currentLevel]);
+	      // isLoading picks buildSubMenu instead of buildMenu for the weapon menu.
+	      if (isLoading) {
+	        weaponMenu.buildSubMenu(waveCount);
+	      } else {
+	        weaponMenu.buildMenu(waveCount);
+	      }
+
+	      return true;
+	    }
+	  }
+
+	  public final void showLevelMenu() {
+	     Sound.getInstance().play(2);
+	     setState(25);
+	  }
+
+	  public final void showGameOver() {
+	     GameSettings.selectedIndex = 0;
+	     GameSettings.currentLevel = 0;
+	     Sound.getInstance().play(2);
+	     setState(27);
+	  }
+
+	  private static void drawWaveSummary(Graphics graphics, Font titleFont, Font textFont, int fillColor, int lineColor, int valueA, int valueB) {
+	    int total = valueB + valueA;
+	    // Percentage of the level's enemy allowance still left, e.g. 14 left of 20 gives 70, which
+	    // is not above 70 and so earns tier 1. The divisor is the level limit and is assumed
+	    // non-zero here.
+	    int percent = enemiesLeft * 100 / instance.waveManager.getLevelLimit(GameSettings.currentLevel, GameSettings.type);
+	    int unusedCount = 0;
+	    String text = (String) Navigator.getInstance().getStrings().elementAt(10);
+	    LazyImage medal = GameSettings.goldMedalImage;
+	    int tier;
+	    if (percent > 70) {
+	      tier = 0;
+	    } else if (percent > 40) {
+	      tier = 1;
+	      text = (String)Navigator.getInstance().getStrings().elementAt(45);
+	      medal = GameSettings.silverMedalImage;
+	    } else {
+	      tier = 2;
+	      text = (String)Navigator.getInstance().getStrings().elementAt(21);
+	      medal = GameSettings.bronzeMedalImage;
+	    }
+
+	    // A lower tier number is a better rating, so the stored rating is only overwritten when
+	    // this result beats it or the level has not been recorded yet.
+	    if (LevelGrid.unlockedLevels < GameSettings.currentLevel + 1 || LevelGrid.levelRatings[GameSettings.currentLevel] > tier) {
+	      LevelGrid.levelRatings[GameSettings.currentLevel] = tier;
+	      TowerDefenderMidlet.saveRecords();
+	    }
+
+	    // Clearing level N (zero-based) makes level N+1 available; unlockedLevels rises by at most
+	    // one per call, and the save runs right after the change.
+	    if (LevelGrid.unlockedLevels < GameSettings.currentLevel + 2) {
+	      ++LevelGrid.unlockedLevels;
+	      TowerDefenderMidlet.saveRecords();
+	    }
+
+	    if (medal.isMissing()) {
+	      medal.load();
+	    }
+
+	    LazyImage medal1 = medal;
+	    int height = medal.getImage().getHeight();
+	    int gap = GameSettings.buttonSpacing;
+	    int boxHeight;
+	    int totalHeight = (boxHeight = (titleFont.getHeight() << 1) + gap + 8 + height) + textFont.getHeight() * 3;
+	    int top = (GameSettings.screenWidth >> 1) - (totalHeight >> 1);
+	    graphics.setColor(fillColor);
+	    graphics.fillRect(0, top, GameSettings.screenHeight, totalHeight);
+	    graphics.setColor(lineColor);
+	    graphics.fillRect(0, top, GameSettings.screenHeight, 3);
+	    graphics.drawLine(0, top + (gap >> 2), GameSettings.screenHeight, top + (gap >> 2));
+	    graphics.fillRect(0, top + totalHeight - 3, GameSettings.screenHeight, 3);
+	    graphics.drawLine(0, top + totalHeight - (gap >> 2), GameSettings.screenHeight, top + totalHeight - (gap + 3 >> 2));
+	    int headerY = top + (gap >> 2) + (gap >> 1);
+	    if (state == 27) {
+	      titleFont.drawString(graphics, (String)Navigator.getInstance().getStrings().elementAt(32), GameSettings.screenHeight >> 1, headerY, 17);
+	    } else {
+	      titleFont.drawString(graphics, (String)Navigator.getInstance().getStrings().elementAt(9), GameSettings.screenHeight >> 1, headerY, 17);
+	    }
+
+	    int medalY = headerY + (titleFont.getHeight() + (gap >> 1));
+	    LazyImage medal2 = medal;
+	    int textX = medal.getImage().getWidth() + textFont.getStringWidth(text) + 2;
+	    int medalX = GameSettings.screenHeight - textX >> 1;
+	    graphics.drawImage(medal.getImage(), medalX, medalY, 0);
+	    LazyImage medal3 = medal;
+	    int labelX = medalX + 2 + medal.getImage().getWidth();
+	    LazyImage medal4 = medal;
+	    textFont.drawString(graphics, text, labelX, medalY + (medal.getImage().getHeight() >> 1), 68);
+	    LazyImage medal5 = medal;
+	    int line1Y = medalY + medal.getImage().getHeight();
+	    textFont.drawString( graphics,  (String)Navigator.getInstance().getStrings().elementAt(11) + " :" + valueA,  GameSettings.screenHeight >> 1, line1Y, 17);
+	    int line2Y = line1Y + textFont.getHeight();
+	    textFont.drawString(graphics,  (String)Navigator.getInstance().getStrings().elementAt(12) + valueB,  GameSettings.screenHeight >> 1, line2Y, 17);
+	    int line3Y = line2Y + textFont.getHeight();
+	    line3Y += 4;
+	    graphics.setColor(0);
+	    int lineWidth = textFont.getStringWidth((String)Navigator.getInstance().getStrings().elementAt(13) + total);
+	    graphics.drawLine(GameSettings.screenHeight - lineWidth >> 1, line3Y,GameSettings.screenHeight + lineWidth >> 1, line3Y);
+	    line3Y += 4;
+	    textFont.drawString(graphics, (String)Navigator.getInstance().getStrings().elementAt(13) + total, GameSettings.screenHeight >> 1, line3Y, 17);
+	  }
+
+	  private static void drawMessageBanner(Graphics graphics, Font font, int flag, int unused,  String text, int fillColor, int lineColor) {
+	    int gap = GameSettings.buttonSpacing;
+	    int boxWidth = GameSettings.screenHeight - 10;
+	    int boxHeight = (font.getHeight() << 2) + gap;
+	    int unusedOffset = 0;
+	    int top = (GameSettings.screenWidth >> 1) - (boxHeight >> 1);
+	    if (flag != -1) {
+	      // With a flag the box height follows the wrapped line count, leaving room for frame 32
+	      // on the left.
+	      boxHeight = font.getHeight() * font.wrapLines(text, boxWidth - instance.weaponSelectSprites.getFrameWidth(32), boxHeight) + gap;
+	      top = (GameSettings.screenWidth >> 1) - (boxHeight >> 1);
+	    }
+
+	    graphics.setColor(fillColor);
+	    graphics.fillRect(0, top, GameSettings.screenHeight, boxHeight);
+	    graphics.setColor(lineColor);
+	    graphics.fillRect(0, top, GameSettings.screenHeight, 3);
+	    graphics.drawLine(0, top + (gap >> 2), GameSettings.screenHeight, top + (gap >> 2));
+	    graphics.fillRect(0, top + boxHeight - 3, GameSettings.screenHeight, 3);
+	    graphics.drawLine(0, top + boxHeight - (gap >> 2), GameSettings.screenHeight, top + boxHeight - (gap + 3 >> 2));
+	    int textY;
+	    int textX;
+	    if (flag != -1) {
+	      textY = top + (gap >> 1);
+	      // The animator is only created on the first call, so its first frame is not drawn.
+	      if (instance.healthBar == null) {
+	        instance.healthBar = new Animator(instance.weaponSelectSprites, 1);
+	      } else {
+	        instance.healthBar.draw(graphics, 5, textY, 0, true);
+	      }
+
+	      textX = 5 + (instance.weaponSelectSprites.getFrameWidth(32) + 5);
+	      boxWidth -= instance.weaponSelectSprites.getFrameWidth(32);
+	    } else {
+	      textX = (GameSettings.screenHeight >> 1) - (font.getStringWidth(text) >> 1);
+	      textY = (GameSettings.screenWidth >> 1) - (font.getHeight() >> 1);
+	    }
+
+	    font.drawWrapped(graphics, text, textX, textY, boxWidth, boxHeight, 0);
+	  }
+
+	  private static void drawLabelBox(Graphics graphics,  String text, Font font, boolean right) {
+	    // The box is a quarter wider and half taller than the text so the label sits centred with
+	    // padding.
+	    int width = font.getStringWidth(text) + (font.getStringWidth(text) >> 2);
+	    int height = font.getHeight() + (font.getHeight() >> 1);
+	    int y = GameSettings.screenWidth - height;
+	    int x;
+	    if (right) {
+	      x = GameSettings.screenHeight - (width - 1);
+	    } else {
+	      x = 0;
+	    }
+
+	    graphics.setColor(9475462);
+	    graphics.drawRect(x, y, width, height);
+	    graphics.setColor(4081451);
+	    graphics.fillRect(x + 1, y + 1, width, height);
+	    graphics.setColor(2436120);
+	    graphics.drawRect(x, y + height - 1, width, 1);
+	    graphics.drawRect(x + width - 3, y, 1, height);
+	    GameSettings.mapLayer.drawString(graphics, text, x + ((width >> 1) - (font.getStringWidth(text) >> 1)), y + ((height >> 1) - (font.getHeight() >> 1)), 0);
+	  }
+
+	  public final void addAttacker(Effect effect, GameObject target) {
+	    // An effect is attached only while the target has fewer than getCost() attached, and each
+	    // one raises that count.
+	    if (target.getExtra() < target.getCost()) {
+	      effect.attach(target);
+	      attackers.addElement(effect);
+	      target.setExtra(target.getExtra() + 1);
+	    }
+
+	  }
+
+	  /**
+	   * Resets the level first, while the lists and wave manager it clears still exist.
+	   */
+	  public final void dispose() {
+	    resetLevel();
+	    healthBar = null;
+	    backgroundSprites = null;
+	    soldierSprites.dispose();
+	    soldierSprites = null;
+	    vehicleSprites.dispose();
+	    vehicleSprites = null;
+	    weaponSprites.dispose();
+	    weaponSprites = null;
+	    weaponSelectSprites.dispose();
+	    weaponSelectSprites = null;
+	    effectSprites.dispose();
+	    effectSprites = null;
+	    gameMap = null;
+	    hud = null;
+	    weaponMenu = null;
+	    infoPanel = null;
+	    buildings = null;
+	    particles = null;
+	    enemies = null;
+	    waveManager = null;
+	  }
+
+	  private void drawUnitInfo(Graphics graphics, boolean hasBar, Font font, SpriteSheet sheet, int index, String name, String description, int fillColor, int lineColor, int valueA, int valueB, int valueC, int valueD) {
+	    int height = font.getHeight() + 20;
+	    int unused = 0;
+	    int top = (GameSettings.screenWidth >> 1) - (height >> 1);
+	    // Index -1 means no sprite or description; the box then keeps its base height.
+	    if (index != -1) {
+	      height += sheet.getFrameHeight(index) + font.getHeight() * font.wrapLines( description, GameSettings.screenHeight - 20, height) + 20;
+	      top = (GameSettings.screenWidth >> 1) - (height >> 1);
+	    }
+
+	    graphics.setColor(fillColor);
+	    graphics.fillRect(0, top, GameSettings.screenHeight, height);
+	    graphics.setColor(lineColor);
+	    graphics.fillRect(0, top, GameSettings.screenHeight, 3);
+	    graphics.drawLine(0, top + 5, GameSettings.screenHeight, top + 5);
+	    graphics.fillRect(0, top + height - 3, GameSettings.screenHeight, 3);
+	    graphics.drawLine(0, top + height - 5, GameSettings.screenHeight, top + height - 5);
+	    int textX;
+	    if (index != -1 && hasBar) {
+	      top += 10;
+	      // Small sprites are centred in a slot the width of the unit icon so names line up.
+	      if (sheet.getFrameWidth(index) < GameSettings.unitIconImage.getImage().getWidth()) {
+	        sheet.draw(graphics, index, 5 + (GameSettings.unitIconImage.getImage().getWidth() >> 1), top + (GameSettings.unitIconImage.getImage().getHeight() >> 1) + font.getHeight(), 0);
+	        textX = 5 + (GameSettings.unitIconImage.getImage().getWidth() + 5);
+	      } else {
+	        sheet.draw(graphics, index, 5 + (sheet.getFrameWidth(index) >> 1), top + (sheet.getFrameHeight(index) >> 1) + font.getHeight(), 0);
+	        textX = 5 + (sheet.getFrameWidth(index) + 5);
+	      }
+	    } else {
+	      top += 10;
+	      sheet.draw(graphics, index, 5, top + font.getHeight(), 0);
+	      textX = 5 + (sheet.getFrameWidth(index) + 5);
+	    }
+
+	    font.drawString(graphics, name, (GameSettings.screenHeight >> 1) - (font.getStringWidth(name)>> 1), top, 0);
+	    int barX = GameSettings.screenHeight >> 2;
+	    int unused2 = 0;
+	    int rowY;
+	    if (hasBar) {
+	      int rowTop = top + (font.getHeight() + (font.getHeight() >> 1));
+	      font.drawString(graphics,  (String)Navigator.getInstance().getStrings().elementAt(49) + "-", textX, rowTop, 0);
+	      int barA;
+	      // Scales valueA into a bar of barX pixels using seven bits of fixed point, e.g. 180 of
+	      // 5000 with barX 60 gives (180*60<<7)/5000>>7 = 2, raised to the 3-pixel minimum so the
+	      // bar stays visible. valueB must not be zero.
+	      if ((barA = (valueA * barX << 7) / valueB >> 7) < 3) {
+	        barA = 3;
+	      }
+
+	      if (Navigator.getInstance().getScreen().type == 1) {
+	        textX -= 10;
+	      }
+
+	      drawStatBar(graphics, textX + font.getStringWidth((String)Navigator.getInstance().getStrings().elementAt(50) + "-"),rowTop + (font.getHeight() >> 1), barX, 4, barA);
+	      rowY = rowTop + font.getHeight();
+	      font.drawString(graphics,  (String)Navigator.getInstance().getStrings().elementAt(50) + "- ",  textX, rowY, 0);
+	      int barB;
+	      // Same scaling for the second stat against valueD, again clamped to at least 3 pixels.
+	      if ((barB = (valueC * barX << 7) / valueD >> 7) < 3) {
+	        barB = 3;
+	      }
+
+	      drawStatBar(graphics, textX + font.getStringWidth((String)Navigator.getInstance().getStrings().elementAt(50) + "-"), rowY + (font.getHeight() >> 1), barX, 4, barB);
+	    } else {
+	      int rowTop = top + (font.getHeight() + (font.getHeight() >> 1));
+	      font.drawString(graphics, (String)Navigator.getInstance().getStrings().elementAt(51) + "-", textX, rowTop, 0);
+	      int barA;
+	      // Same fixed-point scaling as the bar branch, used when no unit icon bar is drawn.
+	      if ((barA = (valueA * barX << 7) / valueB >> 7) < 3) {
+	        barA = 3;
+	      }
+
+	      drawStatBar(graphics, textX + font.getStringWidth((String)Navigator.getInstance().getStrings().elementAt(51) + "-"),rowTop + (font.getHeight() >> 1), barX, 4, barA);
+	      rowY = rowTop + font.getHeight();
+	      font.drawString(graphics, (String) Navigator.getInstance().getStrings().elementAt(52)+ "-", textX, rowY, 0);
+	      int barB;
+	      // Same clamp for the second row; valueD must not be zero.
+	      if ((barB = (valueC * barX << 7) / valueD >> 7) < 3) {
+	        barB = 3;
+	      }
+
+	      drawStatBar(graphics, textX + font.getStringWidth((String) Navigator.getInstance().getStrings().elementAt(52) + "-"), rowY + (font.getHeight() >> 1), barX, 4, barB);
+	    }
+
+	    int descY = rowY + (font.getHeight() + (font.getHeight() >> 1));
+	    if (hasBar) {
+	      font.drawWrapped(graphics, description, (GameSettings.screenHeight >> 1) - (font.getStringWidth(description) >> 1), descY - (font.getHeight() >> 1), GameSettings.screenHeight - 10, height - descY, 0);
+	    } else {
+	      font.drawWrapped(graphics, description, 5, descY - (font.getHeight() >> 1), GameSettings.screenHeight - 10, height - descY, 0);
+	    }
+	  }
+
+	  private static void drawStatBar(Graphics graphics, int x, int y, int width, int filled, int fullLength) {
+	    graphics.setColor(16711680);
+	    graphics.fillRect(x, y, width - 1, filled);
+	    graphics.setColor(65280);
+	    graphics.fillRect(x, y+1, fullLength, filled);
+	    graphics.setColor(16777215);
+	    graphics.drawRect(x, y, width, filled);
+	  }
+
+	  /**
+	   * True while less than timeoutMillis has passed since lastTime; setting timeoutMillis to 0
+	   * ends it at once.
+	   */
+	  private boolean isDelayActive() {
+	    if (System.currentTimeMillis() - lastTime < (long) GameSettings.timeoutMillis) {
+	       return true;
+	    } else {
+	       return false;
+	    }
+	  }
+
+	  static WaveManager waveManagerOf(GameController game) {
+	    return game.waveManager;
+	  }
+
+	  /**
+	   * Sets lastTime and returns the value so it can be used in an expression.
+	   */
+	  static long storeLastTime(GameController game, long time) {
+	    game.lastTime = time;
+	    return time;
+	  }
+
+	  // Resets the gold counter; the value argument is ignored.
+	  static int clearGold(GameController game, int value) {
+	    game.gold = 0;
+	    return 0;
+	  }
+
+	  /**
+	   * Sets lives and returns the value stored.
+	   */
+	  static int storeLives(GameController game, int value) {
+	    game.lives = value;
+	    return value;
+	  }
+}

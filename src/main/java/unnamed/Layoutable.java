@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+
+/**
+ * Strategy that positions a component's children and reports its preferred size; its settings are
+ * read from a stream.
+ */
+public interface Layoutable {
+  void layout(Component2 component);
+
+  void reset();
+
+  int computeWidth(TreeNode node);
+
+  int computeHeight(TreeNode node);
+
+  ByteArrayInputStream load(ByteArrayInputStream stream) throws IOException;
+}

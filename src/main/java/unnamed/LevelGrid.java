@@ -1,0 +1,415 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Grid of level boxes shown a page at a time, rows x columns cells per page. Levels below
+ * unlockedCount are drawn open with a medal, the rest locked.
+ */
+public final class LevelGrid {
+
+	private Font font;
+    private int levelCount;
+    private int drawY;
+    private int page = 0;
+
+    private static int rows = 2;
+    private static int columns = 3;
+    private int lastPage ;
+    private int pageSize;
+	
+	public static int padding = 8;
+	public static int columnGap = 10;
+	
+	private int selected=0;
+	private String title;
+
+	public static int cellHeight=40;
+	
+	private static int scrollOffset = 5;
+	
+	public static int unlockedCount = 1;
+    private static int gridTop;
+    private int rowHeight;
+    private int menuY;
+    /**
+     * One entry per level: 0 gold, 1 silver, 2 bronze, any other value shows the plain unlock
+     * image.
+     */
+    public static int[] levelStars = {3,3,3,3,3,3,3,3,3,3,3,3,3,3,3,3,3,3,3,3};
+
+    public LevelGrid(String title) {
+		font = Assets.overlayLayer;
+		levelCount=20;
+		pageSize = columns * rows;
+		// Integer division: 20 levels at 6 per page gives lastPage 3, and that page holds only
+		// levels 18 and 19.
+		lastPage = levelCount/pageSize;
+		this.title = title;
+	}
+
+    public final void setFont(Font font) {
+    	this.font=font; 
+    }
+	
+	/**
+	 * Must run before paint or pointerPressed, since both call getImage on these assets and
+	 * getImage throws if a slot is still empty.
+	 */
+	public final void layout() {
+		Assets.lockImage.load();
+		Assets.unlockImage.load();
+		Assets.selectionImage.load();
+		Assets.levelBoxImage.load();
+		Assets.bronzeMedalImage.load(); 
+		Assets.goldMedalImage.load();
+		Assets.silverMedalImage.load();
+		Assets.arrowOneImage.load();
+		
+		// Screen width as a percent above or below the reference width, e.g. 264 against 240 gives
+		// 10. Negative on narrower screens.
+		int screenPercent = 100 * (Assets.screenWidth - Assets.referenceWidth) / Assets.referenceWidth;
+
+        // scrollOffset is static and is scaled again on every call, so repeated layouts compound
+        // the change.
+        scrollOffset = GameUtil.applyPercent(scrollOffset, screenPercent);
+
+		
+		// Height of one and a half level boxes per row, e.g. a 40 px box with 2 rows gives
+		// (40+20)*2 = 120.
+		rowHeight = (Assets.levelBoxImage.getImage().getHeight()
+                + (Assets.levelBoxImage.getImage().getHeight() >> 1)) * rows;
+		if (Assets.splashImage.isMissing()) Assets.splashImage.load();
+		if (Device.isLargeScreen()) {
+			gridTop = Assets.splashImage.getImage().getHeight() >> 2;
+		} else {
+			gridTop = Assets.splashImage.getImage().getHeight() >> 1;
+		}
+		
+		// Record holds the unlocked count as decimal text. A non-numeric record makes parseInt
+		// throw NumberFormatException.
+		byte[] data = GameUtil.loadRecord("challange");
+		if (data != null) {
+			unlockedCount = Integer.parseInt(new String(data));
+		}		
+		// Negative y pushes the splash mostly above the screen: by its full height on large
+		// screens, by half otherwise.
+		if (Device.isLargeScreen()) {
+			menuY = -Assets.splashImage.getImage().getHeight();
+		} else {
+			menuY = -Assets.splashImage.getImage().getHeight() >> 1;
+		}
+	}
+
+	public static void unloadImages() {
+		Assets.lockImage.release();
+		Assets.unlockImage.release();
+		Assets.arrowOneImage.release();
+		Assets.levelBoxImage.release();
+		Assets.bronzeMedalImage.release();
+		Assets.goldMedalImage.release();
+		Assets.silverMedalImage.release();
+	}
+
+	
+	/**
+	 * Bottom-left label is entry 5, bottom-right is entry 6. screenWidth is used for vertical
+	 * positions and screenHeight for horizontal ones here.
+	 */
+	public final void paint(Graphics g) {
+		Assets.overlayLayer.setStyle(0);
+
+		g.drawRegion(Assets.menuImage.getImage(), 0, 0, Assets.menuImage
+			.getImage().getWidth(), Assets.menuImage.getImage().getHeight(), 1, 0, Assets.screenWidth-(Assets.menuImage.getImage().getHeight()<<1), Graphics.TOP
+				| Graphics.LEFT);
+		g.drawImage(Assets.menuImage.getImage(), 0, Assets.screenWidth-Assets.menuImage.getImage().getHeight(), Graphics.TOP
+				| Graphics.LEFT);		
+		
+		if (Assets.splashImage.isMissing()) Assets.splashImage.load();	
+		
+		g.drawImage(Assets.splashImage.getImage(), 0, menuY, Graphics.TOP | Graphics.LEFT);
+        // drawY is reset each frame and then advanced row by row as cells are drawn.
+        drawY = gridTop;
+		g.setColor(0xffff00);
+		g.drawLine(0,drawY,Assets.screenHeight,drawY);
+		g.drawLine(0,drawY + rowHeight + 2,Assets.screenHeight,drawY + rowHeight + 2);
+		final int titleHeight = Assets.overlayLayer.getHeight();
+		
+		// rows - 1 is the divisor, so rows must stay above 1 or this divides by zero.
+		final int gridSpacing = 10 + ((rowHeight - titleHeight - padding * 3) - (rows* Assets.levelBoxImage.getImage().getHeight())) / (rows - 1);
+		final int gridWidth = columns * Assets.levelBoxImage.getImage().getWidth() + ((columns - 1) * columnGap);
+        final int gridX = (Assets.screenHeight - gridWidth) >> 1;
+        int x = gridX;
+		int startIndex = page * pageSize;
+		int endIndex = startIndex + pageSize;
+		if (endIndex > levelCount) {
+			endIndex = levelCount;
+		}
+		// Clamp the selection into this page's range so the highlight stays on a visible cell
+		// after a page change.
+		if (selected < startIndex) {
+			selected = startIndex;
+		}
+		if (selected >= endIndex) {
+			selected = endIndex - 1;
+		}
+
+        if (page <= lastPage) {
+        drawY += padding;
+		// The right arrow appears only while levels remain after this page.
+		if (endIndex < levelCount) {
+			g.drawImage(Assets.arrowOneImage.getImage(), Assets.screenHeight - gridX
+					+ ((gridX - Assets.arrowOneImage.getImage().getWidth()) >> 1), gridTop
+					+ ((rowHeight - Assets.arrowOneImage.getImage().getHeight()) >> 1), 0);
+		}
+		// draw left hand arrow
+		if (page > 0) {
+			// Transform 2 mirrors the arrow so it points left. The shift applies to the whole
+			// difference because >> binds looser than -.
+			g.drawRegion(Assets.arrowOneImage.getImage(), 0, 0,
+					Assets.arrowOneImage.getImage().getWidth(), Assets.arrowOneImage
+							.getImage().getHeight(), 2, gridX
+							- (Assets.arrowOneImage.getImage().getWidth() ) >> 1, gridTop
+							+ ((rowHeight - Assets.arrowOneImage.getImage().getHeight()) >> 1),
+					0);
+		}
+		// draw page title
+		Assets.overlayLayer.setStyle(1);
+		Assets.overlayLayer.drawString(g, this.title,
+				Assets.screenHeight >> 1, drawY, Graphics.HCENTER | Graphics.TOP);
+		drawY += padding + Assets.overlayLayer.getHeight();
+		// column counts cells drawn. Each time it reaches a multiple of columns, x returns to
+		// gridX and drawY moves down one row.
+		for (int column = 0, i = startIndex; i < endIndex; i++) {
+			if (i < unlockedCount) {
+				int medalOffset = (Assets.levelBoxImage.getImage().getWidth() >> 1) - (Assets.unlockImage.getImage().getWidth() >> 1);
+				int medalBottomOffset = Assets.levelBoxImage.getImage().getHeight() - Assets.unlockImage.getImage().getHeight();
+				int medalY = drawY + medalBottomOffset;
+				g.drawImage(Assets.levelBoxImage.getImage(), x, drawY, Graphics.TOP | Graphics.LEFT);
+				if (i < levelStars.length) {
+					int medalX = x + medalOffset;
+					if (levelStars[i] == 0) {
+						g.drawImage(Assets.goldMedalImage.getImage(), medalX, medalY,
+						Graphics.TOP | Graphics.LEFT);	
+					} else if (levelStars[i] == 1) {
+						g.drawImage(Assets.silverMedalImage.getImage(), medalX, medalY,
+						Graphics.TOP | Graphics.LEFT);		
+					} else if (levelStars[i] == 2) {
+						g.drawImage(Assets.bronzeMedalImage.getImage(), medalX, medalY,
+						Graphics.TOP | Graphics.LEFT);	
+					} else {
+						g.drawImage(Assets.unlockImage.getImage(), medalX, medalY,
+							Graphics.TOP | Graphics.LEFT);		
+					}
+				} else {
+					g.drawImage(Assets.unlockImage.getImage(), x + medalOffset, medalY,
+					Graphics.TOP | Graphics.LEFT);	
+				}
+				font.setStyle(0);
+				// Label offset comes from the width of '1' for both x and y here, while the locked
+				// branch uses the character height for y.
+				font.drawString(g, i + 1 + "", x + (font.getCharWidth('1') >> 1), drawY
+						+ (font.getCharWidth('1') >> 2), Graphics.TOP | Graphics.LEFT);
+
+			} else {
+				g.drawImage(Assets.levelBoxImage.getImage(), x, drawY, Graphics.TOP | Graphics.LEFT);
+				g.drawImage(Assets.lockImage.getImage(), x
+						+ ((Assets.levelBoxImage.getImage().getWidth() >> 1) - (Assets.lockImage
+								.getImage().getWidth() >> 1)), drawY
+						+ ((Assets.levelBoxImage.getImage().getHeight() >> 1) - (Assets.lockImage
+								.getImage().getHeight() >> 1)), Graphics.TOP
+						| Graphics.LEFT);
+
+                font.setStyle(1);	        
+	            font.drawString(g, i + 1  + "", x + (font.getCharWidth('1') >> 1), drawY
+						+ (font.getCharHeight('1') >> 2), Graphics.TOP | Graphics.LEFT);
+			}
+			if (i == selected) {
+				g.drawImage(Assets.selectionImage.getImage(),
+						x
+								- ((Assets.selectionImage.getImage().getWidth() - Assets.selectionImage
+										.getImage().getWidth()) >> 1),
+						drawY
+								- ((Assets.selectionImage.getImage().getHeight() - Assets.selectionImage
+										.getImage().getHeight()) >> 1), Graphics.TOP
+								| Graphics.LEFT);
+			}
+			x += Assets.levelBoxImage.getImage().getWidth() + columnGap;
+			column++;
+			if (column % columns == 0) {
+				drawY += Assets.levelBoxImage.getImage().getHeight() + gridSpacing;
+			}
+			if (column % columns == 0) {
+				x = gridX;
+			}
+
+		}
+        }
+		Assets.overlayLayer.drawString(g,
+				(String) GameCanvas.getInstance().getLabels().elementAt(
+						5),0,Assets.screenWidth-Assets.overlayLayer.getHeight(),0);
+		Assets.overlayLayer.drawString(g,
+				(String) GameCanvas.getInstance().getLabels().elementAt(
+						6),Assets.screenHeight-Assets.overlayLayer.getStringWidth((String) GameCanvas.getInstance().getLabels().elementAt(
+						6)),Assets.screenWidth-Assets.overlayLayer.getHeight(),0);		
+	}
+	
+	/**
+	 * Touch areas are twice the label width and twice the font height. The left one uses label 5,
+	 * the right one label 46.
+	 */
+	public final void pointerPressed(int x, int y) {
+		if (GameUtil.rectContains(0,Assets.screenWidth-(Assets.overlayLayer.getHeight()<<1),(Assets.overlayLayer.getStringWidth((String) GameCanvas.getInstance().getLabels().elementAt(
+						5))<<1),(Assets.overlayLayer.getHeight()<<1), x, y)) {
+			if(Device.isLargeScreen()){
+				// Integer.MAX_VALUE is passed as the keymap argument for these synthetic soft-key
+				// presses.
+				keyPressed(Command2.secondaryKey, Integer.MAX_VALUE);				
+			} else {			
+				keyPressed(Command2.primaryKey, Integer.MAX_VALUE);
+			}
+		} else if (GameUtil.rectContains(Assets.screenHeight-(Assets.overlayLayer.getStringWidth((String) GameCanvas.getInstance().getLabels().elementAt(
+						46))<<1),Assets.screenWidth-(Assets.overlayLayer.getHeight()<<1),(Assets.overlayLayer.getStringWidth((String) GameCanvas.getInstance().getLabels().elementAt(
+						46))<<1),(Assets.overlayLayer.getHeight()<<1), x, y)) {
+			if(Device.isLargeScreen()){
+				keyPressed(Command2.primaryKey, Integer.MAX_VALUE);
+			} else {			
+				keyPressed(Command2.secondaryKey, Integer.MAX_VALUE);	
+			}			
+		} else {		
+        drawY = gridTop;
+		int startIndex = page * pageSize;
+		int endIndex = startIndex + pageSize;
+		if (endIndex > levelCount) {
+			endIndex = levelCount;
+		}
+		// This vertical layout differs from the one in paint, so hit rows only line up with drawn
+		// rows while the two offsets agree.
+		drawY += padding * 2 + (font.getHeight() >> 1);
+
+		drawY += font.getHeight();
+		
+		// gridSpacing omits the extra 10 that paint adds, so touch rows below the first fall
+		// higher than the drawn rows.
+		final int gridSpacing = ((rowHeight - Assets.overlayLayer.getHeight() - padding * 3) - (rows* Assets.levelBoxImage.getImage().getHeight())) / (rows - 1);
+		final int gridWidth = columns *  Assets.levelBoxImage.getImage().getWidth() + ((columns - 1) * columnGap);
+        final int gridX = (Assets.screenHeight - gridWidth) >> 1;
+        int column = 0;
+		int cellX = gridX;
+		if (endIndex < levelCount) {
+			// Arrow hit box is three times the arrow size, anchored at the arrow's top-left
+			// corner.
+			if ( GameUtil.rectContains(Assets.screenHeight - gridX
+					+ ((gridX - Assets.arrowOneImage.getImage().getWidth()) >> 1), gridTop
+					+ ((rowHeight - Assets.arrowOneImage.getImage().getHeight()) >> 1),
+					Assets.arrowOneImage.getImage().getWidth() * 3, Assets.arrowOneImage
+							.getImage().getHeight() * 3, x, y)) {
+				page++;
+			}
+		}
+		if (page > 0) {
+			if (GameUtil.rectContains(gridX - Assets.arrowOneImage.getImage().getWidth() >> 1,
+					gridTop + ((rowHeight - Assets.arrowOneImage.getImage().getHeight()) >> 1),
+					Assets.arrowOneImage.getImage().getWidth() * 3, Assets.arrowOneImage
+							.getImage().getHeight() * 3, x, y)) {
+				page--;
+			}
+		}
+		// Mirrors the paint walk so the i-th box hit maps to level i. It stops at the first hit.
+		for (int i = startIndex; i < endIndex; i++) {
+			if ( GameUtil.rectContains(cellX, drawY, Assets.levelBoxImage.getImage().getWidth(),
+					Assets.levelBoxImage.getImage().getHeight(), x, y)) {
+				selected = i;
+				openLevel();
+				break;
+			}
+			cellX += Assets.levelBoxImage.getImage().getWidth() + columnGap;
+			column++;
+			if (column % columns == 0) {
+				drawY += Assets.levelBoxImage.getImage().getHeight() + gridSpacing;
+			}
+			if (column % columns == 0) {
+				cellX = gridX;
+			}
+
+		}
+        }
+	}
+
+	/**
+	 * Key roles are rotated: left and right change the row, up and fire step the column and move
+	 * across pages, down or the left soft key opens the selection.
+	 */
+	public final void keyPressed(int keyCode, int keymap) {
+		int row = selected / columns;
+		int col = selected % columns;		
+		if (GameUtil.isLeftKey(keyCode, keymap)) {
+			// Row moves only within the current page's rows, from rows*page to rows*page + rows -
+			// 1.
+			if (row > (rows * (page - 1) + rows)
+					&& row < ((rows * page) + rows)) {
+				row--;
+			}
+			selected = row * columns + col;
+		} else if (GameUtil.isRightKey(keyCode, keymap)) {
+			if (row < ((rows * page) + rows - 1)
+					&& row > ((rows * (page - 1) + rows) - 1)) {
+				row++;
+			}
+			selected = row * columns + col;
+		} else if (GameUtil.isUpKey(keyCode, keymap)) {
+			if (col > -1) {
+				col--;
+			}
+			if (col == -1) {
+				page--;
+				// Wraps to the last column, 2, and to the bottom row of the previous page. Going
+				// before page 0 resets to level 0.
+				col = 2;
+				row = page * rows + (rows - 1);
+			}
+			if (page == -1) {
+				page = 0;
+				row = 0;
+				col = 0;
+			}
+			selected = row * columns + col;
+		}else if (GameUtil.isFireKey(keyCode, keymap)) {
+			if (col < columns) {
+				col++;
+			}
+			// Passing column 2 moves to the first cell of the next page. Going past lastPage
+			// clamps back to the first cell of lastPage.
+			if (col == 3) {
+				page++;
+				col = 0;
+				row = page * rows;
+			}
+			if (page == lastPage + 1) {
+				page = lastPage;
+				col = 0;
+				row = page * rows;
+			}
+			selected = row * columns + col;
+			// Clamps against the fixed total of 20 levels, e.g. row 6, col 2 gives 20, which
+			// becomes 19.
+			if(selected >= 20 ) selected--;
+		} else if ( GameUtil.isDownKey(keyCode, keymap) ||GameUtil.isLeftSoftKey(keyCode)) {
+			openLevel();
+
+		} else if (GameUtil.isRightSoftKey(keyCode)) {
+			GameCanvas.getInstance().setState(3);
+		}
+
+	}
+
+	/**
+	 * Locked levels are ignored. Otherwise the game switches to state 8 with this level set.
+	 */
+	private void openLevel() {
+		if (selected < unlockedCount) {
+		GameController.setLevel(selected);
+		GameCanvas.getInstance().setState(8);
+		}
+	}
+}

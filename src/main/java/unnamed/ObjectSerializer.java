@@ -1,0 +1,96 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.Hashtable;
+import java.util.Vector;
+
+public abstract class ObjectSerializer{
+
+  // the leading byte tags the type of the value that follows
+  public static java.lang.Object readValue(ByteArrayInputStream stream,ObjectSerializer factory)throws java.io.IOException{
+    // The DataInputStream wraps the shared stream without buffering, so nested calls and
+    // StreamReader reads stay in step with it.
+    DataInputStream data=new DataInputStream(stream);
+    java.lang.Object value=new java.lang.Object();
+    switch(data.readByte()){
+    
+      case 0:
+        value=new Integer(data.readInt());
+        break;
+      case 1:
+        value=data.readUTF();
+        break;
+      case 2:
+        int vectorSize=data.readInt();
+        Vector vector=new Vector(vectorSize);
+        for(int i=0;i<vectorSize;i++)
+          vector.addElement(readValue(stream,factory));
+        value=(java.lang.Object) vector;
+        break;
+      case 3:
+        int tableSize=data.readInt();
+        Hashtable table=new Hashtable(tableSize);
+        for(int i=0;i<tableSize;i++)
+          table.put(readValue(stream,factory),readValue(stream,factory));
+        value=(java.lang.Object) table;
+        break;
+      case 4:
+        // Element record: type, one ignored int, then optional 2-byte params for the listed types
+        // (1004 has a second), then the element's own filter reads the rest.
+        int elementType=data.readInt();
+        data.readInt();
+        boolean hasParams=false;
+        if((elementType>=1000&&elementType<=1005)||elementType==1013||elementType==1014||elementType==1015||elementType==1017||elementType==1016)
+          hasParams=true;
+        if(hasParams==true){
+          int param=0;
+          param=StreamReader.readUnsigned(stream,2);
+          int extraParam=-1;
+          if(elementType==1004){
+            extraParam=StreamReader.readUnsigned(stream,2);
+          }
+          value=(java.lang.Object) factory.createElement(elementType,param,extraParam);
+        }
+        else{
+          value=(java.lang.Object) factory.createElement(elementType,-1,-1);
+        }
+        ((StreamFilter) value).filter(stream);
+        break;
+      case 5:
+        int byteCount=data.readInt();
+        value=(java.lang.Object) new byte[byteCount];
+        // A single read may fill fewer than byteCount bytes; the return value is not checked.
+        data.read((byte[])  value);
+        break;
+      case 6:
+        value=new Long(data.readLong());
+        break;
+      case 7:
+        value=new Boolean(data.readBoolean());
+        break;
+      case 8:
+        int intCount=data.readInt();
+        value=(java.lang.Object) new int[intCount];
+        for(int i=0;i<intCount;i++)
+          ((int[])  value)[i]=data.readInt();
+        break;
+      case 9:
+        int rowCount=data.readInt();
+        value=(java.lang.Object) new int[rowCount][];
+        for(int i=0;i<rowCount;i++)
+          ((int[][])  value)[i]=(int[]) readValue(stream,factory);
+        break;
+      case 10:
+        int boolCount=data.readInt();
+        value=(java.lang.Object) new boolean[boolCount];
+        for(int i=0;i<boolCount;i++)
+          ((boolean[])  value)[i]=data.readBoolean();
+        break;
+    }
+    return  value;
+  }
+
+  public abstract StreamFilter createElement(int type,int param,int extraParam);
+}

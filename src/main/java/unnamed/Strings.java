@@ -1,0 +1,768 @@
+package unnamed;
+
+import com.garlevel.TowerDefender.TowerDefenderMidlet;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Canvas that drives the program from one static state number. Paint, key and pointer handlers all
+ * switch on it, and the thread started in the constructor repaints every Resources.tickMillis.
+ */
+public final class Strings
+  extends Canvas
+  implements Runnable
+{
+  private Thread gameThread;
+  private static Strings instance;
+  /**
+   * Static so getState works without an instance. It starts at 0, the logo screen.
+   */
+  private static int state = 0;
+  private Image logoImage = null;
+  private GameController gameView;
+  private Device menuScreen;
+  private PopupMenu popup;
+  private CreditsScreen infoScreen;
+  private LevelGrid loadingScreen;
+  private TextLoader textLoader;
+  private TextSelectScreen textSelectScreen;
+  public Vector texts;
+  private long logoTimer = 0L;
+  // states that start a StartupTask when they are entered
+  private int[] delayedStates = { 1, 2, 3, 8, 26 };
+  private boolean rateUsShown = false, isPaused = false;
+
+  /**
+   * Order matters here. Full screen mode is set before reading getWidth/getHeight so the stored
+   * size is the full-screen one, and the size is stored before rescaleForScreen uses it. The
+   * thread starts last, after every field it reads is set.
+   */
+  private Strings()
+  {
+    setFullScreenMode(true);
+    Resources.screenWidth = getWidth();
+    Resources.screenHeight = getHeight();
+    ImageCache2.initialize();
+    ImageCache2.attach(this);
+    Resources.rescaleForScreen();
+    Sound.getInstance().initialize();
+    this.textLoader = new TextLoader();
+    this.textSelectScreen = new TextSelectScreen();
+    this.texts = new Vector();
+    this.gameThread = new Thread(this);
+    this.gameThread.start();
+  }
+
+  /**
+   * Lazy singleton with no locking. The first call builds the canvas and starts the repaint
+   * thread.
+   */
+  public static Strings getInstance() {
+    if (instance == null) {
+      instance = new Strings();
+    }
+    return instance;
+  }
+
+  protected final void hideNotify()
+  {
+    System.out.println("hide notify ");
+    // Acts only in states 4, 3 or 10, or when sound is playing or disabled.
+    if ((state == 4) || (state == 3) || (state == 10) || (Sound.getInstance().isPlaying()) || (!Sound.getInstance().isEnabled()))
+    {
+      if (!Sound.getInstance().isEnabled()) {
+        Sound.getInstance().stop();
+      }
+      if ((state != 0) && (state != 32)) {
+        if (this.popup == null) {
+          if (Sound.getInstance().isEnabled()) {
+            // The popup shows levelLabels when sound is on and levelNames when it is off. Those
+            // arrays differ only in their second entry.
+            this.popup = new PopupMenu(Resources.levelLabels, 1);
+          } else {
+            this.popup = new PopupMenu(Resources.levelNames, 1);
+          }
+        }
+        if ((GameController.getState() != 25) && (GameController.getState() != 29) && (GameController.getState() != 12) && (state != 0))
+          if ((state == 10) && (GameController.getState() != 26) && (GameController.getState() != 27) && (GameController.getState() != 25) && (GameController.getState() != 29) && (GameController.getState() != 12)) {
+            if (this.popup != null) {
+              this.popup.select(0);
+            }
+            changeState(13);
+          }
+      }
+    }
+  }
+
+  /**
+   * Resumes sound 0 when a menu or popup exists and texts element 2 equals Device.getItems()[1] as
+   * a string. It never does so in states 0 or 2. The texts vector needs at least three entries or
+   * elementAt throws.
+   */
+  protected final void showNotify()
+  {
+    if (((this.menuScreen != null) || (this.popup != null)) && 
+      (((String)this.texts.elementAt(2)).equals("" + Device.getItems()[1])) && 
+      (state != 0) && (state != 2)) {
+      Sound.getInstance().play(0);
+    }
+  }
+
+  /**
+   * Two passes: the first switch updates, the second draws. A state change in the first pass, such
+   * as 11 to 3, is already seen by the drawing pass in the same frame. Exceptions are printed so
+   * that one bad frame does not stop later repaints.
+   */
+  protected final void paint(Graphics g)
+  {
+    try {
+      // per-frame updates before drawing
+      switch (state) {
+      case 4:
+        this.menuScreen.update();
+        break;
+      case 5:
+        MainMenu.getInstance();
+        break;
+      case 10:
+        this.gameView.update();
+        break;
+      case 11:
+        changeState(3);
+        break;
+      case 13:
+        if (GameController.getState() == 14) {
+          GameController.getInstance().tick(System.currentTimeMillis());
+        }
+        break;
+      case 31:
+        FacebookLike.openFacebookMenu();
+        break;
+      default:
+        break;
+      }
+      switch (state) {
+      case 0:
+        g.setColor(16777215);
+        g.fillRect(0, 0, getWidth(), getHeight());
+        // The logo is loaded once; clearLogo drops the reference.
+        if (this.logoImage == null) {
+          this.logoImage = Image.createImage("/appon_logo.png");
+        }
+        // Minus binds tighter than >>, so this centres the logo: a 240 wide screen with a 100 wide
+        // logo gives x = 70. Anchor 20 is TOP|LEFT.
+        g.drawImage(this.logoImage, getWidth() - 
+          this.logoImage.getWidth() >> 1, getHeight() - 
+          this.logoImage.getHeight() >> 1, 20);
+        if (this.logoImage != null) {
+          // The timer counts frames. After 20 increments, the next frame resets it and moves to
+          // state 32, so the logo lasts 21 frames.
+          if (this.logoTimer < 20L)
+            this.logoTimer += 1L;
+          else {
+            this.logoTimer = 0L;
+            changeState(32);
+          }
+        }
+        break;
+      case 3:
+        // loadingScreen is shared with state 7, which builds it from texts element 5. Whichever
+        // state runs first keeps its screen until clearLoadingScreen nulls it.
+        if (this.loadingScreen == null) {
+          this.texts.elementAt(5);
+          this.texts.elementAt(6);
+          this.loadingScreen = new LevelGrid((String)this.texts.elementAt(0));
+          this.loadingScreen.setFont(Resources.textFont);
+          this.loadingScreen.layout();
+        }
+        g.setColor(0);
+        g.fillRect(0, 0, Resources.screenWidth, Resources.screenHeight);
+        g.setColor(16711680);
+        // The text baseline sits at three quarters of the height: 320 high gives 240. Two lines
+        // follow, one font height below it and 10 pixels lower.
+        g.drawString((String)this.texts.elementAt(47) + "....", 5, 
+          Resources.screenHeight - (Resources.screenHeight >> 2), 0);
+        g.drawLine(0, 
+          Resources.screenHeight - (Resources.screenHeight >> 2) + 
+          g.getFont().getHeight(), Resources.screenWidth, 
+          Resources.screenHeight - (Resources.screenHeight >> 2) + 
+          g.getFont().getHeight());
+        g.drawLine(0, 
+          Resources.screenHeight - (Resources.screenHeight >> 2) + 
+          g.getFont().getHeight() + 10, Resources.screenWidth, 
+          Resources.screenHeight - (Resources.screenHeight >> 2) + 
+          g.getFont().getHeight() + 10);
+        break;
+      case 2:
+        g.drawImage(Resources.menuImage.getImage(), 0, 
+          Resources.screenHeight - Resources.menuImage.getImage().getHeight(), 20);
+        // The splash is reloaded here if it was released, before it is drawn.
+        if (Resources.splashImage.isReleased()) {
+          Resources.splashImage.load();
+        }
+        g.drawImage(Resources.splashImage.getImage(), 0, 0, 20);
+        break;
+      case 4:
+        this.menuScreen.paint(g);
+        break;
+      case 10:
+        this.gameView.paint(g);
+
+        // The rate prompt is only considered in game states 25 and 29.
+        if ((GameController.getState() != 25) && 
+          (GameController.getState() != 29))
+          break;
+        System.out.println("Constants.USER_CURRENT_LEVEL_ID==" + 
+          Resources.currentLevel);
+        // Level 4 shows the prompt once, and only while the rate count is not 10. Level 9 calls
+        // initUi on every such frame, whatever rateUsShown says.
+        if ((Resources.currentLevel != 4) || 
+          (TowerDefenderMidlet.getRateCount() == 10) || 
+          (this.rateUsShown)) {
+          if (Resources.currentLevel != 9) break;
+          TowerDefenderMidlet.getInstance().initUi();
+          this.rateUsShown = true;
+          break;
+        }
+        System.out.println("in rateus===");
+        TowerDefenderMidlet.getInstance().initUi();
+        this.rateUsShown = true;
+        break;
+      case 6:
+        if (this.infoScreen == null)
+          this.infoScreen = new CreditsScreen();
+        this.infoScreen.paint(g);
+        break;
+      case 7:
+        if (this.loadingScreen == null) {
+          this.texts.elementAt(5);
+          this.texts.elementAt(6);
+          this.loadingScreen = new LevelGrid((String)this.texts.elementAt(5));
+          this.loadingScreen.setFont(Resources.textFont);
+          this.loadingScreen.layout();
+        }
+        this.loadingScreen.paint(g);
+        break;
+      // Text is centred horizontally at seven eighths of the height, with two underlines as wide
+      // as the text. For 320 high, y = 280.
+      case 8:
+        Resources.textFont.setColor(0);
+        g.setColor(3342336);
+        g.fillRect(0, 0, Resources.screenWidth, Resources.screenHeight);
+        g.setColor(16777215);
+        int width = Resources.textFont.stringWidth((String)getInstance().texts.elementAt(22) + "....");
+        g.drawLine((Resources.screenWidth >> 1) - (width >> 1), 
+          Resources.screenHeight - (Resources.screenHeight >> 3) + Resources.textFont.getHeight(), (Resources.screenWidth >> 1) + (width >> 1), 
+          Resources.screenHeight - (Resources.screenHeight >> 3) + Resources.textFont.getHeight());
+        g.drawLine((Resources.screenWidth >> 1) - (width >> 1), 
+          Resources.screenHeight - (Resources.screenHeight >> 3) + Resources.textFont.getHeight() + 2, (Resources.screenWidth >> 1) + (width >> 1), 
+          Resources.screenHeight - (Resources.screenHeight >> 3) + Resources.textFont.getHeight() + 2);
+        String s = (String)getInstance().texts.elementAt(22) + "....";
+        Resources.textFont.drawString(g, s, (Resources.screenWidth >> 1) - (Resources.textFont.stringWidth(s) >> 1), Resources.screenHeight - (Resources.screenHeight >> 3), 0);
+        // The level number is shown 1-based: currentLevel 0 reads as 1.
+        String s1 = (String)getInstance().texts.elementAt(7) + (Resources.currentLevel + 1) + " " + (String)getInstance().texts.elementAt(71);
+        Resources.textFont.drawString(g, s1, (Resources.screenWidth >> 1) - (Resources.textFont.stringWidth(s1) >> 1), Resources.screenHeight >> 3, 0);
+        break;
+      case 11:
+        g.setColor(0);
+        g.fillRect(0, 0, Resources.screenWidth, Resources.screenHeight);
+        g.setColor(16711680);
+        Resources.titleFont.drawString(g, (String)this.texts.elementAt(47), 5, Resources.screenHeight - (Resources.screenHeight >> 2), 0);
+
+        g.drawLine(0, 
+          Resources.screenHeight - (Resources.screenHeight >> 2) + 
+          g.getFont().getHeight(), Resources.screenWidth, 
+          Resources.screenHeight - (Resources.screenHeight >> 2) + 
+          g.getFont().getHeight());
+        g.drawLine(0, 
+          Resources.screenHeight - (Resources.screenHeight >> 2) + 
+          g.getFont().getHeight() + 10, Resources.screenWidth, 
+          Resources.screenHeight - (Resources.screenHeight >> 2) + 
+          g.getFont().getHeight() + 10);
+        break;
+      default:
+        break;
+      // The popup is drawn over the game. handleAction and hideNotify create it before entering
+      // state 13.
+      case 13:
+        this.gameView.paint(g);
+        this.popup.paint(g);
+        break;
+
+      case 30:
+        FacebookLike.tileMap.paint(g);
+        break;
+
+      case 5:
+        MainMenu.getInstance().paint(g);
+        break;
+      case 32:
+        this.textSelectScreen.paintScreen(g);
+        break;
+      // Runs once after a language is chosen, since it ends by leaving state 33. Indices 1 and 2
+      // share font files. Index 0 uses a fixed character set; the others take theirs from initial
+      // text 12 or 13.
+      case 33:
+        switch (this.textSelectScreen.getLanguageIndex()) {
+        case 0:
+          Resources.textFont = new Font(Loader.readResource("/font_verdana.GT"), "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789!@#$%^&*()_+:-\\?,.~<>", true);
+          Resources.titleFont = new Font(Loader.readResource("/impact.GT"), "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789!@#$%^&*()_+:-\\?,.~<>", true);
+          break;
+        case 1:
+          Resources.textFont = new Font(Loader.readResource("/font_fr_ger_verdana.GT"), this.textSelectScreen.getText(12), true);
+
+          Resources.titleFont = new Font(Loader.readResource("/font_french_german.GT"), this.textSelectScreen.getText(12), true);
+          break;
+        case 2:
+          Resources.textFont = new Font(Loader.readResource("/font_fr_ger_verdana.GT"), this.textSelectScreen.getText(12), true);
+
+          Resources.titleFont = new Font(Loader.readResource("/font_french_german.GT"), this.textSelectScreen.getText(12), true);
+          break;
+        case 3:
+          Resources.textFont = new Font(Loader.readResource("/font_russian_small.GT"), this.textSelectScreen.getText(13), true);
+
+          Resources.titleFont = new Font(Loader.readResource("/font_russian.GT"), this.textSelectScreen.getText(13), true);
+        }
+
+        // Localized texts must load before the arrays below read them by index.
+        this.textLoader.load(this.texts, "langfilelocalized", this.textSelectScreen.getLanguageIndex());
+        Resources.menuTexts = new String[] { (String)getInstance().texts.elementAt(33), (String)getInstance().texts
+          .elementAt(34), (String)getInstance().texts
+          .elementAt(35), (String)getInstance().texts
+          .elementAt(36), (String)getInstance().texts
+          .elementAt(37), (String)getInstance().texts
+          .elementAt(38) };
+
+        // The indices run 39, 40, 42, 41, 44, 43, not in ascending order.
+        Resources.menuIcons = new String[] { (String)getInstance().texts
+          .elementAt(39), (String)getInstance().texts
+          .elementAt(40), (String)getInstance().texts
+          .elementAt(42), (String)getInstance().texts
+          .elementAt(41), (String)getInstance().texts
+          .elementAt(44), (String)getInstance().texts
+          .elementAt(43) };
+
+        Resources.levelNames = new String[] { (String)this.texts
+          .elementAt(18), (String)this.texts
+          .elementAt(2), (String)this.texts
+          .elementAt(19), (String)this.texts
+          .elementAt(5) };
+
+        Resources.levelLabels = new String[] { (String)this.texts
+          .elementAt(18), (String)this.texts
+          .elementAt(60), (String)this.texts
+          .elementAt(19), (String)this.texts
+          .elementAt(5) };
+
+        Resources.splashTexts = new String[] { (String)this.texts
+          .elementAt(0), (String)this.texts
+          .elementAt(2), (String)this.texts
+          .elementAt(4) };
+
+        Resources.splashIcons = new String[] { (String)this.texts
+          .elementAt(0), (String)this.texts
+          .elementAt(60), (String)this.texts
+          .elementAt(4) };
+        // State 1 is listed in delayedStates, so this also starts a StartupTask.
+        changeState(1);
+
+        break;
+      case 34:
+        g.setColor(16744491);
+        g.fillRect(0, 0, Resources.screenWidth, Resources.screenHeight);
+        break;
+      }
+    }
+    catch (Exception ex)
+    {
+      ex.printStackTrace();
+    }
+  }
+
+  protected final void keyPressed(int keyCode) {
+    handleKey(keyCode, getGameAction(keyCode));
+  }
+
+  /**
+   * In state 5 any released key returns to 4. In state 4 only the left soft key moves to 5.
+   */
+  protected final void keyReleased(int keyCode) {
+    switch (state) {
+    case 32:
+      return;
+    case 4:
+      if (GameUtil.isLeftSoftKey(keyCode)) {
+        getInstance().changeState(5);
+      }
+      break;
+    case 30:
+      if (GameUtil.isLeftSoftKey(keyCode)) {
+        FacebookLike.acceptPressed();
+      }
+      else if (GameUtil.isRightSoftKey(keyCode)) {
+        FacebookLike.openLikePage();
+      }
+      break;
+    case 5:
+      getInstance().changeState(4);
+    }
+  }
+
+  protected final void keyRepeated(int keyCode)
+  {
+    // Repeats go to the game view in any state once it exists.
+    if (this.gameView != null)
+      this.gameView.handleKeyHold(keyCode, getGameAction(keyCode));
+  }
+
+  private void handleKey(int key, int action)
+  {
+    switch (state) {
+    // Keys are ignored while the logo or the loading screens show.
+    case 0:
+    case 3:
+    case 8:
+      break;
+    case 30:
+      FacebookLike.tileMap.keyPressed(key, action);
+      break;
+    case 2:
+      // Any key on the splash builds the menu if missing, plays sound 0 and starts loading.
+      if (this.menuScreen == null)
+        this.menuScreen = new Device(Resources.splashTexts, 1);
+      Sound.getInstance().play(0);
+      changeState(3);
+      break;
+    case 4:
+      if (this.menuScreen != null) {
+        this.menuScreen.keyPressed(key, action);
+      }
+      break;
+    case 7:
+      if (this.loadingScreen != null) {
+        this.loadingScreen.keyPressed(key, action);
+      }
+      break;
+    case 10:
+      handleAction(key, action);
+      break;
+    case 6:
+      // infoScreen is created by paint in state 6, so a key before the first frame there would
+      // find it null.
+      this.infoScreen.onPress(key, action);
+      break;
+    case 12:
+    case 13:
+      if (this.popup != null) {
+        this.popup.keyPressed(key, action);
+      }
+      break;
+    case 32:
+      this.textSelectScreen.handleKey(key, action);
+      break;
+    }
+  }
+
+  public final TextSelectScreen getTextSelectScreen()
+  {
+    return this.textSelectScreen;
+  }
+
+  public final Vector getTexts() {
+    return this.texts;
+  }
+
+  public static int getState() {
+    return state;
+  }
+
+  /**
+   * The state is set before the sleep, so paint may already draw the new state. States in
+   * delayedStates block the caller for 200 ms, and the caller may be the paint or event thread. A
+   * new StartupTask is then started for that state.
+   */
+  public final void changeState(int newState) {
+    state = newState;
+    for (int i = 0; i < this.delayedStates.length; i++) {
+      if (this.delayedStates[i] == newState) {
+        try {
+          Thread.sleep(200L);
+        }
+        catch (Exception localException) {
+        }
+        Thread.yield();
+        new StartupTask(this, newState);
+      }
+    }
+  }
+
+  public static void loadResources() {
+    if (Resources.splashImage.isReleased()) {
+      // The buttons below are always loaded; the menu and splash only when the splash was
+      // released.
+      Resources.menuImage.load();
+    }
+    if (Resources.splashImage.isReleased()) {
+      Resources.splashImage.load();
+    }
+    Resources.smallButton.load();
+    Resources.smallHelpButton.load();
+    Resources.smallSelectionButton.load();
+    Resources.smallBackButton.load();
+  }
+
+  /**
+   * Busy-waits with yield for one period, then requests a repaint. tickMillis is reread each
+   * frame, so a change applies to the next frame. Any exception ends the loop and the thread.
+   */
+  public final void run()
+  {
+    try {
+      while (true) {
+        int millis = Resources.tickMillis;
+        long current = System.currentTimeMillis();
+        // wait out one frame period
+        while (System.currentTimeMillis() - current < millis) {
+          Thread.yield();
+        }
+        repaint();
+      }
+    }
+    catch (Exception ex)
+    {
+      ex.printStackTrace();
+    }
+  }
+
+  public final void handleAction(int key, int keyCode)
+  {
+    // The left soft key opens the pause popup unless the game is in state 9, 16 or 25 to 29. Every
+    // other key goes to the game view. The popup is built once and reused.
+    if ((GameUtil.isLeftSoftKey(key)) && (GameController.getState() != 27) && 
+      (GameController.getState() != 25) && (GameController.getState() != 29) && 
+      (GameController.getState() != 26) && (GameController.getState() != 9) && 
+      (GameController.getState() != 16) && (GameController.getState() != 27)) {
+      if (this.popup == null) {
+        if (Sound.getInstance().isEnabled()) {
+          this.popup = new PopupMenu(Resources.levelLabels, 1);
+        }
+        else {
+          this.popup = new PopupMenu(Resources.levelNames, 1);
+        }
+      }
+      this.popup.select(0);
+      changeState(13);
+      return;
+    }
+    this.gameView.handleKey(key, keyCode);
+  }
+
+  protected final void pointerPressed(int x, int y) {
+    switch (state) {
+    case 4:
+      this.menuScreen.pointerPressed(x, y);
+      break;
+    case 10:
+      GameController.setTouchPosition(x, y);
+      break;
+    case 30:
+      FacebookLike.tileMap.pointerPressed(x, y);
+      break;
+    case 5:
+      MainMenu.getInstance().onPointerPressed(x, y);
+      break;
+    case 32:
+      this.textSelectScreen.handlePress(x, y);
+      break;
+    default:
+      break;
+    }
+  }
+
+  /**
+   * Exceptions from pointer handling are swallowed.
+   */
+  protected final void pointerReleased(int x, int y)
+  {
+    try {
+      switch (state) {
+      case 2:
+        // A tap on the splash acts as pressing key 53, KEY_NUM5, with game action 8, FIRE.
+        handleKey(53, 8);
+        break;
+      case 32:
+        this.textSelectScreen.handleRelease(x, y);
+        break;
+      case 30:
+        FacebookLike.tileMap.pointerReleased(x, y);
+        break;
+      case 5:
+        MainMenu.getInstance().onPointerReleased(x, y);
+        break;
+      case 7:
+        if (this.loadingScreen != null) {
+          this.loadingScreen.pointerReleased(x, y);
+        }
+        break;
+      case 4:
+        this.menuScreen.pointerReleased(x, y);
+        break;
+      case 6:
+        if (this.infoScreen != null) {
+          this.infoScreen.onTap(x, y);
+        }
+        break;
+      case 10:
+        Resources.textFont.stringWidth((String)this.texts
+          .elementAt(15));
+        Resources.textFont.charWidth('M');
+        Resources.textFont.getHeight();
+        Resources.textFont.getHeight();
+        // The bottom-right box is twice the width of "Next" and twice the font height: a 30 pixel
+        // word gives a 60 pixel box at screenWidth - 60. A tap there acts as a soft key whose
+        // action is Integer.MAX_VALUE, except in game states 12 and 26.
+        if ((GameController.getState() != 26) && 
+          (GameController.getState() != 12) && 
+          GameUtil.rectContains(Resources.screenWidth - 
+            (Resources.titleFont.stringWidth("Next") << 1), 
+            Resources.screenHeight - 
+            (Resources.titleFont.getHeight() << 1), 
+            Resources.titleFont.stringWidth("Next") << 1, 
+            Resources.titleFont.getHeight() << 1, 
+            x, y)) {
+          // With swapped soft keys, the primary key is sent instead of the secondary.
+          if (Device.isSoftKeysSwapped()) {
+            handleAction(
+              Command2.primarySoftKey, 
+              2147483647);
+          }
+          else {
+            handleAction(
+              Command2.secondarySoftKey, 
+              2147483647);
+          }
+        }
+        else {
+          this.gameView.handlePointerReleased(x, y);
+        }
+        break;
+      case 13:
+        this.popup.pointerReleased(x, y);
+        break;
+      default:
+        break;
+      }
+    }
+    catch (Exception localException)
+    {
+    }
+  }
+
+  protected final void pointerDragged(int x, int y) {
+    if ((state == 6) && (this.infoScreen != null)) {
+      this.infoScreen.onDrag(x, y);
+    }
+    // Drags reach the game only in game states 14 and 15.
+    if ((state == 10) && (state != 13) && ((GameController.getState() == 15) || 
+      (GameController.getState() == 14))) {
+      this.gameView.handlePointerDragged(x, y);
+    }
+
+    if (state == 30) {
+      FacebookLike.tileMap.pointerDragged(x, y);
+    }
+    if (state == 5) {
+      MainMenu.getInstance().onPointerDragged(x, y);
+    }
+  }
+
+  /**
+   * Uses the static instance, not the argument.
+   */
+  static void resetGame(Strings s)
+  {
+    Command2.init(instance, TowerDefenderMidlet.getInstance());
+    Resources.splashImage.load();
+    Resources.menuImage.load();
+  }
+
+  static Device getMenuScreen(Strings s) {
+    return s.menuScreen;
+  }
+
+  static Device setMenuScreen(Strings s, Device d) {
+    s.menuScreen = d; return d;
+  }
+
+  static GameController getGameView(Strings s) {
+    return s.gameView;
+  }
+
+  /**
+   * Releases the images that loadAllCaches loads, plus the small buttons.
+   */
+  static void releaseAllObjects(Strings s) {
+    Resources.scoreLabelDe.release();
+    Resources.waveLabelDe.release();
+    Resources.waveLabelFr.release();
+    Resources.scoreLabelRu.release();
+    Resources.waveLabelRu.release();
+    Resources.scoreLabel.release();
+    Resources.moneyLabel.release();
+    Resources.waveLabel.release();
+    Resources.bunkerImage.release();
+    Resources.bunkerIcon.release();
+    Resources.arrowUpImage.release();
+    Resources.arrowSideImage.release();
+    Resources.heartIcon.release();
+
+    Resources.playButton.release();
+    Resources.smallButton.release();
+    Resources.smallHelpButton.release();
+    Resources.smallSelectionButton.release();
+    Resources.smallBackButton.release();
+  }
+
+  static GameController setGameView(Strings s, GameController g) {
+    s.gameView = g; return g;
+  }
+
+  static Image clearLogo(Strings s, Image image) {
+    s.logoImage = null; return null;
+  }
+
+  /**
+   * Drops the splash and menu images; resetGame and loadResources reload them.
+   */
+  static void releaseCaches(Strings s) {
+    Resources.splashImage.release();
+    Resources.menuImage.release();
+  }
+
+  static void loadAllCaches(Strings s) {
+    Resources.playButton.load();
+    Resources.optionalButton.load();
+    Resources.scoreLabel.load();
+    Resources.scoreLabelDe.load();
+    Resources.waveLabelDe.load();
+    Resources.waveLabelFr.load();
+    Resources.scoreLabelRu.load();
+    Resources.waveLabelRu.load();
+    Resources.scoreLabel.load();
+    Resources.moneyLabel.load();
+    Resources.waveLabel.load();
+    Resources.bunkerImage.load();
+    Resources.bunkerIcon.load();
+    Resources.arrowUpImage.load();
+    Resources.arrowSideImage.load();
+    Resources.heartIcon.load();
+  }
+
+  static LevelGrid clearLoadingScreen(Strings s, LevelGrid levelgrid) {
+    s.loadingScreen = null; return null;
+  }
+}

@@ -1,0 +1,396 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Holds TabPanes, each with a header and a content view. While navigating, keys move between
+ * headers; otherwise input goes to the selected content.
+ */
+public final class TabControl extends Container {
+
+    private Vector tabs;
+    private int selectedIndex = 0;
+    private boolean navigating = false;
+    private int headerHeight = 0;
+    private int alignment = 2;
+    private int contentY;
+    private int gap;
+    private int focusedIndex = 0; //header drawn as focused while navigating
+
+    public TabControl(int id) {
+        super(id);
+        this.tabs = new Vector();
+    }
+
+    public final void setListener(Listener listener) {
+        super.setListener(listener);
+        for (int i = 0; i < tabs.size(); i++) {
+            Component2 component = (Component2) tabs.elementAt(i);
+            component.setListener(listener);
+        }
+    }
+
+    public final void activate() {
+        super.activate();
+
+        for (int i = 0; i < tabs.size(); i++) {
+            TabPane pane = (TabPane) tabs.elementAt(i);
+            pane.activate();
+        }
+    }
+
+    /**
+     * Null when selectedIndex is -1 or past the end.
+     */
+    private Content getSelectedTab() {
+        if (this.selectedIndex != -1 && this.selectedIndex < tabs.size()) {
+            return getTabMenu(selectedIndex);
+        }
+        return null;
+    }
+
+    private Content getTabMenu(int index) {
+        TabPane pane = (TabPane) tabs.elementAt(index);
+        return pane.contentView;
+    }
+
+    private Widget getTabHeader(int index) {
+        TabPane pane = (TabPane) tabs.elementAt(index);
+        return pane.header;
+    }
+
+    /**
+     * The selected header is painted after the others so it overlaps them. A header looks focused
+     * only if it is focusedIndex, navigation is on and this control has focus.
+     */
+    public final void paint(Graphics g) {
+        if (this.selectedIndex != -1 && this.selectedIndex < tabs.size()) {
+            Content selected = getTabMenu(selectedIndex);
+            selected.drawContent(g);
+        }
+
+        for (int i = 0; i < tabs.size(); i++) {
+            Widget c = getTabHeader(i);
+            if (this.selectedIndex != i) {
+                c.paint(g,  i == focusedIndex && navigating && isFocused());
+            }
+        }
+
+        if (this.selectedIndex != -1 && this.selectedIndex < tabs.size()) {
+            Widget c = getTabHeader(selectedIndex);
+            c.paint(g, selectedIndex == focusedIndex && navigating && isFocused());
+        }
+    }
+
+    /**
+     * Game action values match Canvas UP 1, LEFT 2, RIGHT 5, DOWN 6. Left/right wrap, e.g. with 3
+     * tabs LEFT from 0 selects 2. The content switches at once and false is returned.
+     */
+    public final boolean keyPressed(int keyCode, int gameAction) {
+        if (navigating && tabs.size() > 0) {
+            int newIndex = this.selectedIndex;
+            if (gameAction == 6) {
+                navigating = false;
+                getTabMenu(selectedIndex).setActive(true);
+                return true;
+            } else if (gameAction == 2) {
+                newIndex--;
+                if (newIndex < 0) {
+                    newIndex = tabs.size() - 1;
+                }
+            } else if (gameAction == 5) {
+                newIndex++;
+                if (newIndex > tabs.size() - 1) {
+                    newIndex = 0;
+                }
+            }
+
+            if (this.selectedIndex != newIndex) {
+                selectTab(newIndex);
+            }
+        } else {
+            if (this.selectedIndex != -1 && this.selectedIndex < tabs.size()) {
+                Content content = getTabMenu(selectedIndex);
+                boolean isProcessed = content.keyPressed(keyCode, gameAction);
+                if (!isProcessed) {
+                    // UP not consumed by the content leaves it and returns to header navigation.
+                    if (gameAction == 1) {
+                        isProcessed = true;
+                        getTabMenu(selectedIndex).setActive(false);
+                        navigating = true;
+                    }
+                }
+                return isProcessed;
+            }
+        }
+
+        return false;
+    }
+
+    /**
+     * Coordinates become control-relative; the header strip is the top headerHeight rows. Pressing
+     * a header only moves focus; selection waits for release.
+     */
+    public final boolean pointerPressed(int x, int y) {
+        int rx = x - this.getX();
+        int ry = y - this.getY();
+        if (Util.isInside(0, 0, getWidth(), headerHeight, rx, ry)) {
+            for (int index = 0; index < tabs.size(); index++) {
+                Widget c = getTabHeader(index);
+                if (Util.isInside(c.getPosX(), 0, c.getWidth(), headerHeight, rx, ry)) {
+                    focusedIndex = index;
+                    navigating = true;
+                    return true;
+                }
+            }
+        } else if (Util.isInside(0, headerHeight, getWidth(), getHeight() - headerHeight, rx, ry)) {
+            navigating = false;
+            if (this.selectedIndex != -1 && this.selectedIndex < tabs.size()) {
+                Content menu = getTabMenu(selectedIndex);
+                return menu.pointerPressed(rx, ry);
+            }
+        }
+        return false;
+    }
+
+    public final boolean pointerReleased(int x, int y) {
+        int rx = x - this.getX();
+        int ry = y - this.getY();
+        if (Util.isInside(0, 0, getWidth(), headerHeight, rx, ry)) {
+            for (int index = 0; index < tabs.size(); index++) {
+
+                Widget c = getTabHeader(index);
+                // Switches only to a different tab, and not when the press turned into a drag.
+                if (index != this.selectedIndex && Util.isInside(c.getPosX(), 0, c.getWidth(), headerHeight, rx, ry) && !Content.dragged) {
+                    selectTab(index);
+                    return true;
+                }
+
+            }
+        } else if (Util.isInside(0, headerHeight, getWidth(), getHeight() - headerHeight, rx, ry)) {
+
+            if (this.selectedIndex != -1 && this.selectedIndex < tabs.size()) {
+                navigating = false;
+                Content content = getTabMenu(selectedIndex);
+                return content.pointerReleased(rx, ry);
+            }
+        }
+        return false;
+    }
+
+    public final boolean pointerDragged(int x, int y) {
+        int rx = x - this.getX();
+        int ry = y - this.getY();
+        // Drags over the header strip are ignored.
+        if (Util.isInside(0, 0, getWidth(), headerHeight, rx, ry)) {
+
+        } else if (Util.isInside(0, headerHeight, getWidth(), getHeight() - headerHeight, rx, ry)) {
+
+            if (this.selectedIndex != -1 && this.selectedIndex < tabs.size()) {
+                return getTabMenu(selectedIndex).pointerDragged(rx, ry);
+            }
+
+        }
+        return false;
+    }
+
+    /**
+     * Only the chosen header gets focus. The new content starts inactive until navigation ends.
+     * Focus follows the selection.
+     */
+    private void selectTab(int index) {
+        this.selectedIndex = index;
+
+        for (int i = 0; i < tabs.size(); i++) {
+            Widget c = getTabHeader(i);
+            if (index == i) {
+                c.setFocused(true);
+            } else {
+                c.setFocused(false);
+            }
+        }
+
+        if (this.selectedIndex != -1 && this.selectedIndex < tabs.size()) {
+            getTabMenu(this.selectedIndex).setActive(false);
+        }
+
+        focusedIndex = selectedIndex;
+    }
+
+    public final void setActive(boolean isActive) {
+        super.setActive(isActive);
+
+        if (isActive && !navigating) {
+            Content selected = getSelectedTab();
+            selected.setActive(true);
+
+        } else {
+            Content selected = getSelectedTab();
+
+            selected.setActive(false);
+        }
+    }
+
+    /**
+     * Unselected panes are entered first and the selected one last. It is then reselected to
+     * reapply header focus. The control always starts navigating.
+     */
+    public final void onEnter() {
+        super.onEnter();
+
+        for (int index = 0; index < tabs.size(); index++) {
+            Component2 tabMenu = getTabMenu(index);
+            if (index != selectedIndex) {
+                tabMenu.onEnter();
+            }
+        }
+
+        if (tabs.size() > 0) {
+            if (this.selectedIndex != -1) {
+                Component2 selected = getTabMenu(selectedIndex);
+                selected.onEnter();
+                selectTab(this.selectedIndex);
+            }
+        }
+        navigating = true;
+    }
+
+    public final void onExit() {
+        super.onExit();
+
+        for (int index = 0; index < tabs.size(); index++) {
+            Component2 tabMenu = getTabMenu(index);
+            if (index != selectedIndex) {
+                tabMenu.onExit();
+            }
+        }
+
+        if (this.selectedIndex != -1 && this.selectedIndex < tabs.size()) {
+            Component2 selected = getTabMenu(selectedIndex);
+            selected.onExit();
+        }
+    }
+
+    /**
+     * headerHeight only grows across layouts. contentY holds the header row's horizontal start:
+     * alignment 2 centre, 0 left, else right. Example: width 240, headers 60 and 80, gap 10 gives
+     * 150 total, start 45, headers at 45 and 115.
+     */
+    public final void layout() {
+        super.layout();
+
+        int tabWidth = 0;
+        for (int index = 0; index < tabs.size(); index++) {
+            Widget c = getTabHeader(index);
+            c.measure();
+
+            if (this.headerHeight < c.getHeight()) {
+                this.headerHeight = c.getHeight();
+            }
+            tabWidth += c.getWidth();
+        }
+        if (tabs.size() > 0) {
+            tabWidth = tabWidth + gap * (tabs.size() - 1);
+        }
+        if (alignment == 2) {
+            this.contentY = (this.getWidth() - tabWidth) >> 1;//center alignment
+        } else if (alignment == 0) {
+            this.contentY = 0;//left alignment
+        } else {
+            this.contentY = this.getWidth() - tabWidth;//right alignment
+        }
+
+        for (int i = 0; i < tabs.size(); i++) {
+            Content c = getTabMenu(i);
+            c.setActionType(2);
+            c.setSecondaryActionType(2);
+            c.setWidth(getWidth());
+            c.setHeight(getHeight() - headerHeight);
+            c.layout();
+            c.setOffset(0, headerHeight);
+        }
+
+        for (int index = 0; index < tabs.size(); index++) {
+            Widget c = getTabHeader(index);
+            int offset = this.contentY;
+            if (index >= 0 && index < tabs.size()) {
+                for (int i = 0; i < (index); i++) {
+                    Widget t = getTabHeader(i);
+                    offset += t.getWidth();
+                }
+
+                if (index > 0) {
+                    offset = offset + (gap * index);
+                }
+            }
+            c.setPosX(offset);
+            // Bottom-aligns headers of different heights.
+            c.setPosY(headerHeight - c.getHeight());
+        }
+    }
+
+    public final int childCount() {
+        return tabs.size();
+    }
+
+    public final Component2 getChild(int index) {
+        return (Component2) tabs.elementAt(index);
+    }
+
+    public final int indexOf(Component2 tab) {
+        return tabs.indexOf(tab);
+    }
+
+    /**
+     * isActive is ignored; this only selects.
+     */
+    public final void setChildActive(int index, boolean isActive) {
+        selectTab(index);
+    }
+
+    public final int getChildLimit() {
+        return 0;
+    }
+
+    public final int getDepth() {
+        return 0;
+    }
+
+    /**
+     * Clears each pane's content; the panes themselves stay.
+     */
+    public final void clearChildren() {
+        for (int index = 0; index < tabs.size(); index++) {
+            getTabMenu(index).clearChildren();
+        }
+    }
+
+    /**
+     * Reads base fields, then the pane vector, selected index (1 signed byte), alignment (1
+     * unsigned byte) and gap (2 bytes), in that order.
+     */
+    public final ByteArrayInputStream filter(ByteArrayInputStream is) throws IOException {
+        super.filter(is);
+
+        Vector nodes = (Vector) Serializer.readValue(is, TypeRegistry.getInstance());
+        this.tabs = nodes;
+        for (int i = 0; i < tabs.size(); i++) {
+            TabPane tab = (TabPane) tabs.elementAt(i);
+            tab.attachTo(this);
+        }
+
+        this.selectedIndex = Util.readInt(is, 1);
+        this.alignment = Util.readUnsignedInt(is, 1);
+        this.gap = Util.readInt(is, 2);
+
+        return is;
+    }
+
+    public final String toString() {
+        return "TabControl: " + getId();
+    }
+}

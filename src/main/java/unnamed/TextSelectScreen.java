@@ -1,0 +1,119 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Language picker. It loads its own initial texts and a layout given 240x320 as reference size and
+ * scaled to the screen.
+ */
+public final class TextSelectScreen
+{
+  int selectedLanguage;
+  private Screen container;
+  private Font font;
+  private TextLoader textLoader;
+  private Vector texts = new Vector();
+  /**
+   * Static, so only the first instance built loads anything. Later instances return with their
+   * fields unset.
+   */
+  private static boolean initialized = false;
+
+  public final int getLanguageIndex() {
+    return this.selectedLanguage;
+  }
+
+  public TextSelectScreen()
+  {
+    if (initialized) return;
+    new Vector();
+    this.textLoader = new TextLoader();
+    this.textLoader.load(this.texts, "textinitial", 0);
+    // The font's character set is initial text 3, so the texts must load first.
+    this.font = new Font(Loader.readResource("/font18.GT"), getText(3), true);
+
+    System.out.println("getInitialText(TextInital.TEXT_ID_SELECT_TEXT_STRIP)==" + 
+      getText(3));
+    Resources.langDe.load();
+    Resources.langEn.load();
+    Resources.langFr.load();
+    Resources.langRu.load();
+    // Font goes in slot 3; flags go in slots 0, 1, 2 and 4.
+    ImageCache.getInstance().setFont(3, this.font);
+    ImageCache.getInstance().setImage(0, Resources.langEn.getImage());
+    ImageCache.getInstance().setImage(1, Resources.langFr.getImage());
+    ImageCache.getInstance().setImage(2, Resources.langDe.getImage());
+    ImageCache.getInstance().setImage(4, Resources.langRu.getImage());
+    try {
+      byte[] data = Loader.readResource("/languageExport.menuex");
+
+      this.container = Util.loadContainer(data, 240, 320, Resources.screenWidth, Resources.screenHeight, false);
+      Util.initContainer(this.container);
+    }
+    catch (Exception ex) {
+      ex.printStackTrace();
+    }
+    this.container.setListener(new LanguageMenuListener(this));
+
+    initialized = true;
+  }
+
+  public final String getText(int id) {
+    return (String)this.texts.elementAt(id);
+  }
+
+  /**
+   * Control ids 2, 5, 8 and 11 map to language indices 0, 2, 1 and 3, which state 33 uses to pick
+   * fonts. Other ids are ignored.
+   */
+  public final void selectLanguage(int id) {
+    switch (id) {
+    case 2:
+      this.container.clear();
+      this.selectedLanguage = 0;
+      Strings.getInstance().changeState(33);
+      break;
+    case 5:
+      this.container.clear();
+      this.selectedLanguage = 2;
+      Strings.getInstance().changeState(33);
+      break;
+    case 8:
+      this.container.clear();
+      this.selectedLanguage = 1;
+      System.out.println("Constants.INDEXFORGERMAN ==1");
+      Strings.getInstance().changeState(33);
+      break;
+    case 11:
+      this.container.clear();
+      this.selectedLanguage = 3;
+      Strings.getInstance().changeState(33);
+      break;
+    }
+  }
+
+  public final void handlePress(int x, int y) {
+    this.container.pointerPressed(x, y);
+  }
+
+  public final void handleRelease(int x, int y) {
+    this.container.pointerReleased(x, y);
+  }
+
+  public final void handleKey(int key, int keyCode) {
+    // The left soft key selects the highlighted item of control 6 before the key also reaches the
+    // container.
+    if (GameUtil.isLeftSoftKey(key)) {
+      Screen back = (Screen)Util.findControl(this.container, 6);
+      selectLanguage(back.getSelectedItem().getId());
+    }
+    this.container.keyPressed(key, keyCode);
+  }
+
+  public final void paintScreen(Graphics g) {
+    System.out.println("in paint container===");
+    this.container.paint(g);
+  }
+}

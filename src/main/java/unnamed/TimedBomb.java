@@ -1,0 +1,125 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Placeable object that, after being put down, shoots a ChaseActor at its parent when hit, at most
+ * once every 3 seconds.
+ */
+public final class TimedBomb extends GameObject {
+  private long startTime = System.currentTimeMillis();
+  private SpriteSheet stage;
+  private ChaseActor projectile;
+
+  public TimedBomb(GameController controller, SpriteSheet sprites, SpriteSheet stage) {
+    super(controller, sprites);
+    this.spriteBack = new Animator(sprites, 2);
+    this.spriteFront = new Animator(sprites, 3);
+    this.state = 80;
+    this.radius = GameSettings.layoutX6;
+    this.stage = stage;
+    // The animators are created a second time here, which replaces the ones made above.
+    this.spriteFront = new Animator(sprites, 3);
+    this.spriteBack = new Animator(sprites, 2);
+  }
+
+  public final void paint(Graphics g) {
+    if (this.isDone) {
+      if (this.isSelected && !this.spriteBack.isFinished()) {
+        this.spriteBack.draw(
+            g,
+            this.posX
+                - GameSettings.camera.offsetX
+                + (GameSettings.tileWidth >> 1),
+            this.posY
+                - GameSettings.camera.offsetY
+                + (GameSettings.tileHeight >> 1),
+            0,
+            false);
+        // The projectile is released two frames before the firing animation ends. It is added on
+        // every paint while that frame is showing.
+        if (this.spriteBack.getFrameIndex() == this.spriteBack.getFrameTotal() - 2
+            && this.projectile != null
+            && this.projectile != null) {
+          GameController.getInstance().getParticles().addElement(this.projectile);
+        }
+
+      } else {
+        // After firing, the front animation plays once; then the idle map sprite is shown.
+        if (this.spriteBack.isFinished() && !this.spriteFront.isFinished()) {
+          this.spriteFront.draw(
+              g,
+              this.posX
+                  - GameSettings.camera.offsetX
+                  + (GameSettings.tileWidth >> 1),
+              this.posY
+                  - GameSettings.camera.offsetY
+                  + (GameSettings.tileHeight >> 1),
+              0,
+              false);
+        } else {
+          this.mapRef.draw(
+              g,
+              8,
+              this.posX
+                  - GameSettings.camera.offsetX
+                  + (GameSettings.tileWidth >> 1),
+              this.posY
+                  - GameSettings.camera.offsetY
+                  + (GameSettings.tileHeight >> 1),
+              20);
+        }
+      }
+    } else {
+      // Before placement the sprite follows the cursor tile instead of the object's own position.
+      this.mapRef.draw(
+          g,
+          8,
+          GameSettings.cursorColumn * GameSettings.tileWidth
+              - GameSettings.camera.offsetX
+              + (GameSettings.tileWidth >> 1),
+          GameSettings.cursorRow * GameSettings.tileHeight
+              - GameSettings.camera.offsetY
+              + (GameSettings.tileHeight >> 1),
+          20);
+    }
+  }
+
+  public final void update() {
+    if (!this.isDone) {
+      // Placement is allowed only on tiles whose layer-2 value is 24, and only while the game map
+      // is not ready.
+      if (World.getMap().getLayer().getTile(GameSettings.cursorColumn, GameSettings.cursorRow, 2)
+              == 24
+          && !GameController.getInstance().getGameMap().isReady()) {
+        this.isActive = true;
+      } else {
+        this.isActive = false;
+      }
+    }
+  }
+
+  public final boolean isHit(int x, int y) {
+    boolean hit;
+    if (hit = super.isHit(x, y)) {
+      // The 3000 ms cooldown counts from construction or from the last shot, and both animators
+      // are reset so the firing sequence plays again.
+      if (this.parent != null && System.currentTimeMillis() - this.startTime > 3000L) {
+        this.projectile = new ChaseActor(this.mapRef, this.stage);
+        this.projectile.start(
+            this.posX + (GameSettings.tileWidth >> 1),
+            this.posY - (GameSettings.tileHeight >> 1),
+            this.parent);
+        this.spriteBack.reset();
+        this.spriteFront.reset();
+        this.startTime = System.currentTimeMillis();
+      }
+    }
+
+    return hit;
+  }
+
+  public final int getType() {
+    return 80;
+  }
+}

@@ -1,0 +1,484 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Box control holding a background, base icon, icon, text, border and overlay, each with normal,
+ * focused and selected variants. measure must run after any content change and before paint.
+ */
+public final class Widget {
+
+    private int borderColor;
+    /**
+     * -1 means not set: that fill, border or colour is skipped when painting.
+     */
+    private int focusedBorderColor = -1;
+    private int backgroundColor = -1;
+    private int focusedBackgroundColor = -1;
+    private int borderWidth = 1;
+    private int selectedBorderColor = -1;
+    private int selectedBackgroundColor = -1;
+    /**
+     * 0 means measure works out baseWidth and baseHeight from the content. Any other value keeps
+     * the size set by the setters.
+     */
+    private int autoSize = 0;
+
+    private int extraWidth;
+    private int extraHeight;
+    private int baseWidth;
+    private int baseHeight;
+
+    private Font font;
+    private int textColor;
+    private int focusedTextColor;
+    private int selectedTextColor;
+
+    private int accentColor = -1;
+    private int highlightColor = -1;
+    private int shadowColor = -1;
+    private int outlineColor = -1;
+    private int glowColor = -1;
+    private int dividerColor = -1;
+    private int iconColor = -1;
+
+    private String text;
+    private int cornerStyle = 0;
+
+    private int alignment;
+    private int padding;
+
+    private int imageX;
+    private int imageY;
+
+    private int textX;
+    private int textY;
+    private int minWidth = -1;
+    private int minHeight = -1;
+
+    private int posX;
+    private int posY;
+
+    private Image focusedOverlay;
+    private Image selectedOverlay;
+
+    private Image icon;
+    private Image focusedIcon;
+    private Image selectedIcon;
+
+    private Image baseIcon;
+    private Image focusedBaseIcon;
+    private Image selectedBaseIcon;
+
+    private boolean focused;
+
+    public final void setPosY(int posY) {
+        this.posY = posY;
+    }
+
+    public final void setPosX(int posX) {
+        this.posX = posX;
+    }
+
+    public final int getPosX() {
+        return this.posX;
+    }
+
+    public final void setFocusedOverlay(Image node) {
+        this.focusedOverlay = node;
+    }
+
+    public final void setSelectedOverlay(Image node) {
+        this.selectedOverlay = node;
+    }
+
+    public final void setBaseIcon(Image node) {
+        this.baseIcon = node;
+    }
+
+    public final void setSelectedBaseIcon(Image node) {
+        this.selectedBaseIcon = node;
+    }
+
+    public final void setSelectedIcon(Image node) {
+        this.selectedIcon = node;
+    }
+
+    public final void setIcon(Image node) {
+        this.icon = node;
+    }
+
+    public final void setFocusedBaseIcon(Image node) {
+        this.focusedBaseIcon = node;
+    }
+
+    public final void setFocusedIcon(Image node) {
+        this.focusedIcon = node;
+    }
+
+    public final int getMinHeight() {
+        return this.minHeight;
+    }
+
+    public final void setMinWidth(int min) {
+        this.minWidth = min;
+    }
+
+    public final int getMinWidth() {
+        return this.minWidth;
+    }
+
+    public final void setMinHeight(int min) {
+        this.minHeight = min;
+    }
+
+    public final void setFocused(boolean focused) {
+        this.focused = focused;
+    }
+
+    public final void setPadding(int padding) {
+        this.padding = padding;
+    }
+
+    public final void setAlignment(int alignment) {
+        this.alignment = alignment;
+    }
+
+    /**
+     * Positions are relative to the widget's own origin. paint translates to posX, posY.
+     */
+    public final void measure() {
+        imageX = 0;
+        imageY = 0;
+        textX = 0;
+        textY = 0;
+        if (autoSize == 0) {
+            baseWidth = 0;
+            baseHeight = 0;
+            // A base icon alone sets the size. Text is only added to the size when it sits beside
+            // a plain icon.
+            if (baseIcon != null) {
+                baseWidth = GraphicsUtil.imageWidth(baseIcon);
+                baseHeight = GraphicsUtil.imageHeight(baseIcon);
+            } else if (icon != null) {
+                baseWidth = GraphicsUtil.imageWidth(icon);
+                baseHeight = GraphicsUtil.imageHeight(icon);
+                if (font != null && text != null) {
+                    switch (alignment) {
+                        case 0:
+                        case 1:
+                            // Alignments 0 and 1 put text beside the icon with padding on both
+                            // sides, e.g. 16 px icon, 30 px text, padding 4 gives 54.
+                            baseWidth += font.getStringWidth(text) + ( padding << 1);
+                            baseHeight = Math.max(font.getStringHeight(text),  baseHeight);
+                            break;
+                        case 2:
+                        case 3:
+                            baseWidth = Math.max(font.getStringWidth(text),  baseWidth);
+                            baseHeight += font.getStringHeight(text) + ( padding << 1);
+                            break;
+                    }
+                }
+            } else if (font != null && text != null) {
+                baseWidth = font.getStringWidth(text);
+                baseHeight = font.getStringHeight(text);
+            }
+            // Empty content falls back to a 50 x 20 box, so the size is never zero.
+            if (baseWidth == 0) {
+                baseWidth = 50;
+            }
+            if (baseHeight == 0) {
+                baseHeight =  20;
+            }
+        }
+        if ((font != null && text != null) || icon == null) {
+            if (text != null && font != null && icon == null) {
+                // Text with no icon is centred. The shift by 1 halves the free space.
+                textX += (getWidth() - (font.getStringWidth(text))) >> 1;
+                textY += (getHeight() - (font.getStringHeight(text))) >> 1;
+            } else if (text != null && font != null && icon != null) {
+                switch (alignment) {
+                    case 0:
+                        // 0: icon left, text right. 1: text left, icon right. 2: icon top, text
+                        // below. 3: text top, icon below.
+                        imageX = padding;
+                        imageY = (getHeight() - (GraphicsUtil.imageHeight(icon))) >> 1;
+                        textX = ( padding << 1) + (GraphicsUtil.imageWidth(icon));
+                        textY = (getHeight() - (font.getStringHeight(text))) >> 1;
+                        break;
+                    case 1:
+                        imageX = font.getStringWidth(text) + padding;
+                        imageY = (getHeight() - (GraphicsUtil.imageHeight(icon))) >> 1;
+                        textX = 0;
+                        textY = (getHeight() - (font.getStringHeight(text))) >> 1;
+                        break;
+                    case 2:
+                        imageX = (getWidth() - (GraphicsUtil.imageWidth(icon))) >> 1;
+                        imageY = padding;
+                        textX = (getWidth() - (font.getStringWidth(text))) >> 1;
+                        textY = ( padding << 1) + (GraphicsUtil.imageHeight(icon));
+                        break;
+                    case 3:
+                        imageX = (getWidth() - (GraphicsUtil.imageWidth(icon))) >> 1;
+                        imageY =  padding + (font.getStringHeight(text));
+                        textX = (getWidth() - (font.getStringWidth(text))) >> 1;
+                        textY = 0;
+                        break;
+                }
+            }
+        } else if (icon != null) {
+            imageX += (getWidth() - (GraphicsUtil.imageWidth(icon))) >> 1;
+            imageY += (getHeight() - (GraphicsUtil.imageHeight(icon))) >> 1;
+        }
+    }
+
+    public final void setCornerStyle(int style) {
+        this.cornerStyle = style;
+    }
+
+    /**
+     * selected takes priority over focused, and focused over the plain state, for every layer.
+     */
+    public final void paint(Graphics g, boolean selected) {
+        g.translate(posX, posY);
+        if (selected && selectedBackgroundColor != -1) {
+            g.setColor(GraphicsUtil.getColor(selectedBackgroundColor));
+            if (cornerStyle == 1) {
+                // Width and height minus 1 keep the fill inside the same bounds the border uses.
+                // The corner arc is 22.
+                g.fillRoundRect(0, 0, getWidth() - 1, getHeight() - 1, 22, 22);
+            } else {
+                g.fillRect(0, 0, getWidth() - 1, getHeight() - 1);
+            }
+        } else if (focused && focusedBackgroundColor != -1) {
+            g.setColor(GraphicsUtil.getColor(focusedBackgroundColor));
+            if (cornerStyle == 1) {
+                g.fillRoundRect(0, 0, getWidth() - 1, getHeight() - 1, 22, 22);
+            } else {
+                g.fillRect(0, 0, getWidth() - 1, getHeight() - 1);
+            }
+        } else if (backgroundColor != -1) {
+            g.setColor(GraphicsUtil.getColor(backgroundColor));
+            if (cornerStyle == 1) {
+                g.fillRoundRect(0, 0, getWidth() - 1, getHeight() - 1, 22, 22);
+            } else {
+                g.fillRect(0, 0, getWidth() - 1, getHeight() - 1);
+            }
+
+        }
+
+        if (selected && selectedBaseIcon != null) {
+            GraphicsUtil.drawImage(g, selectedBaseIcon, (getWidth() - (GraphicsUtil.imageWidth(selectedBaseIcon))) >> 1,
+                    (getHeight() - (GraphicsUtil.imageHeight(selectedBaseIcon))) >> 1);
+        } else if (focusedBaseIcon != null && focused) {
+            GraphicsUtil.drawImage(g, focusedBaseIcon, (getWidth() - (GraphicsUtil.imageWidth(focusedBaseIcon))) >> 1,
+                    (getHeight() - (GraphicsUtil.imageHeight(focusedBaseIcon))) >> 1);
+        } else if (baseIcon != null) {
+            GraphicsUtil.drawImage(g, baseIcon, (getWidth() - (GraphicsUtil.imageWidth(baseIcon))) >> 1,
+                    (getHeight() - (GraphicsUtil.imageHeight(baseIcon))) >> 1);
+        }
+
+        final int imgX = imageX;
+        final int imgY = imageY;
+
+        final int txtX = textX;
+        final int txtY = textY;
+        // A selected or focused icon is drawn only when the plain icon is set. The layout of all
+        // three follows the plain icon.
+        if (icon != null) {
+            if (selected) {
+                GraphicsUtil.drawImage(g, selectedIcon, imgX, imgY);
+            } else if (focused) {
+                GraphicsUtil.drawImage(g, focusedIcon, imgX, imgY);
+            } else {
+                GraphicsUtil.drawImage(g, icon, imgX, imgY);
+            }
+        }
+
+        if (font != null && text != null) {
+            if (selected) {
+                font.setStyle(selectedTextColor);
+                font.drawString(g, text, txtX, txtY, 0);
+            } else if (focused) {
+                font.setStyle(focusedTextColor);
+                font.drawString(g, text, txtX, txtY, 0);
+            } else {
+                font.setStyle(textColor);
+                font.drawString(g, text, txtX, txtY, 0);
+            }
+        }
+
+        if (selected && selectedBorderColor != -1) {
+            g.setColor(GraphicsUtil.getColor(selectedBorderColor));
+            // Each border ring is inset one pixel further, drawing borderWidth nested rectangles.
+            for (int i = 0; i < borderWidth; i++) {
+                if (cornerStyle == 1) {
+                    g.drawRoundRect(i, i, getWidth() - 1 - (i << 1), getHeight() - 1 - (i << 1), 22, 22);
+                } else {
+                    g.drawRect(i, i, getWidth() - 1 - (i << 1), getHeight() - 1 - (i << 1));
+                }
+            }
+        } else if (focused && focusedBorderColor != -1) {
+            g.setColor(GraphicsUtil.getColor(focusedBorderColor));
+            for (int i = 0; i < borderWidth; i++) {
+                if (cornerStyle == 1) {
+                    g.drawRoundRect(i, i, getWidth() - 1 - (i << 1), getHeight() - 1 - (i << 1), 22, 22);
+                } else {
+                    g.drawRect(i, i, getWidth() - 1 - (i << 1), getHeight() - 1 - (i << 1));
+                }
+            }
+        } else if (borderColor != -1) {
+            g.setColor(GraphicsUtil.getColor(borderColor));
+            for (int i = 0; i < borderWidth; i++) {
+                if (cornerStyle == 1) {
+                    g.drawRoundRect(i, i, getWidth() - 1 - (i << 1), getHeight() - 1 - (i << 1), 22, 22);
+                } else {
+                    g.drawRect(i, i, getWidth() - 1 - (i << 1), getHeight() - 1 - (i << 1));
+                }
+            }
+        }
+
+        if (selected && selectedOverlay != null) {
+            GraphicsUtil.drawImage(g, selectedOverlay, (getWidth() - (GraphicsUtil.imageWidth(selectedOverlay))) >> 1,
+                    (getHeight() - (GraphicsUtil.imageHeight(selectedOverlay))) >> 1);
+        } else if (focused && focusedOverlay != null) {
+            GraphicsUtil.drawImage(g, focusedOverlay, (getWidth() - (GraphicsUtil.imageWidth(focusedOverlay))) >> 1,
+                    (getHeight() - (GraphicsUtil.imageHeight(focusedOverlay))) >> 1);
+        }
+
+        // Undo the translation so later drawing on g keeps its original origin.
+        g.translate(-posX, -posY);
+    }
+
+    public final void setText(String text) {
+        this.text = text;
+    }
+
+    public final void setBackgroundColor(int color) {
+        this.backgroundColor = color;
+    }
+
+    public final int getHighlightColor() {
+        return highlightColor;
+    }
+
+    public final void setHighlightColor(int highlightColor) {
+        this.highlightColor = highlightColor;
+    }
+
+    public final void setBorderColor(int color) {
+        this.borderColor = color;
+    }
+
+    public final void setExtraHeight(int height) {
+        this.extraHeight = height;
+    }
+
+    public final void setExtraWidth(int width) {
+        this.extraWidth = width;
+    }
+
+    public final void setFont(Font font) {
+        this.font = font;
+    }
+
+    public final int getAccentColor() {
+        return this.accentColor;
+    }
+
+    public final void setAccentColor(int accentColor) {
+        this.accentColor = accentColor;
+    }
+
+    public final void setBaseHeight(int baseHeight) {
+        this.baseHeight = baseHeight;
+    }
+
+    public final void setSelectedBackgroundColor(int color) {
+        this.selectedBackgroundColor = color;
+    }
+
+    public final int getOutlineColor() {
+        return this.outlineColor;
+    }
+
+    public final void setOutlineColor(int outlineColor) {
+        this.outlineColor = outlineColor;
+    }
+
+    public final void setSelectedBorderColor(int color) {
+        this.selectedBorderColor = color;
+    }
+
+    public final int getIconColor() {
+        return this.iconColor;
+    }
+
+    public final void setIconColor(int iconColor) {
+        this.iconColor = iconColor;
+    }
+
+    public final void setSelectedTextColor(int color) {
+        this.selectedTextColor = color;
+    }
+
+    public final int getGlowColor() {
+        return this.glowColor;
+    }
+
+    public final void setGlowColor(int glowColor) {
+        this.glowColor = glowColor;
+    }
+
+    public final void setTextColor(int color) {
+        this.textColor = color;
+    }
+
+    public final void setFocusedBackgroundColor(int color) {
+        this.focusedBackgroundColor = color;
+    }
+
+    public final int getShadowColor() {
+        return this.shadowColor;
+    }
+
+    public final void setShadowColor(int shadowColor) {
+        this.shadowColor = shadowColor;
+    }
+
+    public final void setFocusedBorderColor(int color) {
+        this.focusedBorderColor = color;
+    }
+
+    public final int getDividerColor() {
+        return this.dividerColor;
+    }
+
+    public final void setDividerColor(int dividerColor) {
+        this.dividerColor = dividerColor;
+    }
+
+    public final void setFocusedTextColor(int color) {
+        this.focusedTextColor = color;
+    }
+
+    public final void setAutoSize(int autoSize) {
+        this.autoSize = autoSize;
+    }
+
+    /**
+     * extraWidth and extraHeight add onto the measured size and are kept when measure runs again.
+     */
+    public final int getWidth() {
+        return baseWidth + extraWidth;
+    }
+
+    public final void setBaseWidth(int baseWidth) {
+        this.baseWidth = baseWidth;
+    }
+
+    public final int getHeight() {
+        return baseHeight + extraHeight;
+    }
+}
