@@ -83,8 +83,8 @@ public abstract class Actor implements Positioned {
             draw(g);
             // The bar appears only once health drops below full and stays above zero.
             if (health != maxHealth << 14 && hasHealth()) {
-                int sx = x - (spriteSheet.getFrameWidth(12) >> 1) - GameSettings.camera.x + 1;
-                int sy = y - (spriteSheet.getFrameHeight(12) >> 1) - GameSettings.camera.y - 4;
+                int sx = x - (spriteSheet.getFrameWidth(12) >> 1) - GameSettings.camera.offsetX + 1;
+                int sy = y - (spriteSheet.getFrameHeight(12) >> 1) - GameSettings.camera.offsetY - 4;
                 g.setColor(0xff0000);
                 g.fillRect(sx, sy, 29, 4);
                 // Multiplies before dividing so integer division keeps precision; with maxHealth

@@ -52,9 +52,9 @@ public final class Animator {
      */
     public final void draw(Graphics g, int x, int y, int transform, boolean loop) {
         sheet.drawSequenceFrame(g, sequence, frameIndex, x, y, transform);
-        ScreenManager.getInstance();
+        GameCanvas.getInstance();
         // frames do not advance while screen state 13 or game state 29 is active
-        if (ScreenManager.getState() != 13 && GameController.getState() != 29) {
+        if (GameCanvas.getState() != 13 && GameController.getState() != 29) {
             int duration = sheet.frameDurations[sequence][frameIndex];
             if (this.tick + 1 >= duration) {
                 this.tick = 0;

@@ -18,7 +18,7 @@ public final class BunkerSprite extends Actor {
         cooldown = 150;
         level = 5;
         this.aliveBottomSprite = new Animator(bunkerDeathParticle, 3);
-        this.aliveTopSprite = new Animator(animationSheet, 6);
+        this.aliveTopSprite = new Animator(bunkerDeathParticle, 6);
         step = GameSettings.speedLevel2;
     }
 
@@ -34,14 +34,14 @@ public final class BunkerSprite extends Actor {
 
         // Target types 4, 1 and 2 draw frames 7, 8 and 9; any other type draws frame 7 with option
         // 1.
-        if (4 == targetType) {
-            tileSheet.draw(g, 7, x - GameSettings.camera.offsetX, y - GameSettings.camera.offsetY, 0);
-        } else if (1 == targetType) {
-            tileSheet.draw(g, 8, x - GameSettings.camera.offsetX, y - GameSettings.camera.offsetY, 0);
-        } else if (2 == targetType) {
-            tileSheet.draw(g, 9, x - GameSettings.camera.offsetX, y - GameSettings.camera.offsetY, 0);
+        if (4 == direction) {
+            tileSheet.drawFrame(g, 7, x - GameSettings.camera.offsetX, y - GameSettings.camera.offsetY, 0);
+        } else if (1 == direction) {
+            tileSheet.drawFrame(g, 8, x - GameSettings.camera.offsetX, y - GameSettings.camera.offsetY, 0);
+        } else if (2 == direction) {
+            tileSheet.drawFrame(g, 9, x - GameSettings.camera.offsetX, y - GameSettings.camera.offsetY, 0);
         } else {
-            tileSheet.draw(g, 7, x - GameSettings.camera.offsetX, y - GameSettings.camera.offsetY, 1);
+            tileSheet.drawFrame(g, 7, x - GameSettings.camera.offsetX, y - GameSettings.camera.offsetY, 1);
         }
     }
 
@@ -62,9 +62,9 @@ public final class BunkerSprite extends Actor {
     public final int getWidth() {
         // Types 1 and 2 share frame 9 for size although type 1 draws frame 8; other types use a
         // fixed 40 by 40 box.
-        if (4 == targetType) {
+        if (4 == direction) {
             return tileSheet.getFrameWidth(7);
-        } else if (1 == targetType || 2 == targetType) {
+        } else if (1 == direction || 2 == direction) {
             return tileSheet.getFrameWidth(9);
         }
 
@@ -72,9 +72,9 @@ public final class BunkerSprite extends Actor {
     }
 
     public final int getHeight() {
-        if (4 == targetType) {
+        if (4 == direction) {
             return tileSheet.getFrameHeight(7);
-        } else if (1 == targetType || 2 == targetType) {
+        } else if (1 == direction || 2 == direction) {
             return tileSheet.getFrameHeight(9);
         }
 

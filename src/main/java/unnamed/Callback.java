@@ -7,11 +7,11 @@ final class Callback implements Listener {
 	Callback(MainMenu menu) {
 	}
 
-	public final void onEvent(Event event) {
-		int id = event.getSource().getId();
+	public final void onEvent(Slot event) {
+		int id = event.getOwner().getId();
 
 		if (id == 2) {
-			Strings.getInstance().changeState(4);
+			GameCanvas.getInstance().changeState(4);
 		}
 	}
 }

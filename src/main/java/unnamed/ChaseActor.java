@@ -58,9 +58,9 @@ public final class ChaseActor
       if (this.camera.isFinished()) {
         return;
       }
-      this.camera.draw(g, this.posX - GameSettings.camera.x, this.posY - GameSettings.camera.y, 0, false);
+      this.camera.draw(g, this.posX - GameSettings.camera.offsetX, this.posY - GameSettings.camera.offsetY, 0, false);
     } else {
-      this.sprites.drawFrame(g, angleFrames[ this.frameIndex], this.posX - GameSettings.camera.x, this.posY - GameSettings.camera.y, 0);
+      this.sprites.drawFrame(g, angleFrames[ this.frameIndex], this.posX - GameSettings.camera.offsetX, this.posY - GameSettings.camera.offsetY, 0);
     }
   }
 
@@ -93,7 +93,7 @@ public final class ChaseActor
 
       // The hit box is the target's upper-middle quarter, not its full frame, so arrival needs the
       // chaser near the target's top.
-      if (Collision.overlaps(this.posX - (ownFrameW >> 1), this.posY - (ownFrameH >> 1), getFrameWidth(), getFrameHeight(), this.target.getX() - (targetFrameW >> 2), this.target.getTopY() - (targetFrameH >> 2), this.target.getWidth() >> 1, this.target.getHeight() >> 2))
+      if (GameUtil.rectIntersects(this.posX - (ownFrameW >> 1), this.posY - (ownFrameH >> 1), getFrameWidth(), getFrameHeight(), this.target.getX() - (targetFrameW >> 2), this.target.getTopY() - (targetFrameH >> 2), this.target.getWidth() >> 1, this.target.getHeight() >> 2))
       {
         this.arrived = true;
       }
@@ -161,11 +161,11 @@ public final class ChaseActor
   }
 
   private int getFrameWidth() {
-    return this.sprites.frameWidth( angleFrames[ this.frameIndex]);
+    return this.sprites.getFrameWidth( angleFrames[ this.frameIndex]);
   }
 
   private int getFrameHeight() {
-    return this.sprites.frameHeight( angleFrames[ this.frameIndex]);
+    return this.sprites.getFrameHeight( angleFrames[ this.frameIndex]);
   }
 
   // fixed-point atan2 approximation, result in degrees 0..359

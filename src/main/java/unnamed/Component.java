@@ -1,8 +1,14 @@
 package unnamed;
 
-public abstract class Component implements Updatable {
+/**
+ * Base of the animation objects a control holds (painter, effect, timer). The finishing kind once
+ * called Split is taken to be BasePanel (the family of MoveBehavior, an exit move): it keeps the
+ * moved position and raises event 6; the others restore it and raise event 5. The int property
+ * saved and restored with x and y is the control's alpha.
+ */
+public abstract class Component implements StreamFilter {
 
-    UiPanel parent;
+    Component2 parent;
     private boolean available = false;
     private int slot;
     int savedRight;
@@ -13,7 +19,7 @@ public abstract class Component implements Updatable {
     public Component() {
     }
 
-    public final void setParent(UiPanel manager) {
+    public final void setParent(Component2 manager) {
         parent = manager;
     }
 
@@ -26,9 +32,9 @@ public abstract class Component implements Updatable {
         // Runs at most once per initialize(): canDraw is cleared here and set again only by
         // initialize.
         if (available2 && parent != null && canDraw) {
-            parent.setRightList(savedRight);
-            parent.setBottomList(savedBottom);
-            parent.setFlags(slot);
+            parent.setX(savedRight);
+            parent.setY(savedBottom);
+            parent.setAlpha(slot);
             canDraw = false;
             return true;
         } else {
@@ -38,17 +44,17 @@ public abstract class Component implements Updatable {
 
     public final void registerForUpdate(boolean regUpdate) {
         available = regUpdate;
-        // Split components skip restoring the parent's saved values but still get a slot
+        // BasePanel animations (Split) skip restoring the parent's saved values but still get a slot
         // registered with event code 6 instead of 5.
-        if (regUpdate && !(this instanceof Split)) {
+        if (regUpdate && !(this instanceof BasePanel)) {
             reRegisterForUpdate();
         }
         
-        if (regUpdate && parent != null && parent.getEventCaster() != null) {
-            if(this instanceof Split)
-                parent.getEventCaster().register(new Slot(6, parent, null));
+        if (regUpdate && parent != null && parent.getListener() != null) {
+            if(this instanceof BasePanel)
+                parent.getListener().onEvent(new Slot(6, parent, null));
             else
-               parent.getEventCaster().register(new Slot(5, parent, null));
+               parent.getListener().onEvent(new Slot(5, parent, null));
         }
     }
     private boolean available2 = false;
@@ -59,11 +65,11 @@ public abstract class Component implements Updatable {
      */
     public void initialize() {
         registerForUpdate(false);
-        savedRight = parent.getRightList();
-        savedBottom = parent.getBottomList();
-        absoluteX = StreamReader.getAbsoluteX(parent);
-        absoluteY = StreamReader.getAbsoluteY(parent);
-        slot = parent.getFlags();
+        savedRight = parent.getX();
+        savedBottom = parent.getY();
+        absoluteX = Util.getAbsoluteX(parent);
+        absoluteY = Util.getAbsoluteY(parent);
+        slot = parent.getAlpha();
         available2 = true;
         canDraw = true;
     }

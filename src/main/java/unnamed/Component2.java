@@ -28,7 +28,7 @@ public abstract class Component2 implements StreamFilter {
 
 	boolean visible = true, focused, enabled = true;
 
-	private Container parent;
+	private TreeNode parent;
 
 	private Listener listener;
 
@@ -42,13 +42,13 @@ public abstract class Component2 implements StreamFilter {
 
 	private boolean centerIcon, iconScaled;
 
-	private Action action;
+	private Layoutable action;
 
-	private Timer timer;
+	private Component timer;
 
-	Painter painter;
+	Component painter;
 
-	Effect effect;
+	Component effect;
 
 	private boolean clipEnabled = false, clipChildren = false;
 
@@ -68,7 +68,7 @@ public abstract class Component2 implements StreamFilter {
 	// background image
 	private int backgroundImageId = -1;
 
-	Handler clickHandler;
+	LayoutConstraint clickHandler;
 
 	// padding on each side
 	private int paddingLeft = 0, paddingRight = 0, paddingTop = 0,
@@ -123,7 +123,7 @@ public abstract class Component2 implements StreamFilter {
 		return paddingBottom;
 	}
 
-	public final Handler getAction() {
+	public final LayoutConstraint getAction() {
 		return clickHandler;
 	}
 
@@ -163,7 +163,7 @@ public abstract class Component2 implements StreamFilter {
 		return clipEnabled;
 	}
 
-	public final Action getTimer() {
+	public final Layoutable getTimer() {
 		return action;
 	}
 
@@ -173,16 +173,16 @@ public abstract class Component2 implements StreamFilter {
 	 */
 	public void update() {
 		if (effect != null) {
-			effect.setTarget(this);
-			effect.start();
+			effect.setParent(this);
+			effect.initialize();
 		}
 		if (timer != null) {
-			timer.setTarget(this);
-			timer.start();
+			timer.setParent(this);
+			timer.initialize();
 		}
 		if (painter != null) {
-			painter.setTarget(this);
-			painter.start();
+			painter.setParent(this);
+			painter.initialize();
 		}
 	}
 
@@ -204,7 +204,7 @@ public abstract class Component2 implements StreamFilter {
 			if (minWidth <= 0)
 				setWidth(getDefaultWidth());
 		} else if (actionType == TYPE_IMAGE) {
-			Container children = Util.getRoot(this);
+			TreeNode children = Util.getRoot(this);
 			Component2 child;
 			if ((child = Util.findComponent(children, actionImageId)) != null)
 				setWidth(child.getWidth());
@@ -221,7 +221,7 @@ public abstract class Component2 implements StreamFilter {
 			// With no parent, the width is left unchanged. With no children the result is 0, and
 			// negative widths never win because res starts at 0.
 			if (parent != null) {
-				int count = parent.getChildCount();
+				int count = parent.childCount();
 
 				int res = 0;
 				int cw;
@@ -244,7 +244,7 @@ public abstract class Component2 implements StreamFilter {
 				setHeight(getDefaultHeight());
 		} else if (secondaryActionType == TYPE_IMAGE) {
 
-			Container children = Util.getRoot(this);
+			TreeNode children = Util.getRoot(this);
 			Component2 child;
 
 			if ((child = Util.findComponent(children, secondaryImageId)) != null) {
@@ -260,7 +260,7 @@ public abstract class Component2 implements StreamFilter {
 		} else if (secondaryActionType ==TYPE_LARGEST) {
 
 			if (parent != null) {
-				int count = parent.getChildCount();
+				int count = parent.childCount();
 
 				int res = 0;
 				int ch;
@@ -323,11 +323,11 @@ public abstract class Component2 implements StreamFilter {
 		this.listener = listener;
 	}
 
-	public final void setParent(Container parent) {
+	public final void setParent(TreeNode parent) {
 		this.parent = parent;
 	}
 
-	public final Container getParent() {
+	public final TreeNode getParent() {
 		return parent;
 	}
 
@@ -366,20 +366,20 @@ public abstract class Component2 implements StreamFilter {
 		if (Config.animate) {
 
 			if (painter != null) {
-				painter.step();
+				painter.update();
 			}
 			if (effect != null)
 				if (Dispatcher.getInstance().isRunning()
 						&& (!Dispatcher.getInstance().hasTarget() || Dispatcher.getInstance().getTarget().id == id))
-					effect.step();
+					effect.update();
 			if (timer != null) {
 				if (!Dispatcher.getInstance().isRunning())
 				{
 					boolean tr = true;
 					if(painter != null)
-						tr = painter.isDone();
+						tr = painter.isAvailable();
 					if(tr==true)
-						timer.step();
+						timer.update();
 				}
 			}
 		}
@@ -567,10 +567,10 @@ public abstract class Component2 implements StreamFilter {
 			System.out.println();
 
 		if (action != null)
-			action.execute(this);
+			action.layout(this);
 
 		if (clickHandler != null)
-			clickHandler.handle(parent, this);
+			clickHandler.layout(parent, this);
 
 		// Moves by a percentage of its own size; width 80 with offsetPercentX 25 moves x by 20.
 		// Integer division truncates, and repeated calls accumulate until resetPosition restores
@@ -588,11 +588,11 @@ public abstract class Component2 implements StreamFilter {
 		this.focused = false;
 		boolean playing = false;
 		if (painter != null)
-			playing = painter.trigger();
+			playing = painter.reRegisterForUpdate();
 		if (effect != null && !playing)
-			playing = effect.trigger();
+			playing = effect.reRegisterForUpdate();
 		if (timer != null && !playing)
-			playing = timer.trigger();
+			playing = timer.reRegisterForUpdate();
 
 	}
 
@@ -604,10 +604,10 @@ public abstract class Component2 implements StreamFilter {
 
 		if ((listener != null) && ((key == Canvas.FIRE) || (key3 == Canvas.FIRE))) {
 			if (clipEnabled)
-				Dispatcher.getInstance().post(new Event(0, this, null));
+				Dispatcher.getInstance().post(new Slot(0, this, null));
 
 			else
-				listener.onEvent(new Event(4, this, null));
+				listener.onEvent(new Slot(4, this, null));
 			return true;
 		}
 		return false;
@@ -662,12 +662,52 @@ public abstract class Component2 implements StreamFilter {
 	public boolean onPointerReleased(int arg0, int arg1) {
 
 		if (listener != null && focused && clipEnabled)
-			Dispatcher.getInstance().post(new Event(0, this, null));
+			Dispatcher.getInstance().post(new Slot(0, this, null));
 		else if (listener != null && focused) {
-			listener.onEvent(new Event(4, this, null));
+			listener.onEvent(new Slot(4, this, null));
 		}
 
 		return false;
+	}
+
+	/**
+	 * The input entry points a container calls on its children (and the canvas on a root). A leaf
+	 * passes keys and releases to onKeyPressed/onPointerReleased; Content and TabControl route them.
+	 */
+	public boolean keyPressed(int keyCode, int gameAction) {
+		return onKeyPressed(keyCode, gameAction);
+	}
+
+	public boolean pointerPressed(int x, int y) {
+		return false;
+	}
+
+	public boolean pointerReleased(int x, int y) {
+		return onPointerReleased(x, y);
+	}
+
+	public boolean pointerDragged(int x, int y) {
+		return false;
+	}
+
+	/**
+	 * A hook that TabControl and TabPane pass down; nothing in the toolkit does work in it.
+	 */
+	public void activate() {
+	}
+
+	/**
+	 * A hook that MultilineTextControl and ToggleIconControl override; nothing calls it.
+	 */
+	public void onDispose() {
+	}
+
+	public final boolean isHidden() {
+		return !visible;
+	}
+
+	public final void setAlpha(int alpha) {
+		this.alpha = alpha;
 	}
 
 	public void resetPosition() {
@@ -798,18 +838,18 @@ public abstract class Component2 implements StreamFilter {
 		// any other value reads nothing and keeps the current object.
 		int r;
 		if ((r = Util.readUnsigned(bais, 1)) == 1)
-			action = (Action) Serializer.read(bais, Factory.getInstance());
+			action = (Layoutable) ObjectSerializer.readValue(bais, TypeRegistry.getInstance());
 		if ((r = Util.readUnsigned(bais, 1)) == 1)
-			clickHandler = (Handler) Serializer.read(bais, Factory.getInstance());
+			clickHandler = (LayoutConstraint) ObjectSerializer.readValue(bais, TypeRegistry.getInstance());
 
 		if ((r = Util.readUnsigned(bais, 1)) == 1)
-			painter = (Painter) Serializer.read(bais, Factory.getInstance());
+			painter = (Component) ObjectSerializer.readValue(bais, TypeRegistry.getInstance());
 
 		if ((r = Util.readUnsigned(bais, 1)) == 1)
-			effect = (Effect) Serializer.read(bais, Factory.getInstance());
+			effect = (Component) ObjectSerializer.readValue(bais, TypeRegistry.getInstance());
 
 		if ((r = Util.readUnsigned(bais, 1)) == 1)
-			timer = (Timer) Serializer.read(bais, Factory.getInstance());
+			timer = (Component) ObjectSerializer.readValue(bais, TypeRegistry.getInstance());
 		return bais;
 	}
 

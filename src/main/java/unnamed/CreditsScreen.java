@@ -88,7 +88,7 @@ public final class CreditsScreen {
       return;
     }
 
-    GameCanvas.getInstance().setScreen(3);
+    GameCanvas.getInstance().changeState(3);
   }
 
   public final void onDrag(int x, int y) {
@@ -101,7 +101,7 @@ public final class CreditsScreen {
     if (GameUtil.rectContains(
         0,
         GameSettings.screenWidth - GameSettings.overlayLayer.getHeight(),
-        GameSettings.overlayLayer.stringWidth("Homeme"),
+        GameSettings.overlayLayer.getStringWidth("Homeme"),
         GameSettings.overlayLayer.getHeight() << 1,
         x,
         y)) {

@@ -24,13 +24,14 @@ public final class CursorHintControl extends GameObject
   {
     if (!this.isDone) {
       // Before isDone, frame 40 is drawn centred on the cursor's tile.
-      this.mapRef.drawFrame(g, 40, GameSettings.cursorColumn * GameSettings.tileWidth - GameSettings.camera.x + (GameSettings.tileWidth >> 1), GameSettings.cursorRow * GameSettings.tileHeight - GameSettings.camera.y + (GameSettings.tileHeight >> 1), 20);
+      this.mapRef.drawFrame(g, 40, GameSettings.cursorColumn * GameSettings.tileWidth - GameSettings.camera.offsetX + (GameSettings.tileWidth >> 1), GameSettings.cursorRow * GameSettings.tileHeight - GameSettings.camera.offsetY + (GameSettings.tileHeight >> 1), 20);
     }
     else if ((this.flashing) && (!this.spriteBack.isFinished())) {
-      this.spriteBack.draw(g, this.posX - GameSettings.camera.x + (GameSettings.tileWidth >> 1), this.posY - GameSettings.camera.y + (GameSettings.tileHeight >> 1), 0, true);
+      this.spriteBack.draw(g, this.posX - GameSettings.camera.offsetX + (GameSettings.tileWidth >> 1), this.posY - GameSettings.camera.offsetY + (GameSettings.tileHeight >> 1), 0, true);
 
-      // Enemies are revealed once, near the end of the flash animation, only those under the hit
-      // area that are hidden and not HUD panels.
+      // Enemies are slowed once, near the end of the flash animation, only those under the hit
+      // area that are not yet slowed (hidden) and not HUD panels: the speed is kept in target and
+      // set to the multiplier (1).
       if (this.spriteBack.getFrameIndex() == this.spriteBack.getFrameTotal() - 2) {
         for (int i = 0; i < GameController.getInstance().getEnemies().size(); i++) {
           Actor e = (Actor)GameController.getInstance().getEnemies().elementAt(i);
@@ -38,23 +39,23 @@ public final class CursorHintControl extends GameObject
           if ((!(e instanceof HudPanel)) && 
             (isHit(e.getPixelX(), e.getPixelY())) && 
             (!e.isVisible())) {
-            e.setStep(e.getStep());
-            e.setMultiplier(e.getMultiplier());
+            e.setTarget(e.getStep());
+            e.setStep(e.getMultiplier());
             e.setVisible(true);
           }
         }
       }
     } else {
-      this.spriteFront.draw(g, this.posX - GameSettings.camera.x + (GameSettings.tileWidth >> 1), this.posY - GameSettings.camera.y + (GameSettings.tileHeight >> 1), 0, true);
+      this.spriteFront.draw(g, this.posX - GameSettings.camera.offsetX + (GameSettings.tileWidth >> 1), this.posY - GameSettings.camera.offsetY + (GameSettings.tileHeight >> 1), 0, true);
     }
   }
 
   public final void update()
   {
     if (!this.isDone) {
-      if (this.owner.getGameMap().getTileLayer().getTile(GameSettings.cursorColumn, GameSettings.cursorRow, 2) == 24)
+      if (this.owner.getGameMap().getBackground().getTile(GameSettings.cursorColumn, GameSettings.cursorRow, 2) == 24)
       {
-        if (!GameController.getInstance().getGameMap().isPaused())
+        if (!GameController.getInstance().getGameMap().isTileOccupied())
           this.isActive = true;
         else
           this.isActive = false;
@@ -78,15 +79,15 @@ public final class CursorHintControl extends GameObject
     if (this.flashing) {
       long now = System.currentTimeMillis();
 
-      // After 1.5 s of flashing, every visible enemy is hidden again and its multiplier is reset
-      // from its target.
+      // After 1.5 s of flashing, every slowed (visible) enemy is unmarked again and gets back the
+      // speed kept in its target.
       if (now - this.hoverStart > 1500L) {
         for (int j = 0; j < this.owner.getEnemies().size(); j++) {
           Actor e = (Actor)this.owner.getEnemies().elementAt(j);
 
           if (e.isVisible()) {
             e.setVisible(false);
-            e.setMultiplier(e.getTarget());
+            e.setStep(e.getTarget());
           }
         }
         this.spriteBack.reset();

@@ -11,7 +11,7 @@ public final class Explosion extends Effect {
 
     public Explosion(int x, int y, int width, int height, Animator renderer) {
         this.renderer = renderer;
-        this.bounds.set(x, y, width, height);
+        this.bounds.setup(x, y, width, height);
     }
 
     /**
@@ -22,25 +22,25 @@ public final class Explosion extends Effect {
         if (this.done) {
             // Positions are world coordinates; subtracting the camera offset gives screen
             // coordinates.
-            this.renderer.draw(graphics, this.bounds.getX() - GameSettings.camera.x, this.bounds.getY() - GameSettings.camera.y, 0, false);
+            this.renderer.draw(graphics, this.bounds.getX() - GameSettings.camera.offsetX, this.bounds.getY() - GameSettings.camera.offsetY, 0, false);
             if (this.renderer.isFinished()) {
                 effects.removeElement(this);
-                this.owner.setActiveCount(this.owner.getActiveCount() - 1);
+                this.owner.setExtra(this.owner.getExtra() - 1);
                 return true;
             }
         } else {
             // The first three frames use the draw overload with a trailing false; later frames use
             // the shorter overload.
             if (this.renderer.getCurrentFrame() > 2) {
-                this.renderer.draw(graphics, this.bounds.getX() - GameSettings.camera.x, this.bounds.getY() - GameSettings.camera.y, 0);
+                this.renderer.draw(graphics, this.bounds.getX() - GameSettings.camera.offsetX, this.bounds.getY() - GameSettings.camera.offsetY, 0);
             } else {
-                this.renderer.draw(graphics, this.bounds.getX() - GameSettings.camera.x, this.bounds.getY() - GameSettings.camera.y, 0, false);
+                this.renderer.draw(graphics, this.bounds.getX() - GameSettings.camera.offsetX, this.bounds.getY() - GameSettings.camera.offsetY, 0, false);
             }
-            // The bounds grow by 9 on every update until the rectangle reports expired, which
-            // marks the explosion done.
-            this.bounds.grow(9);
+            // The puff moves 9 pixels toward its end point on every update until the mover reports
+            // done, which marks the explosion done.
+            this.bounds.advance(9);
 
-            if (this.bounds.expired) {
+            if (this.bounds.done) {
                 this.done = true;
             }
             // Any actor overlapping the current frame takes damage and ends the explosion.
@@ -54,8 +54,8 @@ public final class Explosion extends Effect {
                 int dstY = actor.getTopY() - (height >> 1);
                 int animFrame = this.renderer.getCurrentFrame();
                 int elementIndex = this.renderer.getFrameValue();
-                int frameW = this.renderer.getSheet().frameWidth(elementIndex);
-                int frameH = this.renderer.getSheet().frameHeight(elementIndex);
+                int frameW = this.renderer.getSheet().getFrameWidth(elementIndex);
+                int frameH = this.renderer.getSheet().getFrameHeight(elementIndex);
                 // The hit box follows the current animation frame, so its size and offset change
                 // as the explosion plays.
                 int explTopX = this.bounds.getX() + this.renderer.getSheet().offsetX(this.renderer.getSequence(), animFrame) - (frameW >> 1);

@@ -6,7 +6,7 @@ import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.midlet.MIDlet;
 
 public final class FacebookLike {
-	public static TreeNode tileMap;
+	public static Content tileMap;
 	public static int likeCount;
 
 	/**
@@ -23,22 +23,22 @@ public final class FacebookLike {
 		ImageCache.getInstance().setImage(2, GameSettings.facebookLikeButton.getImage());
 		ImageCache.getInstance().setImage(3, GameSettings.facebookCancelSelectionImage.getImage());
 		// If loading fails the error is only printed and tileMap keeps its old value, which may be
-		// null when indexOf runs.
+		// null when setListener runs.
 		try {
-			tileMap = StreamReader.loadMenu(SpriteSheet.loadResource("/facebook.menuex"), GameSettings.referenceHeight, GameSettings.referenceWidth, GameSettings.screenHeight, GameSettings.screenWidth, false);
+			tileMap = Util.loadContainer(SpriteSheet.readResource("/facebook.menuex"), GameSettings.referenceHeight, GameSettings.referenceWidth, GameSettings.screenHeight, GameSettings.screenWidth, false);
+			Util.initContainer(tileMap);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		tileMap.indexOf(new MenuEventHandler());
-		GameCanvas.getInstance().setScreen(30);
+		tileMap.setListener(new MenuEventHandler());
+		GameCanvas.getInstance().changeState(30);
 	}
 
 	/**
-	 * The like count is saved before the request; the MIDlet is then destroyed whether or not the
+	 * The like count is saved after the request; the MIDlet is then destroyed whether or not the
 	 * request succeeded.
 	 */
 	public static void openLikePage() {
-		GameUtil.saveRecord("liked", Integer.toString(FacebookLike.likeCount).getBytes());
 		try {
 			((MIDlet) TowerDefenderMidlet.getInstance()).platformRequest("http://m.facebook.com/examplestudio");
 			// Only reached when platformRequest does not throw.
@@ -46,6 +46,7 @@ public final class FacebookLike {
 		} catch (ConnectionNotFoundException connectionNotFoundException) {
 			connectionNotFoundException.printStackTrace();
 		}
+		GameUtil.saveRecord("liked", Integer.toString(FacebookLike.likeCount).getBytes());
 		((MIDlet) TowerDefenderMidlet.getInstance()).notifyDestroyed();
 	}
 

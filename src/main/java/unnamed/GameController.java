@@ -23,7 +23,7 @@ public final class GameController {
 	private MapController gameMap;
 	private UnitDrawer hud;
 	private ItemMenu weaponMenu;
-	private WeaponSlot infoPanel;
+	private UpgradeMenu infoPanel;
 	private Vector buildings;
 	private Vector particles = new Vector();
 	private Vector attackers = new Vector();
@@ -81,7 +81,7 @@ public final class GameController {
 	  effectSprites.load(SpriteSheet.readResource("/effects.GT"), true);
 	  hud = new UnitDrawer(weaponSelectSprites, this);
 	  gameMap = new MapController(backgroundSprites, weaponMenu, effectSprites, this);
-	  infoPanel = new WeaponSlot(weaponSelectSprites);
+	  infoPanel = new UpgradeMenu(weaponSelectSprites);
 	  enemies = new Vector();
 	  buildings = new Vector();
 	  waveManager = new WaveManager(soldierSprites, vehicleSprites, effectSprites, gameMap);
@@ -114,8 +114,8 @@ public final class GameController {
 	  mines.removeAllElements();
 	  // The global entity registry is cleared too, or entities of the old level would keep
 	  // rendering.
-	  EntityRegistry.getAll().removeAllElements();
-	  title = (String) Navigator.getInstance().getStrings().elementAt(8);
+	  EntityRegistry.getItems().removeAllElements();
+	  title = (String) GameCanvas.getInstance().getTexts().elementAt(8);
 	  levelLabel = "" + (GameSettings.selectedIndex + 2);
 	  titleX = GameSettings.screenHeight - vehicleSprites.getFrameWidth(13);
 	  GameSettings.mapLayer.getHeight(); GameSettings.mapLayer.getHeight();
@@ -144,7 +144,7 @@ public final class GameController {
 	        case 17:
 	           if (pendingState != state) {
 	              System.out.println("character help is sores");
-	              TowerDefenderMidlet.saveRecords();
+	              TowerDefenderMidlet.saveState();
 	              setState(pendingState);
 	           }
 	           break;
@@ -177,9 +177,9 @@ public final class GameController {
 	           return;
 	        case 25:
 	           if (GameUtil.isLeftSoftKey(key)) {
-	              if (((String) Navigator.getInstance().getStrings().elementAt(2)).equals("" + Device.getKeyCodes()[1])
-	                 && Navigator.getInstance().getCurrentState() != 0
-	                 && Navigator.getInstance().getCurrentState() != 2) {
+	              if (((String) GameCanvas.getInstance().getTexts().elementAt(2)).equals("" + Device.getItems()[1])
+	                 && GameCanvas.getState() != 0
+	                 && GameCanvas.getState() != 2) {
 	                 Sound.getInstance().play(0);
 	              }
 
@@ -191,22 +191,23 @@ public final class GameController {
 
 	           if (GameUtil.isRightSoftKey(key)) {
 	              GameSettings.selectedIndex = 0;
-	              if (((String) Navigator.getInstance().getStrings().elementAt(2)).equals("" + Device.getKeyCodes()[1])
-	                 && Navigator.getInstance().getCurrentState() != 0
-	                 && Navigator.getInstance().getCurrentState() != 2) {
+	              if (((String) GameCanvas.getInstance().getTexts().elementAt(2)).equals("" + Device.getItems()[1])
+	                 && GameCanvas.getState() != 0
+	                 && GameCanvas.getState() != 2) {
 	                 Sound.getInstance().play(0);
 	              }
 
-	              Navigator.getInstance().reset();
-	              Navigator.getInstance().go(3);
+	              GameCanvas.resetGame(GameCanvas.getInstance());
+	              GameCanvas.getInstance().changeState(3);
 	              return;
 	           }
 	           break;
 	        case 27:
 	           if (GameUtil.isRightSoftKey(key)) {
 	              GameSettings.selectedIndex = 0;
-	              Navigator.getInstance().reset();
-	              Navigator.getInstance().go(3);
+	              GameSettings.currentLevel = 0;
+	              GameCanvas.resetGame(GameCanvas.getInstance());
+	              GameCanvas.getInstance().changeState(3);
 	              return;
 	           }
 	           break;
@@ -214,22 +215,22 @@ public final class GameController {
 	           if (!GameUtil.isDownKey(key, value) && !GameUtil.isLeftSoftKey(key)) {
 	              if (GameUtil.isRightSoftKey(key)) {
 	                 resetLevel();
-	                 if (((String) Navigator.getInstance().getStrings().elementAt(2)).equals("" + Device.getKeyCodes()[1])
-	                    && Navigator.getInstance().getCurrentState() != 0
-	                    && Navigator.getInstance().getCurrentState() != 2) {
+	                 if (((String) GameCanvas.getInstance().getTexts().elementAt(2)).equals("" + Device.getItems()[1])
+	                    && GameCanvas.getState() != 0
+	                    && GameCanvas.getState() != 2) {
 	                    Sound.getInstance().play(0);
 	                 }
 
-	                 Navigator.getInstance().reset();
-	                 Navigator.getInstance().go(3);
+	                 GameCanvas.resetGame(GameCanvas.getInstance());
+	                 GameCanvas.getInstance().changeState(3);
 	                 return;
 	              }
 	              break;
 	           }
 
-	           if (((String) Navigator.getInstance().getStrings().elementAt(2)).equals("" + Device.getKeyCodes()[1])
-	              && Navigator.getInstance().getCurrentState() != 0
-	              && Navigator.getInstance().getCurrentState() != 2) {
+	           if (((String) GameCanvas.getInstance().getTexts().elementAt(2)).equals("" + Device.getItems()[1])
+	              && GameCanvas.getState() != 0
+	              && GameCanvas.getState() != 2) {
 	              Sound.getInstance().play(0);
 	           }
 
@@ -265,7 +266,7 @@ public final class GameController {
 	     }
 
 	     if (state != 26 && state != 21) {
-	        game2.hud.paint(canvas2);
+	        game2.hud.draw(canvas2);
 	     }
 
 	     if (state == 23) {
@@ -283,7 +284,7 @@ public final class GameController {
 	     }
 
 	     if (state == 21) {
-	        game2.gameMap.getBackground().draw(canvas2);
+	        game2.gameMap.getSelected().render(canvas2);
 	     }
 
 	     if (GameSettings.type == 2 || GameSettings.type == 3 || GameSettings.type == 4 || GameSettings.type == 5) {
@@ -292,12 +293,12 @@ public final class GameController {
 	        canvas2.drawImage(GameSettings.bunkerImage.getImage(), game2.waveManager.getTileX() * GameSettings.tileWidth - GameSettings.camera.offsetX, (game2.waveManager.getTileY() - 1) * GameSettings.tileHeight - GameSettings.camera.offsetY, 0);
 	     }
 
-	     for (index = 0; index < EntityRegistry.getAll().size(); ++index) {
+	     for (index = 0; index < EntityRegistry.getItems().size(); ++index) {
 	        // Re-checks the size because rendering an entity may shrink the registry during this
 	        // loop.
-	        if (EntityRegistry.getAll().size() > index) {
+	        if (EntityRegistry.getItems().size() > index) {
 	           Object entityObject;
-	           if ((entityObject = EntityRegistry.getAll().elementAt(index)) instanceof GameObject) {
+	           if ((entityObject = EntityRegistry.getItems().elementAt(index)) instanceof GameObject) {
 	              ((GameObject) entityObject).render(canvas2);
 	           }
 
@@ -329,7 +330,7 @@ public final class GameController {
 	     GameSettings.mapLayer.drawString(canvas2, "" + enemiesLeft, GameSettings.screenHeight - GameSettings.heartIcon.getImage().getWidth() - GameSettings.mapLayer.getStringWidth("" + enemiesLeft), (GameSettings.heartIcon.getImage().getHeight() >> 1) - (GameSettings.mapLayer.getHeight() >> 1), 0);
 	     // After the banner delay the wave manager advances every frame in play states unless the
 	     // navigator is in state 13.
-	     if (Navigator.getInstance().getCurrentState() != 13 && (state == 15 || state == 22 || state == 16 || state == 21) && System.currentTimeMillis() - game2.lastTime > (long) GameSettings.timeoutMillis) {
+	     if (GameCanvas.getState() != 13 && (state == 15 || state == 22 || state == 16 || state == 21) && System.currentTimeMillis() - game2.lastTime > (long) GameSettings.timeoutMillis) {
 	        game2.waveManager.advance();
 	     }
 
@@ -338,10 +339,10 @@ public final class GameController {
 	     if (state != 28 && System.currentTimeMillis() - game2.lastHitTime < 3000L) {
 	        if (game2.titleX == GameSettings.screenHeight - game2.vehicleSprites.getFrameWidth(13)) {
 	           game2.titleX -= 5;
-	           game2.vehicleSprites.draw(canvas2, 13, game2.titleX, (GameSettings.screenWidth >> 1) - (game2.vehicleSprites.getFrameHeight(13) >> 1), 0);
+	           game2.vehicleSprites.drawFrame(canvas2, 13, game2.titleX, (GameSettings.screenWidth >> 1) - (game2.vehicleSprites.getFrameHeight(13) >> 1), 0);
 	        } else {
 	           game2.titleX = GameSettings.screenHeight - game2.vehicleSprites.getFrameWidth(13);
-	           game2.vehicleSprites.draw(canvas2, 13, game2.titleX, (GameSettings.screenWidth >> 1) - (game2.vehicleSprites.getFrameHeight(13) >> 1), 0);
+	           game2.vehicleSprites.drawFrame(canvas2, 13, game2.titleX, (GameSettings.screenWidth >> 1) - (game2.vehicleSprites.getFrameHeight(13) >> 1), 0);
 	        }
 	     }
 	  }
@@ -375,12 +376,12 @@ public final class GameController {
 	              game2.scrollX = 0;
 	           }
 
-	           game2.vehicleSprites.draw(canvas2, 12, game2.scrollX, game2.titleY, 0);
+	           game2.vehicleSprites.drawFrame(canvas2, 12, game2.scrollX, game2.titleY, 0);
 	           int[] bounds = new int[4];
 	           game2.vehicleSprites.getFrameBounds(12, bounds, 0);
 	           int[] bounds2 = new int[4];
 	           game2.vehicleSprites.getFrameBounds(12, bounds2, 0);
-	           GameSettings.mapLayer.drawString(canvas2, (String) Navigator.getInstance().getStrings().elementAt(8), game2.scrollX, game2.titleY + ((game2.vehicleSprites.getFrameHeight(12) >> 1) - (GameSettings.mapLayer.getHeight() >> 1)), 0);
+	           GameSettings.mapLayer.drawString(canvas2, (String) GameCanvas.getInstance().getTexts().elementAt(8), game2.scrollX, game2.titleY + ((game2.vehicleSprites.getFrameHeight(12) >> 1) - (GameSettings.mapLayer.getHeight() >> 1)), 0);
 	           GameSettings.mapLayer.drawString(canvas2, game2.levelLabel, game2.scrollX + bounds[0] - (GameSettings.mapLayer.getStringWidth(game2.levelLabel) >> 1), game2.titleY + ((game2.vehicleSprites.getFrameHeight(12) >> 1) - (GameSettings.mapLayer.getHeight() >> 1)), 0);
 	        }
 	     } else if (System.currentTimeMillis() - game2.lastTime <= (long) GameSettings.timeoutMillis) {
@@ -390,13 +391,13 @@ public final class GameController {
 	           game2.scrollX = 0;
 	        }
 
-	        game2.vehicleSprites.draw(canvas2, 12, game2.scrollX, game2.titleY, 0);
+	        game2.vehicleSprites.drawFrame(canvas2, 12, game2.scrollX, game2.titleY, 0);
 	        int[] bounds = new int[4];
 	        game2.vehicleSprites.getFrameBounds(12, bounds, 0);
 	        GameSettings.mapLayer.drawString(canvas2, game2.levelLabel, game2.scrollX + bounds[0] - (GameSettings.mapLayer.getStringWidth(game2.levelLabel) >> 1), game2.titleY + ((game2.vehicleSprites.getFrameHeight(12) >> 1) - (GameSettings.mapLayer.getHeight() >> 1)), 0);
 	        int[] bounds2 = new int[4];
 	        game2.vehicleSprites.getFrameBounds(12, bounds2, 0);
-	        GameSettings.mapLayer.drawString(canvas2, (String) Navigator.getInstance().getStrings().elementAt(8), game2.scrollX, game2.titleY + ((game2.vehicleSprites.getFrameHeight(12) >> 1) - (GameSettings.mapLayer.getHeight() >> 1)), 0);
+	        GameSettings.mapLayer.drawString(canvas2, (String) GameCanvas.getInstance().getTexts().elementAt(8), game2.scrollX, game2.titleY + ((game2.vehicleSprites.getFrameHeight(12) >> 1) - (GameSettings.mapLayer.getHeight() >> 1)), 0);
 	     }
 	  }
 
@@ -405,7 +406,7 @@ public final class GameController {
 	        graphics.setColor(0);
 	        graphics.fillRect(0, 0, GameSettings.screenHeight, GameSettings.screenWidth);
 	        graphics.setColor(16711680);
-	        graphics.drawString((String) Navigator.getInstance().getStrings().elementAt(48), 5, GameSettings.screenWidth - (GameSettings.screenWidth >> 2), 0);
+	        graphics.drawString((String) GameCanvas.getInstance().getTexts().elementAt(48), 5, GameSettings.screenWidth - (GameSettings.screenWidth >> 2), 0);
 	        graphics.drawLine(0, GameSettings.screenWidth - (GameSettings.screenWidth >> 2) + graphics.getFont().getHeight(), GameSettings.screenHeight, GameSettings.screenWidth - (GameSettings.screenWidth >> 2) + graphics.getFont().getHeight());
 	        graphics.drawLine(0, GameSettings.screenWidth - (GameSettings.screenWidth >> 2) + graphics.getFont().getHeight() + 10, GameSettings.screenHeight, GameSettings.screenWidth - (GameSettings.screenWidth >> 2) + graphics.getFont().getHeight() + 10);
 	        break;
@@ -414,8 +415,8 @@ public final class GameController {
 	     case 21:
 	     case 22:
 	        for (index = 0; index < game.particles.size(); ++index) {
-	           Chaser chaser = (Chaser) game.particles.elementAt(index);
-	           if (Navigator.getInstance().getCurrentState() != 13) {
+	           ChaseActor chaser = (ChaseActor) game.particles.elementAt(index);
+	           if (GameCanvas.getState() != 13) {
 	              chaser.update();
 	           }
 
@@ -430,8 +431,8 @@ public final class GameController {
 
 	        for (index = 0; index < game.attackers.size(); ++index) {
 	           Effect effect = (Effect) game.attackers.elementAt(index);
-	           if (effect.drawAndUpdate(graphics, game.attackers, game.enemies)) {
-	              // drawAndUpdate returning true means the effect removed itself from attackers,
+	           if (effect.update(graphics, game.attackers, game.enemies)) {
+	              // update returning true means the effect removed itself from attackers,
 	              // so the index is stepped back to visit the element that moved into its slot.
 	              --index;
 	           }
@@ -449,7 +450,7 @@ public final class GameController {
 	        // Layout column 1 of the current slot picks the unit type and indexes every per-type
 	        // table below.
 	        SpriteSheet sheet = game.unitSprites[game.waveManager.getLayout()[game.waveManager.getCurrentIndex()][1]];
-	        int typeIndex = GameSettings.costs[game.waveManager.getLayout()[game.waveManager.getCurrentIndex()][1]];
+	        int typeIndex = GameSettings.spawnWeights[game.waveManager.getLayout()[game.waveManager.getCurrentIndex()][1]];
 	        String name = GameSettings.menuTexts[game.waveManager.getLayout()[game.waveManager.getCurrentIndex()][1]];
 	        String description = GameSettings.menuIcons[game.waveManager.getLayout()[game.waveManager.getCurrentIndex()][1]];
 	        int maxValue = game.maxCount[game.waveManager.getLayout()[game.waveManager.getCurrentIndex()][1]];
@@ -468,22 +469,22 @@ public final class GameController {
 	        drawMessageBanner(graphics, GameSettings.overlayLayer, -1, -1, "INGAME_HELP_STATE", 2635021, 39194);
 	        break;
 	     case 20: {
-	        String label = (String) Navigator.getInstance().getStrings().elementAt(24);
+	        String label = (String) GameCanvas.getInstance().getTexts().elementAt(24);
 	        drawMessageBanner(graphics, GameSettings.mapLayer, 1, -1, label, 2635021, 39194);
 	        break;
 	     }
 	     case 25: {
-	        Navigator.getInstance().getStrings().elementAt(9);
+	        GameCanvas.getInstance().getTexts().elementAt(9);
 	        int i = game.gold;
 	        int i2 = game.lives;
 	        drawWaveSummary(graphics, GameSettings.overlayLayer, GameSettings.mapLayer, 2635021, 39194, i, i2);
-	        drawLabelBox(graphics, (String) Navigator.getInstance().getStrings().elementAt(46), GameSettings.mapLayer, true);
-	        drawLabelBox(graphics, (String) Navigator.getInstance().getStrings().elementAt(5), GameSettings.mapLayer, false);
+	        drawLabelBox(graphics, (String) GameCanvas.getInstance().getTexts().elementAt(46), GameSettings.mapLayer, true);
+	        drawLabelBox(graphics, (String) GameCanvas.getInstance().getTexts().elementAt(5), GameSettings.mapLayer, false);
 	        break;
 	     }
 	     case 26: {
 	        GameSettings.mapLayer.setStyle(0);
-	        String loadingText = (String) Navigator.getInstance().getStrings().elementAt(22) + "....";
+	        String loadingText = (String) GameCanvas.getInstance().getTexts().elementAt(22) + "....";
 	        graphics.setColor(3342336);
 	        graphics.fillRect(0, 0, GameSettings.screenHeight, GameSettings.screenWidth);
 	        graphics.setColor(16777215);
@@ -491,21 +492,21 @@ public final class GameController {
 	        graphics.drawLine((GameSettings.screenHeight >> 1) - (textWidth >> 1), GameSettings.screenWidth - (GameSettings.screenWidth >> 3) + GameSettings.mapLayer.getHeight(), (GameSettings.screenHeight >> 1) + (textWidth >> 1), GameSettings.screenWidth - (GameSettings.screenWidth >> 3) + GameSettings.mapLayer.getHeight());
 	        graphics.drawLine((GameSettings.screenHeight >> 1) - (textWidth >> 1), GameSettings.screenWidth - (GameSettings.screenWidth >> 3) + GameSettings.mapLayer.getHeight() + 2, (GameSettings.screenHeight >> 1) + (textWidth >> 1), GameSettings.screenWidth - (GameSettings.screenWidth >> 3) + GameSettings.mapLayer.getHeight() + 2);
 	        if (GameController.overlayVisible) {
-	           MapController.drawLoadingOverlay(graphics);
+	           MapController.drawTileGrid(graphics);
 	        }
 
-	        String loadingLabel = (String) Navigator.getInstance().getStrings().elementAt(22) + "....";
+	        String loadingLabel = (String) GameCanvas.getInstance().getTexts().elementAt(22) + "....";
 	        GameSettings.mapLayer.drawString(graphics, loadingLabel, (GameSettings.screenHeight >> 1) - (GameSettings.mapLayer.getStringWidth(loadingLabel) >> 1), GameSettings.screenWidth - (GameSettings.screenWidth >> 3), 0);
-	        String levelText = (String) Navigator.getInstance().getStrings().elementAt(7) + (GameSettings.currentLevel + 1) + " " + (String) Navigator.getInstance().getStrings().elementAt(71);
+	        String levelText = (String) GameCanvas.getInstance().getTexts().elementAt(7) + (GameSettings.currentLevel + 1) + " " + (String) GameCanvas.getInstance().getTexts().elementAt(71);
 	        GameSettings.mapLayer.drawString(graphics, levelText, (GameSettings.screenHeight >> 1) - (GameSettings.mapLayer.getStringWidth(levelText) >> 1), GameSettings.screenWidth >> 3, 0);
 	        break;
 	     }
 	     case 27: {
-	        Navigator.getInstance().getStrings().elementAt(32);
+	        GameCanvas.getInstance().getTexts().elementAt(32);
 	        int i = game.gold;
 	        int i2 = game.lives;
 	        drawWaveSummary(graphics, GameSettings.overlayLayer, GameSettings.mapLayer, 2635021, 39194, i, i2);
-	        String str = (String) Navigator.getInstance().getStrings().elementAt(5);
+	        String str = (String) GameCanvas.getInstance().getTexts().elementAt(5);
 	        GameSettings.mapLayer.drawString(graphics, str, 0, GameSettings.screenWidth - GameSettings.mapLayer.getHeight(), 0);
 	        break;
 	     }
@@ -526,10 +527,10 @@ public final class GameController {
 	        break;
 	     case 29: {
 	        game.animation.draw(graphics);
-	        String s = (String) Navigator.getInstance().getStrings().elementAt(61);
+	        String s = (String) GameCanvas.getInstance().getTexts().elementAt(61);
 	        drawMessageBanner(graphics, GameSettings.overlayLayer, -1, -1, s, 3342336, 12332825);
-	        drawLabelBox(graphics, (String) Navigator.getInstance().getStrings().elementAt(17), GameSettings.mapLayer, true);
-	        drawLabelBox(graphics, (String) Navigator.getInstance().getStrings().elementAt(5), GameSettings.mapLayer, false);
+	        drawLabelBox(graphics, (String) GameCanvas.getInstance().getTexts().elementAt(17), GameSettings.mapLayer, true);
+	        drawLabelBox(graphics, (String) GameCanvas.getInstance().getTexts().elementAt(5), GameSettings.mapLayer, false);
 	        break;
 	     }
 	     default:
@@ -540,9 +541,9 @@ public final class GameController {
 	     graphics.setColor(16777215);
 	     int top = GameSettings.headerHeight;
 	     GameSettings.mapLayer.setStyle(0);
-	     if (Navigator.getInstance().getScreen().getType() == 1) {
+	     if (GameCanvas.getInstance().getTextSelectScreen().getLanguageIndex() == 1) {
 	        graphics.drawImage(GameSettings.scoreLabelDe.getImage(), 0, top, 0);
-	     } else if (Navigator.getInstance().getScreen().getType() == 3) {
+	     } else if (GameCanvas.getInstance().getTextSelectScreen().getLanguageIndex() == 3) {
 	        graphics.drawImage(GameSettings.scoreLabelRu.getImage(), 0, top, 0);
 	     } else {
 	        graphics.drawImage(GameSettings.scoreLabel.getImage(), 0, top, 0);
@@ -550,17 +551,17 @@ public final class GameController {
 
 	     GameSettings.mapLayer.drawString(graphics, "" + game.gold, GameSettings.scoreLabel.getImage().getWidth(), top, 20);
 	     top += GameSettings.headerHeight + GameSettings.scoreLabel.getImage().getHeight();
-	     if (Navigator.getInstance().getScreen().getType() == 1) {
+	     if (GameCanvas.getInstance().getTextSelectScreen().getLanguageIndex() == 1) {
 	        graphics.drawImage(GameSettings.waveLabelDe.getImage(), 0, top, 0);
-	     } else if (Navigator.getInstance().getScreen().getType() == 2) {
+	     } else if (GameCanvas.getInstance().getTextSelectScreen().getLanguageIndex() == 2) {
 	        graphics.drawImage(GameSettings.waveLabelFr.getImage(), 0, top, 0);
-	     } else if (Navigator.getInstance().getScreen().getType() == 3) {
+	     } else if (GameCanvas.getInstance().getTextSelectScreen().getLanguageIndex() == 3) {
 	        graphics.drawImage(GameSettings.waveLabelRu.getImage(), 0, top, 0);
 	     } else {
 	        graphics.drawImage(GameSettings.waveLabel.getImage(), 0, top, 0);
 	     }
 
-	     if (Navigator.getInstance().getScreen().getType() == 3) {
+	     if (GameCanvas.getInstance().getTextSelectScreen().getLanguageIndex() == 3) {
 	        GameSettings.mapLayer.drawString(graphics, "" + (GameSettings.selectedIndex + 1) + "/" + game.waveManager.getWaveLimit(GameSettings.currentLevel), GameSettings.scoreLabel.getImage().getWidth() + 2, top, 20);
 	     } else {
 	        GameSettings.mapLayer.drawString(graphics, "" + (GameSettings.selectedIndex + 1) + "\\" + game.waveManager.getWaveLimit(GameSettings.currentLevel), GameSettings.scoreLabel.getImage().getWidth() + 2, top, 20);
@@ -571,13 +572,13 @@ public final class GameController {
 	     GameSettings.mapLayer.drawString(graphics, "" + game.lives, GameSettings.scoreLabel.getImage().getWidth(), top, 20);
 	     // The next button is hidden on result screens, in the weapon menu and while the navigator
 	     // is in state 13.
-	     if (state != 27 && state != 16 && state != 25 && state != 29 && Navigator.getInstance().getCurrentState() != 13) {
+	     if (state != 27 && state != 16 && state != 25 && state != 29 && GameCanvas.getState() != 13) {
 	        graphics.drawImage(GameSettings.nextButton.getImage(), GameSettings.screenHeight - (GameSettings.nextButton.getImage().getWidth() + (GameSettings.nextButton.getImage().getWidth() >> 2)), GameSettings.screenWidth - (GameSettings.nextButton.getImage().getHeight() + (GameSettings.nextButton.getImage().getWidth() >> 2)), 0);
 	        return;
 	     }
 
 	     if (state != 27) {
-	        Navigator.getInstance();
+	        GameCanvas.getInstance();
 	     }
 	  }
 
@@ -590,7 +591,7 @@ public final class GameController {
 
 	public final boolean isPlacementReady() {
 	  GameController game = this;
-	  if (gameMap.getTileMap().getTileAt(GameSettings.cursorColumn, GameSettings.cursorRow, 2) == 24) {
+	  if (gameMap.getBackground().getTile(GameSettings.cursorColumn, GameSettings.cursorRow, 2) == 24) {
 	     game = this;
 	     if (!gameMap.isTileOccupied()) {
 	        return true;
@@ -602,9 +603,9 @@ public final class GameController {
 
 	public final boolean isTileSelectable(int x, int y) {
 	  GameController game = this;
-	  if (gameMap.getTileMap().getTileAt(x, y, 2) != 25) {
+	  if (gameMap.getBackground().getTile(x, y, 2) != 25) {
 	     game = this;
-	     if (gameMap.getTileMap().getTileAt(x, y, 2) != 28) {
+	     if (gameMap.getBackground().getTile(x, y, 2) != 28) {
 	        return false;
 	     }
 	  }
@@ -635,7 +636,7 @@ public final class GameController {
 	              ((Actor) game.enemies.elementAt(index)).update();
 	           }
 
-	           EntityRegistry.updateEntity((Actor) game.enemies.elementAt(index));
+	           EntityRegistry.reposition((Actor) game.enemies.elementAt(index));
 	        }
 
 	        for (index = 0; index < game.buildings.size(); ++index) {
@@ -709,8 +710,8 @@ public final class GameController {
 	                    instance.lives += actor.getLevel();
 	                 }
 
-	                 if (EntityRegistry.getAll().contains(actor)) {
-	                    EntityRegistry.getAll().removeElement(actor);
+	                 if (EntityRegistry.getItems().contains(actor)) {
+	                    EntityRegistry.getItems().removeElement(actor);
 	                 }
 
 	                 // Removing at index shifts later elements down, so the index is stepped back
@@ -724,8 +725,8 @@ public final class GameController {
 	              GameObject building = (GameObject) game2.buildings.elementAt(index);
 	              // A Core that has moved past the right edge of the map is removed; the loop
 	              // stops there because removing shifts the vector under the index.
-	              if (building instanceof Core && GameSettings.columnCount * GameSettings.tileWidth < building.posX) {
-	                 EntityRegistry.getAll().removeElement(building);
+	              if (building instanceof Core && GameSettings.tileY * GameSettings.tileWidth < building.posX) {
+	                 EntityRegistry.getItems().removeElement(building);
 	                 game2.buildings.removeElement(building);
 	                 break;
 	              }
@@ -753,7 +754,7 @@ public final class GameController {
 	           game2 = game;
 
 	           for (index = 0; index < game2.particles.size(); ++index) {
-	              Chaser chaser = (Chaser) game2.particles.elementAt(index);
+	              ChaseActor chaser = (ChaseActor) game2.particles.elementAt(index);
 	              if (chaser.getCamera().isFinished()) {
 	                 // Finished chasers are removed in place; stepping back keeps the loop from
 	                 // skipping the following one.
@@ -890,7 +891,7 @@ public final class GameController {
 	     return waveCount;
 	  }
 
-	  public final WeaponSlot getInfoPanel() {
+	  public final UpgradeMenu getInfoPanel() {
 	     return infoPanel;
 	  }
 
@@ -941,22 +942,22 @@ public final class GameController {
 	      int width = vehicleSprites.getFrameWidth(12);
 	      int height = vehicleSprites.getFrameHeight(12);
 	      // Tapping the wave banner ends its display delay.
-	      if (GameUtil.isInRect(scrollX, titleY, width, height, x, y)) {
-	        GameSettings.timeoutMillis = 0;
+	      if (GameUtil.rectContains(scrollX, titleY, width, height, x, y)) {
+	        lastTime -= GameSettings.timeoutMillis;
 	        return;
 	      }
 	    }
 
 	    // A tap in the bottom-right area, sized at twice the text of string 46, acts as the right
 	    // soft key, or the left one when the device swaps them.
-	    if (state != 16 && state != 29 && state != 16 && state != 25 && state != 27 && GameUtil.isInRect(GameSettings.screenHeight
-	        - (GameSettings.overlayLayer.getStringWidth((String) Navigator.getInstance().getStrings().elementAt(46)) << 1), GameSettings.screenWidth - (GameSettings.overlayLayer.getHeight() << 1),
-	        GameSettings.overlayLayer.getStringWidth((String) Navigator.getInstance().getStrings().elementAt(46)) << 1, GameSettings.overlayLayer.getHeight() << 1, x, y)) {
-	      if (Device.areSoftKeysSwapped()) {
-	        Navigator.getInstance().handleKey(KeyCodes.leftSoftKey, Integer.MAX_VALUE);
+	    if (state != 16 && state != 29 && state != 16 && state != 25 && state != 27 && GameUtil.rectContains(GameSettings.screenHeight
+	        - (GameSettings.overlayLayer.getStringWidth((String) GameCanvas.getInstance().getTexts().elementAt(46)) << 1), GameSettings.screenWidth - (GameSettings.overlayLayer.getHeight() << 1),
+	        GameSettings.overlayLayer.getStringWidth((String) GameCanvas.getInstance().getTexts().elementAt(46)) << 1, GameSettings.overlayLayer.getHeight() << 1, x, y)) {
+	      if (Device.isSoftKeysSwapped()) {
+	        GameCanvas.getInstance().handleAction(Command2.LEFT_SOFT, Integer.MAX_VALUE);
 	        return;
 	      }
-	      Navigator.getInstance().handleKey(KeyCodes.rightSoftKey, Integer.MAX_VALUE);
+	      GameCanvas.getInstance().handleAction(Command2.RIGHT_SOFT, Integer.MAX_VALUE);
 	      return;
 	    }
 
@@ -965,10 +966,10 @@ public final class GameController {
 	        return;
 	      case 14:
 	      case 15:
-	        gameMap.handleTap(x, y);
+	        gameMap.moveCursor(x, y);
 	        return;
 	      case 16:
-	        weaponMenu.handleTouch(x, y);
+	        weaponMenu.handlePointer(x, y);
 	        return;
 	      case 17:
 	        // Pointer presses on the info and help screens act as the key with code
@@ -986,59 +987,59 @@ public final class GameController {
 	        return;
 	      // Falls through on purpose so a tap in state 21 reaches the info panel as well.
 	      case 21:
-	        gameMap.handleTap(x, y);
+	        gameMap.moveCursor(x, y);
 	      case 22:
 	        if (infoPanel.weapon != null) {
-	          infoPanel.handleTap(x, y);
+	          infoPanel.updateSelection(x, y);
 	          return;
 	        }
 	        break;
 	      case 25:
-	        if (GameUtil.isInRect(0, GameSettings.screenWidth - (GameSettings.mapLayer.getHeight() << 1), GameSettings.mapLayer.getStringWidth((String) Navigator.getInstance().getStrings().elementAt(5)) << 1, GameSettings.mapLayer.getHeight() << 1, x, y)) {
-	          if (Device.areSoftKeysSwapped()) {
-	            handleKey(KeyCodes.rightSoftKey, Integer.MAX_VALUE);
+	        if (GameUtil.rectContains(0, GameSettings.screenWidth - (GameSettings.mapLayer.getHeight() << 1), GameSettings.mapLayer.getStringWidth((String) GameCanvas.getInstance().getTexts().elementAt(5)) << 1, GameSettings.mapLayer.getHeight() << 1, x, y)) {
+	          if (Device.isSoftKeysSwapped()) {
+	            handleKey(Command2.RIGHT_SOFT, Integer.MAX_VALUE);
 	            return;
 	          }
-	          handleKey(KeyCodes.leftSoftKey, Integer.MAX_VALUE);
+	          handleKey(Command2.LEFT_SOFT, Integer.MAX_VALUE);
 	          return;
 	        }
-	        if (GameUtil.isInRect(GameSettings.screenHeight - (GameSettings.mapLayer.getStringWidth((String) Navigator.getInstance().getStrings().elementAt(46)) << 1), GameSettings.screenWidth - (GameSettings.mapLayer.getHeight() << 1),
-	            GameSettings.mapLayer.getStringWidth((String) Navigator.getInstance().getStrings().elementAt(46)) << 1, GameSettings.mapLayer.getHeight() << 1, x, y)) {
-	          if (Device.areSoftKeysSwapped()) {
-	            handleKey(KeyCodes.leftSoftKey, Integer.MAX_VALUE);
+	        if (GameUtil.rectContains(GameSettings.screenHeight - (GameSettings.mapLayer.getStringWidth((String) GameCanvas.getInstance().getTexts().elementAt(46)) << 1), GameSettings.screenWidth - (GameSettings.mapLayer.getHeight() << 1),
+	            GameSettings.mapLayer.getStringWidth((String) GameCanvas.getInstance().getTexts().elementAt(46)) << 1, GameSettings.mapLayer.getHeight() << 1, x, y)) {
+	          if (Device.isSoftKeysSwapped()) {
+	            handleKey(Command2.LEFT_SOFT, Integer.MAX_VALUE);
 	            return;
 	          }
-	          handleKey(KeyCodes.rightSoftKey, Integer.MAX_VALUE);
+	          handleKey(Command2.RIGHT_SOFT, Integer.MAX_VALUE);
 	          return;
 	        }
 	        break;
 	      case 27:
-	        if (GameUtil.isInRect(0, GameSettings.screenWidth - (GameSettings.mapLayer.getHeight() << 1), GameSettings.mapLayer.getStringWidth((String) Navigator.getInstance().getStrings().elementAt(5)) << 1, GameSettings.mapLayer.getHeight() << 1, x, y)) {
-	          if (Device.areSoftKeysSwapped()) {
-	            handleKey(KeyCodes.rightSoftKey, Integer.MAX_VALUE);
+	        if (GameUtil.rectContains(0, GameSettings.screenWidth - (GameSettings.mapLayer.getHeight() << 1), GameSettings.mapLayer.getStringWidth((String) GameCanvas.getInstance().getTexts().elementAt(5)) << 1, GameSettings.mapLayer.getHeight() << 1, x, y)) {
+	          if (Device.isSoftKeysSwapped()) {
+	            handleKey(Command2.RIGHT_SOFT, Integer.MAX_VALUE);
 	            return;
 	          }
-	          handleKey(KeyCodes.leftSoftKey, Integer.MAX_VALUE);
+	          handleKey(Command2.LEFT_SOFT, Integer.MAX_VALUE);
 	        }
 	        break;
 	      case 29:
-	        if (GameUtil.isInRect(0, GameSettings.screenWidth - (GameSettings.mapLayer.getHeight() << 1), GameSettings.mapLayer.getStringWidth((String) Navigator.getInstance().getStrings().elementAt(5)) << 1, GameSettings.mapLayer.getHeight() << 1, x,
+	        if (GameUtil.rectContains(0, GameSettings.screenWidth - (GameSettings.mapLayer.getHeight() << 1), GameSettings.mapLayer.getStringWidth((String) GameCanvas.getInstance().getTexts().elementAt(5)) << 1, GameSettings.mapLayer.getHeight() << 1, x,
 	            y)) {
-	          if (Device.areSoftKeysSwapped()) {
-	            handleKey(KeyCodes.rightSoftKey, Integer.MAX_VALUE);
+	          if (Device.isSoftKeysSwapped()) {
+	            handleKey(Command2.RIGHT_SOFT, Integer.MAX_VALUE);
 	            return;
 	          }
-	          handleKey(KeyCodes.leftSoftKey, Integer.MAX_VALUE);
+	          handleKey(Command2.LEFT_SOFT, Integer.MAX_VALUE);
 	          return;
 	        }
-	        if (GameUtil.isInRect(GameSettings.screenHeight - (GameSettings.mapLayer.getStringWidth((String) Navigator.getInstance().getStrings().elementAt(5)) << 1),
-	            GameSettings.screenWidth - (GameSettings.buttonImage.getImage().getHeight() << 1), GameSettings.mapLayer.getStringWidth((String) Navigator.getInstance().getStrings().elementAt(5)) << 1,
+	        if (GameUtil.rectContains(GameSettings.screenHeight - (GameSettings.mapLayer.getStringWidth((String) GameCanvas.getInstance().getTexts().elementAt(5)) << 1),
+	            GameSettings.screenWidth - (GameSettings.buttonImage.getImage().getHeight() << 1), GameSettings.mapLayer.getStringWidth((String) GameCanvas.getInstance().getTexts().elementAt(5)) << 1,
 	            GameSettings.mapLayer.getHeight() << 1, x, y)) {
-	          if (Device.areSoftKeysSwapped()) {
-	            handleKey(KeyCodes.leftSoftKey, Integer.MAX_VALUE);
+	          if (Device.isSoftKeysSwapped()) {
+	            handleKey(Command2.LEFT_SOFT, Integer.MAX_VALUE);
 	            return;
 	          }
-	          handleKey(KeyCodes.rightSoftKey, Integer.MAX_VALUE);
+	          handleKey(Command2.RIGHT_SOFT, Integer.MAX_VALUE);
 	          return;
 	        }
 	        break;
@@ -1056,13 +1057,13 @@ public final class GameController {
 	      int deltaY = touchY - y;
 	      touchX = x;
 	      touchY = y;
-	      TileMap tileMap = gameMap.getTileMap();
+	      TileMap tileMap = gameMap.getBackground();
 	      // The drag scrolls along its dominant axis only, one axis per event.
 	      if (Math.abs(deltaX) > Math.abs(deltaY)) {
 	        int scroll;
 	        // Clamps the scroll to 0 through map width minus screen width; screenHeight is used as
 	        // the horizontal extent throughout this class.
-	        if ((scroll = gameMap.getScrollX() + deltaX) > tileMap.getColumns() * tileMap.getTileWidth() - GameSettings.screenHeight) {
+	        if ((scroll = gameMap.getViewX() + deltaX) > tileMap.getColumns() * tileMap.getTileWidth() - GameSettings.screenHeight) {
 	          scroll = tileMap.getColumns() * tileMap.getTileWidth() - GameSettings.screenHeight;
 	        }
 	        if (scroll < 0) {
@@ -1071,19 +1072,19 @@ public final class GameController {
 	        // Moves the cursor column to the tile under the screen centre, e.g. scroll 100, centre
 	        // 120, tile 20 gives column 11.
 	        GameSettings.cursorColumn = (scroll + (GameSettings.screenHeight >> 1)) / tileMap.getTileWidth();
-	        gameMap.setScrollX(scroll);
+	        gameMap.setViewX(scroll);
 	        return;
 	      }
 	      int scroll;
 	      // Vertical counterpart; screenWidth is the vertical extent here.
-	      if ((scroll = gameMap.getScrollY() + deltaY) > tileMap.getRows() * tileMap.getTileHeight() - GameSettings.screenWidth) {
+	      if ((scroll = gameMap.getViewY() + deltaY) > tileMap.getRows() * tileMap.getTileHeight() - GameSettings.screenWidth) {
 	        scroll = tileMap.getRows() * tileMap.getTileHeight() - GameSettings.screenWidth;
 	      }
 	      if (scroll < 0) {
 	        scroll = 0;
 	      }
 	      GameSettings.cursorRow = (scroll + (GameSettings.screenWidth >> 1)) / tileMap.getTileHeight();
-	      gameMap.setScrollY(scroll);
+	      gameMap.setViewY(scroll);
 	    }
 	  }
 
@@ -1109,10 +1110,10 @@ public final class GameController {
 	        game.gameMap.loadBackground(mode);
 	      }
 
-	      GameSettings.rowCount = game.gameMap.getTileMap().getRows();
-	      GameSettings.columnCount = game.gameMap.getTileMap().getColumns();
-	      GameSettings.tileWidth = game.gameMap.getTileMap().getTileWidth();
-	      GameSettings.tileHeight = game.gameMap.getTileMap().getTileHeight();
+	      GameSettings.tileX = game.gameMap.getBackground().getRows();
+	      GameSettings.tileY = game.gameMap.getBackground().getColumns();
+	      GameSettings.tileWidth = game.gameMap.getBackground().getTileWidth();
+	      GameSettings.tileHeight = game.gameMap.getBackground().getTileHeight();
 	      // The cursor starts on the tile under the screen centre.
 	      GameSettings.cursorColumn = (GameSettings.screenHeight >> 1) / GameSettings.tileWidth;
 	      GameSettings.cursorRow = (GameSettings.screenWidth >> 1) / GameSettings.tileHeight;
@@ -1148,7 +1149,6 @@ public final class GameController {
 
 	  public final void showGameOver() {
 	     GameSettings.selectedIndex = 0;
-	     GameSettings.currentLevel = 0;
 	     Sound.getInstance().play(2);
 	     setState(27);
 	  }
@@ -1160,33 +1160,33 @@ public final class GameController {
 	    // non-zero here.
 	    int percent = enemiesLeft * 100 / instance.waveManager.getLevelLimit(GameSettings.currentLevel, GameSettings.type);
 	    int unusedCount = 0;
-	    String text = (String) Navigator.getInstance().getStrings().elementAt(10);
+	    String text = (String) GameCanvas.getInstance().getTexts().elementAt(10);
 	    LazyImage medal = GameSettings.goldMedalImage;
 	    int tier;
 	    if (percent > 70) {
 	      tier = 0;
 	    } else if (percent > 40) {
 	      tier = 1;
-	      text = (String)Navigator.getInstance().getStrings().elementAt(45);
+	      text = (String)GameCanvas.getInstance().getTexts().elementAt(45);
 	      medal = GameSettings.silverMedalImage;
 	    } else {
 	      tier = 2;
-	      text = (String)Navigator.getInstance().getStrings().elementAt(21);
+	      text = (String)GameCanvas.getInstance().getTexts().elementAt(21);
 	      medal = GameSettings.bronzeMedalImage;
 	    }
 
 	    // A lower tier number is a better rating, so the stored rating is only overwritten when
 	    // this result beats it or the level has not been recorded yet.
-	    if (LevelGrid.unlockedLevels < GameSettings.currentLevel + 1 || LevelGrid.levelRatings[GameSettings.currentLevel] > tier) {
-	      LevelGrid.levelRatings[GameSettings.currentLevel] = tier;
-	      TowerDefenderMidlet.saveRecords();
+	    if (LevelGrid.unlockedCount < GameSettings.currentLevel + 1 || LevelGrid.levelStars[GameSettings.currentLevel] > tier) {
+	      LevelGrid.levelStars[GameSettings.currentLevel] = tier;
+	      TowerDefenderMidlet.saveState();
 	    }
 
 	    // Clearing level N (zero-based) makes level N+1 available; unlockedLevels rises by at most
 	    // one per call, and the save runs right after the change.
-	    if (LevelGrid.unlockedLevels < GameSettings.currentLevel + 2) {
-	      ++LevelGrid.unlockedLevels;
-	      TowerDefenderMidlet.saveRecords();
+	    if (LevelGrid.unlockedCount < GameSettings.currentLevel + 2) {
+	      ++LevelGrid.unlockedCount;
+	      TowerDefenderMidlet.saveState();
 	    }
 
 	    if (medal.isMissing()) {
@@ -1208,9 +1208,9 @@ public final class GameController {
 	    graphics.drawLine(0, top + totalHeight - (gap >> 2), GameSettings.screenHeight, top + totalHeight - (gap + 3 >> 2));
 	    int headerY = top + (gap >> 2) + (gap >> 1);
 	    if (state == 27) {
-	      titleFont.drawString(graphics, (String)Navigator.getInstance().getStrings().elementAt(32), GameSettings.screenHeight >> 1, headerY, 17);
+	      titleFont.drawString(graphics, (String)GameCanvas.getInstance().getTexts().elementAt(32), GameSettings.screenHeight >> 1, headerY, 17);
 	    } else {
-	      titleFont.drawString(graphics, (String)Navigator.getInstance().getStrings().elementAt(9), GameSettings.screenHeight >> 1, headerY, 17);
+	      titleFont.drawString(graphics, (String)GameCanvas.getInstance().getTexts().elementAt(9), GameSettings.screenHeight >> 1, headerY, 17);
 	    }
 
 	    int medalY = headerY + (titleFont.getHeight() + (gap >> 1));
@@ -1224,16 +1224,16 @@ public final class GameController {
 	    textFont.drawString(graphics, text, labelX, medalY + (medal.getImage().getHeight() >> 1), 68);
 	    LazyImage medal5 = medal;
 	    int line1Y = medalY + medal.getImage().getHeight();
-	    textFont.drawString( graphics,  (String)Navigator.getInstance().getStrings().elementAt(11) + " :" + valueA,  GameSettings.screenHeight >> 1, line1Y, 17);
+	    textFont.drawString( graphics,  (String)GameCanvas.getInstance().getTexts().elementAt(11) + " :" + valueA,  GameSettings.screenHeight >> 1, line1Y, 17);
 	    int line2Y = line1Y + textFont.getHeight();
-	    textFont.drawString(graphics,  (String)Navigator.getInstance().getStrings().elementAt(12) + valueB,  GameSettings.screenHeight >> 1, line2Y, 17);
+	    textFont.drawString(graphics,  (String)GameCanvas.getInstance().getTexts().elementAt(12) + valueB,  GameSettings.screenHeight >> 1, line2Y, 17);
 	    int line3Y = line2Y + textFont.getHeight();
 	    line3Y += 4;
 	    graphics.setColor(0);
-	    int lineWidth = textFont.getStringWidth((String)Navigator.getInstance().getStrings().elementAt(13) + total);
+	    int lineWidth = textFont.getStringWidth((String)GameCanvas.getInstance().getTexts().elementAt(13) + total);
 	    graphics.drawLine(GameSettings.screenHeight - lineWidth >> 1, line3Y,GameSettings.screenHeight + lineWidth >> 1, line3Y);
 	    line3Y += 4;
-	    textFont.drawString(graphics, (String)Navigator.getInstance().getStrings().elementAt(13) + total, GameSettings.screenHeight >> 1, line3Y, 17);
+	    textFont.drawString(graphics, (String)GameCanvas.getInstance().getTexts().elementAt(13) + total, GameSettings.screenHeight >> 1, line3Y, 17);
 	  }
 
 	  private static void drawMessageBanner(Graphics graphics, Font font, int flag, int unused,  String text, int fillColor, int lineColor) {
@@ -1360,15 +1360,15 @@ public final class GameController {
 	      top += 10;
 	      // Small sprites are centred in a slot the width of the unit icon so names line up.
 	      if (sheet.getFrameWidth(index) < GameSettings.unitIconImage.getImage().getWidth()) {
-	        sheet.draw(graphics, index, 5 + (GameSettings.unitIconImage.getImage().getWidth() >> 1), top + (GameSettings.unitIconImage.getImage().getHeight() >> 1) + font.getHeight(), 0);
+	        sheet.drawFrame(graphics, index, 5 + (GameSettings.unitIconImage.getImage().getWidth() >> 1), top + (GameSettings.unitIconImage.getImage().getHeight() >> 1) + font.getHeight(), 0);
 	        textX = 5 + (GameSettings.unitIconImage.getImage().getWidth() + 5);
 	      } else {
-	        sheet.draw(graphics, index, 5 + (sheet.getFrameWidth(index) >> 1), top + (sheet.getFrameHeight(index) >> 1) + font.getHeight(), 0);
+	        sheet.drawFrame(graphics, index, 5 + (sheet.getFrameWidth(index) >> 1), top + (sheet.getFrameHeight(index) >> 1) + font.getHeight(), 0);
 	        textX = 5 + (sheet.getFrameWidth(index) + 5);
 	      }
 	    } else {
 	      top += 10;
-	      sheet.draw(graphics, index, 5, top + font.getHeight(), 0);
+	      sheet.drawFrame(graphics, index, 5, top + font.getHeight(), 0);
 	      textX = 5 + (sheet.getFrameWidth(index) + 5);
 	    }
 
@@ -1378,7 +1378,7 @@ public final class GameController {
 	    int rowY;
 	    if (hasBar) {
 	      int rowTop = top + (font.getHeight() + (font.getHeight() >> 1));
-	      font.drawString(graphics,  (String)Navigator.getInstance().getStrings().elementAt(49) + "-", textX, rowTop, 0);
+	      font.drawString(graphics,  (String)GameCanvas.getInstance().getTexts().elementAt(49) + "-", textX, rowTop, 0);
 	      int barA;
 	      // Scales valueA into a bar of barX pixels using seven bits of fixed point, e.g. 180 of
 	      // 5000 with barX 60 gives (180*60<<7)/5000>>7 = 2, raised to the 3-pixel minimum so the
@@ -1387,39 +1387,39 @@ public final class GameController {
 	        barA = 3;
 	      }
 
-	      if (Navigator.getInstance().getScreen().type == 1) {
+	      if (GameCanvas.getInstance().getTextSelectScreen().selectedLanguage == 1) {
 	        textX -= 10;
 	      }
 
-	      drawStatBar(graphics, textX + font.getStringWidth((String)Navigator.getInstance().getStrings().elementAt(50) + "-"),rowTop + (font.getHeight() >> 1), barX, 4, barA);
+	      drawStatBar(graphics, textX + font.getStringWidth((String)GameCanvas.getInstance().getTexts().elementAt(50) + "-"),rowTop + (font.getHeight() >> 1), barX, 4, barA);
 	      rowY = rowTop + font.getHeight();
-	      font.drawString(graphics,  (String)Navigator.getInstance().getStrings().elementAt(50) + "- ",  textX, rowY, 0);
+	      font.drawString(graphics,  (String)GameCanvas.getInstance().getTexts().elementAt(50) + "- ",  textX, rowY, 0);
 	      int barB;
 	      // Same scaling for the second stat against valueD, again clamped to at least 3 pixels.
 	      if ((barB = (valueC * barX << 7) / valueD >> 7) < 3) {
 	        barB = 3;
 	      }
 
-	      drawStatBar(graphics, textX + font.getStringWidth((String)Navigator.getInstance().getStrings().elementAt(50) + "-"), rowY + (font.getHeight() >> 1), barX, 4, barB);
+	      drawStatBar(graphics, textX + font.getStringWidth((String)GameCanvas.getInstance().getTexts().elementAt(50) + "-"), rowY + (font.getHeight() >> 1), barX, 4, barB);
 	    } else {
 	      int rowTop = top + (font.getHeight() + (font.getHeight() >> 1));
-	      font.drawString(graphics, (String)Navigator.getInstance().getStrings().elementAt(51) + "-", textX, rowTop, 0);
+	      font.drawString(graphics, (String)GameCanvas.getInstance().getTexts().elementAt(51) + "-", textX, rowTop, 0);
 	      int barA;
 	      // Same fixed-point scaling as the bar branch, used when no unit icon bar is drawn.
 	      if ((barA = (valueA * barX << 7) / valueB >> 7) < 3) {
 	        barA = 3;
 	      }
 
-	      drawStatBar(graphics, textX + font.getStringWidth((String)Navigator.getInstance().getStrings().elementAt(51) + "-"),rowTop + (font.getHeight() >> 1), barX, 4, barA);
+	      drawStatBar(graphics, textX + font.getStringWidth((String)GameCanvas.getInstance().getTexts().elementAt(51) + "-"),rowTop + (font.getHeight() >> 1), barX, 4, barA);
 	      rowY = rowTop + font.getHeight();
-	      font.drawString(graphics, (String) Navigator.getInstance().getStrings().elementAt(52)+ "-", textX, rowY, 0);
+	      font.drawString(graphics, (String) GameCanvas.getInstance().getTexts().elementAt(52)+ "-", textX, rowY, 0);
 	      int barB;
 	      // Same clamp for the second row; valueD must not be zero.
 	      if ((barB = (valueC * barX << 7) / valueD >> 7) < 3) {
 	        barB = 3;
 	      }
 
-	      drawStatBar(graphics, textX + font.getStringWidth((String) Navigator.getInstance().getStrings().elementAt(52) + "-"), rowY + (font.getHeight() >> 1), barX, 4, barB);
+	      drawStatBar(graphics, textX + font.getStringWidth((String) GameCanvas.getInstance().getTexts().elementAt(52) + "-"), rowY + (font.getHeight() >> 1), barX, 4, barB);
 	    }
 
 	    int descY = rowY + (font.getHeight() + (font.getHeight() >> 1));

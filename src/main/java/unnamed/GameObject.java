@@ -193,7 +193,7 @@ public abstract class GameObject implements Positioned {
 	 * the preview.
 	 */
 	public boolean isHit(int x, int y) {
-		return Geometry.isWithinRadius(this.posX + (GameSettings.tileWidth >> 1), this.posY + (GameSettings.tileHeight >> 1), this.radius >> 1, x, y);
+		return GameUtil.isWithinRadius(this.posX + (GameSettings.tileWidth >> 1), this.posY + (GameSettings.tileHeight >> 1), this.radius >> 1, x, y);
 	}
 
 	public void setPosX(int x) {

@@ -129,6 +129,18 @@ public final class GameUtil
     return null;
   }
 
+  /**
+   * Sleeps the calling thread for the given milliseconds.
+   */
+  public static void pause(int millis)
+  {
+    try {
+      Thread.sleep(millis);
+    }
+    catch (InterruptedException e) {
+    }
+  }
+
   public static boolean isLeftSoftKey(int keyCode) {
     return keyCode == Command2.LEFT_SOFT;
   }
@@ -158,11 +170,11 @@ public final class GameUtil
   }
 
   /**
-   * rangePx is ignored, and the radius is fixed at 10 pixels (squared distance under 100).
+   * True when the point lies less than rangePx pixels from the centre.
    */
   public static boolean isWithinRadius(int centerX, int centerY, int rangePx, int pointX, int pointY)
   {
-    if ((centerX - pointX) * (centerX - pointX) + (centerY - pointY) * (centerY - pointY) < 100)
+    if ((centerX - pointX) * (centerX - pointX) + (centerY - pointY) * (centerY - pointY) < rangePx * rangePx)
     {
       return true;
     }

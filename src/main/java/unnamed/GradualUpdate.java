@@ -27,33 +27,33 @@ public final class GradualUpdate extends Component2 {
         if (leftImage == null || fullImage == null || emptyImage == null || lastImage == null) {
             return;
         }
-        int x = this.getOffsetX();
-        int y = this.getOffsetY();
+        int x = this.getPaddingLeft();
+        int y = this.getPaddingTop();
         // A zero fullCount draws fullImage at the left end instead of leftImage.
         if (fullCount > 0) {
-            StreamReader.drawImage(g, leftImage, x, y);
+            Util.drawImage(g, leftImage, x, y);
         } else {
-            StreamReader.drawImage(g, fullImage, x, y);
+            Util.drawImage(g, fullImage, x, y);
         }
         // The two end cells are drawn separately, so only segmentCount minus 2 middle cells fill
         // the row; with segmentCount 2 or less no middle cell is drawn.
         int count = segmentCount - 2;
-        int drawX = x + StreamReader.imageWidth(leftImage);
+        int drawX = x + Util.getImageWidth(leftImage);
         int idx = 1;
         for (int i = 0; i < count && count > 0; i++) {
             // Middle cells are counted from 1 because the left end takes position 0; with
             // fullCount 4 and segmentCount 6, positions 1 to 3 use emptyImage and position 4 uses
             // lastImage.
             if (idx >= fullCount) {
-                StreamReader.drawImage(g, lastImage, drawX, y);
+                Util.drawImage(g, lastImage, drawX, y);
             } else {
-                StreamReader.drawImage(g, emptyImage, drawX, y);
+                Util.drawImage(g, emptyImage, drawX, y);
             }
             idx++;
-            drawX += StreamReader.imageWidth(emptyImage);
+            drawX += Util.getImageWidth(emptyImage);
         }
         // The right end uses fullImage only while segmentCount exceeds fullCount, otherwise
-        // leftImage; it is drawn with anchor 8 at the advanced drawX.
+        // leftImage; it is drawn mirrored (flag 8) at the advanced drawX.
         if (segmentCount > fullCount) {
             Renderer.drawImage(g, fullImage, drawX, y, 8, 0);
         } else {
@@ -65,21 +65,21 @@ public final class GradualUpdate extends Component2 {
      * Width assumes both ends are as wide as fullImage and each middle cell as wide as lastImage,
      * so it matches paint only when those widths agree.
      */
-    public final int getWidth() {
-        int w = getOffsetX() + getPaddingX();
+    public final int getDefaultWidth() {
+        int w = getPaddingLeft() + getPaddingRight();
         if (fullImage != null) {
-            w += StreamReader.imageWidth(fullImage) << 1;
+            w += Util.getImageWidth(fullImage) << 1;
         }
         if (lastImage != null && segmentCount > 2) {
-            w += StreamReader.imageWidth(lastImage) * (segmentCount - 2);
+            w += Util.getImageWidth(lastImage) * (segmentCount - 2);
         }
         return w;
     }
 
-    public final int getHeight() {
-        int h = getOffsetY() + getPaddingY();
+    public final int getDefaultHeight() {
+        int h = getPaddingTop() + getPaddingBottom();
         if (fullImage != null) {
-            h += StreamReader.imageHeight(fullImage);
+            h += Util.getImageHeight(fullImage);
         }
         return h;
     }
@@ -88,26 +88,26 @@ public final class GradualUpdate extends Component2 {
      * Reads four 2-byte image ids in the order left, full, last, empty, then 1-byte segment and
      * full counts; the stream is closed and null is returned.
      */
-    public final ByteArrayInputStream load(ByteArrayInputStream stream) throws IOException {
-        super.load(stream);
-        int id = StreamReader.readId(stream, 2);
+    public final ByteArrayInputStream filter(ByteArrayInputStream stream) throws IOException {
+        super.filter(stream);
+        int id = Util.readInt(stream, 2);
         this.leftImageId = id;
         this.leftImage = ImageCache.getInstance().getImage(this.leftImageId);
 
-        id = StreamReader.readId(stream, 2);
+        id = Util.readInt(stream, 2);
         this.fullImageId = id;
         this.fullImage = ImageCache.getInstance().getImage(this.fullImageId);
 
-        id = StreamReader.readId(stream, 2);
+        id = Util.readInt(stream, 2);
         this.lastImageId = id;
         this.lastImage = ImageCache.getInstance().getImage(this.lastImageId);
 
-        id = StreamReader.readId(stream, 2);
+        id = Util.readInt(stream, 2);
         this.emptyImageId = id;
         this.emptyImage = ImageCache.getInstance().getImage(this.emptyImageId);
 
-        this.segmentCount = StreamReader.readCount(stream, 1);
-        this.fullCount = StreamReader.readCount(stream, 1);
+        this.segmentCount = Util.readUnsigned(stream, 1);
+        this.fullCount = Util.readUnsigned(stream, 1);
 
         stream.close();
         return null;

@@ -34,8 +34,8 @@ public final class GridLayouter implements Layoutable {
       // A zero scale on either axis means no grid was loaded, so nothing is placed.
       if (this.scaleX != 0 && this.scaleY != 0) {
          TreeNode node;
-         int width = (node = (TreeNode)component).getContentWidth();
-         int height = node.getContentHeight();
+         int width = (node = (TreeNode)component).getInnerWidth();
+         int height = node.getInnerHeight();
          // Integer division, so a content width of 100 split over 3 columns gives 33-pixel units
          // and leaves 1 pixel unused.
          int unitWidth = width / this.scaleX;
@@ -45,7 +45,7 @@ public final class GridLayouter implements Layoutable {
 
          for(int child = 0; child < node.childCount(); ++child) {
             // Children that carry their own layout are skipped and take no cell.
-            if (node.getChild(child).getLayout() == null) {
+            if (node.getChild(child).getAction() == null) {
                // skip disabled cells
                if (this.enabled != null && this.enabled.length > cell) {
                   // Moves past disabled cells; the loop stops at the end of the enabled array or
@@ -120,9 +120,9 @@ public final class GridLayouter implements Layoutable {
     * The stream holds column and row counts, a matrix of merge groups, then alignments, enabled
     * flags and rules. The stream is closed before returning, and the return value is always null.
     */
-   public final ByteArrayInputStream load(ByteArrayInputStream stream) throws IOException {
-      int columns = StreamReader.readInt(stream, 1);
-      int rows = StreamReader.readInt(stream, 1);
+   public final ByteArrayInputStream filter(ByteArrayInputStream stream) throws IOException {
+      int columns = Util.readInt(stream, 1);
+      int rows = Util.readInt(stream, 1);
       // Negative counts are taken as positive. If either count is zero, the cell arrays are not
       // built here.
       this.scaleX = Math.abs(columns);
@@ -145,7 +145,7 @@ public final class GridLayouter implements Layoutable {
          }
       }
 
-      int[][] groups = StreamReader.readIntMatrix(stream);
+      int[][] groups = Util.readIntMatrix(stream);
       if (groups != null) {
          for(int groupIndex = 0; groupIndex < groups.length; ++groupIndex) {
             int[] group = groups[groupIndex];
@@ -272,9 +272,9 @@ public final class GridLayouter implements Layoutable {
       }
 
       // These arrays are read after merging, so their indices refer to the merged cell list.
-      this.alignments = StreamReader.readIntArray(stream);
-      this.enabled = StreamReader.readBooleanArray(stream);
-      this.rules = StreamReader.readIntMatrix(stream);
+      this.alignments = Util.readIntArray(stream);
+      this.enabled = Util.readBooleanArray(stream);
+      this.rules = Util.readIntMatrix(stream);
       stream.close();
       return null;
    }

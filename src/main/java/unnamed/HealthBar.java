@@ -3,17 +3,17 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public final class HealthBar extends Actor {
-    private Loader atlas;
+    private SpriteSheet atlas;
     private Animator sprite;
 
-    public HealthBar(Loader path, Loader bonus, Loader specialTile, MapController mapController) {
+    public HealthBar(SpriteSheet path, SpriteSheet bonus, SpriteSheet specialTile, MapController mapController) {
         super(5000, path, bonus, specialTile, mapController);
         this.power = 5;
         this.sprite = new Animator(specialTile, 3);
         this.atlas = specialTile;
         this.cooldown = 500;
         this.level = 6;
-        this.step = Resources.speedLevel5;
+        this.step = GameSettings.speedLevel5;
     }
 
     public final void draw(Graphics g) {
@@ -21,12 +21,12 @@ public final class HealthBar extends Actor {
         // by the current frame's width.
         if (!hasHealth()) {
             sprite.draw(g,
-                    this.x - Resources.camera.x,
-                    this.y - Resources.camera.y,
+                    this.x - GameSettings.camera.offsetX,
+                    this.y - GameSettings.camera.offsetY,
                     0, false);
             sprite.draw(g,
-                    (this.x - Resources.camera.x) + this.atlas.getFrameWidth(this.sprite.getFrameValue()),
-                    this.y - Resources.camera.y,
+                    (this.x - GameSettings.camera.offsetX) + this.atlas.getFrameWidth(this.sprite.getFrameValue()),
+                    this.y - GameSettings.camera.offsetY,
                     0, false);
             return;
         }
@@ -35,23 +35,23 @@ public final class HealthBar extends Actor {
         // argument 1.
         if (4 == direction) {
             tileSheet.drawFrame(g, 1,
-                    this.x - Resources.camera.x,
-                    this.y - Resources.camera.y,
+                    this.x - GameSettings.camera.offsetX,
+                    this.y - GameSettings.camera.offsetY,
                     0);
         } else if (1 == direction) {
             tileSheet.drawFrame(g, 2,
-                    this.x - Resources.camera.x,
-                    this.y - Resources.camera.y,
+                    this.x - GameSettings.camera.offsetX,
+                    this.y - GameSettings.camera.offsetY,
                     0);
         } else if (2 == direction) {
             tileSheet.drawFrame(g, 3,
-                    this.x - Resources.camera.x,
-                    this.y - Resources.camera.y,
+                    this.x - GameSettings.camera.offsetX,
+                    this.y - GameSettings.camera.offsetY,
                     0);
         } else {
             tileSheet.drawFrame(g, 1,
-                    this.x - Resources.camera.x,
-                    this.y - Resources.camera.y,
+                    this.x - GameSettings.camera.offsetX,
+                    this.y - GameSettings.camera.offsetY,
                     1);
         }
     }

@@ -77,7 +77,7 @@ public final class ItemMenu {
             } else {
                 this.painter.drawFrame(graphics, 13, startX, GameSettings.startWave + baseY, 24);
             }
-            baseX = GameSettings.screenHeight - this.visibleCount * (this.painter.getIconWidth(1) + GameSettings.startLevel) >> 1;
+            baseX = GameSettings.screenHeight - this.visibleCount * (this.painter.getFrameWidth(1) + GameSettings.startLevel) >> 1;
         }
         // Items scrolled off to the left are skipped.
         for (int i = 0; i < this.items.size(); ++i) {
@@ -91,14 +91,14 @@ public final class ItemMenu {
             if (GameSettings.maxWaves > i) {
                 ((MenuItem)this.items.elementAt(i)).drawValue(graphics, baseX + GameSettings.startLevel, baseY);
             }
-            baseX += this.painter.getIconWidth(1) + GameSettings.startLevel;
+            baseX += this.painter.getFrameWidth(1) + GameSettings.startLevel;
             // The loop stops once the next item would overlap the right arrow, but only while
             // scrolling is in effect.
-            if (this.items.size() <= this.visibleCount || baseX <= GameSettings.screenHeight - ((GameSettings.startLevel << 1) + this.painter.getIconWidth(1) + this.painter.getIconWidth(21))) continue;
+            if (this.items.size() <= this.visibleCount || baseX <= GameSettings.screenHeight - ((GameSettings.startLevel << 1) + this.painter.getFrameWidth(1) + this.painter.getFrameWidth(21))) continue;
             break;
         }
         if (this.items.size() > this.visibleCount) {
-            int startX = GameSettings.screenHeight - (this.painter.getIconWidth(21) + GameSettings.startLevel);
+            int startX = GameSettings.screenHeight - (this.painter.getFrameWidth(21) + GameSettings.startLevel);
             if (this.selected != GameSettings.maxWaves - 1) {
                 this.painter.drawFrame(graphics, 21, startX, GameSettings.startWave + baseY, 24);
             } else {
@@ -143,11 +143,11 @@ public final class ItemMenu {
             if (i != 6) continue;
             this.items.addElement(new MenuItem(this.painter, this.leftIcons[4], this.rightIcons[4], 150, 95));
         }
-        this.contentWidth = this.items.size() * this.painter.getIconWidth(0) + (GameSettings.startLevel << 1);
-        this.contentHeight = this.painter.getIconHeight(0) + (GameSettings.startWave << 1);
+        this.contentWidth = this.items.size() * this.painter.getFrameWidth(0) + (GameSettings.startLevel << 1);
+        this.contentHeight = this.painter.getFrameHeight(0) + (GameSettings.startWave << 1);
         // Each slot counts as the icon width plus three times startLevel, so fewer items fit than
         // the drawing spacing would allow.
-        this.visibleCount = GameSettings.screenHeight / (this.painter.getIconWidth(0) + GameSettings.startLevel + (GameSettings.startLevel << 1));
+        this.visibleCount = GameSettings.screenHeight / (this.painter.getFrameWidth(0) + GameSettings.startLevel + (GameSettings.startLevel << 1));
         // maxLevel only ever increases. Reaching a new level sets debugFlagC, and reaching
         // maxWaves - 1 also sets debugFlagB.
         if (maxLevel < level - 1) {
@@ -167,9 +167,9 @@ public final class ItemMenu {
             if (i != 2) continue;
             this.items.addElement(new MenuItem(this.painter, this.leftIcons[7], this.rightIcons[7], 15000, 98));
         }
-        this.contentWidth = this.items.size() * this.painter.getIconWidth(0) + (GameSettings.startLevel << 1);
-        this.contentHeight = this.painter.getIconHeight(0) + (GameSettings.startWave << 1);
-        this.visibleCount = GameSettings.screenHeight / (this.painter.getIconWidth(0) + GameSettings.startLevel + (GameSettings.startLevel << 1));
+        this.contentWidth = this.items.size() * this.painter.getFrameWidth(0) + (GameSettings.startLevel << 1);
+        this.contentHeight = this.painter.getFrameHeight(0) + (GameSettings.startWave << 1);
+        this.visibleCount = GameSettings.screenHeight / (this.painter.getFrameWidth(0) + GameSettings.startLevel + (GameSettings.startLevel << 1));
     }
 
     /**
@@ -209,26 +209,26 @@ public final class ItemMenu {
             this.handleKey(Integer.MAX_VALUE, 8);
             return;
         }
-        int menuWidth = this.items.size() * (this.painter.getIconWidth(0) + GameSettings.startLevel);
+        int menuWidth = this.items.size() * (this.painter.getFrameWidth(0) + GameSettings.startLevel);
         // With 20 pixels or less to spare, the left and right arrows take priority as hit regions,
         // and the item area starts after the left arrow.
         if (this.contentWidth + 20 >= GameSettings.screenHeight) {
-            int rightBtnX = GameSettings.screenHeight - this.painter.getIconWidth(21) + GameSettings.startLevel;
-            if (GameUtil.rectContains(baseX, baseY, this.painter.getIconWidth(21) + (GameSettings.startLevel << 1), this.contentHeight, pointerX, pointerY)) {
+            int rightBtnX = GameSettings.screenHeight - this.painter.getFrameWidth(21) + GameSettings.startLevel;
+            if (GameUtil.rectContains(baseX, baseY, this.painter.getFrameWidth(21) + (GameSettings.startLevel << 1), this.contentHeight, pointerX, pointerY)) {
                 this.handleKey(Integer.MAX_VALUE, 2);
                 return;
             }
-            if (GameUtil.rectContains(rightBtnX, baseY, this.painter.getIconWidth(21) + GameSettings.startLevel, this.contentHeight, pointerX, pointerY)) {
+            if (GameUtil.rectContains(rightBtnX, baseY, this.painter.getFrameWidth(21) + GameSettings.startLevel, this.contentHeight, pointerX, pointerY)) {
                 this.handleKey(Integer.MAX_VALUE, 5);
                 return;
             }
-            baseX += this.painter.getIconWidth(21) + GameSettings.startLevel * 3;
+            baseX += this.painter.getFrameWidth(21) + GameSettings.startLevel * 3;
         } else {
             baseX = (GameSettings.screenHeight >> 1) - (this.contentWidth >> 1);
         }
         if (GameUtil.rectContains(baseX, baseY, menuWidth, this.contentHeight, pointerX, pointerY)) {
             int offsetX = pointerX - baseX;
-            int itemIndex = offsetX / (this.painter.getIconWidth(0) + GameSettings.startLevel);
+            int itemIndex = offsetX / (this.painter.getFrameWidth(0) + GameSettings.startLevel);
             if (this.items.size() < this.visibleCount - 1) {
                 this.selected = itemIndex;
             } else if (this.selected > this.visibleCount - 1) {

@@ -59,13 +59,13 @@ public final class LayoutConstraint implements StreamFilter{
   private void alignX(Component2 component,int x){
     component.setX(x);
     if(useRelative)
-      component.setBaseX(x);
+      component.setBottomBorder(x);
   }
   
   private void alignY(Component2 component,int y){
     component.setY(y);
     if(useRelative)
-      component.setBaseY(y);
+      component.setTopBorder(y);
   }
   
   // anchors 5-7 align to the parent; 0-4 align to the sibling given by refX/refY; -1 leaves the axis alone
@@ -77,11 +77,11 @@ public final class LayoutConstraint implements StreamFilter{
           alignX(component,0+offsetX);
           break;
         case 6:
-          alignX(component,offsetX+parent.getContentWidth()-component.getWidth());
+          alignX(component,offsetX+parent.getInnerWidth()-component.getWidth());
           break;
         case 7:
           // Centring: the gap is halved before adding the offset, e.g. (100-40)>>1 = 30.
-          alignX(component,(parent.getContentWidth()-component.getWidth()>>1)+offsetX);
+          alignX(component,(parent.getInnerWidth()-component.getWidth()>>1)+offsetX);
           break;
         default:
           handled=false;
@@ -90,7 +90,7 @@ public final class LayoutConstraint implements StreamFilter{
     if(!handled){
       // The sibling is looked up by refX among the component's parent's children; it must exist
       // for anchors 0-4.
-      Component2 reference=StreamReader.findChildById(StreamReader.getParent(component),refX);
+      Component2 reference=Util.findComponent(component.getParent(),refX);
       switch(horizontalAnchor){
         case 0:
           alignX(component,reference.getX()-component.getWidth()+offsetX);
@@ -116,17 +116,17 @@ public final class LayoutConstraint implements StreamFilter{
           alignY(component,0+offsetY);
           break;
         case 6:
-          alignY(component,parent.getContentHeight()-component.getHeight()+offsetY);
+          alignY(component,parent.getInnerHeight()-component.getHeight()+offsetY);
           break;
         case 7:
-          alignY(component,(parent.getContentHeight()-component.getHeight()>>1)+offsetY);
+          alignY(component,(parent.getInnerHeight()-component.getHeight()>>1)+offsetY);
           break;
         default:
           handled=false;
       }
     }
     if(!handled){
-      Component2 reference=StreamReader.findChildById(StreamReader.getParent(component),refY);
+      Component2 reference=Util.findComponent(component.getParent(),refY);
       switch(verticalAnchor){
         case 0:
           alignY(component,offsetY+reference.getY()-component.getHeight());
@@ -152,14 +152,14 @@ public final class LayoutConstraint implements StreamFilter{
    * keep reading from the return value.
    */
   public final java.io.ByteArrayInputStream filter(java.io.ByteArrayInputStream stream)throws IOException{
-    refX=StreamReader.readSigned(stream,2);
-    refY=StreamReader.readSigned(stream,2);
-    horizontalAnchor=StreamReader.readUnsigned(stream,1);
-    verticalAnchor=StreamReader.readUnsigned(stream,1);
-    offsetX=StreamReader.readSigned(stream,2);
-    offsetY=StreamReader.readSigned(stream,2);
-    fixedWidth=StreamReader.readBoolean(stream);
-    fixedHeight=StreamReader.readBoolean(stream);
+    refX=Util.readInt(stream,2);
+    refY=Util.readInt(stream,2);
+    horizontalAnchor=Util.readUnsigned(stream,1);
+    verticalAnchor=Util.readUnsigned(stream,1);
+    offsetX=Util.readInt(stream,2);
+    offsetY=Util.readInt(stream,2);
+    fixedWidth=Util.readBoolean(stream);
+    fixedHeight=Util.readBoolean(stream);
     stream.close();
     return  null;
   }

@@ -7,7 +7,7 @@ import java.io.IOException;
  * Strategy that positions a component's children and reports its preferred size; its settings are
  * read from a stream.
  */
-public interface Layoutable {
+public interface Layoutable extends StreamFilter {
   void layout(Component2 component);
 
   void reset();
@@ -16,5 +16,5 @@ public interface Layoutable {
 
   int computeHeight(TreeNode node);
 
-  ByteArrayInputStream load(ByteArrayInputStream stream) throws IOException;
+  ByteArrayInputStream filter(ByteArrayInputStream stream) throws IOException;
 }

@@ -22,7 +22,7 @@ public final class LazyImage {
     }
 
     public final void release() {
-		ImageCache2.getInstance().setImage(slot, null);
+		ImageCache2.getInstance().putImage(slot, null);
     }
 
     public final boolean isMissing() {
@@ -44,16 +44,16 @@ public final class LazyImage {
         // other mode loads nothing.
         switch (scaleMode) {
             case 0:	            
-	           	ImageCache2.getInstance().setImage(slot, ImageCache2.loadImage(path, -1, -1));
+	           	ImageCache2.getInstance().putImage(slot, ImageCache2.loadImage(path, -1, -1));
             	break;
             case 1:
-	           	ImageCache2.getInstance().setImage(slot, ImageCache2.loadImage(path, 240, -1));
+	           	ImageCache2.getInstance().putImage(slot, ImageCache2.loadImage(path, 240, -1));
             	break;
             case 2: 
-            	ImageCache2.getInstance().setImage(slot, ImageCache2.loadImage(path, -1, 400));            	
+            	ImageCache2.getInstance().putImage(slot, ImageCache2.loadImage(path, -1, 400));            	
                 break;
             case 3: 
-            	ImageCache2.getInstance().setImage(slot, ImageCache2.loadImage(path, 240, 400));            	
+            	ImageCache2.getInstance().putImage(slot, ImageCache2.loadImage(path, 240, 400));            	
                 break;                
         }
     }

@@ -39,7 +39,7 @@ public final class LevelGrid {
     public static int[] levelStars = {3,3,3,3,3,3,3,3,3,3,3,3,3,3,3,3,3,3,3,3};
 
     public LevelGrid(String title) {
-		font = Assets.overlayLayer;
+		font = GameSettings.overlayLayer;
 		levelCount=20;
 		pageSize = columns * rows;
 		// Integer division: 20 levels at 6 per page gives lastPage 3, and that page holds only
@@ -57,18 +57,18 @@ public final class LevelGrid {
 	 * getImage throws if a slot is still empty.
 	 */
 	public final void layout() {
-		Assets.lockImage.load();
-		Assets.unlockImage.load();
-		Assets.selectionImage.load();
-		Assets.levelBoxImage.load();
-		Assets.bronzeMedalImage.load(); 
-		Assets.goldMedalImage.load();
-		Assets.silverMedalImage.load();
-		Assets.arrowOneImage.load();
+		GameSettings.lockImage.load();
+		GameSettings.unlockImage.load();
+		GameSettings.selectionImage.load();
+		GameSettings.levelBoxImage.load();
+		GameSettings.bronzeMedalImage.load(); 
+		GameSettings.goldMedalImage.load();
+		GameSettings.silverMedalImage.load();
+		GameSettings.arrowOneImage.load();
 		
 		// Screen width as a percent above or below the reference width, e.g. 264 against 240 gives
 		// 10. Negative on narrower screens.
-		int screenPercent = 100 * (Assets.screenWidth - Assets.referenceWidth) / Assets.referenceWidth;
+		int screenPercent = 100 * (GameSettings.screenWidth - GameSettings.referenceWidth) / GameSettings.referenceWidth;
 
         // scrollOffset is static and is scaled again on every call, so repeated layouts compound
         // the change.
@@ -77,13 +77,13 @@ public final class LevelGrid {
 		
 		// Height of one and a half level boxes per row, e.g. a 40 px box with 2 rows gives
 		// (40+20)*2 = 120.
-		rowHeight = (Assets.levelBoxImage.getImage().getHeight()
-                + (Assets.levelBoxImage.getImage().getHeight() >> 1)) * rows;
-		if (Assets.splashImage.isMissing()) Assets.splashImage.load();
+		rowHeight = (GameSettings.levelBoxImage.getImage().getHeight()
+                + (GameSettings.levelBoxImage.getImage().getHeight() >> 1)) * rows;
+		if (GameSettings.splashImage.isMissing()) GameSettings.splashImage.load();
 		if (Device.isLargeScreen()) {
-			gridTop = Assets.splashImage.getImage().getHeight() >> 2;
+			gridTop = GameSettings.splashImage.getImage().getHeight() >> 2;
 		} else {
-			gridTop = Assets.splashImage.getImage().getHeight() >> 1;
+			gridTop = GameSettings.splashImage.getImage().getHeight() >> 1;
 		}
 		
 		// Record holds the unlocked count as decimal text. A non-numeric record makes parseInt
@@ -95,20 +95,20 @@ public final class LevelGrid {
 		// Negative y pushes the splash mostly above the screen: by its full height on large
 		// screens, by half otherwise.
 		if (Device.isLargeScreen()) {
-			menuY = -Assets.splashImage.getImage().getHeight();
+			menuY = -GameSettings.splashImage.getImage().getHeight();
 		} else {
-			menuY = -Assets.splashImage.getImage().getHeight() >> 1;
+			menuY = -GameSettings.splashImage.getImage().getHeight() >> 1;
 		}
 	}
 
 	public static void unloadImages() {
-		Assets.lockImage.release();
-		Assets.unlockImage.release();
-		Assets.arrowOneImage.release();
-		Assets.levelBoxImage.release();
-		Assets.bronzeMedalImage.release();
-		Assets.goldMedalImage.release();
-		Assets.silverMedalImage.release();
+		GameSettings.lockImage.release();
+		GameSettings.unlockImage.release();
+		GameSettings.arrowOneImage.release();
+		GameSettings.levelBoxImage.release();
+		GameSettings.bronzeMedalImage.release();
+		GameSettings.goldMedalImage.release();
+		GameSettings.silverMedalImage.release();
 	}
 
 	
@@ -117,28 +117,28 @@ public final class LevelGrid {
 	 * positions and screenHeight for horizontal ones here.
 	 */
 	public final void paint(Graphics g) {
-		Assets.overlayLayer.setStyle(0);
+		GameSettings.overlayLayer.setStyle(0);
 
-		g.drawRegion(Assets.menuImage.getImage(), 0, 0, Assets.menuImage
-			.getImage().getWidth(), Assets.menuImage.getImage().getHeight(), 1, 0, Assets.screenWidth-(Assets.menuImage.getImage().getHeight()<<1), Graphics.TOP
+		g.drawRegion(GameSettings.menuImage.getImage(), 0, 0, GameSettings.menuImage
+			.getImage().getWidth(), GameSettings.menuImage.getImage().getHeight(), 1, 0, GameSettings.screenWidth-(GameSettings.menuImage.getImage().getHeight()<<1), Graphics.TOP
 				| Graphics.LEFT);
-		g.drawImage(Assets.menuImage.getImage(), 0, Assets.screenWidth-Assets.menuImage.getImage().getHeight(), Graphics.TOP
+		g.drawImage(GameSettings.menuImage.getImage(), 0, GameSettings.screenWidth-GameSettings.menuImage.getImage().getHeight(), Graphics.TOP
 				| Graphics.LEFT);		
 		
-		if (Assets.splashImage.isMissing()) Assets.splashImage.load();	
+		if (GameSettings.splashImage.isMissing()) GameSettings.splashImage.load();	
 		
-		g.drawImage(Assets.splashImage.getImage(), 0, menuY, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(GameSettings.splashImage.getImage(), 0, menuY, Graphics.TOP | Graphics.LEFT);
         // drawY is reset each frame and then advanced row by row as cells are drawn.
         drawY = gridTop;
 		g.setColor(0xffff00);
-		g.drawLine(0,drawY,Assets.screenHeight,drawY);
-		g.drawLine(0,drawY + rowHeight + 2,Assets.screenHeight,drawY + rowHeight + 2);
-		final int titleHeight = Assets.overlayLayer.getHeight();
+		g.drawLine(0,drawY,GameSettings.screenHeight,drawY);
+		g.drawLine(0,drawY + rowHeight + 2,GameSettings.screenHeight,drawY + rowHeight + 2);
+		final int titleHeight = GameSettings.overlayLayer.getHeight();
 		
 		// rows - 1 is the divisor, so rows must stay above 1 or this divides by zero.
-		final int gridSpacing = 10 + ((rowHeight - titleHeight - padding * 3) - (rows* Assets.levelBoxImage.getImage().getHeight())) / (rows - 1);
-		final int gridWidth = columns * Assets.levelBoxImage.getImage().getWidth() + ((columns - 1) * columnGap);
-        final int gridX = (Assets.screenHeight - gridWidth) >> 1;
+		final int gridSpacing = 10 + ((rowHeight - titleHeight - padding * 3) - (rows* GameSettings.levelBoxImage.getImage().getHeight())) / (rows - 1);
+		final int gridWidth = columns * GameSettings.levelBoxImage.getImage().getWidth() + ((columns - 1) * columnGap);
+        final int gridX = (GameSettings.screenHeight - gridWidth) >> 1;
         int x = gridX;
 		int startIndex = page * pageSize;
 		int endIndex = startIndex + pageSize;
@@ -158,51 +158,51 @@ public final class LevelGrid {
         drawY += padding;
 		// The right arrow appears only while levels remain after this page.
 		if (endIndex < levelCount) {
-			g.drawImage(Assets.arrowOneImage.getImage(), Assets.screenHeight - gridX
-					+ ((gridX - Assets.arrowOneImage.getImage().getWidth()) >> 1), gridTop
-					+ ((rowHeight - Assets.arrowOneImage.getImage().getHeight()) >> 1), 0);
+			g.drawImage(GameSettings.arrowOneImage.getImage(), GameSettings.screenHeight - gridX
+					+ ((gridX - GameSettings.arrowOneImage.getImage().getWidth()) >> 1), gridTop
+					+ ((rowHeight - GameSettings.arrowOneImage.getImage().getHeight()) >> 1), 0);
 		}
 		// draw left hand arrow
 		if (page > 0) {
 			// Transform 2 mirrors the arrow so it points left. The shift applies to the whole
 			// difference because >> binds looser than -.
-			g.drawRegion(Assets.arrowOneImage.getImage(), 0, 0,
-					Assets.arrowOneImage.getImage().getWidth(), Assets.arrowOneImage
+			g.drawRegion(GameSettings.arrowOneImage.getImage(), 0, 0,
+					GameSettings.arrowOneImage.getImage().getWidth(), GameSettings.arrowOneImage
 							.getImage().getHeight(), 2, gridX
-							- (Assets.arrowOneImage.getImage().getWidth() ) >> 1, gridTop
-							+ ((rowHeight - Assets.arrowOneImage.getImage().getHeight()) >> 1),
+							- (GameSettings.arrowOneImage.getImage().getWidth() ) >> 1, gridTop
+							+ ((rowHeight - GameSettings.arrowOneImage.getImage().getHeight()) >> 1),
 					0);
 		}
 		// draw page title
-		Assets.overlayLayer.setStyle(1);
-		Assets.overlayLayer.drawString(g, this.title,
-				Assets.screenHeight >> 1, drawY, Graphics.HCENTER | Graphics.TOP);
-		drawY += padding + Assets.overlayLayer.getHeight();
+		GameSettings.overlayLayer.setStyle(1);
+		GameSettings.overlayLayer.drawString(g, this.title,
+				GameSettings.screenHeight >> 1, drawY, Graphics.HCENTER | Graphics.TOP);
+		drawY += padding + GameSettings.overlayLayer.getHeight();
 		// column counts cells drawn. Each time it reaches a multiple of columns, x returns to
 		// gridX and drawY moves down one row.
 		for (int column = 0, i = startIndex; i < endIndex; i++) {
 			if (i < unlockedCount) {
-				int medalOffset = (Assets.levelBoxImage.getImage().getWidth() >> 1) - (Assets.unlockImage.getImage().getWidth() >> 1);
-				int medalBottomOffset = Assets.levelBoxImage.getImage().getHeight() - Assets.unlockImage.getImage().getHeight();
+				int medalOffset = (GameSettings.levelBoxImage.getImage().getWidth() >> 1) - (GameSettings.unlockImage.getImage().getWidth() >> 1);
+				int medalBottomOffset = GameSettings.levelBoxImage.getImage().getHeight() - GameSettings.unlockImage.getImage().getHeight();
 				int medalY = drawY + medalBottomOffset;
-				g.drawImage(Assets.levelBoxImage.getImage(), x, drawY, Graphics.TOP | Graphics.LEFT);
+				g.drawImage(GameSettings.levelBoxImage.getImage(), x, drawY, Graphics.TOP | Graphics.LEFT);
 				if (i < levelStars.length) {
 					int medalX = x + medalOffset;
 					if (levelStars[i] == 0) {
-						g.drawImage(Assets.goldMedalImage.getImage(), medalX, medalY,
+						g.drawImage(GameSettings.goldMedalImage.getImage(), medalX, medalY,
 						Graphics.TOP | Graphics.LEFT);	
 					} else if (levelStars[i] == 1) {
-						g.drawImage(Assets.silverMedalImage.getImage(), medalX, medalY,
+						g.drawImage(GameSettings.silverMedalImage.getImage(), medalX, medalY,
 						Graphics.TOP | Graphics.LEFT);		
 					} else if (levelStars[i] == 2) {
-						g.drawImage(Assets.bronzeMedalImage.getImage(), medalX, medalY,
+						g.drawImage(GameSettings.bronzeMedalImage.getImage(), medalX, medalY,
 						Graphics.TOP | Graphics.LEFT);	
 					} else {
-						g.drawImage(Assets.unlockImage.getImage(), medalX, medalY,
+						g.drawImage(GameSettings.unlockImage.getImage(), medalX, medalY,
 							Graphics.TOP | Graphics.LEFT);		
 					}
 				} else {
-					g.drawImage(Assets.unlockImage.getImage(), x + medalOffset, medalY,
+					g.drawImage(GameSettings.unlockImage.getImage(), x + medalOffset, medalY,
 					Graphics.TOP | Graphics.LEFT);	
 				}
 				font.setStyle(0);
@@ -212,32 +212,32 @@ public final class LevelGrid {
 						+ (font.getCharWidth('1') >> 2), Graphics.TOP | Graphics.LEFT);
 
 			} else {
-				g.drawImage(Assets.levelBoxImage.getImage(), x, drawY, Graphics.TOP | Graphics.LEFT);
-				g.drawImage(Assets.lockImage.getImage(), x
-						+ ((Assets.levelBoxImage.getImage().getWidth() >> 1) - (Assets.lockImage
+				g.drawImage(GameSettings.levelBoxImage.getImage(), x, drawY, Graphics.TOP | Graphics.LEFT);
+				g.drawImage(GameSettings.lockImage.getImage(), x
+						+ ((GameSettings.levelBoxImage.getImage().getWidth() >> 1) - (GameSettings.lockImage
 								.getImage().getWidth() >> 1)), drawY
-						+ ((Assets.levelBoxImage.getImage().getHeight() >> 1) - (Assets.lockImage
+						+ ((GameSettings.levelBoxImage.getImage().getHeight() >> 1) - (GameSettings.lockImage
 								.getImage().getHeight() >> 1)), Graphics.TOP
 						| Graphics.LEFT);
 
                 font.setStyle(1);	        
 	            font.drawString(g, i + 1  + "", x + (font.getCharWidth('1') >> 1), drawY
-						+ (font.getCharHeight('1') >> 2), Graphics.TOP | Graphics.LEFT);
+						+ (font.getHeight() >> 2), Graphics.TOP | Graphics.LEFT);
 			}
 			if (i == selected) {
-				g.drawImage(Assets.selectionImage.getImage(),
+				g.drawImage(GameSettings.selectionImage.getImage(),
 						x
-								- ((Assets.selectionImage.getImage().getWidth() - Assets.selectionImage
+								- ((GameSettings.selectionImage.getImage().getWidth() - GameSettings.selectionImage
 										.getImage().getWidth()) >> 1),
 						drawY
-								- ((Assets.selectionImage.getImage().getHeight() - Assets.selectionImage
+								- ((GameSettings.selectionImage.getImage().getHeight() - GameSettings.selectionImage
 										.getImage().getHeight()) >> 1), Graphics.TOP
 								| Graphics.LEFT);
 			}
-			x += Assets.levelBoxImage.getImage().getWidth() + columnGap;
+			x += GameSettings.levelBoxImage.getImage().getWidth() + columnGap;
 			column++;
 			if (column % columns == 0) {
-				drawY += Assets.levelBoxImage.getImage().getHeight() + gridSpacing;
+				drawY += GameSettings.levelBoxImage.getImage().getHeight() + gridSpacing;
 			}
 			if (column % columns == 0) {
 				x = gridX;
@@ -245,13 +245,13 @@ public final class LevelGrid {
 
 		}
         }
-		Assets.overlayLayer.drawString(g,
-				(String) GameCanvas.getInstance().getLabels().elementAt(
-						5),0,Assets.screenWidth-Assets.overlayLayer.getHeight(),0);
-		Assets.overlayLayer.drawString(g,
-				(String) GameCanvas.getInstance().getLabels().elementAt(
-						6),Assets.screenHeight-Assets.overlayLayer.getStringWidth((String) GameCanvas.getInstance().getLabels().elementAt(
-						6)),Assets.screenWidth-Assets.overlayLayer.getHeight(),0);		
+		GameSettings.overlayLayer.drawString(g,
+				(String) GameCanvas.getInstance().getTexts().elementAt(
+						5),0,GameSettings.screenWidth-GameSettings.overlayLayer.getHeight(),0);
+		GameSettings.overlayLayer.drawString(g,
+				(String) GameCanvas.getInstance().getTexts().elementAt(
+						6),GameSettings.screenHeight-GameSettings.overlayLayer.getStringWidth((String) GameCanvas.getInstance().getTexts().elementAt(
+						6)),GameSettings.screenWidth-GameSettings.overlayLayer.getHeight(),0);		
 	}
 	
 	/**
@@ -259,22 +259,22 @@ public final class LevelGrid {
 	 * the right one label 46.
 	 */
 	public final void pointerPressed(int x, int y) {
-		if (GameUtil.rectContains(0,Assets.screenWidth-(Assets.overlayLayer.getHeight()<<1),(Assets.overlayLayer.getStringWidth((String) GameCanvas.getInstance().getLabels().elementAt(
-						5))<<1),(Assets.overlayLayer.getHeight()<<1), x, y)) {
+		if (GameUtil.rectContains(0,GameSettings.screenWidth-(GameSettings.overlayLayer.getHeight()<<1),(GameSettings.overlayLayer.getStringWidth((String) GameCanvas.getInstance().getTexts().elementAt(
+						5))<<1),(GameSettings.overlayLayer.getHeight()<<1), x, y)) {
 			if(Device.isLargeScreen()){
 				// Integer.MAX_VALUE is passed as the keymap argument for these synthetic soft-key
 				// presses.
-				keyPressed(Command2.secondaryKey, Integer.MAX_VALUE);				
+				keyPressed(Command2.RIGHT_SOFT, Integer.MAX_VALUE);				
 			} else {			
-				keyPressed(Command2.primaryKey, Integer.MAX_VALUE);
+				keyPressed(Command2.LEFT_SOFT, Integer.MAX_VALUE);
 			}
-		} else if (GameUtil.rectContains(Assets.screenHeight-(Assets.overlayLayer.getStringWidth((String) GameCanvas.getInstance().getLabels().elementAt(
-						46))<<1),Assets.screenWidth-(Assets.overlayLayer.getHeight()<<1),(Assets.overlayLayer.getStringWidth((String) GameCanvas.getInstance().getLabels().elementAt(
-						46))<<1),(Assets.overlayLayer.getHeight()<<1), x, y)) {
+		} else if (GameUtil.rectContains(GameSettings.screenHeight-(GameSettings.overlayLayer.getStringWidth((String) GameCanvas.getInstance().getTexts().elementAt(
+						46))<<1),GameSettings.screenWidth-(GameSettings.overlayLayer.getHeight()<<1),(GameSettings.overlayLayer.getStringWidth((String) GameCanvas.getInstance().getTexts().elementAt(
+						46))<<1),(GameSettings.overlayLayer.getHeight()<<1), x, y)) {
 			if(Device.isLargeScreen()){
-				keyPressed(Command2.primaryKey, Integer.MAX_VALUE);
+				keyPressed(Command2.LEFT_SOFT, Integer.MAX_VALUE);
 			} else {			
-				keyPressed(Command2.secondaryKey, Integer.MAX_VALUE);	
+				keyPressed(Command2.RIGHT_SOFT, Integer.MAX_VALUE);	
 			}			
 		} else {		
         drawY = gridTop;
@@ -291,42 +291,42 @@ public final class LevelGrid {
 		
 		// gridSpacing omits the extra 10 that paint adds, so touch rows below the first fall
 		// higher than the drawn rows.
-		final int gridSpacing = ((rowHeight - Assets.overlayLayer.getHeight() - padding * 3) - (rows* Assets.levelBoxImage.getImage().getHeight())) / (rows - 1);
-		final int gridWidth = columns *  Assets.levelBoxImage.getImage().getWidth() + ((columns - 1) * columnGap);
-        final int gridX = (Assets.screenHeight - gridWidth) >> 1;
+		final int gridSpacing = ((rowHeight - GameSettings.overlayLayer.getHeight() - padding * 3) - (rows* GameSettings.levelBoxImage.getImage().getHeight())) / (rows - 1);
+		final int gridWidth = columns *  GameSettings.levelBoxImage.getImage().getWidth() + ((columns - 1) * columnGap);
+        final int gridX = (GameSettings.screenHeight - gridWidth) >> 1;
         int column = 0;
 		int cellX = gridX;
 		if (endIndex < levelCount) {
 			// Arrow hit box is three times the arrow size, anchored at the arrow's top-left
 			// corner.
-			if ( GameUtil.rectContains(Assets.screenHeight - gridX
-					+ ((gridX - Assets.arrowOneImage.getImage().getWidth()) >> 1), gridTop
-					+ ((rowHeight - Assets.arrowOneImage.getImage().getHeight()) >> 1),
-					Assets.arrowOneImage.getImage().getWidth() * 3, Assets.arrowOneImage
+			if ( GameUtil.rectContains(GameSettings.screenHeight - gridX
+					+ ((gridX - GameSettings.arrowOneImage.getImage().getWidth()) >> 1), gridTop
+					+ ((rowHeight - GameSettings.arrowOneImage.getImage().getHeight()) >> 1),
+					GameSettings.arrowOneImage.getImage().getWidth() * 3, GameSettings.arrowOneImage
 							.getImage().getHeight() * 3, x, y)) {
 				page++;
 			}
 		}
 		if (page > 0) {
-			if (GameUtil.rectContains(gridX - Assets.arrowOneImage.getImage().getWidth() >> 1,
-					gridTop + ((rowHeight - Assets.arrowOneImage.getImage().getHeight()) >> 1),
-					Assets.arrowOneImage.getImage().getWidth() * 3, Assets.arrowOneImage
+			if (GameUtil.rectContains(gridX - GameSettings.arrowOneImage.getImage().getWidth() >> 1,
+					gridTop + ((rowHeight - GameSettings.arrowOneImage.getImage().getHeight()) >> 1),
+					GameSettings.arrowOneImage.getImage().getWidth() * 3, GameSettings.arrowOneImage
 							.getImage().getHeight() * 3, x, y)) {
 				page--;
 			}
 		}
 		// Mirrors the paint walk so the i-th box hit maps to level i. It stops at the first hit.
 		for (int i = startIndex; i < endIndex; i++) {
-			if ( GameUtil.rectContains(cellX, drawY, Assets.levelBoxImage.getImage().getWidth(),
-					Assets.levelBoxImage.getImage().getHeight(), x, y)) {
+			if ( GameUtil.rectContains(cellX, drawY, GameSettings.levelBoxImage.getImage().getWidth(),
+					GameSettings.levelBoxImage.getImage().getHeight(), x, y)) {
 				selected = i;
 				openLevel();
 				break;
 			}
-			cellX += Assets.levelBoxImage.getImage().getWidth() + columnGap;
+			cellX += GameSettings.levelBoxImage.getImage().getWidth() + columnGap;
 			column++;
 			if (column % columns == 0) {
-				drawY += Assets.levelBoxImage.getImage().getHeight() + gridSpacing;
+				drawY += GameSettings.levelBoxImage.getImage().getHeight() + gridSpacing;
 			}
 			if (column % columns == 0) {
 				cellX = gridX;
@@ -398,7 +398,7 @@ public final class LevelGrid {
 			openLevel();
 
 		} else if (GameUtil.isRightSoftKey(keyCode)) {
-			GameCanvas.getInstance().setState(3);
+			GameCanvas.getInstance().changeState(3);
 		}
 
 	}
@@ -409,7 +409,7 @@ public final class LevelGrid {
 	private void openLevel() {
 		if (selected < unlockedCount) {
 		GameController.setLevel(selected);
-		GameCanvas.getInstance().setState(8);
+		GameCanvas.getInstance().changeState(8);
 		}
 	}
 }

@@ -178,7 +178,7 @@ public final class LineTraversal {
         if ((!rising)) {
             // Once set true by a hit, landed is only recomputed while falling, so the next miss
             // can clear it again.
-            landed = Arena.pod(resultX, resultY, 10, getX(), getY());
+            landed = GameUtil.isWithinRadius(resultX, resultY, 10, getX(), getY());
         }
         return landed;
     }

@@ -4,7 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.util.Hashtable;
 
-public final class LinearLayout implements Action {
+public final class LinearLayout implements Layoutable {
 
     private Hashtable itemSizes = new Hashtable();
     private boolean fillWidth = true;
@@ -15,14 +15,14 @@ public final class LinearLayout implements Action {
      * seen, and every later pass fits from that stored position. Repeated layouts therefore don't
      * compound, but positions changed after the first pass are ignored.
      */
-    public final void layoutChildren(Component2 cmp) {
-        if (!(cmp instanceof Container)) {
+    public final void layout(Component2 cmp) {
+        if (!(cmp instanceof TreeNode)) {
             throw new RuntimeException("Linear layout can be applied only on Container");
         }
 
-        Container XFlowPanel = (Container) cmp;
-        int maxWidth = Util.getMaxWidth();
-        int maxHeight = Util.getMaxHeight();
+        TreeNode XFlowPanel = (TreeNode) cmp;
+        int maxWidth = Util.getScaleX();
+        int maxHeight = Util.getScaleY();
 
         for (int i = 0; i < XFlowPanel.childCount(); i++) {
             Component2 component = XFlowPanel.getChild(i);
@@ -37,11 +37,11 @@ public final class LinearLayout implements Action {
             }
 
             if (fillWidth) {
-                component.setX(Util.fit(s.getPosX(), maxWidth));
+                component.setX(Util.scale(s.getPosX(), maxWidth));
             }
 
             if (fillHeight) {
-                component.setY(Util.fit(s.getPosY(), maxHeight));
+                component.setY(Util.scale(s.getPosY(), maxHeight));
             }
         }
     }
@@ -49,11 +49,11 @@ public final class LinearLayout implements Action {
     public final void reset() {
     }
 
-    public final int getPreferredWidth(Container actor) {
+    public final int computeWidth(TreeNode actor) {
         throw new RuntimeException("Not supported yet.");
     }
 
-    public final int getPreferredHeight(Container actor) {
+    public final int computeHeight(TreeNode actor) {
         throw new RuntimeException("Not supported yet.");
     }
 

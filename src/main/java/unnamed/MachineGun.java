@@ -18,8 +18,7 @@ public final class MachineGun extends GameObject {
     private static int[] frameCodes = {54, 92, 55, 93, 56, 86, 49, 87, 50, 88, 51, 89, 52, 90, 53, 91};
     private static int[] effectIds = {20, 27, 17, 28, 19, 21, 14, 22, 18, 23, 15, 24, 19, 25, 16, 26};
     /**
-     * Degrees per frame: 360 / 16 = 22, so angles 0..21 map to frame 0 and 352..359 give 16, one
-     * past the last index.
+     * Degrees per frame: 360 / 16 = 22, so angles 0..21 map to frame 0 and 352..359 wrap to 0.
      */
     private static int angleStep = 360 / effectIds.length;
     private int[] offset = new int[4];
@@ -36,27 +35,27 @@ public final class MachineGun extends GameObject {
     public final void paint(Graphics graphics) {
         if (!isDone) {
             // Not placed yet: preview at the cursor tile
-            Offset z1;
-            Offset z2;
+            Camera z1;
+            Camera z2;
             mapRef.drawFrame(graphics, 49, GameSettings.cursorColumn * GameSettings.tileWidth - (z1 = GameSettings.camera).offsetX + (GameSettings.tileWidth >> 1), GameSettings.cursorRow * GameSettings.tileHeight - (z2 = GameSettings.camera).offsetY + (GameSettings.tileHeight >> 1), 20);
-        } else if (parent != null && parent.isRunning()) {
+        } else if (parent != null && parent.hasHealth()) {
             Graphics graphics1 = graphics;
             MachineGun self3 = this;
-            Offset z1;
-            Offset z2;
+            Camera z1;
+            Camera z2;
             // A running parent draws the turret and, when aimed, the muzzle effect; otherwise only
             // the turret frame is drawn.
             self3.mapRef.drawFrame(graphics1, frameCodes[self3.frame], self3.posX - (z1 = GameSettings.camera).offsetX + (GameSettings.tileWidth >> 1), self3.posY - (z2 = GameSettings.camera).offsetY + (GameSettings.tileHeight >> 1), 0);
             if (self3.frame == self3.targetFrame) {
                 // Facing the target: draw the muzzle effect at the frame's offset
-                self3.mapRef.readTable(frameCodes[self3.frame], self3.offset, 0);
-                Offset z3;
-                Offset z4;
+                self3.mapRef.getFrameBounds(frameCodes[self3.frame], self3.offset, 0);
+                Camera z3;
+                Camera z4;
                 self3.effect.getSprite(effectIds[self3.frame]).draw(graphics1, self3.posX - (z3 = GameSettings.camera).offsetX + (GameSettings.tileWidth >> 1) + self3.offset[0], self3.posY - (z4 = GameSettings.camera).offsetY + (GameSettings.tileHeight >> 1) + self3.offset[1], 0, true);
             }
         } else {
-            Offset z1;
-            Offset z2;
+            Camera z1;
+            Camera z2;
             mapRef.drawFrame(graphics, frameCodes[frame], posX - (z1 = GameSettings.camera).offsetX + (GameSettings.tileWidth >> 1), posY - (z2 = GameSettings.camera).offsetY + (GameSettings.tileHeight >> 1), 0);
         }
     }
@@ -64,7 +63,7 @@ public final class MachineGun extends GameObject {
     public final void update() {
         if (!isDone) {
             // Placement is allowed only over a layer-2 tile of 24 while the map is not ready.
-            if (owner.getGameMap().getLayer().getTile(GameSettings.cursorColumn, GameSettings.cursorRow, 2) == 24 && !GameController.getInstance().getGameMap().isReady()) {
+            if (owner.getGameMap().getBackground().getTile(GameSettings.cursorColumn, GameSettings.cursorRow, 2) == 24 && !GameController.getInstance().getGameMap().isTileOccupied()) {
                 isActive = true;
             } else {
                 isActive = false;
@@ -75,7 +74,7 @@ public final class MachineGun extends GameObject {
             // aimed, not on the update that reaches the target.
             if (frame == targetFrame) {
                 MachineGun self2 = this;
-                parent.fire(level);
+                parent.damage(level);
             }
             MachineGun self3 = this;
             // Moves frame one step toward targetFrame around a ring of 16 frames.
@@ -87,7 +86,7 @@ public final class MachineGun extends GameObject {
         boolean hit;
         if (hit = super.isHit(x, y)) {
             // Turn toward the point: angle from the sprite centre mapped to a frame index
-            targetFrame = ChaseActor.angleBetween(posX + (mapRef.getFrameWidth(50) >> 1), posY + (mapRef.getFrameHeight(50) >> 1), x, y) / angleStep;
+            targetFrame = ChaseActor.angleBetween(posX + (mapRef.getFrameWidth(50) >> 1), posY + (mapRef.getFrameHeight(50) >> 1), x, y) / angleStep % frameCodes.length;
         }
         return hit;
     }
@@ -117,12 +116,12 @@ public final class MachineGun extends GameObject {
     }
 
     public final int getScreenX() {
-        Offset z1;
+        Camera z1;
         return posX - (z1 = GameSettings.camera).offsetX;
     }
 
     public final int getScreenY() {
-        Offset z1;
+        Camera z1;
         return posY - (z1 = GameSettings.camera).offsetY;
     }
 

@@ -11,50 +11,50 @@ public final class MainMenu {
 
 	private static MainMenu ins;
 
-	private Layout layout;
+	private Content layout;
 
 	private MainMenu() {
 		try {
-			Resources.digit1Image.load();
-			Resources.digit2Image.load();
-			Resources.digit3Image.load();
-			Resources.digit4Image.load();
-			Resources.digit5Image.load();
-			Resources.digit6Image.load();
-			Resources.digit7Image.load();
-			Resources.digit8Image.load();
-			Resources.digit9Image.load();
-			Resources.smallBackButton.load();
+			GameSettings.digit1Image.load();
+			GameSettings.digit2Image.load();
+			GameSettings.digit3Image.load();
+			GameSettings.digit4Image.load();
+			GameSettings.digit5Image.load();
+			GameSettings.digit6Image.load();
+			GameSettings.digit7Image.load();
+			GameSettings.digit8Image.load();
+			GameSettings.digit9Image.load();
+			GameSettings.smallBackButton.load();
 
-			ImageCache.getInstance().put(0, Resources.mapLayer);
+			ImageCache.getInstance().setFont(0, GameSettings.mapLayer);
 
-			ImageCache.getInstance().put(0, Resources.digit1Image.getImage());
-			ImageCache.getInstance().put(1, Resources.digit8Image.getImage());
-			ImageCache.getInstance().put(2, Resources.digit9Image.getImage());
-			ImageCache.getInstance().put(3, Resources.digit2Image.getImage());
+			ImageCache.getInstance().setImage(0, GameSettings.digit1Image.getImage());
+			ImageCache.getInstance().setImage(1, GameSettings.digit8Image.getImage());
+			ImageCache.getInstance().setImage(2, GameSettings.digit9Image.getImage());
+			ImageCache.getInstance().setImage(3, GameSettings.digit2Image.getImage());
 
-			ImageCache.getInstance().put(5, Resources.smallButton.getImage());
+			ImageCache.getInstance().setImage(5, GameSettings.smallButton.getImage());
 
-			ImageCache.getInstance().put(6, Resources.smallBackButton.getImage());
-			ImageCache.getInstance().put(7, Resources.smallSelectionButton.getImage());
-			ImageCache.getInstance().put(8, Resources.menuImage.getImage());
+			ImageCache.getInstance().setImage(6, GameSettings.smallBackButton.getImage());
+			ImageCache.getInstance().setImage(7, GameSettings.smallSelectionButton.getImage());
+			ImageCache.getInstance().setImage(8, GameSettings.menuImage.getImage());
 
 			// Screen height is passed before width. This matches paint, where screenWidth is the
 			// vertical extent.
-			layout = Util.loadLayout(Loader.load("/info.menuex"), 240, 400,
-					Resources.screenHeight, Resources.screenWidth, false);
+			layout = Util.loadContainer(SpriteSheet.readResource("/info.menuex"), 240, 400,
+					GameSettings.screenHeight, GameSettings.screenWidth, false);
 
-			((Button) Util.getControl(layout, 4)).setText((String) Strings.getInstance().texts
+			((MultilineTextControl) Util.findComponent(layout, 4)).setText((String) GameCanvas.getInstance().texts
 					.elementAt(75));
-			((Button) Util.getControl(layout, 6)).setText((String) Strings.getInstance().texts
+			((MultilineTextControl) Util.findComponent(layout, 6)).setText((String) GameCanvas.getInstance().texts
 					.elementAt(76));
-			((Button) Util.getControl(layout, 8)).setText((String) Strings.getInstance().texts
+			((MultilineTextControl) Util.findComponent(layout, 8)).setText((String) GameCanvas.getInstance().texts
 					.elementAt(77));
 
-			Util.initLayout(layout);
+			Util.initContainer(layout);
 			// On any exception the instance is still cached by getInstance and never rebuilt, and
 			// layout may stay unset.
-			layout.setCallback(new Callback(this));
+			layout.setListener(new Callback(this));
 		} catch (Exception e) {
 			// loading errors are ignored
 		}
@@ -71,22 +71,22 @@ public final class MainMenu {
 	 * then a plain copy one height lower.
 	 */
 	public final void paint(Graphics g) {
-		g.drawRegion(Resources.menuImage.getImage(), 0, 0, Resources.menuImage
+		g.drawRegion(GameSettings.menuImage.getImage(), 0, 0, GameSettings.menuImage
 				.getImage().getWidth(),
-				Resources.menuImage.getImage().getHeight(), Sprite.TRANS_MIRROR_ROT180,
-				0, Resources.screenWidth
-						- (Resources.menuImage.getImage().getHeight() << 1), Graphics.TOP
+				GameSettings.menuImage.getImage().getHeight(), Sprite.TRANS_MIRROR_ROT180,
+				0, GameSettings.screenWidth
+						- (GameSettings.menuImage.getImage().getHeight() << 1), Graphics.TOP
 						| Graphics.LEFT);
-		g.drawImage(Resources.menuImage.getImage(), 0, Resources.screenWidth
-				- Resources.menuImage.getImage().getHeight(), Graphics.TOP
+		g.drawImage(GameSettings.menuImage.getImage(), 0, GameSettings.screenWidth
+				- GameSettings.menuImage.getImage().getHeight(), Graphics.TOP
 				| Graphics.LEFT);
 
 		// The splash image loads lazily on the first paint that needs it.
-		if (Resources.splashImage.needsLoading())
-			Resources.splashImage.load();
+		if (GameSettings.splashImage.isMissing())
+			GameSettings.splashImage.load();
 
-		g.drawImage(Resources.splashImage.getImage(), 0,
-				-Resources.splashImage.getImage().getHeight(), Graphics.TOP
+		g.drawImage(GameSettings.splashImage.getImage(), 0,
+				-GameSettings.splashImage.getImage().getHeight(), Graphics.TOP
 						| Graphics.LEFT);
 		layout.paint(g);
 	}

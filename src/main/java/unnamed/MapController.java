@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
 public final class MapController {
 	private SpriteSheet mapTop;
 	private SpriteSheet mapBottom;
-	private MapView background;
+	private TileMap background;
 	private int scrollX;
 	private int scrollY;
 	private int viewX;
@@ -31,7 +31,7 @@ public final class MapController {
 		this.mapBottom = mapBottom;
 		this.level = gameController;
 		this.mapTop = mapTop;
-		this.background = new MapView();
+		this.background = new TileMap();
 		// Background capacity is fixed at 15.
 		this.background.setCapacity(15);
 	}
@@ -156,7 +156,7 @@ public final class MapController {
 		}
 	}
 
-	public final MapView getBackground() {
+	public final TileMap getBackground() {
 		return this.background;
 	}
 
@@ -189,7 +189,7 @@ public final class MapController {
 		if (GameController.getState() != 21 && GameUtil.isDownKey(n, n2) && this.isTileOccupied()) {
 			if (this.selectedIndex != -1) {
 				// selectedIndex was set by the isTileOccupied call in the condition just above.
-				this.level.getInfoPanel().show((GameObject) this.level.getTowers().elementAt(this.selectedIndex));
+				this.level.getInfoPanel().setWeapon((GameObject) this.level.getTowers().elementAt(this.selectedIndex));
 				GameController.setState(22);
 			}
 		} else if (GameUtil.isDownKey(n, n2) && (14 == GameController.getState() || 15 == GameController.getState()) && (this.level.isPlacementReady() || this.level.isTileSelectable(GameSettings.cursorColumn, GameSettings.cursorRow))) {
@@ -254,7 +254,7 @@ public final class MapController {
 			// Mines go to the mine list; every other object is registered with EntityRegistry.
 			// Both kinds are added to the tower list.
 			if (!(this.selected instanceof Mine)) {
-				EntityRegistry.register(this.selected);
+				EntityRegistry.insert(this.selected);
 			} else {
 				GameController.getInstance().getMines().addElement(this.selected);
 			}
@@ -302,28 +302,28 @@ public final class MapController {
 	public final void createSelected() {
 		// Every type is checked independently; at most one matches, and unknown types leave
 		// selected unchanged.
-		if (((MenuItem) this.tileSelector.getItems().elementAt(this.tileSelector.getSelected())).type == 91) {
+		if (((MenuItem) this.tileSelector.getItems().elementAt(this.tileSelector.getSelected())).kind == 91) {
 			this.selected = new MachineGun(this.level, GameController.getInstance().getWeaponSprites());
 		}
-		if (((MenuItem) this.tileSelector.getItems().elementAt(this.tileSelector.getSelected())).type == 92) {
+		if (((MenuItem) this.tileSelector.getItems().elementAt(this.tileSelector.getSelected())).kind == 92) {
 			this.selected = new CursorHintControl(this.level, GameController.getInstance().getWeaponSprites());
 		}
-		if (((MenuItem) this.tileSelector.getItems().elementAt(this.tileSelector.getSelected())).type == 93) {
+		if (((MenuItem) this.tileSelector.getItems().elementAt(this.tileSelector.getSelected())).kind == 93) {
 			this.selected = new Turret(this.level, GameController.getInstance().getWeaponSprites(), this.mapBottom);
 		}
-		if (((MenuItem) this.tileSelector.getItems().elementAt(this.tileSelector.getSelected())).type == 94) {
+		if (((MenuItem) this.tileSelector.getItems().elementAt(this.tileSelector.getSelected())).kind == 94) {
 			this.selected = new Trap(this.level, GameController.getInstance().getWeaponSprites(), this.mapBottom);
 		}
-		if (((MenuItem) this.tileSelector.getItems().elementAt(this.tileSelector.getSelected())).type == 95) {
+		if (((MenuItem) this.tileSelector.getItems().elementAt(this.tileSelector.getSelected())).kind == 95) {
 			this.selected = new Barrier(this.level, GameController.getInstance().getWeaponSprites());
 		}
-		if (((MenuItem) this.tileSelector.getItems().elementAt(this.tileSelector.getSelected())).type == 96) {
+		if (((MenuItem) this.tileSelector.getItems().elementAt(this.tileSelector.getSelected())).kind == 96) {
 			this.selected = new TimedBomb(this.level, GameController.getInstance().getWeaponSprites(), this.mapBottom);
 		}
-		if (((MenuItem) this.tileSelector.getItems().elementAt(this.tileSelector.getSelected())).type == 97) {
+		if (((MenuItem) this.tileSelector.getItems().elementAt(this.tileSelector.getSelected())).kind == 97) {
 			GameController.getInstance().getWaveManager().onCoreSelected();
 			// Segment count is how many vehicle frames fit across screenWidth.
-			final int n = GameSettings.screenWidth / GameController.getInstance().getVehicleSprites().getFrameSize(0);
+			final int n = GameSettings.screenWidth / GameController.getInstance().getVehicleSprites().getFrameWidth(0);
 			this.selected = new Core(this.level, GameController.getInstance().getWeaponSprites(), GameController.getInstance().getVehicleSprites());
 			// A core is placed straight away below the last map row and added to the tower list,
 			// so nothing stays selected.
@@ -333,10 +333,10 @@ public final class MapController {
 			this.selected.setPosY(GameSettings.tileHeight * GameSettings.tileX);
 			((Core) this.selected).setSegmentCount(n);
 			this.level.getTowers().addElement(this.selected);
-			EntityRegistry.registerCore(this.selected);
+			EntityRegistry.insert(this.selected);
 			this.selected = null;
 		}
-		if (((MenuItem) this.tileSelector.getItems().elementAt(this.tileSelector.getSelected())).type == 98) {
+		if (((MenuItem) this.tileSelector.getItems().elementAt(this.tileSelector.getSelected())).kind == 98) {
 			this.selected = new Mine(this.level, GameController.getInstance().getWeaponSprites(), this.mapBottom);
 			((Mine) this.selected).initPlacement();
 		}

@@ -1,12 +1,12 @@
 package unnamed;
 
 final class MenuEventHandler
-  implements Canvas2
+  implements Listener
 {
   /**
    * Acts only on event id 0, choosing by the id of the component that sent it.
    */
-  public final void handleEvent(Slot e)
+  public final void onEvent(Slot e)
   {
     if (e.getId() == 0) {
       switch (e.getOwner().getId()) {

@@ -3,7 +3,7 @@ package unnamed;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 
-public final class MoveBehavior extends Behavior {
+public final class MoveBehavior extends BasePanel {
 	private int mode;
 	private int axis;
 	private int step;
@@ -21,19 +21,19 @@ public final class MoveBehavior extends Behavior {
 	}
 
 	/**
-	 * Works out the distance moved per tick from the mode, axis and step read by readFrom.
+	 * Works out the distance moved per tick from the mode, axis and step read by filter.
 	 */
-	public final void onStart() {
-		super.onStart();
+	public final void initialize() {
+		super.initialize();
 		this.delayCounter = this.delay;
 		// With target 1 both limits come from the parent width; the height is never used for
 		// limitY.
-		if (this.target == 1 && this.actor.getParent() != null) {
-			this.limitX = this.actor.getParent().getWidth();
-			this.limitY = this.actor.getParent().getWidth();
+		if (this.target == 1 && this.parent.getParent() != null) {
+			this.limitX = this.parent.getParent().getWidth();
+			this.limitY = this.parent.getParent().getWidth();
 		} else {
-			this.limitX = this.anchor.x;
-			this.limitY = this.anchor.y;
+			this.limitX = Config.screenWidth;
+			this.limitY = Config.screenHeight;
 		}
 		if (this.axis == 0) {
 			switch (this.mode) {
@@ -41,19 +41,19 @@ public final class MoveBehavior extends Behavior {
 					// Modes 0 and 2 divide the remaining gap by step; for example a limit of 200
 					// from start 50 with step 5 moves 30 per tick. A step of 0 read from data
 					// throws on division.
-					this.distance = (this.limitX - this.startX) / this.step;
+					this.distance = (this.limitX - this.absoluteX) / this.step;
 					break;
 				}
 				case 2: {
-					this.distance = (this.limitY - this.startY) / this.step;
+					this.distance = (this.limitY - this.absoluteY) / this.step;
 					break;
 				}
 				case 1: {
-					this.distance = (this.startX + this.actor.getWidth()) / this.step;
+					this.distance = (this.absoluteX + this.parent.getWidth()) / this.step;
 					break;
 				}
 				case 3: {
-					this.distance = (this.startY + this.actor.getHeight()) / this.step;
+					this.distance = (this.absoluteY + this.parent.getHeight()) / this.step;
 					break;
 				}
 			}
@@ -62,7 +62,7 @@ public final class MoveBehavior extends Behavior {
 			this.distance = this.step;
 		}
 		if (this.repeat) {
-			this.actor.setProgress(0);
+			this.parent.setAlpha(0);
 		}
 	}
 
@@ -70,75 +70,75 @@ public final class MoveBehavior extends Behavior {
 	 * Moves one distance per tick and finishes on the tick that reaches or passes the limit; that
 	 * last move is still applied, so the actor can overshoot.
 	 */
-	public final void onTick() {
+	public final void step() {
 		// wait out the start delay
 		if (this.delayCounter > 0) {
 			--this.delayCounter;
 			return;
 		}
 		if (this.repeat) {
-			this.actor.setProgress(this.actor.getProgress() + this.speed);
+			this.parent.setAlpha(this.parent.getAlpha() + this.speed);
 		}
 		switch (this.mode) {
 			case 0: {
-				int n = this.actor.getX() + this.distance;
+				int n = this.parent.getX() + this.distance;
 				if (this.target == 1) {
 					if (n < this.limitX) {
-						this.actor.setX(n);
+						this.parent.setX(n);
 					} else {
-						this.actor.setX(n);
-						this.finish(true);
+						this.parent.setX(n);
+						this.registerForUpdate(true);
 					}
-				} else if (StreamReader.getAbsoluteX(this.actor) + this.distance < this.limitX) {
-					this.actor.setX(n);
+				} else if (Util.getAbsoluteX(this.parent) + this.distance < this.limitX) {
+					this.parent.setX(n);
 				} else {
-					this.actor.setX(n);
-					this.finish(true);
+					this.parent.setX(n);
+					this.registerForUpdate(true);
 				}
 				break;
 			}
 			case 2: {
-				int n = this.actor.getY() + this.distance;
+				int n = this.parent.getY() + this.distance;
 				// Mode 2 compares Y against limitX, not limitY.
 				if (n < this.limitX) {
-					this.actor.setY(n);
+					this.parent.setY(n);
 				} else {
-					this.actor.setY(n);
-					this.finish(true);
+					this.parent.setY(n);
+					this.registerForUpdate(true);
 				}
 				break;
 			}
 			case 1: {
-				int n = this.actor.getX() - this.distance;
+				int n = this.parent.getX() - this.distance;
 				if (this.target == 1) {
-					if (n > -this.actor.getWidth()) {
-						this.actor.setX(n);
+					if (n > -this.parent.getWidth()) {
+						this.parent.setX(n);
 					} else {
-						this.actor.setX(n);
-						this.finish(true);
+						this.parent.setX(n);
+						this.registerForUpdate(true);
 					}
-				} else if (StreamReader.getAbsoluteX(this.actor) - this.distance > -this.actor.getWidth()) {
-					this.actor.setX(n);
+				} else if (Util.getAbsoluteX(this.parent) - this.distance > -this.parent.getWidth()) {
+					this.parent.setX(n);
 				} else {
-					this.actor.setX(n);
-					this.finish(true);
+					this.parent.setX(n);
+					this.registerForUpdate(true);
 				}
 				break;
 			}
 			case 3: {
-				int n = this.actor.getY() - this.distance;
+				int n = this.parent.getY() - this.distance;
 				if (this.target == 1) {
-					if (n > -this.actor.getHeight()) {
-						this.actor.setY(n);
+					if (n > -this.parent.getHeight()) {
+						this.parent.setY(n);
 					} else {
-						this.actor.setY(n);
-						this.finish(true);
+						this.parent.setY(n);
+						this.registerForUpdate(true);
 					}
-				} else if (StreamReader.getAbsoluteY(this.actor) - this.distance > -this.actor.getHeight()) {
-					this.actor.setY(n);
+				} else if (Util.getAbsoluteY(this.parent) - this.distance > -this.parent.getHeight()) {
+					this.parent.setY(n);
 				} else {
-					this.actor.setY(n);
-					this.finish(true);
+					this.parent.setY(n);
+					this.registerForUpdate(true);
 				}
 				break;
 			}
@@ -149,14 +149,14 @@ public final class MoveBehavior extends Behavior {
 	 * Fixed record layout: five unsigned bytes, a boolean, then a signed 2-byte speed. The stream
 	 * is closed and null is returned, so callers cannot keep reading from it.
 	 */
-	public final ByteArrayInputStream readFrom(ByteArrayInputStream byteArrayInputStream) throws IOException {
-		this.mode = StreamReader.readUnsigned(byteArrayInputStream, 1);
-		this.axis = StreamReader.readUnsigned(byteArrayInputStream, 1);
-		this.step = StreamReader.readUnsigned(byteArrayInputStream, 1);
-		this.target = StreamReader.readUnsigned(byteArrayInputStream, 1);
-		this.delay = StreamReader.readUnsigned(byteArrayInputStream, 1);
-		this.repeat = StreamReader.readBoolean(byteArrayInputStream);
-		this.speed = StreamReader.readSigned(byteArrayInputStream, 2);
+	public final ByteArrayInputStream filter(ByteArrayInputStream byteArrayInputStream) throws IOException {
+		this.mode = Util.readUnsigned(byteArrayInputStream, 1);
+		this.axis = Util.readUnsigned(byteArrayInputStream, 1);
+		this.step = Util.readUnsigned(byteArrayInputStream, 1);
+		this.target = Util.readUnsigned(byteArrayInputStream, 1);
+		this.delay = Util.readUnsigned(byteArrayInputStream, 1);
+		this.repeat = Util.readBoolean(byteArrayInputStream);
+		this.speed = Util.readInt(byteArrayInputStream, 2);
 		byteArrayInputStream.close();
 		return null;
 	}

@@ -5,7 +5,7 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class MultilineTextControl extends UiPanel {
+public final class MultilineTextControl extends Component2 {
 
 	private Font textFont;
 	
@@ -34,11 +34,11 @@ public final class MultilineTextControl extends UiPanel {
 			if ( textFont != null &&  text != null) {
 				wrappedTextLines = textFont.wrapText(this.text,  getInnerWidth(),  getInnerHeight());				
 				// The inner width is stored as content height and the text block height as content
-				// width; getContentWidth and getContentHeight return them as stored.
+				// width; getDefaultWidth returns the first and getDefaultHeight the second.
 				contentHeight =  getInnerWidth();
 				if(contentHeight == 0)
 					contentHeight = 100;
-				contentWidth =  textFont.getLineHeight() * wrappedTextLines.length;				
+				contentWidth =  textFont.getHeight() * wrappedTextLines.length;				
 			}
 		}
 	}
@@ -63,15 +63,15 @@ public final class MultilineTextControl extends UiPanel {
 		}
 	}
 
-	public final int getContentWidth() {
+	public final int getDefaultHeight() {
 		Font font = this.selectFont();
-		// Without a font these return fixed sizes of 20 and 50.
+		// Without a font these return fixed sizes of 50 wide and 20 high.
 		if(font== null)
 			return 20;
 		return contentWidth;
 	}
 	
-	public final int getContentHeight() {
+	public final int getDefaultWidth() {
 		Font font = this.selectFont();
 		if(font==null){
 			return 50;
@@ -82,7 +82,7 @@ public final class MultilineTextControl extends UiPanel {
 	
 	private Font selectFont(){
 		Font font=null;
-		if (!isSelected()) {
+		if (!isFocused()) {
 			font = textFont;
 			// A style index of -1 means unset and is treated as style 0.
 			if (textStyleIndex == -1) {
@@ -143,11 +143,11 @@ public final class MultilineTextControl extends UiPanel {
      * Reads text, font id, alternate font id, two style indexes and two alignments, each as a
      * 1-byte int, in that order; the stream is closed and null returned.
      */
-    public final ByteArrayInputStream readState(ByteArrayInputStream in) throws IOException {
-       super.readState(in);
+    public final ByteArrayInputStream filter(ByteArrayInputStream in) throws IOException {
+       super.filter(in);
 		
-       setText(StreamReader.readString(in));
-		this.textFontId = StreamReader.readInt( in, 1);
+       setText(Util.readString(in));
+		this.textFontId = Util.readInt( in, 1);
        this.textFont = ImageCache.getInstance().getFont(textFontId);
 		// The primary font is used as the alternate unless an alternate was already set; a missing
 		// alternate font id keeps it.
@@ -155,23 +155,23 @@ public final class MultilineTextControl extends UiPanel {
 			setAlternateFont( textFont);
 		}
 		this.layoutText();
-		this.alternateTextFontId = StreamReader.readInt( in, 1);
+		this.alternateTextFontId = Util.readInt( in, 1);
 		
 	    setAlternateFont(ImageCache.getInstance().getFont(alternateTextFontId));
-		this.textStyleIndex = StreamReader.readInt( in, 1);
+		this.textStyleIndex = Util.readInt( in, 1);
         if (alternateTextStyleIndex == -1) {
 			alternateTextStyleIndex = textStyleIndex;
 		}
 		// The style value set just above is overwritten here by the value read from the stream.
-		this.alternateTextStyleIndex = StreamReader.readInt( in, 1);
-		this.alignmentX = StreamReader.readInt( in, 1);
-		this.alignmentY = StreamReader.readInt( in, 1);
+		this.alternateTextStyleIndex = Util.readInt( in, 1);
+		this.alignmentX = Util.readInt( in, 1);
+		this.alignmentY = Util.readInt( in, 1);
 		in.close();
         return null;
 	}
 
-    public final void reset() {
-        super.reset();
+    public final void clearResources() {
+        super.clearResources();
         this.alternateTextFont = null;
         this.textFont = null;
         // Text becomes null, so layoutText does nothing until setText is called again.
@@ -180,7 +180,7 @@ public final class MultilineTextControl extends UiPanel {
     }
 
     public final void onDispose() {
-        ResourceManager.getInstance();
+        TypeRegistry.getInstance();
         super.onDispose();
     }
 

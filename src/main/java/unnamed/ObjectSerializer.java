@@ -46,10 +46,10 @@ public abstract class ObjectSerializer{
           hasParams=true;
         if(hasParams==true){
           int param=0;
-          param=StreamReader.readUnsigned(stream,2);
+          param=Util.readUnsigned(stream,2);
           int extraParam=-1;
           if(elementType==1004){
-            extraParam=StreamReader.readUnsigned(stream,2);
+            extraParam=Util.readUnsigned(stream,2);
           }
           value=(java.lang.Object) factory.createElement(elementType,param,extraParam);
         }
@@ -90,6 +90,29 @@ public abstract class ObjectSerializer{
         break;
     }
     return  value;
+  }
+
+  // writes value with the tag readValue reads: 0 Integer, 7 Boolean, 8 int[], 10 boolean[]
+  public static void write(java.lang.Object value,java.io.OutputStream stream)throws java.io.IOException{
+    java.io.DataOutputStream data=new java.io.DataOutputStream(stream);
+    if(value instanceof Integer){
+      data.writeByte(0);
+      data.writeInt(((Integer) value).intValue());
+    }else if(value instanceof Boolean){
+      data.writeByte(7);
+      data.writeBoolean(((Boolean) value).booleanValue());
+    }else if(value instanceof int[]){
+      data.writeByte(8);
+      data.writeInt(((int[]) value).length);
+      for(int i=0;i<((int[]) value).length;i++)
+        data.writeInt(((int[]) value)[i]);
+    }else if(value instanceof boolean[]){
+      data.writeByte(10);
+      data.writeInt(((boolean[]) value).length);
+      for(int i=0;i<((boolean[]) value).length;i++)
+        data.writeBoolean(((boolean[]) value)[i]);
+    }
+    data.flush();
   }
 
   public abstract StreamFilter createElement(int type,int param,int extraParam);

@@ -40,15 +40,15 @@ public final class Oscillation extends EntityBase {
         Oscillation self = this;
         // sin is read as fixed point with 14 fraction bits, so remain * sin >> 14 stays within
         // plus or minus remain.
-        int x = baseX + (remainX * StreamReader.sin(this.angle) >> 14);
+        int x = savedRight + (remainX * Util.sin(this.angle) >> 14);
         Oscillation self2 = this;
-        int y = baseY + (remainY * StreamReader.sin(this.angle) >> 14);
+        int y = savedBottom + (remainY * Util.sin(this.angle) >> 14);
         // mode 0: y only, 1: x only, 2: both
         if (mode == 1 || mode == 2) {
-            target.setX(x);
+            parent.setX(x);
         }
         if (mode == 0 || mode == 2) {
-            target.setY(y);
+            parent.setY(y);
         }
         this.angle += angleStep;
         // Angle wraps after passing 360, so a value of exactly 360 is kept for one step.
@@ -75,7 +75,7 @@ public final class Oscillation extends EntityBase {
             }
             // A decay of zero or less never ends the oscillation.
             if (done) {
-                markDone(true);
+                registerForUpdate(true);
             }
         }
     }
@@ -85,28 +85,28 @@ public final class Oscillation extends EntityBase {
      * boolean. Closes the stream and returns null.
      */
     public final ByteArrayInputStream filter(ByteArrayInputStream stream) throws IOException {
-        int width = StreamReader.readUnsigned(stream, 2);
+        int width = Util.readUnsigned(stream, 2);
         Oscillation self = this;
         rangeX = width;
-        int height = StreamReader.readUnsigned(stream, 2);
+        int height = Util.readUnsigned(stream, 2);
         Oscillation self2 = this;
         rangeY = height;
-        int modeValue = StreamReader.readUnsigned(stream, 1);
+        int modeValue = Util.readUnsigned(stream, 1);
         Oscillation self3 = this;
         mode = modeValue;
-        int step = StreamReader.readUnsigned(stream, 2);
+        int step = Util.readUnsigned(stream, 2);
         Oscillation self4 = this;
         angleStep = step;
-        boolean finishedValue = StreamReader.readBoolean(stream);
+        boolean finishedValue = Util.readBoolean(stream);
         Oscillation self5 = this;
         finished = finishedValue;
-        int decayValue = StreamReader.readSigned(stream, 2);
+        int decayValue = Util.readInt(stream, 2);
         Oscillation self6 = this;
         decay = decayValue;
-        boolean rescaleXValue = StreamReader.readBoolean(stream);
+        boolean rescaleXValue = Util.readBoolean(stream);
         Oscillation self7 = this;
         rescaleX = rescaleXValue;
-        boolean rescaleYValue = StreamReader.readBoolean(stream);
+        boolean rescaleYValue = Util.readBoolean(stream);
         Oscillation self8 = this;
         rescaleY = rescaleYValue;
         stream.close();
@@ -114,18 +114,18 @@ public final class Oscillation extends EntityBase {
     }
 
     public final void onFinished() {
-        int maxX = StreamReader.boundX();
-        int maxY = StreamReader.boundY();
+        int maxX = Util.getScaleX();
+        int maxY = Util.getScaleY();
         Oscillation self = this;
         // rescaleX rescales both ranges; rescaleY rescales decay against the bound of the
         // oscillating axis.
         if (rescaleX) {
             Oscillation self2 = this;
-            int newRangeX = StreamReader.approach(rangeX, maxX);
+            int newRangeX = Util.scale(rangeX, maxX);
             Oscillation self3 = this;
             rangeX = newRangeX;
             Oscillation self4 = this;
-            int newRangeY = StreamReader.approach(rangeY, maxY);
+            int newRangeY = Util.scale(rangeY, maxY);
             Oscillation self5 = this;
             rangeY = newRangeY;
         }
@@ -134,13 +134,13 @@ public final class Oscillation extends EntityBase {
             Oscillation self3 = this;
             if (mode == 1) {
                 Oscillation self4 = this;
-                int newDecay = StreamReader.approach(decay, maxX);
+                int newDecay = Util.scale(decay, maxX);
                 Oscillation self5 = this;
                 decay = newDecay;
                 return;
             }
             Oscillation self4 = this;
-            int newDecay = StreamReader.approach(decay, maxY);
+            int newDecay = Util.scale(decay, maxY);
             Oscillation self5 = this;
             decay = newDecay;
         }

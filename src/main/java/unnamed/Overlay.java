@@ -25,10 +25,8 @@ public final class Overlay extends Effect {
       // Damage is applied only while the animation is below frame 7; later frames are drawn
       // without hitting anything.
       if (this.effect.getCurrentFrame() < 7) {
-        int width = this.stage.getWidth(this.effect.getFrameValue());
-        // Height is read with getWidth, so the hit box is square and uses the frame's width for
-        // both sides.
-        int height = this.stage.getWidth(this.effect.getFrameValue());
+        int width = this.stage.getFrameWidth(this.effect.getFrameValue());
+        int height = this.stage.getFrameHeight(this.effect.getFrameValue());
         int left = this.stage.getOffsetX(this.effect.getFrameValue()) + this.viewport.getX();
         int top = this.stage.getOffsetY(this.effect.getFrameValue()) + this.viewport.getY();
 
@@ -56,11 +54,11 @@ public final class Overlay extends Effect {
         return true;
       }
     } else {
-      this.stage.draw(g, 0, this.viewport.getX() - GameSettings.camera.offsetX, this.viewport.getY() - GameSettings.camera.offsetY, 20);
-      this.stage.draw(g, 40, this.viewport.getResultX() - GameSettings.camera.offsetX, this.viewport.getResultY() - GameSettings.camera.offsetY, 0);
+      this.stage.drawFrame(g, 0, this.viewport.getX() - GameSettings.camera.offsetX, this.viewport.getY() - GameSettings.camera.offsetY, 20);
+      this.stage.drawFrame(g, 40, this.viewport.getResultX() - GameSettings.camera.offsetX, this.viewport.getResultY() - GameSettings.camera.offsetY, 0);
       GameCanvas.getInstance();
-      // While key 13 is the last key pressed, the marker stops advancing.
-      if (GameCanvas.getLastKey() != 13) {
+      // While the canvas is in state 13 (the pause popup), the marker stops advancing.
+      if (GameCanvas.getState() != 13) {
         this.viewport.advance(4);
       }
     }

@@ -25,17 +25,18 @@ final class ResourceData
 
   /**
    * Reads the whole resource, with a leading slash added, into an array sized by available(). This
-   * happens only when loaded and cacheable are both true.
+   * happens once; later calls keep the data read.
    */
   public final void load()
     throws IOException
   {
-    if ((this.loaded) && (this.cacheable)) {
+    if (!this.loaded) {
       InputStream is = "".getClass().getResourceAsStream(
         "/" + this.resourcePath);
       this.data = new byte[is.available()];
       is.read(this.data);
       is.close();
+      this.loaded = true;
     }
   }
 

@@ -54,8 +54,8 @@ public final class Sparkle {
             }
             if (this.sparkDone[i] && !this.sparkles[i].isFinished()) {
                 this.sparkles[i].draw(g,
-                    this.sparkX[i] - GameSettings.camera.x,
-                    this.sparkY[i] - GameSettings.camera.y, 0, false);
+                    this.sparkX[i] - GameSettings.camera.offsetX,
+                    this.sparkY[i] - GameSettings.camera.offsetY, 0, false);
             }
         }
     }

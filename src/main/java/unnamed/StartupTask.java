@@ -28,52 +28,52 @@ public final class StartupTask implements Runnable {
          Thread.yield();
          return;
       case 1:
-         Screen.pause(20);
-         GameCanvas.initialize(this.controller);
-         this.controller.setScreen(2);
+         GameUtil.pause(20);
+         GameCanvas.resetGame(this.controller);
+         this.controller.changeState(2);
          return;
       case 2:
          // The device is created only on the first pass, so a repeated splash does not rebuild it.
-         if (GameCanvas.getDevice(this.controller) == null) {
-            GameCanvas.setDevice(this.controller, new Device(GameSettings.splashTexts, 1));
+         if (GameCanvas.getMenuScreen(this.controller) == null) {
+            GameCanvas.setMenuScreen(this.controller, new Device(GameSettings.splashTexts, 1));
          }
 
-         Screen.pause(2000);
+         GameUtil.pause(2000);
          Sound.getInstance().play(0);
          // When the last key is 2, the screen moves on to 3; otherwise it stays on the splash.
-         if (GameCanvas.getLastKey() == 2) {
-            this.controller.setScreen(3);
+         if (GameCanvas.getState() == 2) {
+            this.controller.changeState(3);
             return;
          }
          break;
       case 3:
          // An existing controller is disposed and its level released before the reference is
          // cleared.
-         if (GameCanvas.getController(this.controller) != null) {
-            GameCanvas.getController(this.controller).dispose();
-            GameCanvas.releaseLevel(this.controller);
-            GameCanvas.setController(this.controller, (GameController)null);
+         if (GameCanvas.getGameView(this.controller) != null) {
+            GameCanvas.getGameView(this.controller).dispose();
+            GameCanvas.releaseAllObjects(this.controller);
+            GameCanvas.setGameView(this.controller, (GameController)null);
          }
 
-         GameCanvas.releaseResources();
-         GameCanvas.setBackground(this.controller, (Image)null);
-         this.controller.setScreen(4);
+         GameCanvas.loadResources();
+         GameCanvas.clearLogo(this.controller, (Image)null);
+         this.controller.changeState(4);
          return;
       case 8:
          // A game is loaded only when no controller exists yet; otherwise the existing session is
          // resumed on screen 10.
-         if (GameCanvas.getController(this.controller) == null) {
-            GameCanvas.setController(this.controller, new GameController());
-            GameCanvas.initLevel(this.controller);
-            GameCanvas.initMenu(this.controller);
+         if (GameCanvas.getGameView(this.controller) == null) {
+            GameCanvas.setGameView(this.controller, new GameController());
+            GameCanvas.loadAllCaches(this.controller);
+            GameCanvas.releaseCaches(this.controller);
             LevelGrid.unloadImages();
-            GameCanvas.setLevelGrid(this.controller, (LevelGrid)null);
-            GameCanvas.getController(this.controller).loadGame();
+            GameCanvas.clearLoadingScreen(this.controller, (LevelGrid)null);
+            GameCanvas.getGameView(this.controller).loadGame();
          }
 
          GameController.overlayVisible = false;
          GameController.setState(26);
-         this.controller.setScreen(10);
+         this.controller.changeState(10);
          break;
       default:
          break;

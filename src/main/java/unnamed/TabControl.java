@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
  * Holds TabPanes, each with a header and a content view. While navigating, keys move between
  * headers; otherwise input goes to the selected content.
  */
-public final class TabControl extends Container {
+public final class TabControl extends TreeNode {
 
     private Vector tabs;
     private int selectedIndex = 0;
@@ -70,7 +70,7 @@ public final class TabControl extends Container {
     public final void paint(Graphics g) {
         if (this.selectedIndex != -1 && this.selectedIndex < tabs.size()) {
             Content selected = getTabMenu(selectedIndex);
-            selected.drawContent(g);
+            selected.paintAll(g);
         }
 
         for (int i = 0; i < tabs.size(); i++) {
@@ -95,7 +95,7 @@ public final class TabControl extends Container {
             int newIndex = this.selectedIndex;
             if (gameAction == 6) {
                 navigating = false;
-                getTabMenu(selectedIndex).setActive(true);
+                getTabMenu(selectedIndex).setFocusable(true);
                 return true;
             } else if (gameAction == 2) {
                 newIndex--;
@@ -120,7 +120,7 @@ public final class TabControl extends Container {
                     // UP not consumed by the content leaves it and returns to header navigation.
                     if (gameAction == 1) {
                         isProcessed = true;
-                        getTabMenu(selectedIndex).setActive(false);
+                        getTabMenu(selectedIndex).setFocusable(false);
                         navigating = true;
                     }
                 }
@@ -138,16 +138,16 @@ public final class TabControl extends Container {
     public final boolean pointerPressed(int x, int y) {
         int rx = x - this.getX();
         int ry = y - this.getY();
-        if (Util.isInside(0, 0, getWidth(), headerHeight, rx, ry)) {
+        if (GameUtil.rectContains(0, 0, getWidth(), headerHeight, rx, ry)) {
             for (int index = 0; index < tabs.size(); index++) {
                 Widget c = getTabHeader(index);
-                if (Util.isInside(c.getPosX(), 0, c.getWidth(), headerHeight, rx, ry)) {
+                if (GameUtil.rectContains(c.getPosX(), 0, c.getWidth(), headerHeight, rx, ry)) {
                     focusedIndex = index;
                     navigating = true;
                     return true;
                 }
             }
-        } else if (Util.isInside(0, headerHeight, getWidth(), getHeight() - headerHeight, rx, ry)) {
+        } else if (GameUtil.rectContains(0, headerHeight, getWidth(), getHeight() - headerHeight, rx, ry)) {
             navigating = false;
             if (this.selectedIndex != -1 && this.selectedIndex < tabs.size()) {
                 Content menu = getTabMenu(selectedIndex);
@@ -160,18 +160,18 @@ public final class TabControl extends Container {
     public final boolean pointerReleased(int x, int y) {
         int rx = x - this.getX();
         int ry = y - this.getY();
-        if (Util.isInside(0, 0, getWidth(), headerHeight, rx, ry)) {
+        if (GameUtil.rectContains(0, 0, getWidth(), headerHeight, rx, ry)) {
             for (int index = 0; index < tabs.size(); index++) {
 
                 Widget c = getTabHeader(index);
                 // Switches only to a different tab, and not when the press turned into a drag.
-                if (index != this.selectedIndex && Util.isInside(c.getPosX(), 0, c.getWidth(), headerHeight, rx, ry) && !Content.dragged) {
+                if (index != this.selectedIndex && GameUtil.rectContains(c.getPosX(), 0, c.getWidth(), headerHeight, rx, ry) && !Content.dragged) {
                     selectTab(index);
                     return true;
                 }
 
             }
-        } else if (Util.isInside(0, headerHeight, getWidth(), getHeight() - headerHeight, rx, ry)) {
+        } else if (GameUtil.rectContains(0, headerHeight, getWidth(), getHeight() - headerHeight, rx, ry)) {
 
             if (this.selectedIndex != -1 && this.selectedIndex < tabs.size()) {
                 navigating = false;
@@ -186,9 +186,9 @@ public final class TabControl extends Container {
         int rx = x - this.getX();
         int ry = y - this.getY();
         // Drags over the header strip are ignored.
-        if (Util.isInside(0, 0, getWidth(), headerHeight, rx, ry)) {
+        if (GameUtil.rectContains(0, 0, getWidth(), headerHeight, rx, ry)) {
 
-        } else if (Util.isInside(0, headerHeight, getWidth(), getHeight() - headerHeight, rx, ry)) {
+        } else if (GameUtil.rectContains(0, headerHeight, getWidth(), getHeight() - headerHeight, rx, ry)) {
 
             if (this.selectedIndex != -1 && this.selectedIndex < tabs.size()) {
                 return getTabMenu(selectedIndex).pointerDragged(rx, ry);
@@ -215,23 +215,23 @@ public final class TabControl extends Container {
         }
 
         if (this.selectedIndex != -1 && this.selectedIndex < tabs.size()) {
-            getTabMenu(this.selectedIndex).setActive(false);
+            getTabMenu(this.selectedIndex).setFocusable(false);
         }
 
         focusedIndex = selectedIndex;
     }
 
-    public final void setActive(boolean isActive) {
-        super.setActive(isActive);
+    public final void setFocusable(boolean isActive) {
+        super.setFocusable(isActive);
 
         if (isActive && !navigating) {
             Content selected = getSelectedTab();
-            selected.setActive(true);
+            selected.setFocusable(true);
 
         } else {
             Content selected = getSelectedTab();
 
-            selected.setActive(false);
+            selected.setFocusable(false);
         }
     }
 
@@ -239,39 +239,39 @@ public final class TabControl extends Container {
      * Unselected panes are entered first and the selected one last. It is then reselected to
      * reapply header focus. The control always starts navigating.
      */
-    public final void onEnter() {
-        super.onEnter();
+    public final void update() {
+        super.update();
 
         for (int index = 0; index < tabs.size(); index++) {
             Component2 tabMenu = getTabMenu(index);
             if (index != selectedIndex) {
-                tabMenu.onEnter();
+                tabMenu.update();
             }
         }
 
         if (tabs.size() > 0) {
             if (this.selectedIndex != -1) {
                 Component2 selected = getTabMenu(selectedIndex);
-                selected.onEnter();
+                selected.update();
                 selectTab(this.selectedIndex);
             }
         }
         navigating = true;
     }
 
-    public final void onExit() {
-        super.onExit();
+    public final void onFocusLost() {
+        super.onFocusLost();
 
         for (int index = 0; index < tabs.size(); index++) {
             Component2 tabMenu = getTabMenu(index);
             if (index != selectedIndex) {
-                tabMenu.onExit();
+                tabMenu.onFocusLost();
             }
         }
 
         if (this.selectedIndex != -1 && this.selectedIndex < tabs.size()) {
             Component2 selected = getTabMenu(selectedIndex);
-            selected.onExit();
+            selected.onFocusLost();
         }
     }
 
@@ -376,15 +376,15 @@ public final class TabControl extends Container {
     public final ByteArrayInputStream filter(ByteArrayInputStream is) throws IOException {
         super.filter(is);
 
-        Vector nodes = (Vector) Serializer.readValue(is, TypeRegistry.getInstance());
+        Vector nodes = (Vector) ObjectSerializer.readValue(is, TypeRegistry.getInstance());
         this.tabs = nodes;
         for (int i = 0; i < tabs.size(); i++) {
             TabPane tab = (TabPane) tabs.elementAt(i);
-            tab.attachTo(this);
+            tab.setParent(this);
         }
 
         this.selectedIndex = Util.readInt(is, 1);
-        this.alignment = Util.readUnsignedInt(is, 1);
+        this.alignment = Util.readUnsigned(is, 1);
         this.gap = Util.readInt(is, 2);
 
         return is;

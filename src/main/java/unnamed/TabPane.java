@@ -17,29 +17,29 @@ public final class TabPane extends TreeNode{
     
   }
   
-  public final void onAttach(Canvas2 canvas){
-    super.onAttach(canvas);
+  public final void setListener(Listener canvas){
+    super.setListener(canvas);
     // contentView is only set by filter, so filter must run before attach, resize, layout or
     // paint.
-    contentView.onAttach(canvas);
+    contentView.setListener(canvas);
   }
   
-  public final void onResize(){
-    super.onResize();
-    contentView.onResize();
+  public final void activate(){
+    super.activate();
+    contentView.activate();
   }
   
-  public final void updateLayout(){
-    super.updateLayout();
+  public final void layout(){
+    super.layout();
     header.measure();
     // Content is sized to the full width and the height left under the header, then placed just
     // below it; header.measure must run first to give the preferred height.
-    contentView.setWidthMode(2);
-    contentView.setHeightMode(2);
+    contentView.setActionType(2);
+    contentView.setSecondaryActionType(2);
     contentView.setWidth(getWidth());
-    contentView.setHeight(getHeight()-header.getPreferredHeight());
-    contentView.setPosition(0,header.getPreferredHeight());
-    contentView.updateLayout();
+    contentView.setHeight(getHeight()-header.getHeight());
+    contentView.setOffset(0,header.getHeight());
+    contentView.layout();
   }
   
   public final int childCount(){
@@ -81,7 +81,7 @@ public final class TabPane extends TreeNode{
   
   public final void paint(Graphics graphics){
     header.paint(graphics,false);
-    contentView.render(graphics);
+    contentView.paintAll(graphics);
   }
   
   /**
@@ -91,48 +91,48 @@ public final class TabPane extends TreeNode{
   public final java.io.ByteArrayInputStream filter(java.io.ByteArrayInputStream stream)throws IOException{
     super.filter(stream);
     Widget widget=header;
-    widget.setText(StreamReader.readString(stream));
-    widget.setAccentColor(StreamReader.readUnsigned(stream,1));
+    widget.setText(Util.readString(stream));
+    widget.setAccentColor(Util.readUnsigned(stream,1));
     // The byte stored as accent colour is also used as the font index.
     widget.setFont(ImageCache.getInstance().getFont(widget.getAccentColor()));
-    widget.setTextColor(StreamReader.readUnsigned(stream,1));
-    widget.setFocusedTextColor(StreamReader.readUnsigned(stream,1));
-    widget.setSelectedTextColor(StreamReader.readUnsigned(stream,1));
-    widget.setBorderColor(StreamReader.readColor(stream));
-    widget.setFocusedBorderColor(StreamReader.readColor(stream));
-    widget.setBackgroundColor(StreamReader.readColor(stream));
-    widget.setFocusedBackgroundColor(StreamReader.readColor(stream));
-    widget.setSelectedBorderColor(StreamReader.readColor(stream));
-    widget.setSelectedBackgroundColor(StreamReader.readColor(stream));
-    widget.setHighlightColor(StreamReader.readSigned(stream,2));
+    widget.setTextColor(Util.readUnsigned(stream,1));
+    widget.setFocusedTextColor(Util.readUnsigned(stream,1));
+    widget.setSelectedTextColor(Util.readUnsigned(stream,1));
+    widget.setBorderColor(Util.readColor(stream));
+    widget.setFocusedBorderColor(Util.readColor(stream));
+    widget.setBackgroundColor(Util.readColor(stream));
+    widget.setFocusedBackgroundColor(Util.readColor(stream));
+    widget.setSelectedBorderColor(Util.readColor(stream));
+    widget.setSelectedBackgroundColor(Util.readColor(stream));
+    widget.setHighlightColor(Util.readInt(stream,2));
     // Each signed 2-byte value is stored on the widget and then used as an image id for the
     // matching icon.
     widget.setBaseIcon(ImageCache.getInstance().getImage(widget.getHighlightColor()));
-    widget.setShadowColor(StreamReader.readSigned(stream,2));
+    widget.setShadowColor(Util.readInt(stream,2));
     widget.setFocusedBaseIcon(ImageCache.getInstance().getImage(widget.getShadowColor()));
-    widget.setOutlineColor(StreamReader.readSigned(stream,2));
+    widget.setOutlineColor(Util.readInt(stream,2));
     widget.setSelectedBaseIcon(ImageCache.getInstance().getImage(widget.getOutlineColor()));
-    widget.setMinWidth(StreamReader.readSigned(stream,2));
-    widget.setPrimaryImage(ImageCache.getInstance().getImage(widget.getMinWidth()));
-    widget.setMinHeight(StreamReader.readSigned(stream,2));
-    widget.setSecondaryImage(ImageCache.getInstance().getImage(widget.getMinHeight()));
-    widget.setGlowColor(StreamReader.readSigned(stream,2));
-    widget.setGlowImage(ImageCache.getInstance().getImage(widget.getGlowColor()));
-    widget.setDividerColor(StreamReader.readSigned(stream,2));
-    widget.setDividerImage(ImageCache.getInstance().getImage(widget.getDividerColor()));
-    widget.setIconColor(StreamReader.readSigned(stream,2));
-    widget.setIconImage(ImageCache.getInstance().getImage(widget.getIconColor()));
-    widget.setAlignment(StreamReader.readUnsigned(stream,1));
-    widget.setPadding(StreamReader.readSigned(stream,2));
-    widget.setCornerStyle(StreamReader.readUnsigned(stream,1));
-    widget.setAutoSize(StreamReader.readUnsigned(stream,1));
-    widget.setExtraWidth(StreamReader.readSigned(stream,2));
-    widget.setExtraHeight(StreamReader.readSigned(stream,2));
-    widget.setBaseWidth(StreamReader.readUnsigned(stream,2));
-    widget.setBaseHeight(StreamReader.readUnsigned(stream,2));
+    widget.setMinWidth(Util.readInt(stream,2));
+    widget.setIcon(ImageCache.getInstance().getImage(widget.getMinWidth()));
+    widget.setMinHeight(Util.readInt(stream,2));
+    widget.setFocusedIcon(ImageCache.getInstance().getImage(widget.getMinHeight()));
+    widget.setGlowColor(Util.readInt(stream,2));
+    widget.setSelectedIcon(ImageCache.getInstance().getImage(widget.getGlowColor()));
+    widget.setDividerColor(Util.readInt(stream,2));
+    widget.setFocusedOverlay(ImageCache.getInstance().getImage(widget.getDividerColor()));
+    widget.setIconColor(Util.readInt(stream,2));
+    widget.setSelectedOverlay(ImageCache.getInstance().getImage(widget.getIconColor()));
+    widget.setAlignment(Util.readUnsigned(stream,1));
+    widget.setPadding(Util.readInt(stream,2));
+    widget.setCornerStyle(Util.readUnsigned(stream,1));
+    widget.setAutoSize(Util.readUnsigned(stream,1));
+    widget.setExtraWidth(Util.readInt(stream,2));
+    widget.setExtraHeight(Util.readInt(stream,2));
+    widget.setBaseWidth(Util.readUnsigned(stream,2));
+    widget.setBaseHeight(Util.readUnsigned(stream,2));
     // Two flags are read and discarded only to keep the stream position aligned.
-    StreamReader.readBoolean(stream);
-    StreamReader.readBoolean(stream);
+    Util.readBoolean(stream);
+    Util.readBoolean(stream);
     TypeRegistry.getInstance();
     // The content view follows as a tagged value and must decode to a Content, which then gets
     // this pane as parent.
@@ -142,6 +142,6 @@ public final class TabPane extends TreeNode{
   }
   
   public final String toString(){
-    return new StringBuffer().append("TabPane: ").append(getName()).toString();
+    return new StringBuffer().append("TabPane: ").append(getId()).toString();
   }
 }

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
 public final class TextSelectScreen
 {
   int selectedLanguage;
-  private Screen container;
+  private Content container;
   private Font font;
   private TextLoader textLoader;
   private Vector texts = new Vector();
@@ -32,24 +32,24 @@ public final class TextSelectScreen
     this.textLoader = new TextLoader();
     this.textLoader.load(this.texts, "textinitial", 0);
     // The font's character set is initial text 3, so the texts must load first.
-    this.font = new Font(Loader.readResource("/font18.GT"), getText(3), true);
+    this.font = new Font(SpriteSheet.readResource("/font18.GT"), getText(3), true);
 
     System.out.println("getInitialText(TextInital.TEXT_ID_SELECT_TEXT_STRIP)==" + 
       getText(3));
-    Resources.langDe.load();
-    Resources.langEn.load();
-    Resources.langFr.load();
-    Resources.langRu.load();
+    GameSettings.langDe.load();
+    GameSettings.langEn.load();
+    GameSettings.langFr.load();
+    GameSettings.langRu.load();
     // Font goes in slot 3; flags go in slots 0, 1, 2 and 4.
     ImageCache.getInstance().setFont(3, this.font);
-    ImageCache.getInstance().setImage(0, Resources.langEn.getImage());
-    ImageCache.getInstance().setImage(1, Resources.langFr.getImage());
-    ImageCache.getInstance().setImage(2, Resources.langDe.getImage());
-    ImageCache.getInstance().setImage(4, Resources.langRu.getImage());
+    ImageCache.getInstance().setImage(0, GameSettings.langEn.getImage());
+    ImageCache.getInstance().setImage(1, GameSettings.langFr.getImage());
+    ImageCache.getInstance().setImage(2, GameSettings.langDe.getImage());
+    ImageCache.getInstance().setImage(4, GameSettings.langRu.getImage());
     try {
-      byte[] data = Loader.readResource("/languageExport.menuex");
+      byte[] data = SpriteSheet.readResource("/languageExport.menuex");
 
-      this.container = Util.loadContainer(data, 240, 320, Resources.screenWidth, Resources.screenHeight, false);
+      this.container = Util.loadContainer(data, 240, 320, GameSettings.screenHeight, GameSettings.screenWidth, false);
       Util.initContainer(this.container);
     }
     catch (Exception ex) {
@@ -71,25 +71,25 @@ public final class TextSelectScreen
   public final void selectLanguage(int id) {
     switch (id) {
     case 2:
-      this.container.clear();
+      this.container.clearChildren();
       this.selectedLanguage = 0;
-      Strings.getInstance().changeState(33);
+      GameCanvas.getInstance().changeState(33);
       break;
     case 5:
-      this.container.clear();
+      this.container.clearChildren();
       this.selectedLanguage = 2;
-      Strings.getInstance().changeState(33);
+      GameCanvas.getInstance().changeState(33);
       break;
     case 8:
-      this.container.clear();
+      this.container.clearChildren();
       this.selectedLanguage = 1;
       System.out.println("Constants.INDEXFORGERMAN ==1");
-      Strings.getInstance().changeState(33);
+      GameCanvas.getInstance().changeState(33);
       break;
     case 11:
-      this.container.clear();
+      this.container.clearChildren();
       this.selectedLanguage = 3;
-      Strings.getInstance().changeState(33);
+      GameCanvas.getInstance().changeState(33);
       break;
     }
   }
@@ -106,7 +106,7 @@ public final class TextSelectScreen
     // The left soft key selects the highlighted item of control 6 before the key also reaches the
     // container.
     if (GameUtil.isLeftSoftKey(key)) {
-      Screen back = (Screen)Util.findControl(this.container, 6);
+      Content back = (Content)Util.findComponent(this.container, 6);
       selectLanguage(back.getSelectedItem().getId());
     }
     this.container.keyPressed(key, keyCode);

@@ -58,7 +58,7 @@ public final class TimedBomb extends GameObject {
               0,
               false);
         } else {
-          this.mapRef.draw(
+          this.mapRef.drawFrame(
               g,
               8,
               this.posX
@@ -72,7 +72,7 @@ public final class TimedBomb extends GameObject {
       }
     } else {
       // Before placement the sprite follows the cursor tile instead of the object's own position.
-      this.mapRef.draw(
+      this.mapRef.drawFrame(
           g,
           8,
           GameSettings.cursorColumn * GameSettings.tileWidth
@@ -89,9 +89,9 @@ public final class TimedBomb extends GameObject {
     if (!this.isDone) {
       // Placement is allowed only on tiles whose layer-2 value is 24, and only while the game map
       // is not ready.
-      if (World.getMap().getLayer().getTile(GameSettings.cursorColumn, GameSettings.cursorRow, 2)
+      if (GameController.getInstance().getGameMap().getBackground().getTile(GameSettings.cursorColumn, GameSettings.cursorRow, 2)
               == 24
-          && !GameController.getInstance().getGameMap().isReady()) {
+          && !GameController.getInstance().getGameMap().isTileOccupied()) {
         this.isActive = true;
       } else {
         this.isActive = false;

@@ -46,7 +46,7 @@ public final class ToggleIconControl extends Component2
     if ((this.locked) && ((this.lockedLabel != null) || (this.lockedImage != null))) {
       if (this.lockedImage != null) {
         // Shift binds looser than minus, so this centres the image: (width - imageWidth) / 2.
-        StreamReader.drawImage(g, this.lockedImage, getWidth() - StreamReader.imageWidth(this.lockedImage) >> 1, getHeight() - StreamReader.imageHeight(this.lockedImage) >> 1);
+        Util.drawImage(g, this.lockedImage, getWidth() - Util.getImageWidth(this.lockedImage) >> 1, getHeight() - Util.getImageHeight(this.lockedImage) >> 1);
       }
 
       if ((this.lockedLabel != null) && (this.lockedFont != null)) {
@@ -64,7 +64,7 @@ public final class ToggleIconControl extends Component2
       }
 
       if (i != null) {
-        StreamReader.drawImage(g, i, getWidth() - StreamReader.imageWidth(i) >> 1, getHeight() - StreamReader.imageHeight(i) >> 1);
+        Util.drawImage(g, i, getWidth() - Util.getImageWidth(i) >> 1, getHeight() - Util.getImageHeight(i) >> 1);
       }
 
       // Both on and off labels are drawn with offFont; only the locked label uses lockedFont.
@@ -88,51 +88,51 @@ public final class ToggleIconControl extends Component2
    * The images override each other in the order locked, off, on, and the widest label may then
    * widen the result; 10 is the fallback.
    */
-  public final int getPreferredWidth()
+  public final int getDefaultWidth()
   {
     int w = 10;
 
     if (this.lockedImage != null) {
-      w = StreamReader.imageWidth(this.lockedImage);
+      w = Util.getImageWidth(this.lockedImage);
     }
 
     if (this.offImage != null) {
-      w = StreamReader.imageWidth(this.offImage);
+      w = Util.getImageWidth(this.offImage);
     }
 
     if (this.onImage != null) {
-      w = StreamReader.imageWidth(this.onImage);
+      w = Util.getImageWidth(this.onImage);
     }
 
     if ((this.lockedFont != null) && (this.lockedLabel != null)) {
-      w = Math.max(w, this.lockedFont.stringWidth(this.lockedLabel));
+      w = Math.max(w, this.lockedFont.getStringWidth(this.lockedLabel));
     }
 
     if ((this.offFont != null) && (this.offLabel != null)) {
-      w = Math.max(w, this.offFont.stringWidth(this.offLabel));
+      w = Math.max(w, this.offFont.getStringWidth(this.offLabel));
     }
 
     if ((this.offFont != null) && (this.onLabel != null)) {
-      w = Math.max(w, this.offFont.stringWidth(this.onLabel));
+      w = Math.max(w, this.offFont.getStringWidth(this.onLabel));
     }
 
     return w + getPaddingLeft() + getPaddingRight();
   }
 
-  public final int getPreferredHeight()
+  public final int getDefaultHeight()
   {
     int h = 10;
 
     if (this.lockedImage != null) {
-      h = StreamReader.imageHeight(this.lockedImage);
+      h = Util.getImageHeight(this.lockedImage);
     }
 
     if (this.offImage != null) {
-      h = StreamReader.imageHeight(this.offImage);
+      h = Util.getImageHeight(this.offImage);
     }
 
     if (this.onImage != null) {
-      h = StreamReader.imageHeight(this.onImage);
+      h = Util.getImageHeight(this.onImage);
     }
 
     if (this.offFont != null) {
@@ -156,13 +156,13 @@ public final class ToggleIconControl extends Component2
       this.toggled = (!this.toggled);
 
       if (getListener() != null)
-        getListener().handleEvent(new Slot(2, this, null));
+        getListener().onEvent(new Slot(2, this, null));
     }
   }
 
-  public final boolean handleKey(int keyCode, int gameAction)
+  public final boolean onKeyPressed(int keyCode, int gameAction)
   {
-    super.handleKey(keyCode, gameAction);
+    super.onKeyPressed(keyCode, gameAction);
 
     // Only game action 8 toggles; both sides of the test compare against the same value.
     if ((gameAction == 8) || (gameAction == 8)) {
@@ -177,10 +177,10 @@ public final class ToggleIconControl extends Component2
   /**
    * Always reports the pointer as handled, even when it falls outside the control.
    */
-  public final boolean handlePointer(int touchX, int touchY) {
-    super.handlePointer(touchX, touchY);
+  public final boolean onPointerReleased(int touchX, int touchY) {
+    super.onPointerReleased(touchX, touchY);
 
-    if (isPointerInside()) {
+    if (isFocused()) {
       toggle();
     }
 
@@ -191,33 +191,33 @@ public final class ToggleIconControl extends Component2
    * Field order must match the stream layout; offsets are present only from format version 2,
    * otherwise they keep their previous values.
    */
-  public final ByteArrayInputStream readFrom(ByteArrayInputStream in) throws IOException
+  public final ByteArrayInputStream filter(ByteArrayInputStream in) throws IOException
   {
-    super.readFrom(in);
-    this.offImageId = StreamReader.readInt(in, 2);
+    super.filter(in);
+    this.offImageId = Util.readInt(in, 2);
     this.offImage = ImageCache.getInstance().getImage(this.offImageId);
-    this.onImageId = StreamReader.readInt(in, 2);
+    this.onImageId = Util.readInt(in, 2);
     this.onImage = ImageCache.getInstance().getImage(this.onImageId);
-    this.lockedIconId = StreamReader.readInt(in, 2);
+    this.lockedIconId = Util.readInt(in, 2);
     this.lockedImage = ImageCache.getInstance().getImage(this.lockedIconId);
 
-    this.offLabel = StreamReader.readString(in);
-    this.onLabel = StreamReader.readString(in);
-    this.lockedLabel = StreamReader.readString(in);
+    this.offLabel = Util.readString(in);
+    this.onLabel = Util.readString(in);
+    this.lockedLabel = Util.readString(in);
 
-    this.offFontId = StreamReader.readInt(in, 1);
-    this.lockedFontId = StreamReader.readInt(in, 1);
+    this.offFontId = Util.readInt(in, 1);
+    this.lockedFontId = Util.readInt(in, 1);
     this.offFont = ImageCache.getInstance().getFont(this.offFontId);
     this.lockedFont = ImageCache.getInstance().getFont(this.lockedFontId);
 
-    if (Platform.formatVersion >= 2) {
-      this.offOffset = StreamReader.readSignedInt(in, 1);
-      this.onOffset = StreamReader.readSignedInt(in, 1);
-      this.lockedOffset = StreamReader.readSignedInt(in, 1);
+    if (Config.formatVersion >= 2) {
+      this.offOffset = Util.readInt(in, 1);
+      this.onOffset = Util.readInt(in, 1);
+      this.lockedOffset = Util.readInt(in, 1);
     }
 
-    this.locked = StreamReader.readBoolean(in);
-    this.toggled = StreamReader.readBoolean(in);
+    this.locked = Util.readBoolean(in);
+    this.toggled = Util.readBoolean(in);
 
     // Closes the stream and returns null, so nothing follows this component's data.
     in.close();
@@ -225,13 +225,13 @@ public final class ToggleIconControl extends Component2
     return null;
   }
 
-  public final void restoreState()
+  public final void onDispose()
   {
-    Preferences.getInstance();
-    Preferences.getInstance();
-    Preferences.getInstance();
+    TypeRegistry.getInstance();
+    TypeRegistry.getInstance();
+    TypeRegistry.getInstance();
 
-    super.restoreState();
+    super.onDispose();
   }
 
   /**

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class Trap extends GameObject {
 
-    private Loader projectileType;
+    private SpriteSheet projectileType;
     private long lastShotTime;
     private int touchX;
     private int touchY;
@@ -14,7 +14,7 @@ public final class Trap extends GameObject {
     /**
      * Placement preview first; after isDone it fires projectiles toward the last touch point.
      */
-    public Trap(GameController mapController, Loader imageHelper, Loader projectileImage) {
+    public Trap(GameController mapController, SpriteSheet imageHelper, SpriteSheet projectileImage) {
         super(mapController, imageHelper);
         this.projectileType = projectileImage;
         spriteFront = new Animator(imageHelper, 1, 1);
@@ -28,7 +28,7 @@ public final class Trap extends GameObject {
 
         level = 2000000;
         state = 100;
-        radius = Resources.layoutX3;
+        radius = GameSettings.layoutX3;
     }
 
     /**
@@ -46,8 +46,8 @@ public final class Trap extends GameObject {
                     if (isSelected && this.parent.getPower() != 6) {
 
                         spriteBack.draw(g,
-                                posX - Resources.camera.x + (Resources.tileWidth >> 1),
-                                posY - Resources.camera.y + (Resources.tileHeight >> 1),
+                                posX - GameSettings.camera.offsetX + (GameSettings.tileWidth >> 1),
+                                posY - GameSettings.camera.offsetY + (GameSettings.tileHeight >> 1),
                                 0,
                                 false);
                         spriteFront.reset();
@@ -56,24 +56,24 @@ public final class Trap extends GameObject {
                 } else {
 
                     mapRef.drawFrame(g, 3,
-                            posX - Resources.camera.x + (Resources.tileWidth >> 1),
-                            posY - Resources.camera.y + (Resources.tileHeight >> 1),
+                            posX - GameSettings.camera.offsetX + (GameSettings.tileWidth >> 1),
+                            posY - GameSettings.camera.offsetY + (GameSettings.tileHeight >> 1),
                             0);
 
                 }
             } else {
 
                 spriteFront.draw(g,
-                        posX - Resources.camera.x + (Resources.tileWidth >> 1),
-                        posY - Resources.camera.y + (Resources.tileHeight >> 1),
+                        posX - GameSettings.camera.offsetX + (GameSettings.tileWidth >> 1),
+                        posY - GameSettings.camera.offsetY + (GameSettings.tileHeight >> 1),
                         0,
                         false);
             }
 
         } else {
             mapRef.drawFrame(g, 3,
-                    (Resources.cursorColumn * Resources.tileWidth) - Resources.camera.x + (Resources.tileWidth >> 1),
-                    (Resources.cursorRow * Resources.tileHeight) - Resources.camera.y + (Resources.tileHeight >> 1),
+                    (GameSettings.cursorColumn * GameSettings.tileWidth) - GameSettings.camera.offsetX + (GameSettings.tileWidth >> 1),
+                    (GameSettings.cursorRow * GameSettings.tileHeight) - GameSettings.camera.offsetY + (GameSettings.tileHeight >> 1),
                     Graphics.TOP | Graphics.LEFT);
 
         }
@@ -84,7 +84,7 @@ public final class Trap extends GameObject {
         // While unplaced, isActive is true only when layer 2 at the cursor holds tile 24 and the
         // map reports no occupant.
         if (!this.isDone) {
-            int cell = owner.getGameMap().getTileLayers().getTile(Resources.cursorColumn, Resources.cursorRow, 2);
+            int cell = owner.getGameMap().getBackground().getTile(GameSettings.cursorColumn, GameSettings.cursorRow, 2);
             if (24 == cell && !(GameController.getInstance()).getGameMap().isTileOccupied()) {
                 isActive = true;
             } else {
@@ -99,11 +99,11 @@ public final class Trap extends GameObject {
                 LineTraversal traversal = new LineTraversal();
                 // Shots start at the tile centre plus the frame-7 offset and aim at the point
                 // stored by isHit.
-                traversal.setup(posX + (Resources.tileWidth >> 1) + offsetX,
-                        posY + (Resources.tileHeight >> 1) + offsetY,
+                traversal.setup(posX + (GameSettings.tileWidth >> 1) + offsetX,
+                        posY + (GameSettings.tileHeight >> 1) + offsetY,
                         touchX, touchY, 50, projectileType, 0);
 
-                owner.addOverlay(new Overlay(projectileType, traversal), this);
+                owner.addAttacker(new Overlay(projectileType, traversal), this);
             }
         }
     }

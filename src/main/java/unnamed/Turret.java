@@ -29,38 +29,38 @@ public final class Turret extends GameObject {
     public final void paint(Graphics g) {
         if (!this.isDone) {
             mapRef.drawFrame(g, 32,
-                GameSettings.cursorColumn * GameSettings.tileWidth - GameSettings.camera.x + (GameSettings.tileWidth >> 1),
-                GameSettings.cursorRow * GameSettings.tileHeight - GameSettings.camera.y + (GameSettings.tileHeight >> 1), 20);
+                GameSettings.cursorColumn * GameSettings.tileWidth - GameSettings.camera.offsetX + (GameSettings.tileWidth >> 1),
+                GameSettings.cursorRow * GameSettings.tileHeight - GameSettings.camera.offsetY + (GameSettings.tileHeight >> 1), 20);
         } else {
             // Turns the turret one frame per paint toward the tapped angle; the shot offset is
             // read only once it faces it.
             if (this.isSelected && this.parent.getPower() != 6 && this.parent != null) {
                 this.aimIndex = GameUtil.stepTowardAngle(this.aimIndex, this.lastAimIndex, aimFrames.length);
                 mapRef.drawFrame(g, aimFrames[this.aimIndex],
-                    this.posX - GameSettings.camera.x + (GameSettings.tileWidth >> 1),
-                    this.posY - GameSettings.camera.y + (GameSettings.tileHeight >> 1), 0);
+                    this.posX - GameSettings.camera.offsetX + (GameSettings.tileWidth >> 1),
+                    this.posY - GameSettings.camera.offsetY + (GameSettings.tileHeight >> 1), 0);
                 if (this.aimIndex == this.lastAimIndex) {
-                    mapRef.getFrameOffset(aimFrames[this.aimIndex], this.aimOffset, 0);
+                    mapRef.getFrameBounds(aimFrames[this.aimIndex], this.aimOffset, 0);
                 }
             } else {
                 mapRef.drawFrame(g, aimFrames[this.aimIndex],
-                    this.posX - GameSettings.camera.x + (GameSettings.tileWidth >> 1),
-                    this.posY - GameSettings.camera.y + (GameSettings.tileHeight >> 1), 0);
-                mapRef.getFrameOffset(aimFrames[this.aimIndex], this.aimOffset, 0);
+                    this.posX - GameSettings.camera.offsetX + (GameSettings.tileWidth >> 1),
+                    this.posY - GameSettings.camera.offsetY + (GameSettings.tileHeight >> 1), 0);
+                mapRef.getFrameBounds(aimFrames[this.aimIndex], this.aimOffset, 0);
                 this.indicator.getSprite(12).draw(g,
-                    this.posX - GameSettings.camera.x + (GameSettings.tileWidth >> 1) + this.aimOffset[0],
-                    this.posY - GameSettings.camera.y + (GameSettings.tileHeight >> 1) + this.aimOffset[1], 0, true);
+                    this.posX - GameSettings.camera.offsetX + (GameSettings.tileWidth >> 1) + this.aimOffset[0],
+                    this.posY - GameSettings.camera.offsetY + (GameSettings.tileHeight >> 1) + this.aimOffset[1], 0, true);
             }
         }
 
         // An explosion is added on every paint while selected and aimed, not just once.
         if (this.isSelected && this.lastAimIndex == this.aimIndex && this.parent.getPower() != 6) {
-            mapRef.getFrameOffset(aimFrames[this.aimIndex], this.aimOffset, 0);
+            mapRef.getFrameBounds(aimFrames[this.aimIndex], this.aimOffset, 0);
             Animator explosionAnim = new Animator(this.sheet, 1);
             Explosion explosion = new Explosion(this.posX + this.aimOffset[0] + (GameSettings.tileWidth >> 1),
                 this.posY + this.aimOffset[1] + (GameSettings.tileHeight >> 1),
                 this.shotWidth, this.shotHeight, explosionAnim);
-            owner.addEffect(explosion, this);
+            owner.addAttacker(explosion, this);
         }
     }
 
@@ -82,9 +82,9 @@ public final class Turret extends GameObject {
         if (hit) {
             int angle = ChaseActor.angleBetween(this.posX + (mapRef.getFrameWidth(50) >> 1),
                 this.posY + (mapRef.getFrameHeight(50) >> 1), px, py);
-            // Turns the tap angle into an aim frame index; an angle of 45 gives 45 / 22 = 2. The
-            // tap point itself is kept as the shot size.
-            this.lastAimIndex = angle / angleStep;
+            // Turns the tap angle into an aim frame index; an angle of 45 gives 45 / 22 = 2, and
+            // 352..359 wrap to 0. The tap point itself is kept as the shot's end point.
+            this.lastAimIndex = angle / angleStep % aimFrames.length;
             this.shotWidth = px;
             this.shotHeight = py;
         }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Lazily created singleton, without synchronization.
  */
-public final class TypeRegistry extends Serializer {
+public final class TypeRegistry extends ObjectSerializer {
 
     private static TypeRegistry instance;
 
@@ -45,7 +45,7 @@ public final class TypeRegistry extends Serializer {
             case 1009:
                 return new LayoutConstraint();
             case 1010:
-                return new OrbitingSprite();
+                return new Oscillation();
             case 1011:
                 return new Panel();
             case 1012:

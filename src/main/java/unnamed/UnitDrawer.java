@@ -28,18 +28,18 @@ public final class UnitDrawer{
 		{
 			// x and y are the tile centre in screen space: tile origin minus camera scroll plus
 			// half a tile, e.g. column 3, width 16, scroll 10 gives 3*16-10+8 = 46.
-			deadSprite.draw(g, GameSettings.cursorColumn*GameSettings.tileWidth-GameSettings.camera.scrollX+(GameSettings.tileWidth>>1), GameSettings.cursorRow*GameSettings.tileHeight+(GameSettings.tileHeight>>1)-GameSettings.camera.scrollY, 0, true);
+			deadSprite.draw(g, GameSettings.cursorColumn*GameSettings.tileWidth-GameSettings.camera.offsetX+(GameSettings.tileWidth>>1), GameSettings.cursorRow*GameSettings.tileHeight+(GameSettings.tileHeight>>1)-GameSettings.camera.offsetY, 0, true);
 		}
 		else
 			if(state.isPlacementReady())
 			{
-				idleSprite.draw(g, GameSettings.cursorColumn*GameSettings.tileWidth-GameSettings.camera.scrollX+(GameSettings.tileWidth>>1), GameSettings.cursorRow*GameSettings.tileHeight+(GameSettings.tileHeight>>1)-GameSettings.camera.scrollY, 0, true);
+				idleSprite.draw(g, GameSettings.cursorColumn*GameSettings.tileWidth-GameSettings.camera.offsetX+(GameSettings.tileWidth>>1), GameSettings.cursorRow*GameSettings.tileHeight+(GameSettings.tileHeight>>1)-GameSettings.camera.offsetY, 0, true);
 			}
 			else if(state.isTileSelectable(GameSettings.cursorColumn, GameSettings.cursorRow))
 			{
-				attackSprite.draw(g, GameSettings.cursorColumn*GameSettings.tileWidth-GameSettings.camera.scrollX+(GameSettings.tileWidth>>1), GameSettings.cursorRow*GameSettings.tileHeight+(GameSettings.tileHeight>>1)-GameSettings.camera.scrollY, 0, true);
+				attackSprite.draw(g, GameSettings.cursorColumn*GameSettings.tileWidth-GameSettings.camera.offsetX+(GameSettings.tileWidth>>1), GameSettings.cursorRow*GameSettings.tileHeight+(GameSettings.tileHeight>>1)-GameSettings.camera.offsetY, 0, true);
 			}
 			else
-				walkSprite.draw(g, GameSettings.cursorColumn*GameSettings.tileWidth-GameSettings.camera.scrollX+(GameSettings.tileWidth>>1), GameSettings.cursorRow*GameSettings.tileHeight+(GameSettings.tileHeight>>1)-GameSettings.camera.scrollY, 0, true);
+				walkSprite.draw(g, GameSettings.cursorColumn*GameSettings.tileWidth-GameSettings.camera.offsetX+(GameSettings.tileWidth>>1), GameSettings.cursorRow*GameSettings.tileHeight+(GameSettings.tileHeight>>1)-GameSettings.camera.offsetY, 0, true);
 	}
 }

@@ -21,7 +21,7 @@ public final class UpgradeMenu {
         slotSpan = sheet.getFrameHeight(18) * 3;
         this.sprites = sheet;
         int[] is = new int[4];
-        this.sprites.readTable(23, is, 0);
+        this.sprites.getFrameBounds(23, is, 0);
         selection = 0;
     }
 
@@ -33,10 +33,10 @@ public final class UpgradeMenu {
             if (GameUtil.isUpKey(x, y) && (selection == 2 || selection == 1)) {
                 selection--;
             }
-            if (GameUtil.isDownKey(x, y) && (selection == 0 || selection == 1)) {
+            if (GameUtil.isFireKey(x, y) && (selection == 0 || selection == 1)) {
                 selection++;
             }
-            if (GameUtil.isFireKey(x, y)) {
+            if (GameUtil.isDownKey(x, y)) {
                 // Slot 0 sells the weapon, slot 2 upgrades it
                 if (selection == 0) {
                     UpgradeMenu self = this;
@@ -49,8 +49,8 @@ public final class UpgradeMenu {
                         GameObject obj;
                         if ((obj = (GameObject) GameController.getInstance().getTowers().elementAt(index)).isLocked()) {
                             GameController.getInstance().getTowers().removeElementAt(index);
-                            if (EntityRegistry.getRegistry().contains(obj)) {
-                                EntityRegistry.getRegistry().removeElement(obj);
+                            if (EntityRegistry.getItems().contains(obj)) {
+                                EntityRegistry.getItems().removeElement(obj);
                             }
                             break;
                         }
@@ -60,7 +60,7 @@ public final class UpgradeMenu {
                     System.out.println(new StringBuffer().append("is weapon slower===updrade").append(self.weapon instanceof CursorHintControl).toString());
                     System.out.println(new StringBuffer().append("is weapon MMG===updrade==").append(self.weapon instanceof MachineGun).toString());
                     System.out.println(new StringBuffer().append("is weapon Mines===updrade").append(self.weapon instanceof Mine).toString());
-                    System.out.println(new StringBuffer().append("is weapon fireBlower===updrade").append(self.weapon instanceof FireBlower).toString());
+                    System.out.println(new StringBuffer().append("is weapon fireBlower===updrade").append(self.weapon instanceof Turret).toString());
                     // Cost is getType() and is taken from lives; at most two upgrades, tracked by
                     // substate.
                     if (self.weapon.getType() <= GameController.getInstance().getLives() && self.weapon.getSubstate() < 2) {
@@ -126,7 +126,7 @@ public final class UpgradeMenu {
         drawY += GameSettings.tileHeight + (GameSettings.tileHeight >> 1);
         sprites.drawFrame(graphics, 23, drawX, drawY, 20);
         // Shows the weapon's half state, the amount a sale refunds.
-        GameSettings.mapLayer.drawText(graphics, new StringBuffer().append("").append(weapon.getHalfState()).toString(), drawX + ((sprites.getFrameWidth(44) >> 1) - (GameSettings.mapLayer.getTextWidth(new StringBuffer().append("").append(weapon.getHalfState()).toString()) >> 1)), drawY + ((sprites.getFrameHeight(44) >> 1) - (GameSettings.mapLayer.getTextHeight() >> 1)), 0);
+        GameSettings.mapLayer.drawString(graphics, new StringBuffer().append("").append(weapon.getHalfState()).toString(), drawX + ((sprites.getFrameWidth(44) >> 1) - (GameSettings.mapLayer.getStringWidth(new StringBuffer().append("").append(weapon.getHalfState()).toString()) >> 1)), drawY + ((sprites.getFrameHeight(44) >> 1) - (GameSettings.mapLayer.getHeight() >> 1)), 0);
         sprites.drawFrame(graphics, 18, drawX + (sprites.getFrameWidth(23) >> 1) - (sprites.getFrameWidth(18) >> 1), drawY - sprites.getFrameHeight(18), 20);
         if (selection == 0) {
             sprites.drawFrame(graphics, 17, drawX, drawY, 20);
@@ -149,7 +149,7 @@ public final class UpgradeMenu {
                 sprites.drawFrame(graphics, 44, drawX, drawY, 20);
                 sprites.drawFrame(graphics, 20, drawX + (sprites.getFrameWidth(23) >> 1) - (sprites.getFrameWidth(19) >> 1), drawY - sprites.getFrameHeight(20), 20);
             }
-            GameSettings.mapLayer.drawText(graphics, new StringBuffer().append("").append(weapon.getType()).toString(), drawX + ((sprites.getFrameWidth(44) >> 1) - (GameSettings.mapLayer.getTextWidth(new StringBuffer().append("").append(weapon.getType()).toString()) >> 1)), drawY + ((sprites.getFrameHeight(44) >> 1) - (GameSettings.mapLayer.getTextHeight() >> 1)), 0);
+            GameSettings.mapLayer.drawString(graphics, new StringBuffer().append("").append(weapon.getType()).toString(), drawX + ((sprites.getFrameWidth(44) >> 1) - (GameSettings.mapLayer.getStringWidth(new StringBuffer().append("").append(weapon.getType()).toString()) >> 1)), drawY + ((sprites.getFrameHeight(44) >> 1) - (GameSettings.mapLayer.getHeight() >> 1)), 0);
         }
         if (selection == 2) {
             sprites.drawFrame(graphics, 17, drawX, drawY, 20);
@@ -196,9 +196,9 @@ public final class UpgradeMenu {
         }
         drawX -= sprites.getFrameWidth(23);
         drawY += GameSettings.tileHeight + (GameSettings.tileHeight >> 1);
-        if (Collision.contains(drawX, drawY - sprites.getFrameHeight(18), sprites.getFrameWidth(23), slotSize, x, y)) {
+        if (GameUtil.rectContains(drawX, drawY - sprites.getFrameHeight(18), sprites.getFrameWidth(23), slotSize, x, y)) {
             selection = 0;
-        } else if (Collision.contains(drawX + 2 * sprites.getFrameWidth(23), drawY - sprites.getFrameHeight(18), drawX + 2 * sprites.getFrameWidth(23) + sprites.getFrameWidth(23), slotSize, x, y)) {
+        } else if (GameUtil.rectContains(drawX + 2 * sprites.getFrameWidth(23), drawY - sprites.getFrameHeight(18), sprites.getFrameWidth(23), slotSize, x, y)) {
             selection = 2;
         } else {
             selection = 1;

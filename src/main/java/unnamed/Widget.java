@@ -159,11 +159,11 @@ public final class Widget {
             // A base icon alone sets the size. Text is only added to the size when it sits beside
             // a plain icon.
             if (baseIcon != null) {
-                baseWidth = GraphicsUtil.imageWidth(baseIcon);
-                baseHeight = GraphicsUtil.imageHeight(baseIcon);
+                baseWidth = Util.getImageWidth(baseIcon);
+                baseHeight = Util.getImageHeight(baseIcon);
             } else if (icon != null) {
-                baseWidth = GraphicsUtil.imageWidth(icon);
-                baseHeight = GraphicsUtil.imageHeight(icon);
+                baseWidth = Util.getImageWidth(icon);
+                baseHeight = Util.getImageHeight(icon);
                 if (font != null && text != null) {
                     switch (alignment) {
                         case 0:
@@ -171,18 +171,18 @@ public final class Widget {
                             // Alignments 0 and 1 put text beside the icon with padding on both
                             // sides, e.g. 16 px icon, 30 px text, padding 4 gives 54.
                             baseWidth += font.getStringWidth(text) + ( padding << 1);
-                            baseHeight = Math.max(font.getStringHeight(text),  baseHeight);
+                            baseHeight = Math.max(font.getHeight(),  baseHeight);
                             break;
                         case 2:
                         case 3:
                             baseWidth = Math.max(font.getStringWidth(text),  baseWidth);
-                            baseHeight += font.getStringHeight(text) + ( padding << 1);
+                            baseHeight += font.getHeight() + ( padding << 1);
                             break;
                     }
                 }
             } else if (font != null && text != null) {
                 baseWidth = font.getStringWidth(text);
-                baseHeight = font.getStringHeight(text);
+                baseHeight = font.getHeight();
             }
             // Empty content falls back to a 50 x 20 box, so the size is never zero.
             if (baseWidth == 0) {
@@ -196,40 +196,40 @@ public final class Widget {
             if (text != null && font != null && icon == null) {
                 // Text with no icon is centred. The shift by 1 halves the free space.
                 textX += (getWidth() - (font.getStringWidth(text))) >> 1;
-                textY += (getHeight() - (font.getStringHeight(text))) >> 1;
+                textY += (getHeight() - (font.getHeight())) >> 1;
             } else if (text != null && font != null && icon != null) {
                 switch (alignment) {
                     case 0:
                         // 0: icon left, text right. 1: text left, icon right. 2: icon top, text
                         // below. 3: text top, icon below.
                         imageX = padding;
-                        imageY = (getHeight() - (GraphicsUtil.imageHeight(icon))) >> 1;
-                        textX = ( padding << 1) + (GraphicsUtil.imageWidth(icon));
-                        textY = (getHeight() - (font.getStringHeight(text))) >> 1;
+                        imageY = (getHeight() - (Util.getImageHeight(icon))) >> 1;
+                        textX = ( padding << 1) + (Util.getImageWidth(icon));
+                        textY = (getHeight() - (font.getHeight())) >> 1;
                         break;
                     case 1:
                         imageX = font.getStringWidth(text) + padding;
-                        imageY = (getHeight() - (GraphicsUtil.imageHeight(icon))) >> 1;
+                        imageY = (getHeight() - (Util.getImageHeight(icon))) >> 1;
                         textX = 0;
-                        textY = (getHeight() - (font.getStringHeight(text))) >> 1;
+                        textY = (getHeight() - (font.getHeight())) >> 1;
                         break;
                     case 2:
-                        imageX = (getWidth() - (GraphicsUtil.imageWidth(icon))) >> 1;
+                        imageX = (getWidth() - (Util.getImageWidth(icon))) >> 1;
                         imageY = padding;
                         textX = (getWidth() - (font.getStringWidth(text))) >> 1;
-                        textY = ( padding << 1) + (GraphicsUtil.imageHeight(icon));
+                        textY = ( padding << 1) + (Util.getImageHeight(icon));
                         break;
                     case 3:
-                        imageX = (getWidth() - (GraphicsUtil.imageWidth(icon))) >> 1;
-                        imageY =  padding + (font.getStringHeight(text));
+                        imageX = (getWidth() - (Util.getImageWidth(icon))) >> 1;
+                        imageY =  padding + (font.getHeight());
                         textX = (getWidth() - (font.getStringWidth(text))) >> 1;
                         textY = 0;
                         break;
                 }
             }
         } else if (icon != null) {
-            imageX += (getWidth() - (GraphicsUtil.imageWidth(icon))) >> 1;
-            imageY += (getHeight() - (GraphicsUtil.imageHeight(icon))) >> 1;
+            imageX += (getWidth() - (Util.getImageWidth(icon))) >> 1;
+            imageY += (getHeight() - (Util.getImageHeight(icon))) >> 1;
         }
     }
 
@@ -243,7 +243,7 @@ public final class Widget {
     public final void paint(Graphics g, boolean selected) {
         g.translate(posX, posY);
         if (selected && selectedBackgroundColor != -1) {
-            g.setColor(GraphicsUtil.getColor(selectedBackgroundColor));
+            g.setColor(Util.toRgb(selectedBackgroundColor));
             if (cornerStyle == 1) {
                 // Width and height minus 1 keep the fill inside the same bounds the border uses.
                 // The corner arc is 22.
@@ -252,14 +252,14 @@ public final class Widget {
                 g.fillRect(0, 0, getWidth() - 1, getHeight() - 1);
             }
         } else if (focused && focusedBackgroundColor != -1) {
-            g.setColor(GraphicsUtil.getColor(focusedBackgroundColor));
+            g.setColor(Util.toRgb(focusedBackgroundColor));
             if (cornerStyle == 1) {
                 g.fillRoundRect(0, 0, getWidth() - 1, getHeight() - 1, 22, 22);
             } else {
                 g.fillRect(0, 0, getWidth() - 1, getHeight() - 1);
             }
         } else if (backgroundColor != -1) {
-            g.setColor(GraphicsUtil.getColor(backgroundColor));
+            g.setColor(Util.toRgb(backgroundColor));
             if (cornerStyle == 1) {
                 g.fillRoundRect(0, 0, getWidth() - 1, getHeight() - 1, 22, 22);
             } else {
@@ -269,14 +269,14 @@ public final class Widget {
         }
 
         if (selected && selectedBaseIcon != null) {
-            GraphicsUtil.drawImage(g, selectedBaseIcon, (getWidth() - (GraphicsUtil.imageWidth(selectedBaseIcon))) >> 1,
-                    (getHeight() - (GraphicsUtil.imageHeight(selectedBaseIcon))) >> 1);
+            Util.drawImage(g, selectedBaseIcon, (getWidth() - (Util.getImageWidth(selectedBaseIcon))) >> 1,
+                    (getHeight() - (Util.getImageHeight(selectedBaseIcon))) >> 1);
         } else if (focusedBaseIcon != null && focused) {
-            GraphicsUtil.drawImage(g, focusedBaseIcon, (getWidth() - (GraphicsUtil.imageWidth(focusedBaseIcon))) >> 1,
-                    (getHeight() - (GraphicsUtil.imageHeight(focusedBaseIcon))) >> 1);
+            Util.drawImage(g, focusedBaseIcon, (getWidth() - (Util.getImageWidth(focusedBaseIcon))) >> 1,
+                    (getHeight() - (Util.getImageHeight(focusedBaseIcon))) >> 1);
         } else if (baseIcon != null) {
-            GraphicsUtil.drawImage(g, baseIcon, (getWidth() - (GraphicsUtil.imageWidth(baseIcon))) >> 1,
-                    (getHeight() - (GraphicsUtil.imageHeight(baseIcon))) >> 1);
+            Util.drawImage(g, baseIcon, (getWidth() - (Util.getImageWidth(baseIcon))) >> 1,
+                    (getHeight() - (Util.getImageHeight(baseIcon))) >> 1);
         }
 
         final int imgX = imageX;
@@ -288,11 +288,11 @@ public final class Widget {
         // three follows the plain icon.
         if (icon != null) {
             if (selected) {
-                GraphicsUtil.drawImage(g, selectedIcon, imgX, imgY);
+                Util.drawImage(g, selectedIcon, imgX, imgY);
             } else if (focused) {
-                GraphicsUtil.drawImage(g, focusedIcon, imgX, imgY);
+                Util.drawImage(g, focusedIcon, imgX, imgY);
             } else {
-                GraphicsUtil.drawImage(g, icon, imgX, imgY);
+                Util.drawImage(g, icon, imgX, imgY);
             }
         }
 
@@ -310,7 +310,7 @@ public final class Widget {
         }
 
         if (selected && selectedBorderColor != -1) {
-            g.setColor(GraphicsUtil.getColor(selectedBorderColor));
+            g.setColor(Util.toRgb(selectedBorderColor));
             // Each border ring is inset one pixel further, drawing borderWidth nested rectangles.
             for (int i = 0; i < borderWidth; i++) {
                 if (cornerStyle == 1) {
@@ -320,7 +320,7 @@ public final class Widget {
                 }
             }
         } else if (focused && focusedBorderColor != -1) {
-            g.setColor(GraphicsUtil.getColor(focusedBorderColor));
+            g.setColor(Util.toRgb(focusedBorderColor));
             for (int i = 0; i < borderWidth; i++) {
                 if (cornerStyle == 1) {
                     g.drawRoundRect(i, i, getWidth() - 1 - (i << 1), getHeight() - 1 - (i << 1), 22, 22);
@@ -329,7 +329,7 @@ public final class Widget {
                 }
             }
         } else if (borderColor != -1) {
-            g.setColor(GraphicsUtil.getColor(borderColor));
+            g.setColor(Util.toRgb(borderColor));
             for (int i = 0; i < borderWidth; i++) {
                 if (cornerStyle == 1) {
                     g.drawRoundRect(i, i, getWidth() - 1 - (i << 1), getHeight() - 1 - (i << 1), 22, 22);
@@ -340,11 +340,11 @@ public final class Widget {
         }
 
         if (selected && selectedOverlay != null) {
-            GraphicsUtil.drawImage(g, selectedOverlay, (getWidth() - (GraphicsUtil.imageWidth(selectedOverlay))) >> 1,
-                    (getHeight() - (GraphicsUtil.imageHeight(selectedOverlay))) >> 1);
+            Util.drawImage(g, selectedOverlay, (getWidth() - (Util.getImageWidth(selectedOverlay))) >> 1,
+                    (getHeight() - (Util.getImageHeight(selectedOverlay))) >> 1);
         } else if (focused && focusedOverlay != null) {
-            GraphicsUtil.drawImage(g, focusedOverlay, (getWidth() - (GraphicsUtil.imageWidth(focusedOverlay))) >> 1,
-                    (getHeight() - (GraphicsUtil.imageHeight(focusedOverlay))) >> 1);
+            Util.drawImage(g, focusedOverlay, (getWidth() - (Util.getImageWidth(focusedOverlay))) >> 1,
+                    (getHeight() - (Util.getImageHeight(focusedOverlay))) >> 1);
         }
 
         // Undo the translation so later drawing on g keeps its original origin.

@@ -39,7 +39,7 @@ public final class WordWrapEnumerator implements Enumeration {
    }
 
    private int measure(String value) {
-      return this.font.stringWidth(value);
+      return this.font.getStringWidth(value);
    }
 
    /**

@@ -13,18 +13,18 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.StringItem;
 import javax.microedition.midlet.MIDlet;
 
-import unnamed.Arena;
+import unnamed.FacebookLike;
 import unnamed.GameCanvas;
-import unnamed.GameManager;
+import unnamed.GameController;
+import unnamed.GameUtil;
 import unnamed.GameSettings;
 import unnamed.LanguagePack;
-import unnamed.LevelData;
-import unnamed.LevelRecords;
-import unnamed.LikeInfo;
+import unnamed.InputCaps;
+import unnamed.ItemMenu;
+import unnamed.LevelGrid;
+import unnamed.ObjectSerializer;
 import unnamed.RecordStorage;
 import unnamed.ScreenManager;
-import unnamed.Serializer;
-import unnamed.TextUtils;
 
 public class TowerDefenderMidlet extends MIDlet implements CommandListener {
 
@@ -43,37 +43,37 @@ public class TowerDefenderMidlet extends MIDlet implements CommandListener {
 
         midletInstance = this;
         gameCanvas = GameCanvas.getInstance();
-        gameCanvas.setMode(0);
+        gameCanvas.changeState(0);
 
         try {
             // The record is read field by field, so the order of reads here has to match the order
             // of writes in saveState exactly.
-            byte[] datawaveData = Arena.loadRecord("towerrms");
+            byte[] datawaveData = GameUtil.loadRecord("towerrms");
             if (datawaveData != null) {
                 ByteArrayInputStream bis = new ByteArrayInputStream(datawaveData);
-                (GameManager.paused) = (Boolean) Serializer.read(bis, null);
-                (GameManager.debugFlagA) = (Boolean) Serializer.read(bis, null);
+                (GameController.paused) = (Boolean) ObjectSerializer.readValue(bis, null);
+                (GameController.debugFlagA) = (Boolean) ObjectSerializer.readValue(bis, null);
                 // Casts assume the record was written by saveState; a mismatched record throws and
                 // is swallowed by the catch below, leaving earlier fields already assigned.
-                LevelData.maxLevel = (Integer) Serializer.read(bis, null);
-                LevelRecords.unlockedCount = (Integer) Serializer.read(bis, null);
-                boolean openSlots[] = (boolean[]) Serializer.read(bis, null);
-                int[] ratings = (int[]) Serializer.read(bis, null);
-                (GameManager.debugFlagB) = (Boolean) Serializer.read(bis, null);
+                ItemMenu.maxLevel = (Integer) ObjectSerializer.readValue(bis, null);
+                LevelGrid.unlockedCount = (Integer) ObjectSerializer.readValue(bis, null);
+                boolean openSlots[] = (boolean[]) ObjectSerializer.readValue(bis, null);
+                int[] ratings = (int[]) ObjectSerializer.readValue(bis, null);
+                (GameController.debugFlagB) = (Boolean) ObjectSerializer.readValue(bis, null);
                 
                 // Assigned only after every read succeeded, so a short record never replaces the
                 // slot or star arrays.
                 GameSettings.slotOccupied = openSlots;
-                LevelRecords.levelStars = ratings;
+                LevelGrid.levelStars = ratings;
                 bis.close();
                 
                 // The like count lives in its own record and is read only when the main record
                 // exists.
-                datawaveData = Arena.loadRecord("liked");
+                datawaveData = GameUtil.loadRecord("liked");
             	if(datawaveData != null) {
             		// Any non-numeric content throws NumberFormatException, which the outer catch
             		// absorbs.
-            		LikeInfo.likeCount = Integer.parseInt(new String(datawaveData));
+            		FacebookLike.likeCount = Integer.parseInt(new String(datawaveData));
             	} 
 
                
@@ -109,17 +109,17 @@ public class TowerDefenderMidlet extends MIDlet implements CommandListener {
     public static void saveState() {
         try {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            Serializer.write(new Boolean(GameManager.paused), bos);
-            Serializer.write(new Boolean(GameManager.debugFlagA), bos);
-            Serializer.write(new Integer(LevelData.maxLevel), bos);
-            Serializer.write(new Integer(LevelRecords.unlockedCount), bos);
-            Serializer.write((GameSettings.slotOccupied), bos);
-            Serializer.write(LevelRecords.levelStars, bos);
-            Serializer.write(new Boolean(GameManager.debugFlagB), bos);
+            ObjectSerializer.write(new Boolean(GameController.paused), bos);
+            ObjectSerializer.write(new Boolean(GameController.debugFlagA), bos);
+            ObjectSerializer.write(new Integer(ItemMenu.maxLevel), bos);
+            ObjectSerializer.write(new Integer(LevelGrid.unlockedCount), bos);
+            ObjectSerializer.write((GameSettings.slotOccupied), bos);
+            ObjectSerializer.write(LevelGrid.levelStars, bos);
+            ObjectSerializer.write(new Boolean(GameController.debugFlagB), bos);
             bos.flush();
 
             byte[] waveByteArray = bos.toByteArray();
-            Arena.saveRecord("towerrms", waveByteArray);
+            GameUtil.saveRecord("towerrms", waveByteArray);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -160,7 +160,7 @@ public class TowerDefenderMidlet extends MIDlet implements CommandListener {
         }else if(c == laterCommand || c == cancelCommand){
         	  // In game states 25 and 29 only the alert is closed and play continues; in any other
         	  // state dismissing the alert also ends the MIDlet.
-        	  if(GameManager.getState()==25 || GameManager.getState()==29 ){
+        	  if(GameController.getState()==25 || GameController.getState()==29 ){
   	        	screenManager.dismiss();
   	        }
   	        else{
@@ -177,8 +177,8 @@ public class TowerDefenderMidlet extends MIDlet implements CommandListener {
      */
     public final void initUi() {
         strings = LanguagePack.load(null);
-        exitCommand = new Command(TextUtils.toLowerCaseIfNeeded(strings.getText("EXIT")), Command.EXIT, 1);
-        rateCommand = new Command(TextUtils.toLowerCaseIfNeeded(strings.getText("RATE US")), Command.SCREEN, 1);
+        exitCommand = new Command(InputCaps.toLowerCaseIfNeeded(strings.getText("EXIT")), Command.EXIT, 1);
+        rateCommand = new Command(InputCaps.toLowerCaseIfNeeded(strings.getText("RATE US")), Command.SCREEN, 1);
         rateNowCommand = new Command(strings.getText("RATE US"), Command.OK, 2);
         laterCommand = new Command(strings.getText("LATER"), Command.CANCEL, 3);
         cancelCommand = new Command(strings.getText("CANCEL"), Command.CANCEL, 4);
@@ -221,7 +221,7 @@ public class TowerDefenderMidlet extends MIDlet implements CommandListener {
 	}
 
 	public static int getRateCount() {
-		byte[] rateCountData = RecordStorage.readRecord("RateMyApp");
+		byte[] rateCountData = RecordStorage.loadRecord("RateMyApp");
 		  // Only the first byte is used; an absent record counts as zero.
 		  return (rateCountData != null ? rateCountData[0] : 0);
 
@@ -231,7 +231,7 @@ public class TowerDefenderMidlet extends MIDlet implements CommandListener {
 		byte[] rateCountData = new byte[1];
 	    // The count is stored in one signed byte, so values above 127 wrap.
 	    rateCountData[0] = (byte) count;
-	    RecordStorage.writeRecord("RateMyApp", rateCountData);
+	    RecordStorage.saveRecord("RateMyApp", rateCountData);
 	}
 	
 }

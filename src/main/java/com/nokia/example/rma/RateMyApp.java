@@ -10,10 +10,10 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.StringItem;
 import javax.microedition.midlet.MIDlet;
 
+import unnamed.InputCaps;
 import unnamed.LanguagePack;
 import unnamed.RecordStorage;
 import unnamed.ScreenManager;
-import unnamed.TextUtils;
 
 public class RateMyApp extends MIDlet implements CommandListener {
     
@@ -38,8 +38,8 @@ public class RateMyApp extends MIDlet implements CommandListener {
         
         strings = LanguagePack.load(null);
         
-        exitCommand = new Command(TextUtils.toLowerCaseIfNeeded(strings.getText("EXIT")), Command.EXIT, 1);
-        rateCommand = new Command(TextUtils.toLowerCaseIfNeeded(strings.getText("RATE US")), Command.SCREEN, 1);
+        exitCommand = new Command(InputCaps.toLowerCaseIfNeeded(strings.getText("EXIT")), Command.EXIT, 1);
+        rateCommand = new Command(InputCaps.toLowerCaseIfNeeded(strings.getText("RATE US")), Command.SCREEN, 1);
         rateNowCommand = new Command(strings.getText("RATE US"), Command.OK, 2);
         laterCommand = new Command(strings.getText("LATER"), Command.CANCEL, 3);
         cancelCommand = new Command(strings.getText("CANCEL"), Command.CANCEL, 4);
@@ -124,7 +124,7 @@ public class RateMyApp extends MIDlet implements CommandListener {
      */
     private void promptIfDue(){
         
-        byte[] rateCountData = RecordStorage.readRecord(UID);
+        byte[] rateCountData = RecordStorage.loadRecord(UID);
         int rateCount = (rateCountData != null ? rateCountData[0] : 0);
         
         if(rateCount >= 11)
@@ -157,7 +157,7 @@ public class RateMyApp extends MIDlet implements CommandListener {
     private static void setRateCount(int count){
         byte[] rateCountData = new byte[1];
         rateCountData[0] = (byte) count;
-        RecordStorage.writeRecord(UID, rateCountData);
+        RecordStorage.saveRecord(UID, rateCountData);
     }
     
 }

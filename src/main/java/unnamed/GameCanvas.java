@@ -10,14 +10,14 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Canvas that drives the program from one static state number. Paint, key and pointer handlers all
- * switch on it, and the thread started in the constructor repaints every Resources.tickMillis.
+ * switch on it, and the thread started in the constructor repaints every GameSettings.tickMillis.
  */
-public final class Strings
+public final class GameCanvas
   extends Canvas
   implements Runnable
 {
   private Thread gameThread;
-  private static Strings instance;
+  private static GameCanvas instance;
   /**
    * Static so getState works without an instance. It starts at 0, the logo screen.
    */
@@ -41,14 +41,14 @@ public final class Strings
    * size is the full-screen one, and the size is stored before rescaleForScreen uses it. The
    * thread starts last, after every field it reads is set.
    */
-  private Strings()
+  private GameCanvas()
   {
     setFullScreenMode(true);
-    Resources.screenWidth = getWidth();
-    Resources.screenHeight = getHeight();
-    ImageCache2.initialize();
-    ImageCache2.attach(this);
-    Resources.rescaleForScreen();
+    GameSettings.screenHeight = getWidth();
+    GameSettings.screenWidth = getHeight();
+    ImageCache2.getInstance();
+    ImageCache2.init(this);
+    GameSettings.rescaleForScreen();
     Sound.getInstance().initialize();
     this.textLoader = new TextLoader();
     this.textSelectScreen = new TextSelectScreen();
@@ -61,9 +61,9 @@ public final class Strings
    * Lazy singleton with no locking. The first call builds the canvas and starts the repaint
    * thread.
    */
-  public static Strings getInstance() {
+  public static GameCanvas getInstance() {
     if (instance == null) {
-      instance = new Strings();
+      instance = new GameCanvas();
     }
     return instance;
   }
@@ -71,7 +71,7 @@ public final class Strings
   protected final void hideNotify()
   {
     System.out.println("hide notify ");
-    // Acts only in states 4, 3 or 10, or when sound is playing or disabled.
+    // Acts only in states 4, 3 or 10, or when sound is playing or on (isEnabled() means off).
     if ((state == 4) || (state == 3) || (state == 10) || (Sound.getInstance().isPlaying()) || (!Sound.getInstance().isEnabled()))
     {
       if (!Sound.getInstance().isEnabled()) {
@@ -80,11 +80,11 @@ public final class Strings
       if ((state != 0) && (state != 32)) {
         if (this.popup == null) {
           if (Sound.getInstance().isEnabled()) {
-            // The popup shows levelLabels when sound is on and levelNames when it is off. Those
-            // arrays differ only in their second entry.
-            this.popup = new PopupMenu(Resources.levelLabels, 1);
+            // isEnabled() is true while sound is off: the popup then shows dialogTitles (text 60),
+            // else dialogTexts (text 2). Those arrays differ only in their second entry.
+            this.popup = new PopupMenu(GameSettings.dialogTitles, 1);
           } else {
-            this.popup = new PopupMenu(Resources.levelNames, 1);
+            this.popup = new PopupMenu(GameSettings.dialogTexts, 1);
           }
         }
         if ((GameController.getState() != 25) && (GameController.getState() != 29) && (GameController.getState() != 12) && (state != 0))
@@ -136,7 +136,7 @@ public final class Strings
         break;
       case 13:
         if (GameController.getState() == 14) {
-          GameController.getInstance().tick(System.currentTimeMillis());
+          GameController.getInstance().setLastTime(System.currentTimeMillis());
         }
         break;
       case 31:
@@ -176,35 +176,35 @@ public final class Strings
           this.texts.elementAt(5);
           this.texts.elementAt(6);
           this.loadingScreen = new LevelGrid((String)this.texts.elementAt(0));
-          this.loadingScreen.setFont(Resources.textFont);
+          this.loadingScreen.setFont(GameSettings.mapLayer);
           this.loadingScreen.layout();
         }
         g.setColor(0);
-        g.fillRect(0, 0, Resources.screenWidth, Resources.screenHeight);
+        g.fillRect(0, 0, GameSettings.screenHeight, GameSettings.screenWidth);
         g.setColor(16711680);
         // The text baseline sits at three quarters of the height: 320 high gives 240. Two lines
         // follow, one font height below it and 10 pixels lower.
         g.drawString((String)this.texts.elementAt(47) + "....", 5, 
-          Resources.screenHeight - (Resources.screenHeight >> 2), 0);
+          GameSettings.screenWidth - (GameSettings.screenWidth >> 2), 0);
         g.drawLine(0, 
-          Resources.screenHeight - (Resources.screenHeight >> 2) + 
-          g.getFont().getHeight(), Resources.screenWidth, 
-          Resources.screenHeight - (Resources.screenHeight >> 2) + 
+          GameSettings.screenWidth - (GameSettings.screenWidth >> 2) + 
+          g.getFont().getHeight(), GameSettings.screenHeight, 
+          GameSettings.screenWidth - (GameSettings.screenWidth >> 2) + 
           g.getFont().getHeight());
         g.drawLine(0, 
-          Resources.screenHeight - (Resources.screenHeight >> 2) + 
-          g.getFont().getHeight() + 10, Resources.screenWidth, 
-          Resources.screenHeight - (Resources.screenHeight >> 2) + 
+          GameSettings.screenWidth - (GameSettings.screenWidth >> 2) + 
+          g.getFont().getHeight() + 10, GameSettings.screenHeight, 
+          GameSettings.screenWidth - (GameSettings.screenWidth >> 2) + 
           g.getFont().getHeight() + 10);
         break;
       case 2:
-        g.drawImage(Resources.menuImage.getImage(), 0, 
-          Resources.screenHeight - Resources.menuImage.getImage().getHeight(), 20);
+        g.drawImage(GameSettings.menuImage.getImage(), 0, 
+          GameSettings.screenWidth - GameSettings.menuImage.getImage().getHeight(), 20);
         // The splash is reloaded here if it was released, before it is drawn.
-        if (Resources.splashImage.isReleased()) {
-          Resources.splashImage.load();
+        if (GameSettings.splashImage.isMissing()) {
+          GameSettings.splashImage.load();
         }
-        g.drawImage(Resources.splashImage.getImage(), 0, 0, 20);
+        g.drawImage(GameSettings.splashImage.getImage(), 0, 0, 20);
         break;
       case 4:
         this.menuScreen.paint(g);
@@ -212,18 +212,19 @@ public final class Strings
       case 10:
         this.gameView.paint(g);
 
-        // The rate prompt is only considered in game states 25 and 29.
+        // The rate prompt is only considered in game states 25 and 29, once per visit there.
         if ((GameController.getState() != 25) && 
-          (GameController.getState() != 29))
+          (GameController.getState() != 29)) {
+          this.rateUsShown = false;
           break;
+        }
         System.out.println("Constants.USER_CURRENT_LEVEL_ID==" + 
-          Resources.currentLevel);
-        // Level 4 shows the prompt once, and only while the rate count is not 10. Level 9 calls
-        // initUi on every such frame, whatever rateUsShown says.
-        if ((Resources.currentLevel != 4) || 
+          GameSettings.currentLevel);
+        // Level 4 shows the prompt once, and only while the rate count is not 10; level 9 once.
+        if ((GameSettings.currentLevel != 4) || 
           (TowerDefenderMidlet.getRateCount() == 10) || 
           (this.rateUsShown)) {
-          if (Resources.currentLevel != 9) break;
+          if ((GameSettings.currentLevel != 9) || (this.rateUsShown)) break;
           TowerDefenderMidlet.getInstance().initUi();
           this.rateUsShown = true;
           break;
@@ -242,7 +243,7 @@ public final class Strings
           this.texts.elementAt(5);
           this.texts.elementAt(6);
           this.loadingScreen = new LevelGrid((String)this.texts.elementAt(5));
-          this.loadingScreen.setFont(Resources.textFont);
+          this.loadingScreen.setFont(GameSettings.mapLayer);
           this.loadingScreen.layout();
         }
         this.loadingScreen.paint(g);
@@ -250,38 +251,38 @@ public final class Strings
       // Text is centred horizontally at seven eighths of the height, with two underlines as wide
       // as the text. For 320 high, y = 280.
       case 8:
-        Resources.textFont.setColor(0);
+        GameSettings.mapLayer.setStyle(0);
         g.setColor(3342336);
-        g.fillRect(0, 0, Resources.screenWidth, Resources.screenHeight);
+        g.fillRect(0, 0, GameSettings.screenHeight, GameSettings.screenWidth);
         g.setColor(16777215);
-        int width = Resources.textFont.stringWidth((String)getInstance().texts.elementAt(22) + "....");
-        g.drawLine((Resources.screenWidth >> 1) - (width >> 1), 
-          Resources.screenHeight - (Resources.screenHeight >> 3) + Resources.textFont.getHeight(), (Resources.screenWidth >> 1) + (width >> 1), 
-          Resources.screenHeight - (Resources.screenHeight >> 3) + Resources.textFont.getHeight());
-        g.drawLine((Resources.screenWidth >> 1) - (width >> 1), 
-          Resources.screenHeight - (Resources.screenHeight >> 3) + Resources.textFont.getHeight() + 2, (Resources.screenWidth >> 1) + (width >> 1), 
-          Resources.screenHeight - (Resources.screenHeight >> 3) + Resources.textFont.getHeight() + 2);
+        int width = GameSettings.mapLayer.getStringWidth((String)getInstance().texts.elementAt(22) + "....");
+        g.drawLine((GameSettings.screenHeight >> 1) - (width >> 1), 
+          GameSettings.screenWidth - (GameSettings.screenWidth >> 3) + GameSettings.mapLayer.getHeight(), (GameSettings.screenHeight >> 1) + (width >> 1), 
+          GameSettings.screenWidth - (GameSettings.screenWidth >> 3) + GameSettings.mapLayer.getHeight());
+        g.drawLine((GameSettings.screenHeight >> 1) - (width >> 1), 
+          GameSettings.screenWidth - (GameSettings.screenWidth >> 3) + GameSettings.mapLayer.getHeight() + 2, (GameSettings.screenHeight >> 1) + (width >> 1), 
+          GameSettings.screenWidth - (GameSettings.screenWidth >> 3) + GameSettings.mapLayer.getHeight() + 2);
         String s = (String)getInstance().texts.elementAt(22) + "....";
-        Resources.textFont.drawString(g, s, (Resources.screenWidth >> 1) - (Resources.textFont.stringWidth(s) >> 1), Resources.screenHeight - (Resources.screenHeight >> 3), 0);
+        GameSettings.mapLayer.drawString(g, s, (GameSettings.screenHeight >> 1) - (GameSettings.mapLayer.getStringWidth(s) >> 1), GameSettings.screenWidth - (GameSettings.screenWidth >> 3), 0);
         // The level number is shown 1-based: currentLevel 0 reads as 1.
-        String s1 = (String)getInstance().texts.elementAt(7) + (Resources.currentLevel + 1) + " " + (String)getInstance().texts.elementAt(71);
-        Resources.textFont.drawString(g, s1, (Resources.screenWidth >> 1) - (Resources.textFont.stringWidth(s1) >> 1), Resources.screenHeight >> 3, 0);
+        String s1 = (String)getInstance().texts.elementAt(7) + (GameSettings.currentLevel + 1) + " " + (String)getInstance().texts.elementAt(71);
+        GameSettings.mapLayer.drawString(g, s1, (GameSettings.screenHeight >> 1) - (GameSettings.mapLayer.getStringWidth(s1) >> 1), GameSettings.screenWidth >> 3, 0);
         break;
       case 11:
         g.setColor(0);
-        g.fillRect(0, 0, Resources.screenWidth, Resources.screenHeight);
+        g.fillRect(0, 0, GameSettings.screenHeight, GameSettings.screenWidth);
         g.setColor(16711680);
-        Resources.titleFont.drawString(g, (String)this.texts.elementAt(47), 5, Resources.screenHeight - (Resources.screenHeight >> 2), 0);
+        GameSettings.overlayLayer.drawString(g, (String)this.texts.elementAt(47), 5, GameSettings.screenWidth - (GameSettings.screenWidth >> 2), 0);
 
         g.drawLine(0, 
-          Resources.screenHeight - (Resources.screenHeight >> 2) + 
-          g.getFont().getHeight(), Resources.screenWidth, 
-          Resources.screenHeight - (Resources.screenHeight >> 2) + 
+          GameSettings.screenWidth - (GameSettings.screenWidth >> 2) + 
+          g.getFont().getHeight(), GameSettings.screenHeight, 
+          GameSettings.screenWidth - (GameSettings.screenWidth >> 2) + 
           g.getFont().getHeight());
         g.drawLine(0, 
-          Resources.screenHeight - (Resources.screenHeight >> 2) + 
-          g.getFont().getHeight() + 10, Resources.screenWidth, 
-          Resources.screenHeight - (Resources.screenHeight >> 2) + 
+          GameSettings.screenWidth - (GameSettings.screenWidth >> 2) + 
+          g.getFont().getHeight() + 10, GameSettings.screenHeight, 
+          GameSettings.screenWidth - (GameSettings.screenWidth >> 2) + 
           g.getFont().getHeight() + 10);
         break;
       default:
@@ -309,28 +310,28 @@ public final class Strings
       case 33:
         switch (this.textSelectScreen.getLanguageIndex()) {
         case 0:
-          Resources.textFont = new Font(Loader.readResource("/font_verdana.GT"), "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789!@#$%^&*()_+:-\\?,.~<>", true);
-          Resources.titleFont = new Font(Loader.readResource("/impact.GT"), "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789!@#$%^&*()_+:-\\?,.~<>", true);
+          GameSettings.mapLayer = new Font(SpriteSheet.readResource("/font_verdana.GT"), "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789!@#$%^&*()_+:-\\?,.~<>", true);
+          GameSettings.overlayLayer = new Font(SpriteSheet.readResource("/impact.GT"), "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789!@#$%^&*()_+:-\\?,.~<>", true);
           break;
         case 1:
-          Resources.textFont = new Font(Loader.readResource("/font_fr_ger_verdana.GT"), this.textSelectScreen.getText(12), true);
+          GameSettings.mapLayer = new Font(SpriteSheet.readResource("/font_fr_ger_verdana.GT"), this.textSelectScreen.getText(12), true);
 
-          Resources.titleFont = new Font(Loader.readResource("/font_french_german.GT"), this.textSelectScreen.getText(12), true);
+          GameSettings.overlayLayer = new Font(SpriteSheet.readResource("/font_french_german.GT"), this.textSelectScreen.getText(12), true);
           break;
         case 2:
-          Resources.textFont = new Font(Loader.readResource("/font_fr_ger_verdana.GT"), this.textSelectScreen.getText(12), true);
+          GameSettings.mapLayer = new Font(SpriteSheet.readResource("/font_fr_ger_verdana.GT"), this.textSelectScreen.getText(12), true);
 
-          Resources.titleFont = new Font(Loader.readResource("/font_french_german.GT"), this.textSelectScreen.getText(12), true);
+          GameSettings.overlayLayer = new Font(SpriteSheet.readResource("/font_french_german.GT"), this.textSelectScreen.getText(12), true);
           break;
         case 3:
-          Resources.textFont = new Font(Loader.readResource("/font_russian_small.GT"), this.textSelectScreen.getText(13), true);
+          GameSettings.mapLayer = new Font(SpriteSheet.readResource("/font_russian_small.GT"), this.textSelectScreen.getText(13), true);
 
-          Resources.titleFont = new Font(Loader.readResource("/font_russian.GT"), this.textSelectScreen.getText(13), true);
+          GameSettings.overlayLayer = new Font(SpriteSheet.readResource("/font_russian.GT"), this.textSelectScreen.getText(13), true);
         }
 
         // Localized texts must load before the arrays below read them by index.
         this.textLoader.load(this.texts, "langfilelocalized", this.textSelectScreen.getLanguageIndex());
-        Resources.menuTexts = new String[] { (String)getInstance().texts.elementAt(33), (String)getInstance().texts
+        GameSettings.menuTexts = new String[] { (String)getInstance().texts.elementAt(33), (String)getInstance().texts
           .elementAt(34), (String)getInstance().texts
           .elementAt(35), (String)getInstance().texts
           .elementAt(36), (String)getInstance().texts
@@ -338,7 +339,7 @@ public final class Strings
           .elementAt(38) };
 
         // The indices run 39, 40, 42, 41, 44, 43, not in ascending order.
-        Resources.menuIcons = new String[] { (String)getInstance().texts
+        GameSettings.menuIcons = new String[] { (String)getInstance().texts
           .elementAt(39), (String)getInstance().texts
           .elementAt(40), (String)getInstance().texts
           .elementAt(42), (String)getInstance().texts
@@ -346,24 +347,24 @@ public final class Strings
           .elementAt(44), (String)getInstance().texts
           .elementAt(43) };
 
-        Resources.levelNames = new String[] { (String)this.texts
+        GameSettings.dialogTexts = new String[] { (String)this.texts
           .elementAt(18), (String)this.texts
           .elementAt(2), (String)this.texts
           .elementAt(19), (String)this.texts
           .elementAt(5) };
 
-        Resources.levelLabels = new String[] { (String)this.texts
+        GameSettings.dialogTitles = new String[] { (String)this.texts
           .elementAt(18), (String)this.texts
           .elementAt(60), (String)this.texts
           .elementAt(19), (String)this.texts
           .elementAt(5) };
 
-        Resources.splashTexts = new String[] { (String)this.texts
+        GameSettings.splashTexts = new String[] { (String)this.texts
           .elementAt(0), (String)this.texts
           .elementAt(2), (String)this.texts
           .elementAt(4) };
 
-        Resources.splashIcons = new String[] { (String)this.texts
+        GameSettings.splashIcons = new String[] { (String)this.texts
           .elementAt(0), (String)this.texts
           .elementAt(60), (String)this.texts
           .elementAt(4) };
@@ -373,7 +374,7 @@ public final class Strings
         break;
       case 34:
         g.setColor(16744491);
-        g.fillRect(0, 0, Resources.screenWidth, Resources.screenHeight);
+        g.fillRect(0, 0, GameSettings.screenHeight, GameSettings.screenWidth);
         break;
       }
     }
@@ -401,7 +402,7 @@ public final class Strings
       break;
     case 30:
       if (GameUtil.isLeftSoftKey(keyCode)) {
-        FacebookLike.acceptPressed();
+        FacebookLike.recordLike();
       }
       else if (GameUtil.isRightSoftKey(keyCode)) {
         FacebookLike.openLikePage();
@@ -433,7 +434,7 @@ public final class Strings
     case 2:
       // Any key on the splash builds the menu if missing, plays sound 0 and starts loading.
       if (this.menuScreen == null)
-        this.menuScreen = new Device(Resources.splashTexts, 1);
+        this.menuScreen = new Device(GameSettings.splashTexts, 1);
       Sound.getInstance().play(0);
       changeState(3);
       break;
@@ -501,18 +502,18 @@ public final class Strings
   }
 
   public static void loadResources() {
-    if (Resources.splashImage.isReleased()) {
+    if (GameSettings.splashImage.isMissing()) {
       // The buttons below are always loaded; the menu and splash only when the splash was
       // released.
-      Resources.menuImage.load();
+      GameSettings.menuImage.load();
     }
-    if (Resources.splashImage.isReleased()) {
-      Resources.splashImage.load();
+    if (GameSettings.splashImage.isMissing()) {
+      GameSettings.splashImage.load();
     }
-    Resources.smallButton.load();
-    Resources.smallHelpButton.load();
-    Resources.smallSelectionButton.load();
-    Resources.smallBackButton.load();
+    GameSettings.smallButton.load();
+    GameSettings.smallHelpButton.load();
+    GameSettings.smallSelectionButton.load();
+    GameSettings.smallBackButton.load();
   }
 
   /**
@@ -523,7 +524,7 @@ public final class Strings
   {
     try {
       while (true) {
-        int millis = Resources.tickMillis;
+        int millis = GameSettings.tickMillis;
         long current = System.currentTimeMillis();
         // wait out one frame period
         while (System.currentTimeMillis() - current < millis) {
@@ -548,10 +549,10 @@ public final class Strings
       (GameController.getState() != 16) && (GameController.getState() != 27)) {
       if (this.popup == null) {
         if (Sound.getInstance().isEnabled()) {
-          this.popup = new PopupMenu(Resources.levelLabels, 1);
+          this.popup = new PopupMenu(GameSettings.dialogTitles, 1);
         }
         else {
-          this.popup = new PopupMenu(Resources.levelNames, 1);
+          this.popup = new PopupMenu(GameSettings.dialogTexts, 1);
         }
       }
       this.popup.select(0);
@@ -605,7 +606,7 @@ public final class Strings
         break;
       case 7:
         if (this.loadingScreen != null) {
-          this.loadingScreen.pointerReleased(x, y);
+          this.loadingScreen.pointerPressed(x, y);
         }
         break;
       case 4:
@@ -617,37 +618,37 @@ public final class Strings
         }
         break;
       case 10:
-        Resources.textFont.stringWidth((String)this.texts
+        GameSettings.mapLayer.getStringWidth((String)this.texts
           .elementAt(15));
-        Resources.textFont.charWidth('M');
-        Resources.textFont.getHeight();
-        Resources.textFont.getHeight();
+        GameSettings.mapLayer.getCharWidth('M');
+        GameSettings.mapLayer.getHeight();
+        GameSettings.mapLayer.getHeight();
         // The bottom-right box is twice the width of "Next" and twice the font height: a 30 pixel
         // word gives a 60 pixel box at screenWidth - 60. A tap there acts as a soft key whose
         // action is Integer.MAX_VALUE, except in game states 12 and 26.
         if ((GameController.getState() != 26) && 
           (GameController.getState() != 12) && 
-          GameUtil.rectContains(Resources.screenWidth - 
-            (Resources.titleFont.stringWidth("Next") << 1), 
-            Resources.screenHeight - 
-            (Resources.titleFont.getHeight() << 1), 
-            Resources.titleFont.stringWidth("Next") << 1, 
-            Resources.titleFont.getHeight() << 1, 
+          GameUtil.rectContains(GameSettings.screenHeight - 
+            (GameSettings.overlayLayer.getStringWidth("Next") << 1), 
+            GameSettings.screenWidth - 
+            (GameSettings.overlayLayer.getHeight() << 1), 
+            GameSettings.overlayLayer.getStringWidth("Next") << 1, 
+            GameSettings.overlayLayer.getHeight() << 1, 
             x, y)) {
           // With swapped soft keys, the primary key is sent instead of the secondary.
           if (Device.isSoftKeysSwapped()) {
             handleAction(
-              Command2.primarySoftKey, 
+              Command2.LEFT_SOFT, 
               2147483647);
           }
           else {
             handleAction(
-              Command2.secondarySoftKey, 
+              Command2.RIGHT_SOFT, 
               2147483647);
           }
         }
         else {
-          this.gameView.handlePointerReleased(x, y);
+          this.gameView.handlePointerPress(x, y);
         }
         break;
       case 13:
@@ -669,7 +670,7 @@ public final class Strings
     // Drags reach the game only in game states 14 and 15.
     if ((state == 10) && (state != 13) && ((GameController.getState() == 15) || 
       (GameController.getState() == 14))) {
-      this.gameView.handlePointerDragged(x, y);
+      this.gameView.handlePointerDrag(x, y);
     }
 
     if (state == 30) {
@@ -683,86 +684,86 @@ public final class Strings
   /**
    * Uses the static instance, not the argument.
    */
-  static void resetGame(Strings s)
+  static void resetGame(GameCanvas s)
   {
     Command2.init(instance, TowerDefenderMidlet.getInstance());
-    Resources.splashImage.load();
-    Resources.menuImage.load();
+    GameSettings.splashImage.load();
+    GameSettings.menuImage.load();
   }
 
-  static Device getMenuScreen(Strings s) {
+  static Device getMenuScreen(GameCanvas s) {
     return s.menuScreen;
   }
 
-  static Device setMenuScreen(Strings s, Device d) {
+  static Device setMenuScreen(GameCanvas s, Device d) {
     s.menuScreen = d; return d;
   }
 
-  static GameController getGameView(Strings s) {
+  static GameController getGameView(GameCanvas s) {
     return s.gameView;
   }
 
   /**
    * Releases the images that loadAllCaches loads, plus the small buttons.
    */
-  static void releaseAllObjects(Strings s) {
-    Resources.scoreLabelDe.release();
-    Resources.waveLabelDe.release();
-    Resources.waveLabelFr.release();
-    Resources.scoreLabelRu.release();
-    Resources.waveLabelRu.release();
-    Resources.scoreLabel.release();
-    Resources.moneyLabel.release();
-    Resources.waveLabel.release();
-    Resources.bunkerImage.release();
-    Resources.bunkerIcon.release();
-    Resources.arrowUpImage.release();
-    Resources.arrowSideImage.release();
-    Resources.heartIcon.release();
+  static void releaseAllObjects(GameCanvas s) {
+    GameSettings.scoreLabelDe.release();
+    GameSettings.waveLabelDe.release();
+    GameSettings.waveLabelFr.release();
+    GameSettings.scoreLabelRu.release();
+    GameSettings.waveLabelRu.release();
+    GameSettings.scoreLabel.release();
+    GameSettings.moneyLabel.release();
+    GameSettings.waveLabel.release();
+    GameSettings.bunkerImage.release();
+    GameSettings.bunkerIcon.release();
+    GameSettings.arrowUpImage.release();
+    GameSettings.arrowSideImage.release();
+    GameSettings.heartIcon.release();
 
-    Resources.playButton.release();
-    Resources.smallButton.release();
-    Resources.smallHelpButton.release();
-    Resources.smallSelectionButton.release();
-    Resources.smallBackButton.release();
+    GameSettings.playButton.release();
+    GameSettings.smallButton.release();
+    GameSettings.smallHelpButton.release();
+    GameSettings.smallSelectionButton.release();
+    GameSettings.smallBackButton.release();
   }
 
-  static GameController setGameView(Strings s, GameController g) {
+  static GameController setGameView(GameCanvas s, GameController g) {
     s.gameView = g; return g;
   }
 
-  static Image clearLogo(Strings s, Image image) {
+  static Image clearLogo(GameCanvas s, Image image) {
     s.logoImage = null; return null;
   }
 
   /**
    * Drops the splash and menu images; resetGame and loadResources reload them.
    */
-  static void releaseCaches(Strings s) {
-    Resources.splashImage.release();
-    Resources.menuImage.release();
+  static void releaseCaches(GameCanvas s) {
+    GameSettings.splashImage.release();
+    GameSettings.menuImage.release();
   }
 
-  static void loadAllCaches(Strings s) {
-    Resources.playButton.load();
-    Resources.optionalButton.load();
-    Resources.scoreLabel.load();
-    Resources.scoreLabelDe.load();
-    Resources.waveLabelDe.load();
-    Resources.waveLabelFr.load();
-    Resources.scoreLabelRu.load();
-    Resources.waveLabelRu.load();
-    Resources.scoreLabel.load();
-    Resources.moneyLabel.load();
-    Resources.waveLabel.load();
-    Resources.bunkerImage.load();
-    Resources.bunkerIcon.load();
-    Resources.arrowUpImage.load();
-    Resources.arrowSideImage.load();
-    Resources.heartIcon.load();
+  static void loadAllCaches(GameCanvas s) {
+    GameSettings.playButton.load();
+    GameSettings.pauseButton.load();
+    GameSettings.scoreLabel.load();
+    GameSettings.scoreLabelDe.load();
+    GameSettings.waveLabelDe.load();
+    GameSettings.waveLabelFr.load();
+    GameSettings.scoreLabelRu.load();
+    GameSettings.waveLabelRu.load();
+    GameSettings.scoreLabel.load();
+    GameSettings.moneyLabel.load();
+    GameSettings.waveLabel.load();
+    GameSettings.bunkerImage.load();
+    GameSettings.bunkerIcon.load();
+    GameSettings.arrowUpImage.load();
+    GameSettings.arrowSideImage.load();
+    GameSettings.heartIcon.load();
   }
 
-  static LevelGrid clearLoadingScreen(Strings s, LevelGrid levelgrid) {
+  static LevelGrid clearLoadingScreen(GameCanvas s, LevelGrid levelgrid) {
     s.loadingScreen = null; return null;
   }
 }

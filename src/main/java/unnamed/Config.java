@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * Globals of the menu toolkit (also called Platform): the screen size and format version set by the
+ * loader (Util.loadContainer), the absolute paint offset kept by Component2.paintAll, and whether
+ * the animations step.
+ */
+public final class Config
+{
+  public static int screenWidth;
+
+  public static int screenHeight;
+
+  public static int offsetX;
+
+  public static int offsetY;
+
+  public static boolean animate;
+
+  public static int formatVersion;
+}

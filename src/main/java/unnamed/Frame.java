@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * A control's decoration frame (Component2.decoration). Only the type is used: ImageCache has no
+ * frames registered, so a control never holds one.
+ */
+public final class Frame
+{
+}
