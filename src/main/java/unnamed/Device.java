@@ -9,8 +9,8 @@ import javax.microedition.lcdui.Image;
  * (sound on) or splashIcons (sound off): 0 play -> level select (7); 1 sound on/off, which also
  * switches the shown array; 2 -> like prompt (31). The right soft key, or a tap on the
  * bottom-right label (text 1, an index nothing else reads), opens the credits (6); the left soft
- * key, or a tap on the help button at the bottom left, the info screen (5, through
- * GameCanvas.keyReleased). The constructor's mode argument is not used. Sizes follow GameSettings'
+ * key (handled in GameCanvas.keyReleased), or a tap on the help button at the bottom left, the
+ * info screen (5). The constructor's mode argument is not used. Sizes follow GameSettings'
  * crosswise naming: screenHeight is the width, screenWidth the height.
  */
 public final class Device

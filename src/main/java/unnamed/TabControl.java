@@ -8,7 +8,8 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Holds TabPanes, each with a header and a content view. While navigating, keys move between
- * headers; otherwise input goes to the selected content.
+ * headers; otherwise input goes to the selected content. Entering and leaving (once onEnter and
+ * onExit) are taken to be Component2's update (start the animations) and onFocusLost.
  */
 public final class TabControl extends TreeNode {
 

@@ -1,13 +1,10 @@
 package unnamed;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.util.Vector;
 
 /**
  * Reads a text table: resource "/<name>_<language>.txt", UTF-8, one entry a line, in index order
- * (language 0 English, 1 German, 2 French, 3 Russian). A "\n" written in an entry stands for a line
- * break.
+ * (language 0 English, 1 German, 2 French, 3 Russian).
  */
 public final class TextLoader
 {
@@ -27,15 +24,7 @@ public final class TextLoader
       if (end < 0) {
         end = text.length();
       }
-      String line = text.substring(start, end);
-      if (line.endsWith("\r")) {
-        line = line.substring(0, line.length() - 1);
-      }
-      int at;
-      while ((at = line.indexOf("\\n")) >= 0) {
-        line = line.substring(0, at) + "\n" + line.substring(at + 2);
-      }
-      target.addElement(line);
+      target.addElement(text.substring(start, end));
       start = end + 1;
     }
   }
@@ -45,22 +34,11 @@ public final class TextLoader
    */
   static String readText(String path)
   {
+    byte[] data = SpriteSheet.readResource(path);
     try {
-      InputStream is = "".getClass().getResourceAsStream(path);
-      if (is == null) {
-        return null;
-      }
-      ByteArrayOutputStream bos = new ByteArrayOutputStream();
-      byte[] buf = new byte[512];
-      int n;
-      while ((n = is.read(buf)) > 0) {
-        bos.write(buf, 0, n);
-      }
-      is.close();
-      return new String(bos.toByteArray(), "UTF-8");
+      return data == null ? null : new String(data, "UTF-8");
     }
     catch (Exception e) {
-      e.printStackTrace();
       return null;
     }
   }
