@@ -62,7 +62,7 @@ public final class MachineGun extends GameObject {
 
     public final void update() {
         if (!isDone) {
-            // Placement is allowed only over a layer-2 tile of 24 while the map is not ready.
+            // Placement is allowed only over a free layer-2 tile of 24.
             if (owner.getGameMap().getBackground().getTile(GameSettings.cursorColumn, GameSettings.cursorRow, 2) == 24 && !GameController.getInstance().getGameMap().isTileOccupied()) {
                 isActive = true;
             } else {

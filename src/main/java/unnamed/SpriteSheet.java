@@ -12,9 +12,12 @@ import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Reader of every .GT file (the game sheets and the fonts): frames with sizes and boxes, sequences
- * with durations, drawn at a per-frame pivot (the sheets written for this game pivot every frame on
- * its centre). The last drawing argument is a flag set of the sheet's own: bit 0 = mirror
- * horizontally; the other bits (callers pass 20 and 24) are ignored.
+ * with durations, each frame drawn at its own pivot kept in the file. The placeholder sheets centre
+ * frames on the given point, except where the callers pass a top-left corner (menu, popup, card and
+ * banner frames of weapons-selection.GT and vehicales.GT, font glyphs) and the walking frames of the
+ * enemies, which fill the 40x40 tile whose top-left corner is the unit's position. The last drawing
+ * argument is a flag set of the sheet's own: bit 0 = mirror horizontally; the other bits (callers
+ * pass 20 and 24) are ignored.
  *
  * The .GT format (big-endian, as DataInputStream reads it):
  *   short frameCount

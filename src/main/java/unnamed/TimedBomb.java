@@ -87,8 +87,8 @@ public final class TimedBomb extends GameObject {
 
   public final void update() {
     if (!this.isDone) {
-      // Placement is allowed only on tiles whose layer-2 value is 24, and only while the game map
-      // is not ready.
+      // Placement is allowed only on tiles whose layer-2 value is 24, and only while the cursor tile
+      // is free.
       if (GameController.getInstance().getGameMap().getBackground().getTile(GameSettings.cursorColumn, GameSettings.cursorRow, 2)
               == 24
           && !GameController.getInstance().getGameMap().isTileOccupied()) {

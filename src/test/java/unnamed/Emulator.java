@@ -39,6 +39,33 @@ public final class Emulator
     waitFor(() -> MIDletBridge.getCurrentMIDlet() != before && display().getCurrent() != null, 5000);
   }
 
+  /**
+   * Starts the tower-defence game (or, with restart, starts it again in this JVM), chooses English, the picker's
+   * first item, by FIRE and skips the splash by FIRE: the main menu, canvas state 4.
+   */
+  public static void toMainMenu(boolean restart) throws Exception
+  {
+    if (restart)
+    {
+      restart();
+    }
+    else
+    {
+      start("com.garlevel.TowerDefender.TowerDefenderMidlet");
+    }
+    for (int s : new int[] {32, 2, 4})
+    {
+      if (!waitFor(() -> (Integer) call("unnamed.GameCanvas", "getState") == s, 8000))
+      {
+        throw new AssertionError("canvas state " + s + ", is " + call("unnamed.GameCanvas", "getState"));
+      }
+      if (s != 4)
+      {
+        key(FIRE);
+      }
+    }
+  }
+
   public static MIDlet midlet()
   {
     return MIDletBridge.getCurrentMIDlet();

@@ -59,20 +59,8 @@ public class PauseTest
   /** A fresh game in play on level 1: English, splash, main menu, level select, FIRE through the intro. */
   static void playLevelOne() throws Exception
   {
-    if (started)
-    {
-      Emulator.restart();
-    }
-    else
-    {
-      Emulator.start("com.garlevel.TowerDefender.TowerDefenderMidlet");
-      started = true;
-    }
-    waitCanvas(32, 8000);
-    Emulator.key(Emulator.FIRE);
-    waitCanvas(2, 5000);
-    Emulator.key(Emulator.FIRE);
-    waitCanvas(4, 5000);
+    Emulator.toMainMenu(started);
+    started = true;
     Emulator.key(Emulator.FIRE);
     waitCanvas(7, 3000);
     Emulator.key(Emulator.FIRE);
