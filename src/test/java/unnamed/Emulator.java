@@ -19,6 +19,8 @@ public final class Emulator
 {
   public static final int SOFT_LEFT = -6, SOFT_RIGHT = -7, FIRE = -5, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4;
 
+  private static boolean started;
+
   private Emulator()
   {
   }
@@ -27,6 +29,7 @@ public final class Emulator
   public static void start(String midlet) throws Exception
   {
     Headless.main(new String[] {"--rms", "memory", "--resizableDevice", "240", "320", midlet});
+    started = true;
     waitFor(() -> MIDletBridge.getCurrentMIDlet() != null
         && MIDletBridge.getCurrentMIDlet().getClass().getName().equals(midlet) && display().getCurrent() != null, 5000);
   }
@@ -63,6 +66,30 @@ public final class Emulator
       {
         key(FIRE);
       }
+    }
+  }
+
+  /**
+   * Level 1 in play, game state 15 (started, or restarted when this JVM already started one): main menu, level
+   * select, FIRE through the intro (state 20), which shows only until the player's first tower is saved.
+   */
+  public static void playLevelOne() throws Exception
+  {
+    toMainMenu(started);
+    key(FIRE);
+    waitState("unnamed.GameCanvas", 7, 3000);
+    key(FIRE);
+    waitState("unnamed.GameCanvas", 10, 8000);
+    waitState("unnamed.GameController", 20, 8000);
+    key(FIRE);
+    waitState("unnamed.GameController", 15, 2000);
+  }
+
+  private static void waitState(String holder, int state, long ms) throws Exception
+  {
+    if (!waitFor(() -> (Integer) call(holder, "getState") == state, ms))
+    {
+      throw new AssertionError(holder + " state " + state + ", is " + call(holder, "getState"));
     }
   }
 

@@ -19,8 +19,6 @@ import org.junit.Test;
  */
 public class PauseTest
 {
-  private static boolean started;
-
   static int canvasState() throws Exception
   {
     return (Integer) Emulator.call("unnamed.GameCanvas", "getState");
@@ -56,24 +54,10 @@ public class PauseTest
     assertTrue("canvas state " + state + ", is " + canvasState(), Emulator.waitFor(() -> canvasState() == state, ms));
   }
 
-  /** A fresh game in play on level 1: English, splash, main menu, level select, FIRE through the intro. */
-  static void playLevelOne() throws Exception
-  {
-    Emulator.toMainMenu(started);
-    started = true;
-    Emulator.key(Emulator.FIRE);
-    waitCanvas(7, 3000);
-    Emulator.key(Emulator.FIRE);
-    waitCanvas(10, 8000);
-    assertTrue(Emulator.waitFor(() -> gameState() == 20, 8000));
-    Emulator.key(Emulator.FIRE);
-    assertTrue(Emulator.waitFor(() -> gameState() == 15, 2000));
-  }
-
   @Before
   public void setUp() throws Exception
   {
-    playLevelOne();
+    Emulator.playLevelOne();
   }
 
   @Test

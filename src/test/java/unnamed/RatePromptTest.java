@@ -34,7 +34,7 @@ public class RatePromptTest
   @Before
   public void setUp() throws Exception
   {
-    PauseTest.playLevelOne();
+    Emulator.playLevelOne();
   }
 
   /**
