@@ -183,9 +183,4 @@ public final class Content extends TreeNode
       getChild(i).setParent(this);
     return in;
   }
-
-  public final String toString()
-  {
-    return "Content: " + getId();
-  }
 }

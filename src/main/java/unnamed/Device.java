@@ -95,10 +95,10 @@ public final class Device
     if (GameUtil.isRightSoftKey(key)) {
       GameCanvas.getInstance().changeState(6);
     }
-    else if ((action == Canvas.UP) || (key == Canvas.KEY_NUM2)) {
+    else if (GameUtil.isLeftKey(key, action)) {
       this.selected = (this.selected + items.length - 1) % items.length;
     }
-    else if ((action == Canvas.DOWN) || (key == Canvas.KEY_NUM8)) {
+    else if (GameUtil.isRightKey(key, action)) {
       this.selected = (this.selected + 1) % items.length;
     }
     else if ((action == Canvas.FIRE) || (key == Canvas.KEY_NUM5) || (key == Command2.SELECT)) {

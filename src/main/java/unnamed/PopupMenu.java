@@ -39,10 +39,10 @@ public final class PopupMenu
    */
   public final void keyPressed(int key, int action)
   {
-    if ((action == Canvas.UP) || (key == Canvas.KEY_NUM2)) {
+    if (GameUtil.isLeftKey(key, action)) {
       this.selected = (this.selected + this.items.length - 1) % this.items.length;
     }
-    else if ((action == Canvas.DOWN) || (key == Canvas.KEY_NUM8)) {
+    else if (GameUtil.isRightKey(key, action)) {
       this.selected = (this.selected + 1) % this.items.length;
     }
     else if ((action == Canvas.FIRE) || (key == Canvas.KEY_NUM5) || (key == Command2.SELECT)) {

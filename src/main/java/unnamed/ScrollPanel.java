@@ -30,7 +30,7 @@ public final class ScrollPanel
 
   public ScrollPanel(String text, Font font, int width, int height, Image arrow, int anchor)
   {
-    this.lines = new WordWrapEnumerator(font, text, width).wrap(text, width);
+    this.lines = font.wrapText(text, width, height);
     this.font = font;
     this.width = width;
     this.height = height;
@@ -50,7 +50,7 @@ public final class ScrollPanel
 
   private int getMaxScroll()
   {
-    int max = this.lines.length * this.font.getHeight() - (this.height - (this.arrow.getHeight() << 1));
+    int max = this.lines.length * this.font.getHeight() - getHeight();
     return max > 0 ? max : 0;
   }
 
@@ -66,7 +66,7 @@ public final class ScrollPanel
     int top = y + this.arrow.getHeight();
     int lineHeight = this.font.getHeight();
     int cx = g.getClipX(), cy = g.getClipY(), cw = g.getClipWidth(), ch = g.getClipHeight();
-    g.clipRect(x, top, this.width, this.height - (this.arrow.getHeight() << 1));
+    g.clipRect(x, top, this.width, getHeight());
     for (int i = 0; i < this.lines.length; i++) {
       int lineY = top + i * lineHeight - this.scroll;
       this.font.drawString(g, this.lines[i], x + (this.width >> 1), lineY + (lineHeight >> 1), this.anchor);

@@ -38,10 +38,6 @@ public final class SpriteSheet
   private int[][] stepOffsets;
   private Image image;
 
-  public SpriteSheet()
-  {
-  }
-
   /**
    * The whole resource as bytes, or null when it is missing.
    */
@@ -166,7 +162,7 @@ public final class SpriteSheet
    */
   public void drawSequenceFrame(Graphics g, int sequence, int step, int x, int y, int transform)
   {
-    int dx = stepOffsets[sequence][step << 1];
-    drawFrame(g, sequenceFrames[sequence][step], (transform & 1) != 0 ? x - dx : x + dx, y + stepOffsets[sequence][(step << 1) + 1], transform);
+    int dx = offsetX(sequence, step);
+    drawFrame(g, sequenceFrames[sequence][step], (transform & 1) != 0 ? x - dx : x + dx, y + offsetY(sequence, step), transform);
   }
 }
