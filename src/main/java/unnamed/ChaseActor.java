@@ -69,12 +69,11 @@ public final class ChaseActor
     {
       if (GameController.getInstance().getParticles().size() != 0) {
         int n = GameController.getInstance().getParticles().size();
-        // The loop stops before index 0, so the first list entry is never chosen; the last
-        // non-null target scanned, at the lowest index, wins.
-        for (int i = n - 1; i > 0; i--) {
+        // The last live target scanned, at the lowest index, wins.
+        for (int i = n - 1; i >= 0; i--) {
           ChaseActor p = (ChaseActor)GameController.getInstance().getParticles().elementAt(i);
 
-          if (p.target != null) {
+          if (p.target != null && p.target.isAlive()) {
             Actor enemy = p.target;
             this.target = enemy;
           }
@@ -144,6 +143,7 @@ public final class ChaseActor
 
     if (this.frameIndex == desiredFrame) {
       this.turning = false;
+      this.useRoute = false;
       this.idleTimer.setup(this.posX, this.posY, this.target.getX(), this.target.getTopY());
     }
     else {
@@ -174,7 +174,7 @@ public final class ChaseActor
     int gx = x2 - x1;
     int gy = y2 - y1;
     if (gx == 0) {
-      return 90;
+      return gy < 0 ? 270 : 90;
     }
 
     int t = 38619;

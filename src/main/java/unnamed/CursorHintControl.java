@@ -37,7 +37,7 @@ public final class CursorHintControl extends GameObject
           Actor e = (Actor)GameController.getInstance().getEnemies().elementAt(i);
 
           if ((!(e instanceof HudPanel)) && 
-            (isHit(e.getPixelX(), e.getPixelY())) && 
+            (super.isHit(e.getPixelX(), e.getPixelY())) && 
             (!e.isVisible())) {
             e.setTarget(e.getStep());
             e.setStep(e.getMultiplier());
@@ -92,13 +92,15 @@ public final class CursorHintControl extends GameObject
         }
         this.spriteBack.reset();
         this.flashing = false;
+        this.hovered = false;
         this.hoverStart = 0L;
       }
     }
   }
 
   /**
-   * A hit test also records hover; the timer starts only on the first hit since the last reset.
+   * A hit test also records hover; the timer starts only on the first hit since the last reset, and
+   * a miss resets it unless a flash is timing.
    */
   public final boolean isHit(int x, int y)
   {
@@ -108,6 +110,8 @@ public final class CursorHintControl extends GameObject
 
     if ((this.hoverStart == 0L) && (this.hovered))
       this.hoverStart = System.currentTimeMillis();
+    else if ((!this.hovered) && (!this.flashing))
+      this.hoverStart = 0L;
     return isHit;
   }
 

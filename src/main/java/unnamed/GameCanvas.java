@@ -546,7 +546,7 @@ public final class GameCanvas
     if ((GameUtil.isLeftSoftKey(key)) && (GameController.getState() != 27) && 
       (GameController.getState() != 25) && (GameController.getState() != 29) && 
       (GameController.getState() != 26) && (GameController.getState() != 9) && 
-      (GameController.getState() != 16) && (GameController.getState() != 27)) {
+      (GameController.getState() != 16) && (GameController.getState() != 28)) {
       if (this.popup == null) {
         if (Sound.getInstance().isEnabled()) {
           this.popup = new PopupMenu(GameSettings.dialogTitles, 1);

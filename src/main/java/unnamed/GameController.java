@@ -737,6 +737,7 @@ public final class GameController {
 	                 game2.buildings.removeElement(building);
 	                 game2.mines.removeElement(building);
 	                 System.out.println("mines removed");
+	                 --index;
 	              }
 	           }
 

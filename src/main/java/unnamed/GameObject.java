@@ -73,12 +73,10 @@ public abstract class GameObject implements Positioned {
 			} else {
 				graphics.setColor(16711680);
 			}
-			// Preview position uses tileWidth for rows and tileHeight for the half-tile offset, so
-			// it matches the placed position only with square tiles.
-			this.mapRef.drawFrame(graphics, 0, GameSettings.cursorColumn * GameSettings.tileWidth - GameSettings.camera.offsetX + (GameSettings.tileHeight >> 1), GameSettings.cursorRow * GameSettings.tileWidth - GameSettings.camera.offsetY + (GameSettings.tileHeight >> 1), 20);
+			this.mapRef.drawFrame(graphics, 0, GameSettings.cursorColumn * GameSettings.tileWidth - GameSettings.camera.offsetX + (GameSettings.tileWidth >> 1), GameSettings.cursorRow * GameSettings.tileHeight - GameSettings.camera.offsetY + (GameSettings.tileHeight >> 1), 20);
 			// Range circle has diameter radius, centred on the tile; the default radius 150 gives
 			// a circle 150 pixels wide.
-			graphics.drawArc(GameSettings.cursorColumn * GameSettings.tileWidth - GameSettings.camera.offsetX + (GameSettings.tileHeight >> 1) - (this.radius >> 1), GameSettings.cursorRow * GameSettings.tileWidth - GameSettings.camera.offsetY + (GameSettings.tileHeight >> 1) - (this.radius >> 1), this.radius, this.radius, 0, 360);
+			graphics.drawArc(GameSettings.cursorColumn * GameSettings.tileWidth - GameSettings.camera.offsetX + (GameSettings.tileWidth >> 1) - (this.radius >> 1), GameSettings.cursorRow * GameSettings.tileHeight - GameSettings.camera.offsetY + (GameSettings.tileHeight >> 1) - (this.radius >> 1), this.radius, this.radius, 0, 360);
 		}
 		this.paint(graphics);
 	}

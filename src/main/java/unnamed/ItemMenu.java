@@ -213,7 +213,7 @@ public final class ItemMenu {
         // With 20 pixels or less to spare, the left and right arrows take priority as hit regions,
         // and the item area starts after the left arrow.
         if (this.contentWidth + 20 >= GameSettings.screenHeight) {
-            int rightBtnX = GameSettings.screenHeight - this.painter.getFrameWidth(21) + GameSettings.startLevel;
+            int rightBtnX = GameSettings.screenHeight - (this.painter.getFrameWidth(21) + GameSettings.startLevel);
             if (GameUtil.rectContains(baseX, baseY, this.painter.getFrameWidth(21) + (GameSettings.startLevel << 1), this.contentHeight, pointerX, pointerY)) {
                 this.handleKey(Integer.MAX_VALUE, 2);
                 return;

@@ -64,6 +64,7 @@ public final class LineTraversal {
         resultY = ya;
         offsetX = xa;
         offsetY = ya;
+        lift = 0;
         elapsed = 0;
         arcHeight = delta;
         
@@ -175,9 +176,8 @@ public final class LineTraversal {
 
     // Once falling, remembers whether the point on the line was reached
     public final boolean checkReached() {
-        if ((!rising)) {
-            // Once set true by a hit, landed is only recomputed while falling, so the next miss
-            // can clear it again.
+        if ((!rising) && !landed) {
+            // Once set true by a hit, landed stays true until the next setup.
             landed = GameUtil.isWithinRadius(resultX, resultY, 10, getX(), getY());
         }
         return landed;

@@ -47,10 +47,9 @@ public final class ParticleSpawner{
 		for (int i=0;i<count;i++) {
 			random = GameUtil.randomInRange(0, -5);
 			soldiers.addElement(new Animator(owner, soldierType));
-			// "" + 0 + random concatenates, giving e.g. "0-3", which parses as -3.
-			xPositions.addElement(""+0+random);
+			xPositions.addElement(""+(0+random));
 			random = GameUtil.randomInRange(0, -5);
-			yPositions.addElement(""+0+random);
+			yPositions.addElement(""+(0+random));
 			delays.addElement(""+GameUtil.randomInRange(5000, 8000));
 			visibleFlags.addElement("false");
 		}

@@ -169,6 +169,20 @@ public final class Emulator
     throw new NoSuchFieldException(name);
   }
 
+  /** Makes an object of a class of the MIDlet by name, with the constructor of that argument count. */
+  public static Object create(String name, Object... args) throws Exception
+  {
+    for (java.lang.reflect.Constructor<?> c : type(name).getDeclaredConstructors())
+    {
+      if (c.getParameterCount() == args.length)
+      {
+        c.setAccessible(true);
+        return c.newInstance(args);
+      }
+    }
+    throw new NoSuchMethodException(name);
+  }
+
   /** Calls a method by name and argument count: of a class named by target (static) or of the object target. */
   public static Object call(Object target, String name, Object... args) throws Exception
   {

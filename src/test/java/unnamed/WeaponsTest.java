@@ -203,6 +203,38 @@ public class WeaponsTest
     assertFalse(((Vector<?>) Emulator.call(game, "getMines")).contains(mine));
   }
 
+  /**
+   * The shells' and missiles' paths: a path set up again starts from its new start point, not lifted by the last
+   * arc; a missile whose route ended while it already faced its target flies straight at it, 20 px an update.
+   */
+  @Test
+  public void aPathSetUpAgainStartsAfreshAndAMissileFacingItsTargetFliesStraight() throws Exception
+  {
+    Object sheet = Emulator.call(game, "getWeaponSprites");
+    Object path = Emulator.create("unnamed.LineTraversal");
+    Emulator.call(path, "setup", 0, 100, 200, 100, 30, sheet, 0);
+    while (!(Boolean) Emulator.call(path, "isDone"))
+    {
+      Emulator.call(path, "advance", 1);
+    }
+    Emulator.call(path, "setup", 0, 100, 200, 100, 30, sheet, 0);
+    assertEquals(100, Emulator.call(path, "getY"));
+
+    // A target that stands still: an enemy of the first wave's kind, not sent onto the map.
+    Object target = Emulator.create("unnamed.BunkerSprite", Emulator.get(waves(), "soldiers"),
+        Emulator.get(waves(), "vehicles"), Emulator.get(waves(), "effects"), Emulator.get(waves(), "map"));
+    Emulator.call(target, "setX", 100);
+    Emulator.call(target, "setY", 300);
+    Object missile = Emulator.create("unnamed.ChaseActor", sheet, sheet);
+    Emulator.call(missile, "start", 100, 100, target);
+    // Precondition: the route has run out with the missile heading straight down at the target (90 degrees).
+    Emulator.set(missile, "frameIndex", 90 / 15);
+    Emulator.call(missile, "steer");
+    Emulator.call(missile, "update");
+    assertEquals(100, Emulator.get(missile, "posX"));
+    assertEquals(120, Emulator.get(missile, "posY"));
+  }
+
   @Test
   public void sellingRefundsHalf() throws Exception
   {
