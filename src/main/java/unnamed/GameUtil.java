@@ -100,7 +100,7 @@ public final class GameUtil
   }
 
   /**
-   * Returns the first enumerated record or null; the store stays open when it is empty.
+   * Returns the first enumerated record or null.
    */
   public static byte[] loadRecord(String record)
   {
@@ -123,6 +123,7 @@ public final class GameUtil
           return data;
         }
       }
+      recordnew.closeRecordStore();
     } catch (Exception e) {
       return null;
     }

@@ -104,6 +104,7 @@ public final class LevelGrid {
 	public static void unloadImages() {
 		GameSettings.lockImage.release();
 		GameSettings.unlockImage.release();
+		GameSettings.selectionImage.release();
 		GameSettings.arrowOneImage.release();
 		GameSettings.levelBoxImage.release();
 		GameSettings.bronzeMedalImage.release();
@@ -227,10 +228,10 @@ public final class LevelGrid {
 			if (i == selected) {
 				g.drawImage(GameSettings.selectionImage.getImage(),
 						x
-								- ((GameSettings.selectionImage.getImage().getWidth() - GameSettings.selectionImage
+								- ((GameSettings.selectionImage.getImage().getWidth() - GameSettings.levelBoxImage
 										.getImage().getWidth()) >> 1),
 						drawY
-								- ((GameSettings.selectionImage.getImage().getHeight() - GameSettings.selectionImage
+								- ((GameSettings.selectionImage.getImage().getHeight() - GameSettings.levelBoxImage
 										.getImage().getHeight()) >> 1), Graphics.TOP
 								| Graphics.LEFT);
 			}
@@ -283,15 +284,12 @@ public final class LevelGrid {
 		if (endIndex > levelCount) {
 			endIndex = levelCount;
 		}
-		// This vertical layout differs from the one in paint, so hit rows only line up with drawn
-		// rows while the two offsets agree.
-		drawY += padding * 2 + (font.getHeight() >> 1);
+		// The same vertical layout as in paint, so hit rows line up with drawn rows.
+		drawY += padding * 2;
 
-		drawY += font.getHeight();
+		drawY += GameSettings.overlayLayer.getHeight();
 		
-		// gridSpacing omits the extra 10 that paint adds, so touch rows below the first fall
-		// higher than the drawn rows.
-		final int gridSpacing = ((rowHeight - GameSettings.overlayLayer.getHeight() - padding * 3) - (rows* GameSettings.levelBoxImage.getImage().getHeight())) / (rows - 1);
+		final int gridSpacing = 10 + ((rowHeight - GameSettings.overlayLayer.getHeight() - padding * 3) - (rows* GameSettings.levelBoxImage.getImage().getHeight())) / (rows - 1);
 		final int gridWidth = columns *  GameSettings.levelBoxImage.getImage().getWidth() + ((columns - 1) * columnGap);
         final int gridX = (GameSettings.screenHeight - gridWidth) >> 1;
         int column = 0;

@@ -52,11 +52,10 @@ public final class MainMenu {
 					.elementAt(77));
 
 			Util.initContainer(layout);
-			// On any exception the instance is still cached by getInstance and never rebuilt, and
-			// layout may stay unset.
 			layout.setListener(new Callback(this));
 		} catch (Exception e) {
-			// loading errors are ignored
+			// A loading error leaves no instance behind, so the next getInstance builds it again.
+			throw new RuntimeException(e.toString());
 		}
 	}
 

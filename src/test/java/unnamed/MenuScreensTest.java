@@ -111,7 +111,8 @@ public class MenuScreensTest
    * With only level 1 unlocked: a locked level does not open, RIGHT past the third column turns the page, the left
    * page arrow turns it back, the right soft key goes back to the menu, and a tap on level 1 opens it (state 8, then
    * the game, 10).
-   * Cells start at 65,66 (30x30, 10 apart); the left arrow's tap area is 24,69 48x48.
+   * Cells start at 65,64 (30x30, 10 apart across, rows 30 apart, so level 5 is at 105,94); a tap on a box's edge
+   * selects it. The left arrow's tap area is 24,69 48x48.
    */
   @Test
   public void levelSelectRefusesLockedTurnsPageGoesBackAndOpensLevelOne() throws Exception
@@ -136,6 +137,11 @@ public class MenuScreensTest
     waitState(4, 3000);
     Emulator.key(Emulator.FIRE);
     waitState(7, 2000);
+    grid = Emulator.get(canvas(), "loadingScreen");
+    Emulator.tap(150, 64);
+    assertEquals(2, Emulator.get(grid, "selected"));
+    Emulator.tap(120, 123);
+    assertEquals(4, Emulator.get(grid, "selected"));
     Emulator.tap(80, 80);
     waitState(10, 8000);
   }

@@ -88,7 +88,7 @@ public class RateMyApp extends MIDlet implements CommandListener {
      */
     public void commandAction(Command c, Displayable d) {
         if (c == exitCommand) {
-            screenManager.dismiss();
+            notifyDestroyed();
         } else if (c == rateCommand){
             promptIfDue();
         } else if(c == rateNowCommand){

@@ -12,6 +12,7 @@ import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 import unnamed.Emulator;
 
@@ -123,10 +124,17 @@ public class RateMyAppTest
     assertTrue(Emulator.waitFor(() -> current() == Emulator.get(Emulator.midlet(), "form"), 2000));
   }
 
+  /** Exit ends the MIDlet, also once it was paused and resumed (a call came in, say) and showed its form again. */
   @Test
   public void exitEndsTheMidlet() throws Exception
   {
     startAfter(0);
+    Emulator.display().commandAction(command("exitCommand"), current());
+    assertTrue(Emulator.waitFor(Emulator::ended, 3000));
+
+    startAfter(0);
+    MIDletBridge.getMIDletAccess().pauseApp();
+    MIDletBridge.getMIDletAccess().startApp();
     Emulator.display().commandAction(command("exitCommand"), current());
     assertTrue(Emulator.waitFor(Emulator::ended, 3000));
   }
