@@ -128,7 +128,7 @@ public abstract class Component2 implements StreamFilter {
 	}
 
 	public final int getMinWidth() {
-		return minHeight;
+		return minWidth;
 	}
 
 	public final int getAlpha() {
@@ -144,7 +144,7 @@ public abstract class Component2 implements StreamFilter {
 	}
 
 	public final int getMinHeight() {
-		return minWidth;
+		return minHeight;
 	}
 
 	public int getDefaultWidth() {
@@ -156,11 +156,11 @@ public abstract class Component2 implements StreamFilter {
 	}
 
 	public final boolean isClipEnabled() {
-		return clipChildren;
+		return clipEnabled;
 	}
 
 	public final boolean isClipChildren() {
-		return clipEnabled;
+		return clipChildren;
 	}
 
 	public final Layoutable getTimer() {

@@ -50,7 +50,7 @@ public final class GridLayouter implements Layoutable {
                if (this.enabled != null && this.enabled.length > cell) {
                   // Moves past disabled cells; the loop stops at the end of the enabled array or
                   // at the last cell.
-                  for(; this.enabled.length > cell && !this.enabled[cell] && cell < cellCount; ++cell) {
+                  for(; this.enabled.length > cell && !this.enabled[cell] && cell < cellCount - 1; ++cell) {
                   }
                }
 

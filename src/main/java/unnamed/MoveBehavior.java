@@ -26,11 +26,10 @@ public final class MoveBehavior extends BasePanel {
 	public final void initialize() {
 		super.initialize();
 		this.delayCounter = this.delay;
-		// With target 1 both limits come from the parent width; the height is never used for
-		// limitY.
+		// With target 1 the limits are the parent's width and height.
 		if (this.target == 1 && this.parent.getParent() != null) {
 			this.limitX = this.parent.getParent().getWidth();
-			this.limitY = this.parent.getParent().getWidth();
+			this.limitY = this.parent.getParent().getHeight();
 		} else {
 			this.limitX = Config.screenWidth;
 			this.limitY = Config.screenHeight;
@@ -99,8 +98,7 @@ public final class MoveBehavior extends BasePanel {
 			}
 			case 2: {
 				int n = this.parent.getY() + this.distance;
-				// Mode 2 compares Y against limitX, not limitY.
-				if (n < this.limitX) {
+				if (n < this.limitY) {
 					this.parent.setY(n);
 				} else {
 					this.parent.setY(n);

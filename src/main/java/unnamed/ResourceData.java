@@ -15,6 +15,7 @@ final class ResourceData
   public ResourceData(Sound s, String resourcePath, boolean cacheable)
   {
     this.resourcePath = resourcePath;
+    this.cacheable = cacheable;
 
     this.loaded = false;
   }

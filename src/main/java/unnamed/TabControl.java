@@ -227,12 +227,14 @@ public final class TabControl extends TreeNode {
 
         if (isActive && !navigating) {
             Content selected = getSelectedTab();
-            selected.setFocusable(true);
+            if (selected != null)
+                selected.setFocusable(true);
 
         } else {
             Content selected = getSelectedTab();
 
-            selected.setFocusable(false);
+            if (selected != null)
+                selected.setFocusable(false);
         }
     }
 

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class Widget {
 
-    private int borderColor;
+    private int borderColor = -1;
     /**
      * -1 means not set: that fill, border or colour is skipped when painting.
      */
@@ -284,12 +284,12 @@ public final class Widget {
 
         final int txtX = textX;
         final int txtY = textY;
-        // A selected or focused icon is drawn only when the plain icon is set. The layout of all
-        // three follows the plain icon.
+        // A selected or focused icon is drawn only when the plain icon is set, which stands in for
+        // a missing variant. The layout of all three follows the plain icon.
         if (icon != null) {
-            if (selected) {
+            if (selected && selectedIcon != null) {
                 Util.drawImage(g, selectedIcon, imgX, imgY);
-            } else if (focused) {
+            } else if (focused && focusedIcon != null) {
                 Util.drawImage(g, focusedIcon, imgX, imgY);
             } else {
                 Util.drawImage(g, icon, imgX, imgY);

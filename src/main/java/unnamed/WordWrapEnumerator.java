@@ -64,8 +64,8 @@ public final class WordWrapEnumerator implements Enumeration {
             // A word is committed at each space; if it would overflow, the current line is emitted
             // first.
             if (chars[index] == ' ') {
-               if (this.measure(line.toString()) + this.measure(word.toString()) > width) {
-                  result.addElement(line.toString());
+               if (line.length() > 0 && this.measure(line.toString()) + this.measure(word.toString()) > width) {
+                  result.addElement(line.toString().trim());
                   line.delete(0, line.length());
                }
 
@@ -86,10 +86,13 @@ public final class WordWrapEnumerator implements Enumeration {
                   line.delete(0, line.length());
                } else {
                   // a single word wider than the line: break it
-                  word.deleteCharAt(word.length() - 1);
-                  // The character that overflowed is dropped from this piece and read again for
-                  // the next line.
-                  --index;
+                  // A character wider than the line stands alone on it.
+                  if (word.length() > 1) {
+                     word.deleteCharAt(word.length() - 1);
+                     // The character that overflowed is dropped from this piece and read again for
+                     // the next line.
+                     --index;
+                  }
                   line.append(word);
                   word.delete(0, word.length());
                   result.addElement(line.toString().trim());

@@ -1,10 +1,16 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.Before;
@@ -144,6 +150,82 @@ public class MenuScreensTest
     assertEquals(4, Emulator.get(grid, "selected"));
     Emulator.tap(80, 80);
     waitState(10, 8000);
+  }
+
+  /**
+   * The menu toolkit on plain input: a grid of two cells whose second is disabled places the children left over in
+   * that cell; a move down inside a wide, low parent stops at the parent's height; a widget painted selected with
+   * only its plain icon shows that icon, and no border while none is set; a tab control with no tabs takes focus;
+   * text in a box narrower than a character breaks a character a line.
+   */
+  @Test(timeout = 60000)
+  public void toolkitLaysOutPaintsAndWrapsPlainControls() throws Exception
+  {
+    Object parent = Emulator.create("unnamed.Content", 0);
+    Emulator.call(parent, "setWidth", 200);
+    Emulator.call(parent, "setHeight", 100);
+    Vector<Object> children = new Vector<>();
+    for (int id = 1; id <= 2; id++)
+    {
+      Object child = Emulator.create("unnamed.DummyControl", id);
+      Emulator.call(child, "setWidth", 20);
+      Emulator.call(child, "setHeight", 20);
+      Emulator.call(child, "setParent", parent);
+      children.add(child);
+    }
+    Emulator.set(parent, "children", children);
+
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    DataOutputStream out = new DataOutputStream(bytes);
+    out.writeByte(2);
+    out.writeByte(1);
+    // no merged cells, no alignments, cell 1 disabled, no rules
+    out.writeByte(9);
+    out.writeInt(0);
+    out.writeByte(8);
+    out.writeInt(0);
+    out.write(new byte[] {10, 0, 0, 0, 2, 1, 0});
+    out.writeByte(9);
+    out.writeInt(0);
+    Object grid = Emulator.create("unnamed.GridLayouter");
+    Emulator.call(grid, "filter", new ByteArrayInputStream(bytes.toByteArray()));
+    Emulator.call(grid, "layout", parent);
+    assertEquals("in cell 1, 100 px wide", 140, Emulator.call(children.get(1), "getX"));
+
+    // Mode 2 (down), axis 1 (a step a tick), step 10, target 1 (the parent), no delay, no fade.
+    Object move = Emulator.create("unnamed.MoveBehavior");
+    Emulator.call(move, "filter", new ByteArrayInputStream(new byte[] {2, 1, 10, 1, 0, 0, 0, 0}));
+    Object box = children.get(0);
+    Emulator.call(box, "setY", 0);
+    Emulator.call(move, "setParent", box);
+    Emulator.call(move, "initialize");
+    for (int i = 0; i < 30 && !(Boolean) Emulator.call(move, "isAvailable"); i++)
+    {
+      Emulator.call(move, "update");
+    }
+    assertEquals(100, Emulator.call(box, "getY"));
+
+    Image icon = Image.createImage(10, 10);
+    Graphics g = icon.getGraphics();
+    g.setColor(0xff0000);
+    g.fillRect(0, 0, 10, 10);
+    Object widget = Emulator.create("unnamed.Widget");
+    Emulator.call(widget, "setIcon", icon);
+    Emulator.call(widget, "setAutoSize", 1);
+    Emulator.call(widget, "setBaseWidth", 30);
+    Emulator.call(widget, "setBaseHeight", 30);
+    Emulator.call(widget, "measure");
+    Image image = Image.createImage(30, 30);
+    Emulator.call(widget, "paint", image.getGraphics(), true);
+    int[] pixels = new int[30 * 30];
+    image.getRGB(pixels, 0, 30, 0, 0, 30, 30);
+    assertEquals("no border", 0xffffff, pixels[0] & 0xffffff);
+    assertEquals("the plain icon", 0xff0000, pixels[15 * 30 + 15] & 0xffffff);
+
+    Emulator.call(Emulator.create("unnamed.TabControl", 3), "setFocusable", true);
+
+    Object font = Emulator.get("unnamed.GameSettings", "mapLayer");
+    assertArrayEquals(new String[] {"a", "b"}, (String[]) Emulator.call(font, "wrapText", "ab", 1, 100));
   }
 
   /** Opens the like prompt: the main menu's third item, exit. */

@@ -139,6 +139,7 @@ public class StartTest
     Emulator.tap(MENU_X, MENU_Y0 + MENU_STEP);
     assertEquals("Sound On", menuItems()[1]);
     assertFalse("sound on again", (Boolean) Emulator.call(sound, "isEnabled"));
+    assertNotNull("the music was read to play", Emulator.call(((Object[]) Emulator.get(sound, "sounds"))[0], "getData"));
     Emulator.key(Emulator.UP);
     Emulator.key(Emulator.FIRE);
     assertTrue("level select", reaches(7, 2000));
