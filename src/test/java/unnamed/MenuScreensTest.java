@@ -17,7 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Issue 4, the screens the main menu leads to: info (canvas state 5), credits (6), level select (7) and the like
+ * The screens the main menu leads to: info (canvas state 5), credits (6), level select (7) and the like
  * prompt (31 -> 30), each opened from a fresh game in English and driven by keys and taps.
  */
 public class MenuScreensTest

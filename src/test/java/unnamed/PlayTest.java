@@ -13,7 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Issue 5, playing a level through the real MIDlet: loading, tutorial, banner, enemies on the path, cursor and
+ * Playing a level through the real MIDlet: loading, tutorial, banner, enemies on the path, cursor and
  * scroll; the bunker destroyed and the game-over choices; the level summary, the next level, the menu and the final
  * summary; progress read back after a restart.
  */

@@ -9,7 +9,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Issue 3, the game's start: logo, language picker, language setup, splash and main menu, driven through the real
+ * The game's start: logo, language picker, language setup, splash and main menu, driven through the real
  * MIDlet with keys and taps.
  */
 public class StartTest
