@@ -302,7 +302,7 @@ public abstract class Actor implements Positioned {
     }
 
     private static boolean isOutOfBounds(int col, int row) {
-        return col < 0 || row < 0 || row >= GameSettings.tileY || col >= GameSettings.tileX; // numTilesX and numTilesY
+        return col < 0 || row < 0 || row >= GameSettings.columnCount || col >= GameSettings.rowCount; // numTilesX and numTilesY
     }
 
     private void updatePixelTarget() {

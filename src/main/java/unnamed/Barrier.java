@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Ground weapon of menu kind 95 (price 150, range GameSettings.layoutX5). Its attack is not told
+ * Ground weapon of menu kind 95 (price 150, range GameSettings.barrierRange). Its attack is not told
  * by any caller; chosen here: while it has a target it hits it directly on every update with
  * level (350000, the damage ItemMenu's info card shows for it), drawing weapons sequence 11;
  * idle and as a preview it shows weapons frame 41. GameController never lets it lock onto an air
@@ -16,7 +16,7 @@ public final class Barrier extends GameObject
     super(owner, sheet);
     this.spriteFront = new Animator(sheet, 11);
     this.level = 350000;
-    this.radius = GameSettings.layoutX5;
+    this.radius = GameSettings.barrierRange;
     this.state = 150;
   }
 

@@ -67,11 +67,11 @@ public final class ChaseActor
   public final void update() {
     if ((!this.arrived) && (!this.target.isAlive()))
     {
-      if (GameController.getInstance().getParticles().size() != 0) {
-        int n = GameController.getInstance().getParticles().size();
+      if (GameController.getInstance().getMissiles().size() != 0) {
+        int n = GameController.getInstance().getMissiles().size();
         // The last live target scanned, at the lowest index, wins.
         for (int i = n - 1; i >= 0; i--) {
-          ChaseActor p = (ChaseActor)GameController.getInstance().getParticles().elementAt(i);
+          ChaseActor p = (ChaseActor)GameController.getInstance().getMissiles().elementAt(i);
 
           if (p.target != null && p.target.isAlive()) {
             Actor enemy = p.target;

@@ -29,7 +29,7 @@ public final class Core extends GameObject
     int h = this.vehicles.getFrameHeight(0);
     GameController.getInstance().getEffectManager().reset(0, 0, 0, 0, 0);
     for (int i = 0; i < n; i++)
-      GameController.getInstance().getEffectManager().spawn(0, i * h, GameSettings.screenHeight, h);
+      GameController.getInstance().getEffectManager().spawn(0, i * h, GameSettings.screenWidth, h);
   }
 
   public final boolean activate()

@@ -18,32 +18,30 @@ public final class CreditsScreen {
     this.credits =
         "Defend The Bunker \n\n Version 1.0 ~ 2013 \n\n Example Games Co.\n www.examplegames.example contact@examplegames.example \n\n PROGRAMMER \n Mr.John Carter \n\n ART DIRECTOR \n Mr.Peter Hale \n\n QUALITY ASSUR.\n Mr.David Stone \n\n C.T.O.\n Mr.Robert Miles \n\n LEVEL DESIGNER\n Mr.Robert Miles \n\nSOUND DESIGNER \n Example Audio Co.";
     LazyImage splash;
-    // screenWidth is used for vertical sizes and screenHeight for horizontal ones, so the two
-    // dimensions are swapped here. The panel is three quarters as wide as screenHeight and centred
-    // on it.
+    // The panel is three quarters as wide as the screen and centred on it.
     if (Device.isLargeScreen()) {
       this.topOffset = -GameSettings.splashImage.getImage().getHeight();
-      this.height = GameSettings.screenWidth;
-      this.width = GameSettings.screenHeight - (GameSettings.screenHeight >> 2);
-      this.x = (GameSettings.screenHeight >> 1) - (this.width >> 1);
-      this.y = GameSettings.screenWidth - this.height;
+      this.height = GameSettings.screenHeight;
+      this.width = GameSettings.screenWidth - (GameSettings.screenWidth >> 2);
+      this.x = (GameSettings.screenWidth >> 1) - (this.width >> 1);
+      this.y = GameSettings.screenHeight - this.height;
     } else {
       // On smaller screens only half the splash height is kept above the panel, and the margin is
-      // taken from soldierSpeedBase.
-      this.topOffset = -(GameSettings.splashImage.getImage().getHeight() >> 1) + GameSettings.soldierSpeedBase;
+      // taken from creditsMargin.
+      this.topOffset = -(GameSettings.splashImage.getImage().getHeight() >> 1) + GameSettings.creditsMargin;
       this.height =
-          GameSettings.screenWidth
+          GameSettings.screenHeight
               - (((splash = GameSettings.splashImage).getImage().getHeight() >> 1)
-                  + (GameSettings.soldierSpeedBase << 1));
-      this.width = GameSettings.screenHeight - (GameSettings.screenHeight >> 2);
-      this.x = (GameSettings.screenHeight >> 1) - (this.width >> 1);
-      this.y = GameSettings.screenWidth - this.height;
+                  + (GameSettings.creditsMargin << 1));
+      this.width = GameSettings.screenWidth - (GameSettings.screenWidth >> 2);
+      this.x = (GameSettings.screenWidth >> 1) - (this.width >> 1);
+      this.y = GameSettings.screenHeight - this.height;
     }
 
     this.scroller =
         new ScrollPanel(
             this.credits,
-            GameSettings.mapLayer,
+            GameSettings.textFont,
             this.width,
             this.height,
             GameSettings.arrowOneImage.getImage(),
@@ -59,12 +57,12 @@ public final class CreditsScreen {
         GameSettings.menuImage.getImage().getHeight(),
         1,
         0,
-        GameSettings.screenWidth - (GameSettings.menuImage.getImage().getHeight() << 1),
+        GameSettings.screenHeight - (GameSettings.menuImage.getImage().getHeight() << 1),
         20);
     g.drawImage(
         GameSettings.menuImage.getImage(),
         0,
-        GameSettings.screenWidth - GameSettings.menuImage.getImage().getHeight(),
+        GameSettings.screenHeight - GameSettings.menuImage.getImage().getHeight(),
         20);
     // The splash image is loaded on demand if it is missing when painting.
     if (GameSettings.splashImage.isMissing()) {
@@ -73,17 +71,17 @@ public final class CreditsScreen {
 
     g.drawImage(GameSettings.splashImage.getImage(), 0, this.topOffset, 20);
     this.scroller.paint(g, this.x, this.y);
-    GameSettings.overlayLayer.drawString(
+    GameSettings.titleFont.drawString(
         g,
         (String) GameCanvas.getInstance().getTexts().elementAt(5),
         0,
-        GameSettings.screenWidth - GameSettings.overlayLayer.getHeight(),
+        GameSettings.screenHeight - GameSettings.titleFont.getHeight(),
         0);
   }
 
   public final void onPress(int keyCode, int gameAction) {
-    // A down key or the right soft key returns to screen 3; any other key scrolls the panel.
-    if (!GameUtil.isDownKey(keyCode, gameAction) && !GameUtil.isRightSoftKey(keyCode)) {
+    // FIRE or the right soft key returns to screen 3; any other key scrolls the panel.
+    if (!GameUtil.isFireKey(keyCode, gameAction) && !GameUtil.isRightSoftKey(keyCode)) {
       this.scroller.press(keyCode, gameAction);
       return;
     }
@@ -100,9 +98,9 @@ public final class CreditsScreen {
     // height.
     if (GameUtil.rectContains(
         0,
-        GameSettings.screenWidth - GameSettings.overlayLayer.getHeight(),
-        GameSettings.overlayLayer.getStringWidth("Homeme"),
-        GameSettings.overlayLayer.getHeight() << 1,
+        GameSettings.screenHeight - GameSettings.titleFont.getHeight(),
+        GameSettings.titleFont.getStringWidth("Homeme"),
+        GameSettings.titleFont.getHeight() << 1,
         x,
         y)) {
       // Integer.MIN_VALUE with action 8 acts as a synthetic key, so the tap takes the same exit

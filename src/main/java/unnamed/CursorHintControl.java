@@ -11,7 +11,7 @@ public final class CursorHintControl extends GameObject
   public CursorHintControl(GameController map, SpriteSheet sheet) {
     super(map, sheet);
 
-    this.radius = GameSettings.layoutX2;
+    this.radius = GameSettings.cursorHintRange;
 
     // The front and back animators use animations 9 and 10 of the same sheet.
     this.spriteFront = new Animator(sheet, 9, 9);
@@ -68,9 +68,9 @@ public final class CursorHintControl extends GameObject
     if ((this.hovered) && (!this.flashing)) {
       long now = System.currentTimeMillis();
 
-      // After the hover lasts longer than GameSettings.maxEnergy ms, flashing starts and the timer
+      // After the hover lasts longer than GameSettings.hoverDelayMillis ms, flashing starts and the timer
       // restarts for the flash phase.
-      if (now - this.hoverStart > GameSettings.maxEnergy) {
+      if (now - this.hoverStart > GameSettings.hoverDelayMillis) {
         this.flashing = true;
         this.hoverStart = System.currentTimeMillis();
       }

@@ -20,14 +20,14 @@ public final class Cutscene implements Runnable {
 		case 26:
 			GameController game = GameController.getInstance();
 			game.resetLevel();
-			GameController.clearGold(game, 0);
+			GameController.clearScore(game, 0);
 			game.loadLevel(GameSettings.currentLevel);
 			GameController.waveManagerOf(game).reset();
-			GameSettings.selectedIndex = 0;
+			GameSettings.currentWave = 0;
 			GameController.overlayVisible = true;
 			GameUtil.pause(2000);
 			GameController.storeLastTime(game, System.currentTimeMillis());
-			if (GameSettings.currentLevel == 0 && !GameController.isPaused()) {
+			if (GameSettings.currentLevel == 0 && !GameController.isTutorialDone()) {
 				GameController.setState(20);
 			} else {
 				GameController.setState(14);

@@ -5,13 +5,12 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * The main menu (canvas state 4) and the static device flags. Items, from GameSettings.splashTexts
- * (sound on) or splashIcons (sound off): 0 play -> level select (7); 1 sound on/off, which also
+ * The main menu (canvas state 4) and the static device flags. Items, from GameSettings.mainMenuItems
+ * (sound on) or mainMenuItemsMuted (sound off): 0 play -> level select (7); 1 sound on/off, which also
  * switches the shown array; 2 -> like prompt (31). The right soft key, or a tap on the
  * bottom-right label (text 1, an index nothing else reads), opens the credits (6); the left soft
  * key (handled in GameCanvas.keyReleased), or a tap on the help button at the bottom left, the
- * info screen (5). The constructor's mode argument is not used. Sizes follow GameSettings'
- * crosswise naming: screenHeight is the width, screenWidth the height.
+ * info screen (5). The constructor's mode argument is not used.
  */
 public final class Device
 {
@@ -53,7 +52,7 @@ public final class Device
 
   public static boolean isLandscape()
   {
-    return GameSettings.screenHeight > GameSettings.screenWidth;
+    return GameSettings.screenWidth > GameSettings.screenHeight;
   }
 
   /**
@@ -62,7 +61,7 @@ public final class Device
   static void toggleSound()
   {
     Sound.getInstance().toggle();
-    items = Sound.getInstance().isEnabled() ? GameSettings.splashIcons : GameSettings.splashTexts;
+    items = Sound.getInstance().isEnabled() ? GameSettings.mainMenuItemsMuted : GameSettings.mainMenuItems;
     Sound.getInstance().play(0);
   }
 
@@ -75,8 +74,8 @@ public final class Device
 
   public final void paint(Graphics g)
   {
-    int w = GameSettings.screenHeight;
-    int h = GameSettings.screenWidth;
+    int w = GameSettings.screenWidth;
+    int h = GameSettings.screenHeight;
     g.setColor(0);
     g.fillRect(0, 0, w, h);
     g.drawImage(GameSettings.menuImage.getImage(), 0, h - GameSettings.menuImage.getImage().getHeight(), 20);
@@ -84,7 +83,7 @@ public final class Device
     drawItems(g, items, this.selected, itemsTop());
     g.drawImage(GameSettings.smallHelpButton.getImage(), 0, h, 36);
     String credits = (String)GameCanvas.getInstance().getTexts().elementAt(1);
-    GameSettings.mapLayer.drawString(g, credits, w - GameSettings.mapLayer.getStringWidth(credits) - 4, h - GameSettings.mapLayer.getHeight() - 4, 0);
+    GameSettings.textFont.drawString(g, credits, w - GameSettings.textFont.getStringWidth(credits) - 4, h - GameSettings.textFont.getHeight() - 4, 0);
   }
 
   /**
@@ -95,10 +94,10 @@ public final class Device
     if (GameUtil.isRightSoftKey(key)) {
       GameCanvas.getInstance().changeState(6);
     }
-    else if (GameUtil.isLeftKey(key, action)) {
+    else if (GameUtil.isUpKey(key, action)) {
       this.selected = (this.selected + items.length - 1) % items.length;
     }
-    else if (GameUtil.isRightKey(key, action)) {
+    else if (GameUtil.isDownKey(key, action)) {
       this.selected = (this.selected + 1) % items.length;
     }
     else if ((action == Canvas.FIRE) || (key == Canvas.KEY_NUM5) || (key == Command2.SELECT)) {
@@ -119,7 +118,7 @@ public final class Device
    */
   public final void pointerReleased(int x, int y)
   {
-    int h = GameSettings.screenWidth;
+    int h = GameSettings.screenHeight;
     Image help = GameSettings.smallHelpButton.getImage();
     if ((this.pressed >= 0) && (this.pressed == itemAt(x, y, itemsTop(), items.length))) {
       open(this.pressed);
@@ -127,7 +126,7 @@ public final class Device
     else if (GameUtil.rectContains(0, h - help.getHeight(), help.getWidth(), help.getHeight(), x, y)) {
       GameCanvas.getInstance().changeState(5);
     }
-    else if ((x > GameSettings.screenHeight >> 1) && (y > h - (GameSettings.mapLayer.getHeight() << 1))) {
+    else if ((x > GameSettings.screenWidth >> 1) && (y > h - (GameSettings.textFont.getHeight() << 1))) {
       GameCanvas.getInstance().changeState(6);
     }
     this.pressed = -1;
@@ -150,7 +149,7 @@ public final class Device
 
   private static int itemsTop()
   {
-    return GameSettings.screenWidth >> 1;
+    return GameSettings.screenHeight >> 1;
   }
 
   /**
@@ -160,12 +159,12 @@ public final class Device
   static void drawItems(Graphics g, String[] labels, int selected, int top)
   {
     Image button = GameSettings.smallButton.getImage();
-    int x = (GameSettings.screenHeight - button.getWidth()) >> 1;
+    int x = (GameSettings.screenWidth - button.getWidth()) >> 1;
     for (int i = 0; i < labels.length; i++) {
       int y = top + i * (button.getHeight() + GameSettings.buttonSpacing / 2);
       g.drawImage(i == selected ? GameSettings.smallSelectionButton.getImage() : button, x, y, 20);
-      GameSettings.mapLayer.drawString(g, labels[i], (GameSettings.screenHeight - GameSettings.mapLayer.getStringWidth(labels[i])) >> 1, 
-        y + ((button.getHeight() - GameSettings.mapLayer.getHeight()) >> 1), 0);
+      GameSettings.textFont.drawString(g, labels[i], (GameSettings.screenWidth - GameSettings.textFont.getStringWidth(labels[i])) >> 1, 
+        y + ((button.getHeight() - GameSettings.textFont.getHeight()) >> 1), 0);
     }
   }
 
@@ -175,7 +174,7 @@ public final class Device
   static int itemAt(int x, int y, int top, int count)
   {
     Image button = GameSettings.smallButton.getImage();
-    int bx = (GameSettings.screenHeight - button.getWidth()) >> 1;
+    int bx = (GameSettings.screenWidth - button.getWidth()) >> 1;
     for (int i = 0; i < count; i++) {
       int by = top + i * (button.getHeight() + GameSettings.buttonSpacing / 2);
       if (GameUtil.rectContains(bx, by, button.getWidth(), button.getHeight(), x, y)) {

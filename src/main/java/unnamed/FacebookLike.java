@@ -25,7 +25,7 @@ public final class FacebookLike {
 		// If loading fails the error is only printed and tileMap keeps its old value, which may be
 		// null when setListener runs.
 		try {
-			tileMap = Util.loadContainer(SpriteSheet.readResource("/facebook.menuex"), GameSettings.referenceHeight, GameSettings.referenceWidth, GameSettings.screenHeight, GameSettings.screenWidth, false);
+			tileMap = Util.loadContainer(SpriteSheet.readResource("/facebook.menuex"), GameSettings.referenceWidth, GameSettings.referenceHeight, GameSettings.screenWidth, GameSettings.screenHeight, false);
 			Util.initContainer(tileMap);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -44,8 +44,8 @@ public final class GameCanvas
   private GameCanvas()
   {
     setFullScreenMode(true);
-    GameSettings.screenHeight = getWidth();
-    GameSettings.screenWidth = getHeight();
+    GameSettings.screenWidth = getWidth();
+    GameSettings.screenHeight = getHeight();
     ImageCache2.getInstance();
     ImageCache2.init(this);
     GameSettings.rescaleForScreen();
@@ -80,11 +80,11 @@ public final class GameCanvas
       if ((state != 0) && (state != 32)) {
         if (this.popup == null) {
           if (Sound.getInstance().isEnabled()) {
-            // isEnabled() is true while sound is off: the popup then shows dialogTitles (text 60),
-            // else dialogTexts (text 2). Those arrays differ only in their second entry.
-            this.popup = new PopupMenu(GameSettings.dialogTitles, 1);
+            // isEnabled() is true while sound is off: the popup then shows pauseMenuItemsMuted (text 60),
+            // else pauseMenuItems (text 2). Those arrays differ only in their second entry.
+            this.popup = new PopupMenu(GameSettings.pauseMenuItemsMuted, 1);
           } else {
-            this.popup = new PopupMenu(GameSettings.dialogTexts, 1);
+            this.popup = new PopupMenu(GameSettings.pauseMenuItems, 1);
           }
         }
         if ((GameController.getState() != 25) && (GameController.getState() != 29) && (GameController.getState() != 12) && (state != 0))
@@ -176,30 +176,30 @@ public final class GameCanvas
           this.texts.elementAt(5);
           this.texts.elementAt(6);
           this.loadingScreen = new LevelGrid((String)this.texts.elementAt(0));
-          this.loadingScreen.setFont(GameSettings.mapLayer);
+          this.loadingScreen.setFont(GameSettings.textFont);
           this.loadingScreen.layout();
         }
         g.setColor(0);
-        g.fillRect(0, 0, GameSettings.screenHeight, GameSettings.screenWidth);
+        g.fillRect(0, 0, GameSettings.screenWidth, GameSettings.screenHeight);
         g.setColor(16711680);
         // The text baseline sits at three quarters of the height: 320 high gives 240. Two lines
         // follow, one font height below it and 10 pixels lower.
         g.drawString((String)this.texts.elementAt(47) + "....", 5, 
-          GameSettings.screenWidth - (GameSettings.screenWidth >> 2), 0);
+          GameSettings.screenHeight - (GameSettings.screenHeight >> 2), 0);
         g.drawLine(0, 
-          GameSettings.screenWidth - (GameSettings.screenWidth >> 2) + 
-          g.getFont().getHeight(), GameSettings.screenHeight, 
-          GameSettings.screenWidth - (GameSettings.screenWidth >> 2) + 
+          GameSettings.screenHeight - (GameSettings.screenHeight >> 2) + 
+          g.getFont().getHeight(), GameSettings.screenWidth, 
+          GameSettings.screenHeight - (GameSettings.screenHeight >> 2) + 
           g.getFont().getHeight());
         g.drawLine(0, 
-          GameSettings.screenWidth - (GameSettings.screenWidth >> 2) + 
-          g.getFont().getHeight() + 10, GameSettings.screenHeight, 
-          GameSettings.screenWidth - (GameSettings.screenWidth >> 2) + 
+          GameSettings.screenHeight - (GameSettings.screenHeight >> 2) + 
+          g.getFont().getHeight() + 10, GameSettings.screenWidth, 
+          GameSettings.screenHeight - (GameSettings.screenHeight >> 2) + 
           g.getFont().getHeight() + 10);
         break;
       case 2:
         g.drawImage(GameSettings.menuImage.getImage(), 0, 
-          GameSettings.screenWidth - GameSettings.menuImage.getImage().getHeight(), 20);
+          GameSettings.screenHeight - GameSettings.menuImage.getImage().getHeight(), 20);
         // The splash is reloaded here if it was released, before it is drawn.
         if (GameSettings.splashImage.isMissing()) {
           GameSettings.splashImage.load();
@@ -243,7 +243,7 @@ public final class GameCanvas
           this.texts.elementAt(5);
           this.texts.elementAt(6);
           this.loadingScreen = new LevelGrid((String)this.texts.elementAt(5));
-          this.loadingScreen.setFont(GameSettings.mapLayer);
+          this.loadingScreen.setFont(GameSettings.textFont);
           this.loadingScreen.layout();
         }
         this.loadingScreen.paint(g);
@@ -251,38 +251,38 @@ public final class GameCanvas
       // Text is centred horizontally at seven eighths of the height, with two underlines as wide
       // as the text. For 320 high, y = 280.
       case 8:
-        GameSettings.mapLayer.setStyle(0);
+        GameSettings.textFont.setStyle(0);
         g.setColor(3342336);
-        g.fillRect(0, 0, GameSettings.screenHeight, GameSettings.screenWidth);
+        g.fillRect(0, 0, GameSettings.screenWidth, GameSettings.screenHeight);
         g.setColor(16777215);
-        int width = GameSettings.mapLayer.getStringWidth((String)getInstance().texts.elementAt(22) + "....");
-        g.drawLine((GameSettings.screenHeight >> 1) - (width >> 1), 
-          GameSettings.screenWidth - (GameSettings.screenWidth >> 3) + GameSettings.mapLayer.getHeight(), (GameSettings.screenHeight >> 1) + (width >> 1), 
-          GameSettings.screenWidth - (GameSettings.screenWidth >> 3) + GameSettings.mapLayer.getHeight());
-        g.drawLine((GameSettings.screenHeight >> 1) - (width >> 1), 
-          GameSettings.screenWidth - (GameSettings.screenWidth >> 3) + GameSettings.mapLayer.getHeight() + 2, (GameSettings.screenHeight >> 1) + (width >> 1), 
-          GameSettings.screenWidth - (GameSettings.screenWidth >> 3) + GameSettings.mapLayer.getHeight() + 2);
+        int width = GameSettings.textFont.getStringWidth((String)getInstance().texts.elementAt(22) + "....");
+        g.drawLine((GameSettings.screenWidth >> 1) - (width >> 1), 
+          GameSettings.screenHeight - (GameSettings.screenHeight >> 3) + GameSettings.textFont.getHeight(), (GameSettings.screenWidth >> 1) + (width >> 1), 
+          GameSettings.screenHeight - (GameSettings.screenHeight >> 3) + GameSettings.textFont.getHeight());
+        g.drawLine((GameSettings.screenWidth >> 1) - (width >> 1), 
+          GameSettings.screenHeight - (GameSettings.screenHeight >> 3) + GameSettings.textFont.getHeight() + 2, (GameSettings.screenWidth >> 1) + (width >> 1), 
+          GameSettings.screenHeight - (GameSettings.screenHeight >> 3) + GameSettings.textFont.getHeight() + 2);
         String s = (String)getInstance().texts.elementAt(22) + "....";
-        GameSettings.mapLayer.drawString(g, s, (GameSettings.screenHeight >> 1) - (GameSettings.mapLayer.getStringWidth(s) >> 1), GameSettings.screenWidth - (GameSettings.screenWidth >> 3), 0);
+        GameSettings.textFont.drawString(g, s, (GameSettings.screenWidth >> 1) - (GameSettings.textFont.getStringWidth(s) >> 1), GameSettings.screenHeight - (GameSettings.screenHeight >> 3), 0);
         // The level number is shown 1-based: currentLevel 0 reads as 1.
         String s1 = (String)getInstance().texts.elementAt(7) + (GameSettings.currentLevel + 1) + " " + (String)getInstance().texts.elementAt(71);
-        GameSettings.mapLayer.drawString(g, s1, (GameSettings.screenHeight >> 1) - (GameSettings.mapLayer.getStringWidth(s1) >> 1), GameSettings.screenWidth >> 3, 0);
+        GameSettings.textFont.drawString(g, s1, (GameSettings.screenWidth >> 1) - (GameSettings.textFont.getStringWidth(s1) >> 1), GameSettings.screenHeight >> 3, 0);
         break;
       case 11:
         g.setColor(0);
-        g.fillRect(0, 0, GameSettings.screenHeight, GameSettings.screenWidth);
+        g.fillRect(0, 0, GameSettings.screenWidth, GameSettings.screenHeight);
         g.setColor(16711680);
-        GameSettings.overlayLayer.drawString(g, (String)this.texts.elementAt(47), 5, GameSettings.screenWidth - (GameSettings.screenWidth >> 2), 0);
+        GameSettings.titleFont.drawString(g, (String)this.texts.elementAt(47), 5, GameSettings.screenHeight - (GameSettings.screenHeight >> 2), 0);
 
         g.drawLine(0, 
-          GameSettings.screenWidth - (GameSettings.screenWidth >> 2) + 
-          g.getFont().getHeight(), GameSettings.screenHeight, 
-          GameSettings.screenWidth - (GameSettings.screenWidth >> 2) + 
+          GameSettings.screenHeight - (GameSettings.screenHeight >> 2) + 
+          g.getFont().getHeight(), GameSettings.screenWidth, 
+          GameSettings.screenHeight - (GameSettings.screenHeight >> 2) + 
           g.getFont().getHeight());
         g.drawLine(0, 
-          GameSettings.screenWidth - (GameSettings.screenWidth >> 2) + 
-          g.getFont().getHeight() + 10, GameSettings.screenHeight, 
-          GameSettings.screenWidth - (GameSettings.screenWidth >> 2) + 
+          GameSettings.screenHeight - (GameSettings.screenHeight >> 2) + 
+          g.getFont().getHeight() + 10, GameSettings.screenWidth, 
+          GameSettings.screenHeight - (GameSettings.screenHeight >> 2) + 
           g.getFont().getHeight() + 10);
         break;
       default:
@@ -310,28 +310,28 @@ public final class GameCanvas
       case 33:
         switch (this.textSelectScreen.getLanguageIndex()) {
         case 0:
-          GameSettings.mapLayer = new Font(SpriteSheet.readResource("/font_verdana.GT"), "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789!@#$%^&*()_+:-\\?,.~<>", true);
-          GameSettings.overlayLayer = new Font(SpriteSheet.readResource("/impact.GT"), "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789!@#$%^&*()_+:-\\?,.~<>", true);
+          GameSettings.textFont = new Font(SpriteSheet.readResource("/font_verdana.GT"), "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789!@#$%^&*()_+:-\\?,.~<>", true);
+          GameSettings.titleFont = new Font(SpriteSheet.readResource("/impact.GT"), "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789!@#$%^&*()_+:-\\?,.~<>", true);
           break;
         case 1:
-          GameSettings.mapLayer = new Font(SpriteSheet.readResource("/font_fr_ger_verdana.GT"), this.textSelectScreen.getText(12), true);
+          GameSettings.textFont = new Font(SpriteSheet.readResource("/font_fr_ger_verdana.GT"), this.textSelectScreen.getText(12), true);
 
-          GameSettings.overlayLayer = new Font(SpriteSheet.readResource("/font_french_german.GT"), this.textSelectScreen.getText(12), true);
+          GameSettings.titleFont = new Font(SpriteSheet.readResource("/font_french_german.GT"), this.textSelectScreen.getText(12), true);
           break;
         case 2:
-          GameSettings.mapLayer = new Font(SpriteSheet.readResource("/font_fr_ger_verdana.GT"), this.textSelectScreen.getText(12), true);
+          GameSettings.textFont = new Font(SpriteSheet.readResource("/font_fr_ger_verdana.GT"), this.textSelectScreen.getText(12), true);
 
-          GameSettings.overlayLayer = new Font(SpriteSheet.readResource("/font_french_german.GT"), this.textSelectScreen.getText(12), true);
+          GameSettings.titleFont = new Font(SpriteSheet.readResource("/font_french_german.GT"), this.textSelectScreen.getText(12), true);
           break;
         case 3:
-          GameSettings.mapLayer = new Font(SpriteSheet.readResource("/font_russian_small.GT"), this.textSelectScreen.getText(13), true);
+          GameSettings.textFont = new Font(SpriteSheet.readResource("/font_russian_small.GT"), this.textSelectScreen.getText(13), true);
 
-          GameSettings.overlayLayer = new Font(SpriteSheet.readResource("/font_russian.GT"), this.textSelectScreen.getText(13), true);
+          GameSettings.titleFont = new Font(SpriteSheet.readResource("/font_russian.GT"), this.textSelectScreen.getText(13), true);
         }
 
         // Localized texts must load before the arrays below read them by index.
         this.textLoader.load(this.texts, "langfilelocalized", this.textSelectScreen.getLanguageIndex());
-        GameSettings.menuTexts = new String[] { (String)getInstance().texts.elementAt(33), (String)getInstance().texts
+        GameSettings.enemyNames = new String[] { (String)getInstance().texts.elementAt(33), (String)getInstance().texts
           .elementAt(34), (String)getInstance().texts
           .elementAt(35), (String)getInstance().texts
           .elementAt(36), (String)getInstance().texts
@@ -339,7 +339,7 @@ public final class GameCanvas
           .elementAt(38) };
 
         // The indices run 39, 40, 42, 41, 44, 43, not in ascending order.
-        GameSettings.menuIcons = new String[] { (String)getInstance().texts
+        GameSettings.enemyDescriptions = new String[] { (String)getInstance().texts
           .elementAt(39), (String)getInstance().texts
           .elementAt(40), (String)getInstance().texts
           .elementAt(42), (String)getInstance().texts
@@ -347,24 +347,24 @@ public final class GameCanvas
           .elementAt(44), (String)getInstance().texts
           .elementAt(43) };
 
-        GameSettings.dialogTexts = new String[] { (String)this.texts
+        GameSettings.pauseMenuItems = new String[] { (String)this.texts
           .elementAt(18), (String)this.texts
           .elementAt(2), (String)this.texts
           .elementAt(19), (String)this.texts
           .elementAt(5) };
 
-        GameSettings.dialogTitles = new String[] { (String)this.texts
+        GameSettings.pauseMenuItemsMuted = new String[] { (String)this.texts
           .elementAt(18), (String)this.texts
           .elementAt(60), (String)this.texts
           .elementAt(19), (String)this.texts
           .elementAt(5) };
 
-        GameSettings.splashTexts = new String[] { (String)this.texts
+        GameSettings.mainMenuItems = new String[] { (String)this.texts
           .elementAt(0), (String)this.texts
           .elementAt(2), (String)this.texts
           .elementAt(4) };
 
-        GameSettings.splashIcons = new String[] { (String)this.texts
+        GameSettings.mainMenuItemsMuted = new String[] { (String)this.texts
           .elementAt(0), (String)this.texts
           .elementAt(60), (String)this.texts
           .elementAt(4) };
@@ -374,7 +374,7 @@ public final class GameCanvas
         break;
       case 34:
         g.setColor(16744491);
-        g.fillRect(0, 0, GameSettings.screenHeight, GameSettings.screenWidth);
+        g.fillRect(0, 0, GameSettings.screenWidth, GameSettings.screenHeight);
         break;
       }
     }
@@ -434,7 +434,7 @@ public final class GameCanvas
     case 2:
       // Any key on the splash builds the menu if missing, plays sound 0 and starts loading.
       if (this.menuScreen == null)
-        this.menuScreen = new Device(GameSettings.splashTexts, 1);
+        this.menuScreen = new Device(GameSettings.mainMenuItems, 1);
       Sound.getInstance().play(0);
       changeState(3);
       break;
@@ -549,10 +549,10 @@ public final class GameCanvas
       (GameController.getState() != 16) && (GameController.getState() != 28)) {
       if (this.popup == null) {
         if (Sound.getInstance().isEnabled()) {
-          this.popup = new PopupMenu(GameSettings.dialogTitles, 1);
+          this.popup = new PopupMenu(GameSettings.pauseMenuItemsMuted, 1);
         }
         else {
-          this.popup = new PopupMenu(GameSettings.dialogTexts, 1);
+          this.popup = new PopupMenu(GameSettings.pauseMenuItems, 1);
         }
       }
       this.popup.select(0);
@@ -618,22 +618,22 @@ public final class GameCanvas
         }
         break;
       case 10:
-        GameSettings.mapLayer.getStringWidth((String)this.texts
+        GameSettings.textFont.getStringWidth((String)this.texts
           .elementAt(15));
-        GameSettings.mapLayer.getCharWidth('M');
-        GameSettings.mapLayer.getHeight();
-        GameSettings.mapLayer.getHeight();
+        GameSettings.textFont.getCharWidth('M');
+        GameSettings.textFont.getHeight();
+        GameSettings.textFont.getHeight();
         // The bottom-right box is twice the width of "Next" and twice the font height: a 30 pixel
         // word gives a 60 pixel box at screenWidth - 60. A tap there acts as a soft key whose
         // action is Integer.MAX_VALUE, except in game states 12 and 26.
         if ((GameController.getState() != 26) && 
           (GameController.getState() != 12) && 
-          GameUtil.rectContains(GameSettings.screenHeight - 
-            (GameSettings.overlayLayer.getStringWidth("Next") << 1), 
-            GameSettings.screenWidth - 
-            (GameSettings.overlayLayer.getHeight() << 1), 
-            GameSettings.overlayLayer.getStringWidth("Next") << 1, 
-            GameSettings.overlayLayer.getHeight() << 1, 
+          GameUtil.rectContains(GameSettings.screenWidth - 
+            (GameSettings.titleFont.getStringWidth("Next") << 1), 
+            GameSettings.screenHeight - 
+            (GameSettings.titleFont.getHeight() << 1), 
+            GameSettings.titleFont.getStringWidth("Next") << 1, 
+            GameSettings.titleFont.getHeight() << 1, 
             x, y)) {
           // With swapped soft keys, the primary key is sent instead of the secondary.
           if (Device.isSoftKeysSwapped()) {
@@ -648,7 +648,7 @@ public final class GameCanvas
           }
         }
         else {
-          this.gameView.handlePointerPress(x, y);
+          this.gameView.handlePointerRelease(x, y);
         }
         break;
       case 13:

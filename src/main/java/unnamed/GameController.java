@@ -13,7 +13,7 @@ public final class GameController {
 	private static int lastState;
 	private static int pendingState;
 	public static boolean overlayVisible = false;
-	private Animator healthBar;
+	private Animator messageIcon;
 	private SpriteSheet backgroundSprites;
 	private SpriteSheet soldierSprites;
 	private SpriteSheet vehicleSprites;
@@ -21,44 +21,44 @@ public final class GameController {
 	private SpriteSheet weaponSelectSprites;
 	private SpriteSheet effectSprites;
 	private MapController gameMap;
-	private UnitDrawer hud;
+	private UnitDrawer cursor;
 	private ItemMenu weaponMenu;
-	private UpgradeMenu infoPanel;
+	private UpgradeMenu upgradeMenu;
 	private Vector buildings;
-	private Vector particles = new Vector();
-	private Vector attackers = new Vector();
+	private Vector missiles = new Vector();
+	private Vector effects = new Vector();
 	private Vector mines = new Vector();
 	private Vector enemies;
-	public static int enemiesLeft = 1;
-	private int gold = 0;
-	private int lives = 50;
+	public static int bunkerHealth = 1;
+	private int score = 0;
+	private int money = 50;
 	private WaveManager waveManager;
 	private long lastTime = System.currentTimeMillis();
 	private long lastHitTime = 0L;
-	private Sparkle animation;
+	private Sparkle bunkerExplosion;
 	private ParticleSpawner effectManager;
 	private int slideOffset = 0;
-	private int waveCount = 1;
-	public static boolean paused = false;
+	private int unlockCount = 1;
+	public static boolean tutorialDone = false;
 	public static boolean debugFlagA = false;
-	public static boolean debugFlagB = false;
-	public static boolean debugFlagC = false;
-	private String title;
-	private String levelLabel;
-	public int titleWidth;
-	private int titleY;
-	public int scrollX;
-	private int titleX;
-	private SpriteSheet[] unitSprites = new SpriteSheet[GameSettings.slotCount];
-	private int[] costs = new int[]{50, 180, 1000, 300, 5000, 600};
-	private int maxCost = 5000;
-	private int[] maxCount = new int[]{4, 4, 6, 9, 3, 5};
-	private int maxSlots = 9;
-	public static boolean isLoading = false;
+	public static boolean allWeaponsUnlocked = false;
+	public static boolean newWeaponPending = false;
+	private String bannerText;
+	private String bannerNumber;
+	public int bannerWidth;
+	private int bannerY;
+	public int bannerX;
+	private int hitWarningX;
+	private SpriteSheet[] unitSprites = new SpriteSheet[GameSettings.enemyTypeCount];
+	private int[] enemyHealth = new int[]{50, 180, 1000, 300, 5000, 600};
+	private int maxEnemyHealth = 5000;
+	private int[] enemySpeeds = new int[]{4, 4, 6, 9, 3, 5};
+	private int maxEnemySpeed = 9;
+	public static boolean pathMenuOpen = false;
 	private static int touchX;
 	private static int touchY;
 	private int dragThreshold = 10;
-	private boolean ignoreNextDrag = false;
+	private boolean ignoreNextRelease = false;
 	private static int[] cutsceneStates = new int[]{26};
 
 	public GameController() {
@@ -79,16 +79,16 @@ public final class GameController {
 	  vehicleSprites.load(SpriteSheet.readResource("/vehicales.GT"), true);
 	  effectSprites = new SpriteSheet();
 	  effectSprites.load(SpriteSheet.readResource("/effects.GT"), true);
-	  hud = new UnitDrawer(weaponSelectSprites, this);
+	  cursor = new UnitDrawer(weaponSelectSprites, this);
 	  gameMap = new MapController(backgroundSprites, weaponMenu, effectSprites, this);
-	  infoPanel = new UpgradeMenu(weaponSelectSprites);
+	  upgradeMenu = new UpgradeMenu(weaponSelectSprites);
 	  enemies = new Vector();
 	  buildings = new Vector();
 	  waveManager = new WaveManager(soldierSprites, vehicleSprites, effectSprites, gameMap);
 	  // Reset runs before the effect objects are made and needs only the sprites, map and wave
 	  // manager created above.
 	  resetLevel();
-	  animation = new Sparkle(effectSprites, 3);
+	  bunkerExplosion = new Sparkle(effectSprites, 3);
 	  effectManager = new ParticleSpawner(effectSprites, 3);
 	  effectManager.reset(1, 0, 0, 0, 0);
 	  unitSprites[0] = soldierSprites;
@@ -101,31 +101,31 @@ public final class GameController {
 	}
 
 	public final void resetLevel() {
-	  gold = 0;
+	  score = 0;
 	  // Lives start at 0 here; loadLevel sets them from level data when the level defines a limit.
-	  lives = 0;
-	  GameSettings.selectedIndex = -1;
+	  money = 0;
+	  GameSettings.currentWave = -1;
 	  // waveManager must exist before this runs, so loadGame creates it first.
 	  waveManager.getActiveWaves().removeAllElements();
 	  enemies.removeAllElements();
 	  buildings.removeAllElements();
-	  particles.removeAllElements();
-	  attackers.removeAllElements();
+	  missiles.removeAllElements();
+	  effects.removeAllElements();
 	  mines.removeAllElements();
 	  // The global entity registry is cleared too, or entities of the old level would keep
 	  // rendering.
 	  EntityRegistry.getItems().removeAllElements();
-	  title = (String) GameCanvas.getInstance().getTexts().elementAt(8);
-	  levelLabel = "" + (GameSettings.selectedIndex + 2);
-	  titleX = GameSettings.screenHeight - vehicleSprites.getFrameWidth(13);
-	  GameSettings.mapLayer.getHeight(); GameSettings.mapLayer.getHeight();
-	  titleWidth = GameSettings.mapLayer.getStringWidth(title) + (GameSettings.mapLayer.getStringWidth(levelLabel) >>1);
+	  bannerText = (String) GameCanvas.getInstance().getTexts().elementAt(8);
+	  bannerNumber = "" + (GameSettings.currentWave + 2);
+	  hitWarningX = GameSettings.screenWidth - vehicleSprites.getFrameWidth(13);
+	  GameSettings.textFont.getHeight(); GameSettings.textFont.getHeight();
+	  bannerWidth = GameSettings.textFont.getStringWidth(bannerText) + (GameSettings.textFont.getStringWidth(bannerNumber) >>1);
 	  // The banner starts fully off-screen to the left and slides in 5 pixels per frame in paint.
-	  scrollX = -titleWidth;
-	  titleY = GameSettings.screenWidth >> 1;
+	  bannerX = -bannerWidth;
+	  bannerY = GameSettings.screenHeight >> 1;
 	}
 
-	public final void handleKey(int key, int value) {
+	public final void handleKey(int key, int gameAction) {
 	  // Since state 26 fails the second test and passes no other, this check lets every state
 	  // except 26 through.
 	  if (state == 9 || state != 26 || state == 18 || state == 17) {
@@ -133,13 +133,13 @@ public final class GameController {
 	        case 12:
 	           return;
 	        case 14:
-	           gameMap.handleTouch(key, value);
+	           gameMap.handleKey(key, gameAction);
 	           return;
 	        case 15:
-	           gameMap.handleTouch(key, value);
+	           gameMap.handleKey(key, gameAction);
 	           return;
 	        case 16:
-	           weaponMenu.handleKey(key, value);
+	           weaponMenu.handleKey(key, gameAction);
 	           return;
 	        case 17:
 	           if (pendingState != state) {
@@ -158,7 +158,7 @@ public final class GameController {
 	           setState(previousState);
 	           return;
 	        case 20:
-	           if (!paused) {
+	           if (!tutorialDone) {
 	              setState(15);
 	              return;
 	           }
@@ -166,10 +166,10 @@ public final class GameController {
 	        // Falls through on purpose: after the map takes the input, state 21 also forwards it
 	        // to the info panel like state 22.
 	        case 21:
-	           gameMap.handleTouch(key, value);
+	           gameMap.handleKey(key, gameAction);
 	        case 22:
-	           if (infoPanel.weapon != null) {
-	              infoPanel.handleTouch(key, value);
+	           if (upgradeMenu.weapon != null) {
+	              upgradeMenu.handleTouch(key, gameAction);
 	              return;
 	           }
 	           break;
@@ -184,13 +184,13 @@ public final class GameController {
 	              }
 
 	              overlayVisible = false;
-	              GameSettings.selectedIndex = -1;
+	              GameSettings.currentWave = -1;
 	              GameSettings.currentLevel++;
 	              setState(26);
 	           }
 
 	           if (GameUtil.isRightSoftKey(key)) {
-	              GameSettings.selectedIndex = 0;
+	              GameSettings.currentWave = 0;
 	              if (((String) GameCanvas.getInstance().getTexts().elementAt(2)).equals("" + Device.getItems()[1])
 	                 && GameCanvas.getState() != 0
 	                 && GameCanvas.getState() != 2) {
@@ -204,7 +204,7 @@ public final class GameController {
 	           break;
 	        case 27:
 	           if (GameUtil.isRightSoftKey(key)) {
-	              GameSettings.selectedIndex = 0;
+	              GameSettings.currentWave = 0;
 	              GameSettings.currentLevel = 0;
 	              GameCanvas.resetGame(GameCanvas.getInstance());
 	              GameCanvas.getInstance().changeState(3);
@@ -212,7 +212,7 @@ public final class GameController {
 	           }
 	           break;
 	        case 29:
-	           if (!GameUtil.isDownKey(key, value) && !GameUtil.isLeftSoftKey(key)) {
+	           if (!GameUtil.isFireKey(key, gameAction) && !GameUtil.isLeftSoftKey(key)) {
 	              if (GameUtil.isRightSoftKey(key)) {
 	                 resetLevel();
 	                 if (((String) GameCanvas.getInstance().getTexts().elementAt(2)).equals("" + Device.getItems()[1])
@@ -243,8 +243,8 @@ public final class GameController {
 	  }
 	}
 
-	public final void handleKeyHold(int key, int value) {
-	  handleKey(key, value);
+	public final void handleKeyHold(int key, int gameAction) {
+	  handleKey(key, gameAction);
 	}
 
 	public final void paint(Graphics graphics) {
@@ -266,7 +266,7 @@ public final class GameController {
 	     }
 
 	     if (state != 26 && state != 21) {
-	        game2.hud.draw(canvas2);
+	        game2.cursor.draw(canvas2);
 	     }
 
 	     if (state == 23) {
@@ -279,8 +279,8 @@ public final class GameController {
 	           game2.slideOffset += 3;
 	        }
 
-	        canvas2.fillRect(0, game2.slideOffset - 30, GameSettings.screenHeight, 30);
-	        canvas2.fillRect(0, GameSettings.screenWidth - game2.slideOffset, GameSettings.screenHeight, 30);
+	        canvas2.fillRect(0, game2.slideOffset - 30, GameSettings.screenWidth, 30);
+	        canvas2.fillRect(0, GameSettings.screenHeight - game2.slideOffset, GameSettings.screenWidth, 30);
 	     }
 
 	     if (state == 21) {
@@ -322,12 +322,12 @@ public final class GameController {
 	           game2.slideOffset += 3;
 	        }
 
-	        canvas2.fillRect(0, game2.slideOffset - 30, GameSettings.screenHeight, 30);
-	        canvas2.fillRect(0, GameSettings.screenWidth - game2.slideOffset, GameSettings.screenHeight, 30);
+	        canvas2.fillRect(0, game2.slideOffset - 30, GameSettings.screenWidth, 30);
+	        canvas2.fillRect(0, GameSettings.screenHeight - game2.slideOffset, GameSettings.screenWidth, 30);
 	     }
 
-	     canvas2.drawImage(GameSettings.heartIcon.getImage(), GameSettings.screenHeight - GameSettings.heartIcon.getImage().getWidth(), 0, 0);
-	     GameSettings.mapLayer.drawString(canvas2, "" + enemiesLeft, GameSettings.screenHeight - GameSettings.heartIcon.getImage().getWidth() - GameSettings.mapLayer.getStringWidth("" + enemiesLeft), (GameSettings.heartIcon.getImage().getHeight() >> 1) - (GameSettings.mapLayer.getHeight() >> 1), 0);
+	     canvas2.drawImage(GameSettings.heartIcon.getImage(), GameSettings.screenWidth - GameSettings.heartIcon.getImage().getWidth(), 0, 0);
+	     GameSettings.textFont.drawString(canvas2, "" + bunkerHealth, GameSettings.screenWidth - GameSettings.heartIcon.getImage().getWidth() - GameSettings.textFont.getStringWidth("" + bunkerHealth), (GameSettings.heartIcon.getImage().getHeight() >> 1) - (GameSettings.textFont.getHeight() >> 1), 0);
 	     // After the banner delay the wave manager advances every frame in play states unless the
 	     // navigator is in state 13.
 	     if (GameCanvas.getState() != 13 && (state == 15 || state == 22 || state == 16 || state == 21) && System.currentTimeMillis() - game2.lastTime > (long) GameSettings.timeoutMillis) {
@@ -337,12 +337,12 @@ public final class GameController {
 	     // For 3 seconds after an enemy gets through, sprite 13 is drawn at the right edge,
 	     // alternating x by 5 pixels each frame.
 	     if (state != 28 && System.currentTimeMillis() - game2.lastHitTime < 3000L) {
-	        if (game2.titleX == GameSettings.screenHeight - game2.vehicleSprites.getFrameWidth(13)) {
-	           game2.titleX -= 5;
-	           game2.vehicleSprites.drawFrame(canvas2, 13, game2.titleX, (GameSettings.screenWidth >> 1) - (game2.vehicleSprites.getFrameHeight(13) >> 1), 0);
+	        if (game2.hitWarningX == GameSettings.screenWidth - game2.vehicleSprites.getFrameWidth(13)) {
+	           game2.hitWarningX -= 5;
+	           game2.vehicleSprites.drawFrame(canvas2, 13, game2.hitWarningX, (GameSettings.screenHeight >> 1) - (game2.vehicleSprites.getFrameHeight(13) >> 1), 0);
 	        } else {
-	           game2.titleX = GameSettings.screenHeight - game2.vehicleSprites.getFrameWidth(13);
-	           game2.vehicleSprites.drawFrame(canvas2, 13, game2.titleX, (GameSettings.screenWidth >> 1) - (game2.vehicleSprites.getFrameHeight(13) >> 1), 0);
+	           game2.hitWarningX = GameSettings.screenWidth - game2.vehicleSprites.getFrameWidth(13);
+	           game2.vehicleSprites.drawFrame(canvas2, 13, game2.hitWarningX, (GameSettings.screenHeight >> 1) - (game2.vehicleSprites.getFrameHeight(13) >> 1), 0);
 	        }
 	     }
 	  }
@@ -354,68 +354,68 @@ public final class GameController {
 	     game2 = game;
 	     // The first wave of level 0 in states 16 or 21, or after state 20, only draws the banner
 	     // and never starts a wave from here.
-	     if (previousState != 20 && (state != 16 && state != 21 || GameSettings.currentLevel != 0 || GameSettings.selectedIndex != 0)) {
-	        game2.levelLabel = "" + (GameSettings.selectedIndex + 1);
+	     if (previousState != 20 && (state != 16 && state != 21 || GameSettings.currentLevel != 0 || GameSettings.currentWave != 0)) {
+	        game2.bannerNumber = "" + (GameSettings.currentWave + 1);
 	        if (System.currentTimeMillis() - game2.lastTime > (long) GameSettings.timeoutMillis) {
 	           GameController game3 = game2;
 	           // A wave starts only when no wave and no enemy is active and no help, pause or info
 	           // state is showing.
 	           if (game2.waveManager.getActiveWaves().size() <= 0 && instance.enemies.size() <= 0 && state != 20 && state != 19 && state != 17 && state != 18) {
 	              game3.enemies.removeAllElements();
-	              game3.waveManager.startWave(GameSettings.type, GameSettings.currentLevel, GameSettings.selectedIndex);
-	              game3.attackers.removeAllElements();
+	              game3.waveManager.startWave(GameSettings.type, GameSettings.currentLevel, GameSettings.currentWave);
+	              game3.effects.removeAllElements();
 	           }
 
 	           if (state == 14) {
 	              setState(15);
 	           }
 	        } else {
-	           if (game2.scrollX < 0) {
-	              game2.scrollX += 5;
+	           if (game2.bannerX < 0) {
+	              game2.bannerX += 5;
 	           } else {
-	              game2.scrollX = 0;
+	              game2.bannerX = 0;
 	           }
 
-	           game2.vehicleSprites.drawFrame(canvas2, 12, game2.scrollX, game2.titleY, 0);
+	           game2.vehicleSprites.drawFrame(canvas2, 12, game2.bannerX, game2.bannerY, 0);
 	           int[] bounds = new int[4];
 	           game2.vehicleSprites.getFrameBounds(12, bounds, 0);
 	           int[] bounds2 = new int[4];
 	           game2.vehicleSprites.getFrameBounds(12, bounds2, 0);
-	           GameSettings.mapLayer.drawString(canvas2, (String) GameCanvas.getInstance().getTexts().elementAt(8), game2.scrollX, game2.titleY + ((game2.vehicleSprites.getFrameHeight(12) >> 1) - (GameSettings.mapLayer.getHeight() >> 1)), 0);
-	           GameSettings.mapLayer.drawString(canvas2, game2.levelLabel, game2.scrollX + bounds[0] - (GameSettings.mapLayer.getStringWidth(game2.levelLabel) >> 1), game2.titleY + ((game2.vehicleSprites.getFrameHeight(12) >> 1) - (GameSettings.mapLayer.getHeight() >> 1)), 0);
+	           GameSettings.textFont.drawString(canvas2, (String) GameCanvas.getInstance().getTexts().elementAt(8), game2.bannerX, game2.bannerY + ((game2.vehicleSprites.getFrameHeight(12) >> 1) - (GameSettings.textFont.getHeight() >> 1)), 0);
+	           GameSettings.textFont.drawString(canvas2, game2.bannerNumber, game2.bannerX + bounds[0] - (GameSettings.textFont.getStringWidth(game2.bannerNumber) >> 1), game2.bannerY + ((game2.vehicleSprites.getFrameHeight(12) >> 1) - (GameSettings.textFont.getHeight() >> 1)), 0);
 	        }
 	     } else if (System.currentTimeMillis() - game2.lastTime <= (long) GameSettings.timeoutMillis) {
-	        if (game2.scrollX < 0) {
-	           game2.scrollX += 5;
+	        if (game2.bannerX < 0) {
+	           game2.bannerX += 5;
 	        } else {
-	           game2.scrollX = 0;
+	           game2.bannerX = 0;
 	        }
 
-	        game2.vehicleSprites.drawFrame(canvas2, 12, game2.scrollX, game2.titleY, 0);
+	        game2.vehicleSprites.drawFrame(canvas2, 12, game2.bannerX, game2.bannerY, 0);
 	        int[] bounds = new int[4];
 	        game2.vehicleSprites.getFrameBounds(12, bounds, 0);
-	        GameSettings.mapLayer.drawString(canvas2, game2.levelLabel, game2.scrollX + bounds[0] - (GameSettings.mapLayer.getStringWidth(game2.levelLabel) >> 1), game2.titleY + ((game2.vehicleSprites.getFrameHeight(12) >> 1) - (GameSettings.mapLayer.getHeight() >> 1)), 0);
+	        GameSettings.textFont.drawString(canvas2, game2.bannerNumber, game2.bannerX + bounds[0] - (GameSettings.textFont.getStringWidth(game2.bannerNumber) >> 1), game2.bannerY + ((game2.vehicleSprites.getFrameHeight(12) >> 1) - (GameSettings.textFont.getHeight() >> 1)), 0);
 	        int[] bounds2 = new int[4];
 	        game2.vehicleSprites.getFrameBounds(12, bounds2, 0);
-	        GameSettings.mapLayer.drawString(canvas2, (String) GameCanvas.getInstance().getTexts().elementAt(8), game2.scrollX, game2.titleY + ((game2.vehicleSprites.getFrameHeight(12) >> 1) - (GameSettings.mapLayer.getHeight() >> 1)), 0);
+	        GameSettings.textFont.drawString(canvas2, (String) GameCanvas.getInstance().getTexts().elementAt(8), game2.bannerX, game2.bannerY + ((game2.vehicleSprites.getFrameHeight(12) >> 1) - (GameSettings.textFont.getHeight() >> 1)), 0);
 	     }
 	  }
 
 	  switch (state) {
 	     case 9:
 	        graphics.setColor(0);
-	        graphics.fillRect(0, 0, GameSettings.screenHeight, GameSettings.screenWidth);
+	        graphics.fillRect(0, 0, GameSettings.screenWidth, GameSettings.screenHeight);
 	        graphics.setColor(16711680);
-	        graphics.drawString((String) GameCanvas.getInstance().getTexts().elementAt(48), 5, GameSettings.screenWidth - (GameSettings.screenWidth >> 2), 0);
-	        graphics.drawLine(0, GameSettings.screenWidth - (GameSettings.screenWidth >> 2) + graphics.getFont().getHeight(), GameSettings.screenHeight, GameSettings.screenWidth - (GameSettings.screenWidth >> 2) + graphics.getFont().getHeight());
-	        graphics.drawLine(0, GameSettings.screenWidth - (GameSettings.screenWidth >> 2) + graphics.getFont().getHeight() + 10, GameSettings.screenHeight, GameSettings.screenWidth - (GameSettings.screenWidth >> 2) + graphics.getFont().getHeight() + 10);
+	        graphics.drawString((String) GameCanvas.getInstance().getTexts().elementAt(48), 5, GameSettings.screenHeight - (GameSettings.screenHeight >> 2), 0);
+	        graphics.drawLine(0, GameSettings.screenHeight - (GameSettings.screenHeight >> 2) + graphics.getFont().getHeight(), GameSettings.screenWidth, GameSettings.screenHeight - (GameSettings.screenHeight >> 2) + graphics.getFont().getHeight());
+	        graphics.drawLine(0, GameSettings.screenHeight - (GameSettings.screenHeight >> 2) + graphics.getFont().getHeight() + 10, GameSettings.screenWidth, GameSettings.screenHeight - (GameSettings.screenHeight >> 2) + graphics.getFont().getHeight() + 10);
 	        break;
 	     case 15:
 	     case 16:
 	     case 21:
 	     case 22:
-	        for (index = 0; index < game.particles.size(); ++index) {
-	           ChaseActor chaser = (ChaseActor) game.particles.elementAt(index);
+	        for (index = 0; index < game.missiles.size(); ++index) {
+	           ChaseActor chaser = (ChaseActor) game.missiles.elementAt(index);
 	           if (GameCanvas.getState() != 13) {
 	              chaser.update();
 	           }
@@ -429,10 +429,10 @@ public final class GameController {
 	           chaser.paint(graphics);
 	        }
 
-	        for (index = 0; index < game.attackers.size(); ++index) {
-	           Effect effect = (Effect) game.attackers.elementAt(index);
-	           if (effect.update(graphics, game.attackers, game.enemies)) {
-	              // update returning true means the effect removed itself from attackers,
+	        for (index = 0; index < game.effects.size(); ++index) {
+	           Effect effect = (Effect) game.effects.elementAt(index);
+	           if (effect.update(graphics, game.effects, game.enemies)) {
+	              // update returning true means the effect removed itself from effects,
 	              // so the index is stepped back to visit the element that moved into its slot.
 	              --index;
 	           }
@@ -442,72 +442,72 @@ public final class GameController {
 	           game.weaponMenu.draw(graphics);
 	        }
 
-	        if (state == 22 && game.infoPanel.weapon != null) {
-	           game.infoPanel.paint(graphics);
+	        if (state == 22 && game.upgradeMenu.weapon != null) {
+	           game.upgradeMenu.paint(graphics);
 	        }
 	        break;
 	     case 17: {
 	        // Layout column 1 of the current slot picks the unit type and indexes every per-type
 	        // table below.
-	        SpriteSheet sheet = game.unitSprites[game.waveManager.getLayout()[game.waveManager.getCurrentIndex()][1]];
-	        int typeIndex = GameSettings.spawnWeights[game.waveManager.getLayout()[game.waveManager.getCurrentIndex()][1]];
-	        String name = GameSettings.menuTexts[game.waveManager.getLayout()[game.waveManager.getCurrentIndex()][1]];
-	        String description = GameSettings.menuIcons[game.waveManager.getLayout()[game.waveManager.getCurrentIndex()][1]];
-	        int maxValue = game.maxCount[game.waveManager.getLayout()[game.waveManager.getCurrentIndex()][1]];
-	        int costValue = game.costs[game.waveManager.getLayout()[game.waveManager.getCurrentIndex()][1]];
-	        game.drawUnitInfo(graphics, true, GameSettings.mapLayer, sheet, typeIndex, name, description, 3342336, 12332825, costValue, game.maxCost, maxValue, game.maxSlots);
+	        SpriteSheet sheet = game.unitSprites[game.waveManager.getLevelWaves()[game.waveManager.getWaveIndex()][1]];
+	        int frame = GameSettings.enemyCardFrames[game.waveManager.getLevelWaves()[game.waveManager.getWaveIndex()][1]];
+	        String name = GameSettings.enemyNames[game.waveManager.getLevelWaves()[game.waveManager.getWaveIndex()][1]];
+	        String description = GameSettings.enemyDescriptions[game.waveManager.getLevelWaves()[game.waveManager.getWaveIndex()][1]];
+	        int speed = game.enemySpeeds[game.waveManager.getLevelWaves()[game.waveManager.getWaveIndex()][1]];
+	        int health = game.enemyHealth[game.waveManager.getLevelWaves()[game.waveManager.getWaveIndex()][1]];
+	        game.drawUnitInfo(graphics, true, GameSettings.textFont, sheet, frame, name, description, 3342336, 12332825, health, game.maxEnemyHealth, speed, game.maxEnemySpeed);
 	        break;
 	     }
 	     case 18: {
-	        int typeIndex = game.weaponMenu.getIds()[ItemMenu.getMaxLevel()];
+	        int frame = game.weaponMenu.getIds()[ItemMenu.getMaxLevel()];
 	        String name = game.weaponMenu.getNames()[ItemMenu.getMaxLevel()];
 	        String description = game.weaponMenu.getLabels()[ItemMenu.getMaxLevel()];
-	        game.drawUnitInfo(graphics, false, GameSettings.mapLayer, game.weaponSelectSprites, typeIndex, name, description, 2635021, 39194, game.weaponMenu.getCosts()[ItemMenu.getMaxLevel()], game.weaponMenu.getCost(), game.weaponMenu.getSteps()[ItemMenu.getMaxLevel()], game.weaponMenu.getStep());
+	        game.drawUnitInfo(graphics, false, GameSettings.textFont, game.weaponSelectSprites, frame, name, description, 2635021, 39194, game.weaponMenu.getCosts()[ItemMenu.getMaxLevel()], game.weaponMenu.getCost(), game.weaponMenu.getSteps()[ItemMenu.getMaxLevel()], game.weaponMenu.getStep());
 	        break;
 	     }
 	     case 19:
-	        drawMessageBanner(graphics, GameSettings.overlayLayer, -1, -1, "INGAME_HELP_STATE", 2635021, 39194);
+	        drawMessageBanner(graphics, GameSettings.titleFont, -1, -1, "INGAME_HELP_STATE", 2635021, 39194);
 	        break;
 	     case 20: {
 	        String label = (String) GameCanvas.getInstance().getTexts().elementAt(24);
-	        drawMessageBanner(graphics, GameSettings.mapLayer, 1, -1, label, 2635021, 39194);
+	        drawMessageBanner(graphics, GameSettings.textFont, 1, -1, label, 2635021, 39194);
 	        break;
 	     }
 	     case 25: {
 	        GameCanvas.getInstance().getTexts().elementAt(9);
-	        int i = game.gold;
-	        int i2 = game.lives;
-	        drawWaveSummary(graphics, GameSettings.overlayLayer, GameSettings.mapLayer, 2635021, 39194, i, i2);
-	        drawLabelBox(graphics, (String) GameCanvas.getInstance().getTexts().elementAt(46), GameSettings.mapLayer, true);
-	        drawLabelBox(graphics, (String) GameCanvas.getInstance().getTexts().elementAt(5), GameSettings.mapLayer, false);
+	        int i = game.score;
+	        int i2 = game.money;
+	        drawLevelSummary(graphics, GameSettings.titleFont, GameSettings.textFont, 2635021, 39194, i, i2);
+	        drawLabelBox(graphics, (String) GameCanvas.getInstance().getTexts().elementAt(46), GameSettings.textFont, true);
+	        drawLabelBox(graphics, (String) GameCanvas.getInstance().getTexts().elementAt(5), GameSettings.textFont, false);
 	        break;
 	     }
 	     case 26: {
-	        GameSettings.mapLayer.setStyle(0);
+	        GameSettings.textFont.setStyle(0);
 	        String loadingText = (String) GameCanvas.getInstance().getTexts().elementAt(22) + "....";
 	        graphics.setColor(3342336);
-	        graphics.fillRect(0, 0, GameSettings.screenHeight, GameSettings.screenWidth);
+	        graphics.fillRect(0, 0, GameSettings.screenWidth, GameSettings.screenHeight);
 	        graphics.setColor(16777215);
-	        int textWidth = GameSettings.mapLayer.getStringWidth(loadingText);
-	        graphics.drawLine((GameSettings.screenHeight >> 1) - (textWidth >> 1), GameSettings.screenWidth - (GameSettings.screenWidth >> 3) + GameSettings.mapLayer.getHeight(), (GameSettings.screenHeight >> 1) + (textWidth >> 1), GameSettings.screenWidth - (GameSettings.screenWidth >> 3) + GameSettings.mapLayer.getHeight());
-	        graphics.drawLine((GameSettings.screenHeight >> 1) - (textWidth >> 1), GameSettings.screenWidth - (GameSettings.screenWidth >> 3) + GameSettings.mapLayer.getHeight() + 2, (GameSettings.screenHeight >> 1) + (textWidth >> 1), GameSettings.screenWidth - (GameSettings.screenWidth >> 3) + GameSettings.mapLayer.getHeight() + 2);
+	        int textWidth = GameSettings.textFont.getStringWidth(loadingText);
+	        graphics.drawLine((GameSettings.screenWidth >> 1) - (textWidth >> 1), GameSettings.screenHeight - (GameSettings.screenHeight >> 3) + GameSettings.textFont.getHeight(), (GameSettings.screenWidth >> 1) + (textWidth >> 1), GameSettings.screenHeight - (GameSettings.screenHeight >> 3) + GameSettings.textFont.getHeight());
+	        graphics.drawLine((GameSettings.screenWidth >> 1) - (textWidth >> 1), GameSettings.screenHeight - (GameSettings.screenHeight >> 3) + GameSettings.textFont.getHeight() + 2, (GameSettings.screenWidth >> 1) + (textWidth >> 1), GameSettings.screenHeight - (GameSettings.screenHeight >> 3) + GameSettings.textFont.getHeight() + 2);
 	        if (GameController.overlayVisible) {
 	           MapController.drawTileGrid(graphics);
 	        }
 
 	        String loadingLabel = (String) GameCanvas.getInstance().getTexts().elementAt(22) + "....";
-	        GameSettings.mapLayer.drawString(graphics, loadingLabel, (GameSettings.screenHeight >> 1) - (GameSettings.mapLayer.getStringWidth(loadingLabel) >> 1), GameSettings.screenWidth - (GameSettings.screenWidth >> 3), 0);
+	        GameSettings.textFont.drawString(graphics, loadingLabel, (GameSettings.screenWidth >> 1) - (GameSettings.textFont.getStringWidth(loadingLabel) >> 1), GameSettings.screenHeight - (GameSettings.screenHeight >> 3), 0);
 	        String levelText = (String) GameCanvas.getInstance().getTexts().elementAt(7) + (GameSettings.currentLevel + 1) + " " + (String) GameCanvas.getInstance().getTexts().elementAt(71);
-	        GameSettings.mapLayer.drawString(graphics, levelText, (GameSettings.screenHeight >> 1) - (GameSettings.mapLayer.getStringWidth(levelText) >> 1), GameSettings.screenWidth >> 3, 0);
+	        GameSettings.textFont.drawString(graphics, levelText, (GameSettings.screenWidth >> 1) - (GameSettings.textFont.getStringWidth(levelText) >> 1), GameSettings.screenHeight >> 3, 0);
 	        break;
 	     }
 	     case 27: {
 	        GameCanvas.getInstance().getTexts().elementAt(32);
-	        int i = game.gold;
-	        int i2 = game.lives;
-	        drawWaveSummary(graphics, GameSettings.overlayLayer, GameSettings.mapLayer, 2635021, 39194, i, i2);
+	        int i = game.score;
+	        int i2 = game.money;
+	        drawLevelSummary(graphics, GameSettings.titleFont, GameSettings.textFont, 2635021, 39194, i, i2);
 	        String str = (String) GameCanvas.getInstance().getTexts().elementAt(5);
-	        GameSettings.mapLayer.drawString(graphics, str, 0, GameSettings.screenWidth - GameSettings.mapLayer.getHeight(), 0);
+	        GameSettings.textFont.drawString(graphics, str, 0, GameSettings.screenHeight - GameSettings.textFont.getHeight(), 0);
 	        break;
 	     }
 	     case 28:
@@ -519,18 +519,18 @@ public final class GameController {
 
 	        // When the bunker animation ends, sound 3 plays and the game moves to the result
 	        // screen, state 29.
-	        game.animation.draw(graphics);
-	        if (game.animation.isFinished()) {
+	        game.bunkerExplosion.draw(graphics);
+	        if (game.bunkerExplosion.isFinished()) {
 	           Sound.getInstance().play(3);
 	           setState(29);
 	        }
 	        break;
 	     case 29: {
-	        game.animation.draw(graphics);
+	        game.bunkerExplosion.draw(graphics);
 	        String s = (String) GameCanvas.getInstance().getTexts().elementAt(61);
-	        drawMessageBanner(graphics, GameSettings.overlayLayer, -1, -1, s, 3342336, 12332825);
-	        drawLabelBox(graphics, (String) GameCanvas.getInstance().getTexts().elementAt(17), GameSettings.mapLayer, true);
-	        drawLabelBox(graphics, (String) GameCanvas.getInstance().getTexts().elementAt(5), GameSettings.mapLayer, false);
+	        drawMessageBanner(graphics, GameSettings.titleFont, -1, -1, s, 3342336, 12332825);
+	        drawLabelBox(graphics, (String) GameCanvas.getInstance().getTexts().elementAt(17), GameSettings.textFont, true);
+	        drawLabelBox(graphics, (String) GameCanvas.getInstance().getTexts().elementAt(5), GameSettings.textFont, false);
 	        break;
 	     }
 	     default:
@@ -540,7 +540,7 @@ public final class GameController {
 	  if (state != 26) {
 	     graphics.setColor(16777215);
 	     int top = GameSettings.headerHeight;
-	     GameSettings.mapLayer.setStyle(0);
+	     GameSettings.textFont.setStyle(0);
 	     if (GameCanvas.getInstance().getTextSelectScreen().getLanguageIndex() == 1) {
 	        graphics.drawImage(GameSettings.scoreLabelDe.getImage(), 0, top, 0);
 	     } else if (GameCanvas.getInstance().getTextSelectScreen().getLanguageIndex() == 3) {
@@ -549,7 +549,7 @@ public final class GameController {
 	        graphics.drawImage(GameSettings.scoreLabel.getImage(), 0, top, 0);
 	     }
 
-	     GameSettings.mapLayer.drawString(graphics, "" + game.gold, GameSettings.scoreLabel.getImage().getWidth(), top, 20);
+	     GameSettings.textFont.drawString(graphics, "" + game.score, GameSettings.scoreLabel.getImage().getWidth(), top, 20);
 	     top += GameSettings.headerHeight + GameSettings.scoreLabel.getImage().getHeight();
 	     if (GameCanvas.getInstance().getTextSelectScreen().getLanguageIndex() == 1) {
 	        graphics.drawImage(GameSettings.waveLabelDe.getImage(), 0, top, 0);
@@ -562,18 +562,18 @@ public final class GameController {
 	     }
 
 	     if (GameCanvas.getInstance().getTextSelectScreen().getLanguageIndex() == 3) {
-	        GameSettings.mapLayer.drawString(graphics, "" + (GameSettings.selectedIndex + 1) + "/" + game.waveManager.getWaveLimit(GameSettings.currentLevel), GameSettings.scoreLabel.getImage().getWidth() + 2, top, 20);
+	        GameSettings.textFont.drawString(graphics, "" + (GameSettings.currentWave + 1) + "/" + game.waveManager.getWaveLimit(GameSettings.currentLevel), GameSettings.scoreLabel.getImage().getWidth() + 2, top, 20);
 	     } else {
-	        GameSettings.mapLayer.drawString(graphics, "" + (GameSettings.selectedIndex + 1) + "\\" + game.waveManager.getWaveLimit(GameSettings.currentLevel), GameSettings.scoreLabel.getImage().getWidth() + 2, top, 20);
+	        GameSettings.textFont.drawString(graphics, "" + (GameSettings.currentWave + 1) + "\\" + game.waveManager.getWaveLimit(GameSettings.currentLevel), GameSettings.scoreLabel.getImage().getWidth() + 2, top, 20);
 	     }
 
 	     top += GameSettings.headerHeight + GameSettings.scoreLabel.getImage().getHeight();
 	     graphics.drawImage(GameSettings.moneyLabel.getImage(), GameSettings.scoreLabel.getImage().getWidth() - GameSettings.moneyLabel.getImage().getWidth(), top, 0);
-	     GameSettings.mapLayer.drawString(graphics, "" + game.lives, GameSettings.scoreLabel.getImage().getWidth(), top, 20);
+	     GameSettings.textFont.drawString(graphics, "" + game.money, GameSettings.scoreLabel.getImage().getWidth(), top, 20);
 	     // The next button is hidden on result screens, in the weapon menu and while the navigator
 	     // is in state 13.
 	     if (state != 27 && state != 16 && state != 25 && state != 29 && GameCanvas.getState() != 13) {
-	        graphics.drawImage(GameSettings.nextButton.getImage(), GameSettings.screenHeight - (GameSettings.nextButton.getImage().getWidth() + (GameSettings.nextButton.getImage().getWidth() >> 2)), GameSettings.screenWidth - (GameSettings.nextButton.getImage().getHeight() + (GameSettings.nextButton.getImage().getWidth() >> 2)), 0);
+	        graphics.drawImage(GameSettings.nextButton.getImage(), GameSettings.screenWidth - (GameSettings.nextButton.getImage().getWidth() + (GameSettings.nextButton.getImage().getWidth() >> 2)), GameSettings.screenHeight - (GameSettings.nextButton.getImage().getHeight() + (GameSettings.nextButton.getImage().getWidth() >> 2)), 0);
 	        return;
 	     }
 
@@ -584,7 +584,7 @@ public final class GameController {
 
 	}
 
-	public final boolean isMapAnimating() {
+	public final boolean isCursorTileOccupied() {
 	  GameController game = this;
 	  return gameMap.isTileOccupied();
 	}
@@ -601,7 +601,7 @@ public final class GameController {
 	  return false;
 	}
 
-	public final boolean isTileSelectable(int x, int y) {
+	public final boolean isPathTile(int x, int y) {
 	  GameController game = this;
 	  if (gameMap.getBackground().getTile(x, y, 2) != 25) {
 	     game = this;
@@ -689,25 +689,25 @@ public final class GameController {
 	              // An enemy leaves the field either when it is dead or when it is moving and has
 	              // reached its target x, which counts as getting through.
 	              if (!actor.isAlive() || actor.isMoving() && actor.getPixelX() == actor.getTargetX()) {
-	                 // Only an enemy that got through costs one of enemiesLeft; reaching zero
+	                 // Only an enemy that got through costs one point of bunkerHealth; reaching zero
 	                 // spawns the bunker effect, centres the map and moves to state 28.
-	                 if (enemiesLeft > 0 && actor.isMoving() && actor.getPixelX() == actor.getTargetX()) {
-	                    --enemiesLeft;
+	                 if (bunkerHealth > 0 && actor.isMoving() && actor.getPixelX() == actor.getTargetX()) {
+	                    --bunkerHealth;
 	                    game2.lastHitTime = System.currentTimeMillis();
 	                    actor.kill(-1);
 	                    GameController game3 = game2;
-	                    if (enemiesLeft <= 0) {
-	                       game3.animation.spawn(20, game3.waveManager.getTileX() * GameSettings.tileWidth, (game3.waveManager.getTileY() - 1) * GameSettings.tileHeight, GameSettings.bunkerImage.getImage().getWidth(), GameSettings.bunkerImage.getImage().getHeight());
+	                    if (bunkerHealth <= 0) {
+	                       game3.bunkerExplosion.spawn(20, game3.waveManager.getTileX() * GameSettings.tileWidth, (game3.waveManager.getTileY() - 1) * GameSettings.tileHeight, GameSettings.bunkerImage.getImage().getWidth(), GameSettings.bunkerImage.getImage().getHeight());
 	                       game3.gameMap.centerOnLevel();
 	                       setState(28);
 	                    }
 	                 }
 
 	                 // Rewards are paid only for enemies that stopped moving, so an enemy that got
-	                 // through gives no gold or lives.
+	                 // through gives no score or money.
 	                 if (!actor.isMoving()) {
-	                    instance.gold += actor.getCooldown();
-	                    instance.lives += actor.getLevel();
+	                    instance.score += actor.getCooldown();
+	                    instance.money += actor.getLevel();
 	                 }
 
 	                 if (EntityRegistry.getItems().contains(actor)) {
@@ -725,7 +725,7 @@ public final class GameController {
 	              GameObject building = (GameObject) game2.buildings.elementAt(index);
 	              // A Core that has moved past the right edge of the map is removed; the loop
 	              // stops there because removing shifts the vector under the index.
-	              if (building instanceof Core && GameSettings.tileY * GameSettings.tileWidth < building.posX) {
+	              if (building instanceof Core && GameSettings.columnCount * GameSettings.tileWidth < building.posX) {
 	                 EntityRegistry.getItems().removeElement(building);
 	                 game2.buildings.removeElement(building);
 	                 break;
@@ -741,25 +741,25 @@ public final class GameController {
 	              }
 	           }
 
-	           if (enemiesLeft > 0 && game2.waveManager.isSpawning() && state != 23) {
+	           if (bunkerHealth > 0 && game2.waveManager.isWaveOver() && state != 23) {
 	              if (state != 16 && state != 21 && state != 22) {
 	                 setState(24);
-	              } else if (game2.waveManager.isSpawning() && game2.waveManager.isCleared()) {
+	              } else if (game2.waveManager.isWaveOver() && game2.waveManager.nextWave()) {
 	                 System.out.println("wave complete");
 	                 System.currentTimeMillis();
 	              }
 	           }
 	        }
 
-	        if (game.particles.size() != 0) {
+	        if (game.missiles.size() != 0) {
 	           game2 = game;
 
-	           for (index = 0; index < game2.particles.size(); ++index) {
-	              ChaseActor chaser = (ChaseActor) game2.particles.elementAt(index);
+	           for (index = 0; index < game2.missiles.size(); ++index) {
+	              ChaseActor chaser = (ChaseActor) game2.missiles.elementAt(index);
 	              if (chaser.getCamera().isFinished()) {
 	                 // Finished chasers are removed in place; stepping back keeps the loop from
 	                 // skipping the following one.
-	                 game2.particles.removeElementAt(index);
+	                 game2.missiles.removeElementAt(index);
 	                 --index;
 	              }
 	           }
@@ -775,10 +775,10 @@ public final class GameController {
 	           }
 
 	           game2 = game;
-	           // When the spawner has no soldiers left the sequence ends: state 24 if a wave is
-	           // still spawning, otherwise back to state 15.
+	           // When the spawner has no soldiers left the sequence ends: state 24 if the wave is
+	           // over, otherwise back to state 15.
 	           if (game.effectManager.getSoldiers().size() == 0) {
-	              if (game.waveManager.isSpawning()) {
+	              if (game.waveManager.isWaveOver()) {
 	                 game.lastTime = System.currentTimeMillis();
 	                 setState(24);
 	                 return;
@@ -790,13 +790,13 @@ public final class GameController {
 	        }
 	        break;
 	     case 24:
-	        // The wave is over only when spawning is flagged and the field is cleared; restarting
-	        // lastTime begins the banner delay, and scrollX is pushed left by the banner width so
+	        // Moves on only when the wave is over and nextWave finds another wave; restarting
+	        // lastTime begins the banner delay, and bannerX is pushed left by the banner width so
 	        // it slides in again.
-	        if (game.waveManager.isSpawning() && game.waveManager.isCleared()) {
+	        if (game.waveManager.isWaveOver() && game.waveManager.nextWave()) {
 	           System.out.println("wave complete");
 	           game.lastTime = System.currentTimeMillis();
-	           game.scrollX -= game.titleWidth;
+	           game.bannerX -= game.bannerWidth;
 	           setState(14);
 	        }
 	        break;
@@ -808,17 +808,17 @@ public final class GameController {
 
 	}
 
-	public final Vector getParticles() {
-	  return particles;
+	public final Vector getMissiles() {
+	  return missiles;
 	}
 
 	public static void setState(int state) {
 	  // States 12, 13, 18 and 19 are overlays, so entering them keeps previousState and lastState
 	  // pointing at the screen to return to.
 	  if (state != 13 && state != 12 && state != 18 && state != 19) {
-	     int state2 = GameController.state;
-	     previousState = state2;
-	     lastState = state2;
+	     int oldState = GameController.state;
+	     previousState = oldState;
+	     lastState = oldState;
 	  }
 
 	  GameController.state = state;
@@ -888,12 +888,12 @@ public final class GameController {
 	     return enemies;
 	  }
 
-	  public final int getWaveCount() {
-	     return waveCount;
+	  public final int getUnlockCount() {
+	     return unlockCount;
 	  }
 
-	  public final UpgradeMenu getInfoPanel() {
-	     return infoPanel;
+	  public final UpgradeMenu getUpgradeMenu() {
+	     return upgradeMenu;
 	  }
 
 	  public static void setLevel(int level) {
@@ -904,21 +904,21 @@ public final class GameController {
 	     return weaponSprites;
 	  }
 
-	  public final int getLives() {
-	     return lives;
+	  public final int getMoney() {
+	     return money;
 	  }
 
-	  public final void setLives(int value) {
-	    lives = value;
+	  public final void setMoney(int value) {
+	    money = value;
 	  }
 
-	  public static boolean isPaused() {
-	    return paused;
+	  public static boolean isTutorialDone() {
+	    return tutorialDone;
 	  }
 
 	  // The argument is ignored; this always pauses.
-	  public final void setPaused(boolean value) {
-	    paused = true;
+	  public final void setTutorialDone(boolean value) {
+	    tutorialDone = true;
 	  }
 
 	  public final Vector getMines() {
@@ -930,12 +930,12 @@ public final class GameController {
 	    touchY = y;
 	  }
 
-	  public final void handlePointerPress(int x, int y) {
+	  public final void handlePointerRelease(int x, int y) {
 	    touchX = x;
 	    touchY = y;
 	    // A press right after a drag is swallowed so ending a scroll does not also count as a tap.
-	    if (ignoreNextDrag) {
-	      ignoreNextDrag = false;
+	    if (ignoreNextRelease) {
+	      ignoreNextRelease = false;
 	      return;
 	    }
 
@@ -943,7 +943,7 @@ public final class GameController {
 	      int width = vehicleSprites.getFrameWidth(12);
 	      int height = vehicleSprites.getFrameHeight(12);
 	      // Tapping the wave banner ends its display delay.
-	      if (GameUtil.rectContains(scrollX, titleY, width, height, x, y)) {
+	      if (GameUtil.rectContains(bannerX, bannerY, width, height, x, y)) {
 	        lastTime -= GameSettings.timeoutMillis;
 	        return;
 	      }
@@ -951,9 +951,9 @@ public final class GameController {
 
 	    // A tap in the bottom-right area, sized at twice the text of string 46, acts as the right
 	    // soft key, or the left one when the device swaps them.
-	    if (state != 16 && state != 29 && state != 16 && state != 25 && state != 27 && GameUtil.rectContains(GameSettings.screenHeight
-	        - (GameSettings.overlayLayer.getStringWidth((String) GameCanvas.getInstance().getTexts().elementAt(46)) << 1), GameSettings.screenWidth - (GameSettings.overlayLayer.getHeight() << 1),
-	        GameSettings.overlayLayer.getStringWidth((String) GameCanvas.getInstance().getTexts().elementAt(46)) << 1, GameSettings.overlayLayer.getHeight() << 1, x, y)) {
+	    if (state != 16 && state != 29 && state != 16 && state != 25 && state != 27 && GameUtil.rectContains(GameSettings.screenWidth
+	        - (GameSettings.titleFont.getStringWidth((String) GameCanvas.getInstance().getTexts().elementAt(46)) << 1), GameSettings.screenHeight - (GameSettings.titleFont.getHeight() << 1),
+	        GameSettings.titleFont.getStringWidth((String) GameCanvas.getInstance().getTexts().elementAt(46)) << 1, GameSettings.titleFont.getHeight() << 1, x, y)) {
 	      if (Device.isSoftKeysSwapped()) {
 	        GameCanvas.getInstance().handleAction(Command2.LEFT_SOFT, Integer.MAX_VALUE);
 	        return;
@@ -990,13 +990,13 @@ public final class GameController {
 	      case 21:
 	        gameMap.moveCursor(x, y);
 	      case 22:
-	        if (infoPanel.weapon != null) {
-	          infoPanel.updateSelection(x, y);
+	        if (upgradeMenu.weapon != null) {
+	          upgradeMenu.updateSelection(x, y);
 	          return;
 	        }
 	        break;
 	      case 25:
-	        if (GameUtil.rectContains(0, GameSettings.screenWidth - (GameSettings.mapLayer.getHeight() << 1), GameSettings.mapLayer.getStringWidth((String) GameCanvas.getInstance().getTexts().elementAt(5)) << 1, GameSettings.mapLayer.getHeight() << 1, x, y)) {
+	        if (GameUtil.rectContains(0, GameSettings.screenHeight - (GameSettings.textFont.getHeight() << 1), GameSettings.textFont.getStringWidth((String) GameCanvas.getInstance().getTexts().elementAt(5)) << 1, GameSettings.textFont.getHeight() << 1, x, y)) {
 	          if (Device.isSoftKeysSwapped()) {
 	            handleKey(Command2.RIGHT_SOFT, Integer.MAX_VALUE);
 	            return;
@@ -1004,8 +1004,8 @@ public final class GameController {
 	          handleKey(Command2.LEFT_SOFT, Integer.MAX_VALUE);
 	          return;
 	        }
-	        if (GameUtil.rectContains(GameSettings.screenHeight - (GameSettings.mapLayer.getStringWidth((String) GameCanvas.getInstance().getTexts().elementAt(46)) << 1), GameSettings.screenWidth - (GameSettings.mapLayer.getHeight() << 1),
-	            GameSettings.mapLayer.getStringWidth((String) GameCanvas.getInstance().getTexts().elementAt(46)) << 1, GameSettings.mapLayer.getHeight() << 1, x, y)) {
+	        if (GameUtil.rectContains(GameSettings.screenWidth - (GameSettings.textFont.getStringWidth((String) GameCanvas.getInstance().getTexts().elementAt(46)) << 1), GameSettings.screenHeight - (GameSettings.textFont.getHeight() << 1),
+	            GameSettings.textFont.getStringWidth((String) GameCanvas.getInstance().getTexts().elementAt(46)) << 1, GameSettings.textFont.getHeight() << 1, x, y)) {
 	          if (Device.isSoftKeysSwapped()) {
 	            handleKey(Command2.LEFT_SOFT, Integer.MAX_VALUE);
 	            return;
@@ -1015,7 +1015,7 @@ public final class GameController {
 	        }
 	        break;
 	      case 27:
-	        if (GameUtil.rectContains(0, GameSettings.screenWidth - (GameSettings.mapLayer.getHeight() << 1), GameSettings.mapLayer.getStringWidth((String) GameCanvas.getInstance().getTexts().elementAt(5)) << 1, GameSettings.mapLayer.getHeight() << 1, x, y)) {
+	        if (GameUtil.rectContains(0, GameSettings.screenHeight - (GameSettings.textFont.getHeight() << 1), GameSettings.textFont.getStringWidth((String) GameCanvas.getInstance().getTexts().elementAt(5)) << 1, GameSettings.textFont.getHeight() << 1, x, y)) {
 	          if (Device.isSoftKeysSwapped()) {
 	            handleKey(Command2.RIGHT_SOFT, Integer.MAX_VALUE);
 	            return;
@@ -1024,7 +1024,7 @@ public final class GameController {
 	        }
 	        break;
 	      case 29:
-	        if (GameUtil.rectContains(0, GameSettings.screenWidth - (GameSettings.mapLayer.getHeight() << 1), GameSettings.mapLayer.getStringWidth((String) GameCanvas.getInstance().getTexts().elementAt(5)) << 1, GameSettings.mapLayer.getHeight() << 1, x,
+	        if (GameUtil.rectContains(0, GameSettings.screenHeight - (GameSettings.textFont.getHeight() << 1), GameSettings.textFont.getStringWidth((String) GameCanvas.getInstance().getTexts().elementAt(5)) << 1, GameSettings.textFont.getHeight() << 1, x,
 	            y)) {
 	          if (Device.isSoftKeysSwapped()) {
 	            handleKey(Command2.RIGHT_SOFT, Integer.MAX_VALUE);
@@ -1033,9 +1033,9 @@ public final class GameController {
 	          handleKey(Command2.LEFT_SOFT, Integer.MAX_VALUE);
 	          return;
 	        }
-	        if (GameUtil.rectContains(GameSettings.screenHeight - (GameSettings.mapLayer.getStringWidth((String) GameCanvas.getInstance().getTexts().elementAt(5)) << 1),
-	            GameSettings.screenWidth - (GameSettings.buttonImage.getImage().getHeight() << 1), GameSettings.mapLayer.getStringWidth((String) GameCanvas.getInstance().getTexts().elementAt(5)) << 1,
-	            GameSettings.mapLayer.getHeight() << 1, x, y)) {
+	        if (GameUtil.rectContains(GameSettings.screenWidth - (GameSettings.textFont.getStringWidth((String) GameCanvas.getInstance().getTexts().elementAt(5)) << 1),
+	            GameSettings.screenHeight - (GameSettings.buttonImage.getImage().getHeight() << 1), GameSettings.textFont.getStringWidth((String) GameCanvas.getInstance().getTexts().elementAt(5)) << 1,
+	            GameSettings.textFont.getHeight() << 1, x, y)) {
 	          if (Device.isSoftKeysSwapped()) {
 	            handleKey(Command2.LEFT_SOFT, Integer.MAX_VALUE);
 	            return;
@@ -1053,7 +1053,7 @@ public final class GameController {
 	    // Scrolling starts only after moving more than dragThreshold pixels on either axis, and
 	    // only in map states 14, 15 and 24.
 	    if ((Math.abs(x - touchX) > dragThreshold || Math.abs(y - touchY) > dragThreshold) && (state == 14 || state == 24 || state == 14 || state == 15)) {
-	      ignoreNextDrag = true;
+	      ignoreNextRelease = true;
 	      int deltaX = touchX - x;
 	      int deltaY = touchY - y;
 	      touchX = x;
@@ -1062,29 +1062,28 @@ public final class GameController {
 	      // The drag scrolls along its dominant axis only, one axis per event.
 	      if (Math.abs(deltaX) > Math.abs(deltaY)) {
 	        int scroll;
-	        // Clamps the scroll to 0 through map width minus screen width; screenHeight is used as
-	        // the horizontal extent throughout this class.
-	        if ((scroll = gameMap.getViewX() + deltaX) > tileMap.getColumns() * tileMap.getTileWidth() - GameSettings.screenHeight) {
-	          scroll = tileMap.getColumns() * tileMap.getTileWidth() - GameSettings.screenHeight;
+	        // Clamps the scroll to 0 through map width minus screen width.
+	        if ((scroll = gameMap.getViewX() + deltaX) > tileMap.getColumns() * tileMap.getTileWidth() - GameSettings.screenWidth) {
+	          scroll = tileMap.getColumns() * tileMap.getTileWidth() - GameSettings.screenWidth;
 	        }
 	        if (scroll < 0) {
 	          scroll = 0;
 	        }
 	        // Moves the cursor column to the tile under the screen centre, e.g. scroll 100, centre
 	        // 120, tile 20 gives column 11.
-	        GameSettings.cursorColumn = (scroll + (GameSettings.screenHeight >> 1)) / tileMap.getTileWidth();
+	        GameSettings.cursorColumn = (scroll + (GameSettings.screenWidth >> 1)) / tileMap.getTileWidth();
 	        gameMap.setViewX(scroll);
 	        return;
 	      }
 	      int scroll;
-	      // Vertical counterpart; screenWidth is the vertical extent here.
-	      if ((scroll = gameMap.getViewY() + deltaY) > tileMap.getRows() * tileMap.getTileHeight() - GameSettings.screenWidth) {
-	        scroll = tileMap.getRows() * tileMap.getTileHeight() - GameSettings.screenWidth;
+	      // Vertical counterpart.
+	      if ((scroll = gameMap.getViewY() + deltaY) > tileMap.getRows() * tileMap.getTileHeight() - GameSettings.screenHeight) {
+	        scroll = tileMap.getRows() * tileMap.getTileHeight() - GameSettings.screenHeight;
 	      }
 	      if (scroll < 0) {
 	        scroll = 0;
 	      }
-	      GameSettings.cursorRow = (scroll + (GameSettings.screenWidth >> 1)) / tileMap.getTileHeight();
+	      GameSettings.cursorRow = (scroll + (GameSettings.screenHeight >> 1)) / tileMap.getTileHeight();
 	      gameMap.setViewY(scroll);
 	    }
 	  }
@@ -1111,55 +1110,55 @@ public final class GameController {
 	        game.gameMap.loadBackground(mode);
 	      }
 
-	      GameSettings.tileX = game.gameMap.getBackground().getRows();
-	      GameSettings.tileY = game.gameMap.getBackground().getColumns();
+	      GameSettings.rowCount = game.gameMap.getBackground().getRows();
+	      GameSettings.columnCount = game.gameMap.getBackground().getColumns();
 	      GameSettings.tileWidth = game.gameMap.getBackground().getTileWidth();
 	      GameSettings.tileHeight = game.gameMap.getBackground().getTileHeight();
 	      // The cursor starts on the tile under the screen centre.
-	      GameSettings.cursorColumn = (GameSettings.screenHeight >> 1) / GameSettings.tileWidth;
-	      GameSettings.cursorRow = (GameSettings.screenWidth >> 1) / GameSettings.tileHeight;
+	      GameSettings.cursorColumn = (GameSettings.screenWidth >> 1) / GameSettings.tileWidth;
+	      GameSettings.cursorRow = (GameSettings.screenHeight >> 1) / GameSettings.tileHeight;
 	      game.gameMap.resetView();
-	      // A limit of -1 means the level sets neither enemiesLeft nor lives, so the earlier
+	      // A limit of -1 means the level sets neither bunkerHealth nor money, so the earlier
 	      // values stay.
-	      if (waveManager.getLevelLimit(GameSettings.currentLevel, GameSettings.type) != -1) {
-	        enemiesLeft = waveManager.getLevelLimit(GameSettings.currentLevel, GameSettings.type);
+	      if (waveManager.getBunkerHealth(GameSettings.currentLevel, GameSettings.type) != -1) {
+	        bunkerHealth = waveManager.getBunkerHealth(GameSettings.currentLevel, GameSettings.type);
 	      }
 
-	      if (waveManager.getLevelLimit(GameSettings.currentLevel, GameSettings.type) != -1) {
-	        lives = waveManager.getLevelValue(GameSettings.currentLevel, GameSettings.type);
+	      if (waveManager.getBunkerHealth(GameSettings.currentLevel, GameSettings.type) != -1) {
+	        money = waveManager.getStartMoney(GameSettings.currentLevel, GameSettings.type);
 	      }
 
-	      waveCount = waveManager.getLevelSlots(GameSettings.currentLevel);
-	      waveManager.setTileX(waveManager.getSpawnX()[GameSettings.currentLevel]);
-	      waveManager.setTileY(waveManager.getSpawnY()[GameSettings.currentLevel]);
-	      // isLoading picks buildSubMenu instead of buildMenu for the weapon menu.
-	      if (isLoading) {
-	        weaponMenu.buildSubMenu(waveCount);
+	      unlockCount = waveManager.getLevelSlots(GameSettings.currentLevel);
+	      waveManager.setTileX(waveManager.getBunkerColumns()[GameSettings.currentLevel]);
+	      waveManager.setTileY(waveManager.getBunkerRows()[GameSettings.currentLevel]);
+	      // pathMenuOpen picks buildSubMenu instead of buildMenu for the weapon menu.
+	      if (pathMenuOpen) {
+	        weaponMenu.buildSubMenu(unlockCount);
 	      } else {
-	        weaponMenu.buildMenu(waveCount);
+	        weaponMenu.buildMenu(unlockCount);
 	      }
 
 	      return true;
 	    }
 	  }
 
-	  public final void showLevelMenu() {
+	  public final void showLevelComplete() {
 	     Sound.getInstance().play(2);
 	     setState(25);
 	  }
 
-	  public final void showGameOver() {
-	     GameSettings.selectedIndex = 0;
+	  public final void showGameComplete() {
+	     GameSettings.currentWave = 0;
 	     Sound.getInstance().play(2);
 	     setState(27);
 	  }
 
-	  private static void drawWaveSummary(Graphics graphics, Font titleFont, Font textFont, int fillColor, int lineColor, int valueA, int valueB) {
-	    int total = valueB + valueA;
-	    // Percentage of the level's enemy allowance still left, e.g. 14 left of 20 gives 70, which
-	    // is not above 70 and so earns tier 1. The divisor is the level limit and is assumed
+	  private static void drawLevelSummary(Graphics graphics, Font titleFont, Font textFont, int fillColor, int lineColor, int scoreValue, int moneyValue) {
+	    int total = moneyValue + scoreValue;
+	    // Percentage of the bunker health still left, e.g. 14 of 20 gives 70, which is not above
+	    // 70 and so earns tier 1. The divisor is the level's full bunker health and is assumed
 	    // non-zero here.
-	    int percent = enemiesLeft * 100 / instance.waveManager.getLevelLimit(GameSettings.currentLevel, GameSettings.type);
+	    int percent = bunkerHealth * 100 / instance.waveManager.getBunkerHealth(GameSettings.currentLevel, GameSettings.type);
 	    int unusedCount = 0;
 	    String text = (String) GameCanvas.getInstance().getTexts().elementAt(10);
 	    LazyImage medal = GameSettings.goldMedalImage;
@@ -1199,25 +1198,25 @@ public final class GameController {
 	    int gap = GameSettings.buttonSpacing;
 	    int boxHeight;
 	    int totalHeight = (boxHeight = (titleFont.getHeight() << 1) + gap + 8 + height) + textFont.getHeight() * 3;
-	    int top = (GameSettings.screenWidth >> 1) - (totalHeight >> 1);
+	    int top = (GameSettings.screenHeight >> 1) - (totalHeight >> 1);
 	    graphics.setColor(fillColor);
-	    graphics.fillRect(0, top, GameSettings.screenHeight, totalHeight);
+	    graphics.fillRect(0, top, GameSettings.screenWidth, totalHeight);
 	    graphics.setColor(lineColor);
-	    graphics.fillRect(0, top, GameSettings.screenHeight, 3);
-	    graphics.drawLine(0, top + (gap >> 2), GameSettings.screenHeight, top + (gap >> 2));
-	    graphics.fillRect(0, top + totalHeight - 3, GameSettings.screenHeight, 3);
-	    graphics.drawLine(0, top + totalHeight - (gap >> 2), GameSettings.screenHeight, top + totalHeight - (gap + 3 >> 2));
+	    graphics.fillRect(0, top, GameSettings.screenWidth, 3);
+	    graphics.drawLine(0, top + (gap >> 2), GameSettings.screenWidth, top + (gap >> 2));
+	    graphics.fillRect(0, top + totalHeight - 3, GameSettings.screenWidth, 3);
+	    graphics.drawLine(0, top + totalHeight - (gap >> 2), GameSettings.screenWidth, top + totalHeight - (gap + 3 >> 2));
 	    int headerY = top + (gap >> 2) + (gap >> 1);
 	    if (state == 27) {
-	      titleFont.drawString(graphics, (String)GameCanvas.getInstance().getTexts().elementAt(32), GameSettings.screenHeight >> 1, headerY, 17);
+	      titleFont.drawString(graphics, (String)GameCanvas.getInstance().getTexts().elementAt(32), GameSettings.screenWidth >> 1, headerY, 17);
 	    } else {
-	      titleFont.drawString(graphics, (String)GameCanvas.getInstance().getTexts().elementAt(9), GameSettings.screenHeight >> 1, headerY, 17);
+	      titleFont.drawString(graphics, (String)GameCanvas.getInstance().getTexts().elementAt(9), GameSettings.screenWidth >> 1, headerY, 17);
 	    }
 
 	    int medalY = headerY + (titleFont.getHeight() + (gap >> 1));
 	    LazyImage medal2 = medal;
 	    int textX = medal.getImage().getWidth() + textFont.getStringWidth(text) + 2;
-	    int medalX = GameSettings.screenHeight - textX >> 1;
+	    int medalX = GameSettings.screenWidth - textX >> 1;
 	    graphics.drawImage(medal.getImage(), medalX, medalY, 0);
 	    LazyImage medal3 = medal;
 	    int labelX = medalX + 2 + medal.getImage().getWidth();
@@ -1225,54 +1224,54 @@ public final class GameController {
 	    textFont.drawString(graphics, text, labelX, medalY + (medal.getImage().getHeight() >> 1), 68);
 	    LazyImage medal5 = medal;
 	    int line1Y = medalY + medal.getImage().getHeight();
-	    textFont.drawString( graphics,  (String)GameCanvas.getInstance().getTexts().elementAt(11) + " :" + valueA,  GameSettings.screenHeight >> 1, line1Y, 17);
+	    textFont.drawString( graphics,  (String)GameCanvas.getInstance().getTexts().elementAt(11) + " :" + scoreValue,  GameSettings.screenWidth >> 1, line1Y, 17);
 	    int line2Y = line1Y + textFont.getHeight();
-	    textFont.drawString(graphics,  (String)GameCanvas.getInstance().getTexts().elementAt(12) + valueB,  GameSettings.screenHeight >> 1, line2Y, 17);
+	    textFont.drawString(graphics,  (String)GameCanvas.getInstance().getTexts().elementAt(12) + moneyValue,  GameSettings.screenWidth >> 1, line2Y, 17);
 	    int line3Y = line2Y + textFont.getHeight();
 	    line3Y += 4;
 	    graphics.setColor(0);
 	    int lineWidth = textFont.getStringWidth((String)GameCanvas.getInstance().getTexts().elementAt(13) + total);
-	    graphics.drawLine(GameSettings.screenHeight - lineWidth >> 1, line3Y,GameSettings.screenHeight + lineWidth >> 1, line3Y);
+	    graphics.drawLine(GameSettings.screenWidth - lineWidth >> 1, line3Y,GameSettings.screenWidth + lineWidth >> 1, line3Y);
 	    line3Y += 4;
-	    textFont.drawString(graphics, (String)GameCanvas.getInstance().getTexts().elementAt(13) + total, GameSettings.screenHeight >> 1, line3Y, 17);
+	    textFont.drawString(graphics, (String)GameCanvas.getInstance().getTexts().elementAt(13) + total, GameSettings.screenWidth >> 1, line3Y, 17);
 	  }
 
 	  private static void drawMessageBanner(Graphics graphics, Font font, int flag, int unused,  String text, int fillColor, int lineColor) {
 	    int gap = GameSettings.buttonSpacing;
-	    int boxWidth = GameSettings.screenHeight - 10;
+	    int boxWidth = GameSettings.screenWidth - 10;
 	    int boxHeight = (font.getHeight() << 2) + gap;
 	    int unusedOffset = 0;
-	    int top = (GameSettings.screenWidth >> 1) - (boxHeight >> 1);
+	    int top = (GameSettings.screenHeight >> 1) - (boxHeight >> 1);
 	    if (flag != -1) {
 	      // With a flag the box height follows the wrapped line count, leaving room for frame 32
 	      // on the left.
 	      boxHeight = font.getHeight() * font.wrapLines(text, boxWidth - instance.weaponSelectSprites.getFrameWidth(32), boxHeight) + gap;
-	      top = (GameSettings.screenWidth >> 1) - (boxHeight >> 1);
+	      top = (GameSettings.screenHeight >> 1) - (boxHeight >> 1);
 	    }
 
 	    graphics.setColor(fillColor);
-	    graphics.fillRect(0, top, GameSettings.screenHeight, boxHeight);
+	    graphics.fillRect(0, top, GameSettings.screenWidth, boxHeight);
 	    graphics.setColor(lineColor);
-	    graphics.fillRect(0, top, GameSettings.screenHeight, 3);
-	    graphics.drawLine(0, top + (gap >> 2), GameSettings.screenHeight, top + (gap >> 2));
-	    graphics.fillRect(0, top + boxHeight - 3, GameSettings.screenHeight, 3);
-	    graphics.drawLine(0, top + boxHeight - (gap >> 2), GameSettings.screenHeight, top + boxHeight - (gap + 3 >> 2));
+	    graphics.fillRect(0, top, GameSettings.screenWidth, 3);
+	    graphics.drawLine(0, top + (gap >> 2), GameSettings.screenWidth, top + (gap >> 2));
+	    graphics.fillRect(0, top + boxHeight - 3, GameSettings.screenWidth, 3);
+	    graphics.drawLine(0, top + boxHeight - (gap >> 2), GameSettings.screenWidth, top + boxHeight - (gap + 3 >> 2));
 	    int textY;
 	    int textX;
 	    if (flag != -1) {
 	      textY = top + (gap >> 1);
 	      // The animator is only created on the first call, so its first frame is not drawn.
-	      if (instance.healthBar == null) {
-	        instance.healthBar = new Animator(instance.weaponSelectSprites, 1);
+	      if (instance.messageIcon == null) {
+	        instance.messageIcon = new Animator(instance.weaponSelectSprites, 1);
 	      } else {
-	        instance.healthBar.draw(graphics, 5, textY, 0, true);
+	        instance.messageIcon.draw(graphics, 5, textY, 0, true);
 	      }
 
 	      textX = 5 + (instance.weaponSelectSprites.getFrameWidth(32) + 5);
 	      boxWidth -= instance.weaponSelectSprites.getFrameWidth(32);
 	    } else {
-	      textX = (GameSettings.screenHeight >> 1) - (font.getStringWidth(text) >> 1);
-	      textY = (GameSettings.screenWidth >> 1) - (font.getHeight() >> 1);
+	      textX = (GameSettings.screenWidth >> 1) - (font.getStringWidth(text) >> 1);
+	      textY = (GameSettings.screenHeight >> 1) - (font.getHeight() >> 1);
 	    }
 
 	    font.drawWrapped(graphics, text, textX, textY, boxWidth, boxHeight, 0);
@@ -1283,10 +1282,10 @@ public final class GameController {
 	    // padding.
 	    int width = font.getStringWidth(text) + (font.getStringWidth(text) >> 2);
 	    int height = font.getHeight() + (font.getHeight() >> 1);
-	    int y = GameSettings.screenWidth - height;
+	    int y = GameSettings.screenHeight - height;
 	    int x;
 	    if (right) {
-	      x = GameSettings.screenHeight - (width - 1);
+	      x = GameSettings.screenWidth - (width - 1);
 	    } else {
 	      x = 0;
 	    }
@@ -1298,15 +1297,15 @@ public final class GameController {
 	    graphics.setColor(2436120);
 	    graphics.drawRect(x, y + height - 1, width, 1);
 	    graphics.drawRect(x + width - 3, y, 1, height);
-	    GameSettings.mapLayer.drawString(graphics, text, x + ((width >> 1) - (font.getStringWidth(text) >> 1)), y + ((height >> 1) - (font.getHeight() >> 1)), 0);
+	    GameSettings.textFont.drawString(graphics, text, x + ((width >> 1) - (font.getStringWidth(text) >> 1)), y + ((height >> 1) - (font.getHeight() >> 1)), 0);
 	  }
 
-	  public final void addAttacker(Effect effect, GameObject target) {
+	  public final void addEffect(Effect effect, GameObject target) {
 	    // An effect is attached only while the target has fewer than getCost() attached, and each
 	    // one raises that count.
 	    if (target.getExtra() < target.getCost()) {
 	      effect.attach(target);
-	      attackers.addElement(effect);
+	      effects.addElement(effect);
 	      target.setExtra(target.getExtra() + 1);
 	    }
 
@@ -1317,7 +1316,7 @@ public final class GameController {
 	   */
 	  public final void dispose() {
 	    resetLevel();
-	    healthBar = null;
+	    messageIcon = null;
 	    backgroundSprites = null;
 	    soldierSprites.dispose();
 	    soldierSprites = null;
@@ -1330,61 +1329,61 @@ public final class GameController {
 	    effectSprites.dispose();
 	    effectSprites = null;
 	    gameMap = null;
-	    hud = null;
+	    cursor = null;
 	    weaponMenu = null;
-	    infoPanel = null;
+	    upgradeMenu = null;
 	    buildings = null;
-	    particles = null;
+	    missiles = null;
 	    enemies = null;
 	    waveManager = null;
 	  }
 
-	  private void drawUnitInfo(Graphics graphics, boolean hasBar, Font font, SpriteSheet sheet, int index, String name, String description, int fillColor, int lineColor, int valueA, int valueB, int valueC, int valueD) {
+	  private void drawUnitInfo(Graphics graphics, boolean enemyCard, Font font, SpriteSheet sheet, int frame, String name, String description, int fillColor, int lineColor, int firstStat, int firstStatMax, int secondStat, int secondStatMax) {
 	    int height = font.getHeight() + 20;
 	    int unused = 0;
-	    int top = (GameSettings.screenWidth >> 1) - (height >> 1);
+	    int top = (GameSettings.screenHeight >> 1) - (height >> 1);
 	    // Index -1 means no sprite or description; the box then keeps its base height.
-	    if (index != -1) {
-	      height += sheet.getFrameHeight(index) + font.getHeight() * font.wrapLines( description, GameSettings.screenHeight - 20, height) + 20;
-	      top = (GameSettings.screenWidth >> 1) - (height >> 1);
+	    if (frame != -1) {
+	      height += sheet.getFrameHeight(frame) + font.getHeight() * font.wrapLines( description, GameSettings.screenWidth - 20, height) + 20;
+	      top = (GameSettings.screenHeight >> 1) - (height >> 1);
 	    }
 
 	    graphics.setColor(fillColor);
-	    graphics.fillRect(0, top, GameSettings.screenHeight, height);
+	    graphics.fillRect(0, top, GameSettings.screenWidth, height);
 	    graphics.setColor(lineColor);
-	    graphics.fillRect(0, top, GameSettings.screenHeight, 3);
-	    graphics.drawLine(0, top + 5, GameSettings.screenHeight, top + 5);
-	    graphics.fillRect(0, top + height - 3, GameSettings.screenHeight, 3);
-	    graphics.drawLine(0, top + height - 5, GameSettings.screenHeight, top + height - 5);
+	    graphics.fillRect(0, top, GameSettings.screenWidth, 3);
+	    graphics.drawLine(0, top + 5, GameSettings.screenWidth, top + 5);
+	    graphics.fillRect(0, top + height - 3, GameSettings.screenWidth, 3);
+	    graphics.drawLine(0, top + height - 5, GameSettings.screenWidth, top + height - 5);
 	    int textX;
-	    if (index != -1 && hasBar) {
+	    if (frame != -1 && enemyCard) {
 	      top += 10;
 	      // Small sprites are centred in a slot the width of the unit icon so names line up.
-	      if (sheet.getFrameWidth(index) < GameSettings.unitIconImage.getImage().getWidth()) {
-	        sheet.drawFrame(graphics, index, 5 + (GameSettings.unitIconImage.getImage().getWidth() >> 1), top + (GameSettings.unitIconImage.getImage().getHeight() >> 1) + font.getHeight(), 0);
+	      if (sheet.getFrameWidth(frame) < GameSettings.unitIconImage.getImage().getWidth()) {
+	        sheet.drawFrame(graphics, frame, 5 + (GameSettings.unitIconImage.getImage().getWidth() >> 1), top + (GameSettings.unitIconImage.getImage().getHeight() >> 1) + font.getHeight(), 0);
 	        textX = 5 + (GameSettings.unitIconImage.getImage().getWidth() + 5);
 	      } else {
-	        sheet.drawFrame(graphics, index, 5 + (sheet.getFrameWidth(index) >> 1), top + (sheet.getFrameHeight(index) >> 1) + font.getHeight(), 0);
-	        textX = 5 + (sheet.getFrameWidth(index) + 5);
+	        sheet.drawFrame(graphics, frame, 5 + (sheet.getFrameWidth(frame) >> 1), top + (sheet.getFrameHeight(frame) >> 1) + font.getHeight(), 0);
+	        textX = 5 + (sheet.getFrameWidth(frame) + 5);
 	      }
 	    } else {
 	      top += 10;
-	      sheet.drawFrame(graphics, index, 5, top + font.getHeight(), 0);
-	      textX = 5 + (sheet.getFrameWidth(index) + 5);
+	      sheet.drawFrame(graphics, frame, 5, top + font.getHeight(), 0);
+	      textX = 5 + (sheet.getFrameWidth(frame) + 5);
 	    }
 
-	    font.drawString(graphics, name, (GameSettings.screenHeight >> 1) - (font.getStringWidth(name)>> 1), top, 0);
-	    int barX = GameSettings.screenHeight >> 2;
+	    font.drawString(graphics, name, (GameSettings.screenWidth >> 1) - (font.getStringWidth(name)>> 1), top, 0);
+	    int barWidth = GameSettings.screenWidth >> 2;
 	    int unused2 = 0;
 	    int rowY;
-	    if (hasBar) {
+	    if (enemyCard) {
 	      int rowTop = top + (font.getHeight() + (font.getHeight() >> 1));
 	      font.drawString(graphics,  (String)GameCanvas.getInstance().getTexts().elementAt(49) + "-", textX, rowTop, 0);
 	      int barA;
-	      // Scales valueA into a bar of barX pixels using seven bits of fixed point, e.g. 180 of
-	      // 5000 with barX 60 gives (180*60<<7)/5000>>7 = 2, raised to the 3-pixel minimum so the
-	      // bar stays visible. valueB must not be zero.
-	      if ((barA = (valueA * barX << 7) / valueB >> 7) < 3) {
+	      // Scales firstStat into a bar of barWidth pixels using seven bits of fixed point, e.g. 180
+	      // of 5000 with barWidth 60 gives (180*60<<7)/5000>>7 = 2, raised to the 3-pixel minimum so
+	      // the bar stays visible. firstStatMax must not be zero.
+	      if ((barA = (firstStat * barWidth << 7) / firstStatMax >> 7) < 3) {
 	        barA = 3;
 	      }
 
@@ -1392,52 +1391,52 @@ public final class GameController {
 	        textX -= 10;
 	      }
 
-	      drawStatBar(graphics, textX + font.getStringWidth((String)GameCanvas.getInstance().getTexts().elementAt(50) + "-"),rowTop + (font.getHeight() >> 1), barX, 4, barA);
+	      drawStatBar(graphics, textX + font.getStringWidth((String)GameCanvas.getInstance().getTexts().elementAt(50) + "-"),rowTop + (font.getHeight() >> 1), barWidth, 4, barA);
 	      rowY = rowTop + font.getHeight();
 	      font.drawString(graphics,  (String)GameCanvas.getInstance().getTexts().elementAt(50) + "- ",  textX, rowY, 0);
 	      int barB;
-	      // Same scaling for the second stat against valueD, again clamped to at least 3 pixels.
-	      if ((barB = (valueC * barX << 7) / valueD >> 7) < 3) {
+	      // Same scaling for the second stat against secondStatMax, again clamped to at least 3 pixels.
+	      if ((barB = (secondStat * barWidth << 7) / secondStatMax >> 7) < 3) {
 	        barB = 3;
 	      }
 
-	      drawStatBar(graphics, textX + font.getStringWidth((String)GameCanvas.getInstance().getTexts().elementAt(50) + "-"), rowY + (font.getHeight() >> 1), barX, 4, barB);
+	      drawStatBar(graphics, textX + font.getStringWidth((String)GameCanvas.getInstance().getTexts().elementAt(50) + "-"), rowY + (font.getHeight() >> 1), barWidth, 4, barB);
 	    } else {
 	      int rowTop = top + (font.getHeight() + (font.getHeight() >> 1));
 	      font.drawString(graphics, (String)GameCanvas.getInstance().getTexts().elementAt(51) + "-", textX, rowTop, 0);
 	      int barA;
-	      // Same fixed-point scaling as the bar branch, used when no unit icon bar is drawn.
-	      if ((barA = (valueA * barX << 7) / valueB >> 7) < 3) {
+	      // Same fixed-point scaling as the enemy card, for the weapon card.
+	      if ((barA = (firstStat * barWidth << 7) / firstStatMax >> 7) < 3) {
 	        barA = 3;
 	      }
 
-	      drawStatBar(graphics, textX + font.getStringWidth((String)GameCanvas.getInstance().getTexts().elementAt(51) + "-"),rowTop + (font.getHeight() >> 1), barX, 4, barA);
+	      drawStatBar(graphics, textX + font.getStringWidth((String)GameCanvas.getInstance().getTexts().elementAt(51) + "-"),rowTop + (font.getHeight() >> 1), barWidth, 4, barA);
 	      rowY = rowTop + font.getHeight();
 	      font.drawString(graphics, (String) GameCanvas.getInstance().getTexts().elementAt(52)+ "-", textX, rowY, 0);
 	      int barB;
-	      // Same clamp for the second row; valueD must not be zero.
-	      if ((barB = (valueC * barX << 7) / valueD >> 7) < 3) {
+	      // Same clamp for the second row; secondStatMax must not be zero.
+	      if ((barB = (secondStat * barWidth << 7) / secondStatMax >> 7) < 3) {
 	        barB = 3;
 	      }
 
-	      drawStatBar(graphics, textX + font.getStringWidth((String) GameCanvas.getInstance().getTexts().elementAt(52) + "-"), rowY + (font.getHeight() >> 1), barX, 4, barB);
+	      drawStatBar(graphics, textX + font.getStringWidth((String) GameCanvas.getInstance().getTexts().elementAt(52) + "-"), rowY + (font.getHeight() >> 1), barWidth, 4, barB);
 	    }
 
 	    int descY = rowY + (font.getHeight() + (font.getHeight() >> 1));
-	    if (hasBar) {
-	      font.drawWrapped(graphics, description, (GameSettings.screenHeight >> 1) - (font.getStringWidth(description) >> 1), descY - (font.getHeight() >> 1), GameSettings.screenHeight - 10, height - descY, 0);
+	    if (enemyCard) {
+	      font.drawWrapped(graphics, description, (GameSettings.screenWidth >> 1) - (font.getStringWidth(description) >> 1), descY - (font.getHeight() >> 1), GameSettings.screenWidth - 10, height - descY, 0);
 	    } else {
-	      font.drawWrapped(graphics, description, 5, descY - (font.getHeight() >> 1), GameSettings.screenHeight - 10, height - descY, 0);
+	      font.drawWrapped(graphics, description, 5, descY - (font.getHeight() >> 1), GameSettings.screenWidth - 10, height - descY, 0);
 	    }
 	  }
 
-	  private static void drawStatBar(Graphics graphics, int x, int y, int width, int filled, int fullLength) {
+	  private static void drawStatBar(Graphics graphics, int x, int y, int width, int height, int fillWidth) {
 	    graphics.setColor(16711680);
-	    graphics.fillRect(x, y, width - 1, filled);
+	    graphics.fillRect(x, y, width - 1, height);
 	    graphics.setColor(65280);
-	    graphics.fillRect(x, y+1, fullLength, filled);
+	    graphics.fillRect(x, y+1, fillWidth, height);
 	    graphics.setColor(16777215);
-	    graphics.drawRect(x, y, width, filled);
+	    graphics.drawRect(x, y, width, height);
 	  }
 
 	  /**
@@ -1464,9 +1463,9 @@ public final class GameController {
 	    return time;
 	  }
 
-	  // Resets the gold counter; the value argument is ignored.
-	  static int clearGold(GameController game, int value) {
-	    game.gold = 0;
+	  // Resets the score; the value argument is ignored.
+	  static int clearScore(GameController game, int value) {
+	    game.score = 0;
 	    return 0;
 	  }
 
@@ -1474,7 +1473,7 @@ public final class GameController {
 	   * Sets lives and returns the value stored.
 	   */
 	  static int storeLives(GameController game, int value) {
-	    game.lives = value;
+	    game.money = value;
 	    return value;
 	  }
 }

@@ -7,55 +7,55 @@ package unnamed;
 public final class GameSettings {
 	public static boolean soundEnabled = false;
 	public static int currentLevel = -1;
-	private static int baseTileSize = 8;
+	private static int ticksPerSecond = 8;
 	/**
-	 * Computed from baseTileSize at class init: 1000/8 = 125 ms; later changes to baseTileSize do
+	 * Computed from ticksPerSecond at class init: 1000/8 = 125 ms; later changes to ticksPerSecond do
 	 * not affect it.
 	 */
-	public static final int tickMillis = 1000/baseTileSize;
+	public static final int tickMillis = 1000/ticksPerSecond;
 	public static int timeoutMillis = 9000;
-	public static int slotCount = 6;
+	public static int enemyTypeCount = 6;
 	public static boolean gameOver = false;
 	/**
-	 * Sized from slotCount when the class loads (6 entries); changing slotCount later leaves the
+	 * Sized from enemyTypeCount when the class loads (6 entries); changing enemyTypeCount later leaves the
 	 * array length unchanged.
 	 */
-	public static boolean[] slotOccupied = new boolean[slotCount];
-	public static String[] menuTexts = null;
-	public static String[] menuIcons = null;
+	public static boolean[] enemyCardShown = new boolean[enemyTypeCount];
+	public static String[] enemyNames = null;
+	public static String[] enemyDescriptions = null;
 	/**
-	 * Six weights, one per slot at the default slotCount of 6.
+	 * The frame of each enemy type's card picture.
 	 */
-	public static final int[] spawnWeights = {12,3,6,9,3,15};
-	public static int screenHeight;
+	public static final int[] enemyCardFrames = {12,3,6,9,3,15};
 	public static int screenWidth;
+	public static int screenHeight;
 	public static final LazyImage emptyButton=null;
 	public static final LazyImage splashImage=new LazyImage("splash", (byte) 3);
 	public static final LazyImage menuImage = new LazyImage("menu", (byte) 3);
 
-	public static int tileX;
-	public static int tileY;
+	public static int rowCount;
+	public static int columnCount;
 	public static int tileWidth;
 	public static int tileHeight;
 	public static int cursorColumn;
 	public static int cursorRow;
 	public static int initialLives = 5;
 	public static int scoreValue = 0;
-	public static int selectedIndex = -1;
+	public static int currentWave = -1;
 	public static int maxWaves=9;
 	public static Camera camera = new Camera();
-	public static int maxEnergy = 1000;
-	public static Font mapLayer=null;
+	public static int hoverDelayMillis = 1000;
+	public static Font textFont=null;
 		public static int buttonSpacing=20;
 		private static int healthBarWidth=5;
 		public static int headerHeight=3;		
 		private static int panelWidth=20;
 		private static int panelHeight=35;
-		public static Font overlayLayer=null;								
+		public static Font titleFont=null;								
 		public static int iconGap=3;
 		private static int iconSize=3;
-		public static String[] dialogTexts = null;
-		public static String[] dialogTitles = null;
+		public static String[] pauseMenuItems = null;
+		public static String[] pauseMenuItemsMuted = null;
 		public static final LazyImage scoreLabelDe = new LazyImage("score_de", (byte) 0);
 		public static final LazyImage waveLabelDe=new LazyImage("wave_de", (byte) 0);
 		public static final LazyImage scoreLabelRu=new LazyImage("score_ru", (byte) 0);
@@ -98,11 +98,11 @@ public final class GameSettings {
 	    	   new LazyImage("pause", (byte) 0);
 	       }
 	    
-		public static String[] splashTexts = null;
-		public static String[] splashIcons = null;
-		public static int startLevel=3;
-		public static int startWave=3;
-		public static int startMoney=10;
+		public static String[] mainMenuItems = null;
+		public static String[] mainMenuItemsMuted = null;
+		public static int menuItemGap=3;
+		public static int menuPaddingY=3;
+		public static int menuBottomMargin=10;
 		public static LazyImage facebookLikeImage=new LazyImage("APPON_Facbook_like", (byte) 0);
 		public static LazyImage facebookCancelImage=new LazyImage("fb_cancel", (byte) 0);
 		public static LazyImage facebookLikeButton=new LazyImage("Fb_like", (byte) 0);
@@ -116,19 +116,19 @@ public final class GameSettings {
 		public static LazyImage silverMedalImage = new LazyImage("medalsilver", (byte) 0);
 		public static LazyImage arrowOneImage = new LazyImage("arrow_01", (byte) 0);
 		/**
-		 * Layout numbers below are tuned for this 320x240 reference screen and scaled from it by
+		 * Layout numbers below are tuned for this 240 wide, 320 high reference screen and scaled from it by
 		 * rescaleForScreen.
 		 */
-		public static int referenceWidth = 320;
-		public static int referenceHeight = 240;
-		public static int soldierSpeedBase = 5;
+		public static int referenceHeight = 320;
+		public static int referenceWidth = 240;
+		public static int creditsMargin = 5;
 		public static int soldierSpeedStep = 2;
-		public static int layoutX1 = 200;
-		public static int layoutX2 = 200;
-		public static int layoutX3 = 200;
-		public static int layoutX4 = 200;
-		public static int layoutX5 = 175;
-		public static int layoutX6 = 250;
+		public static int machineGunRange = 200;
+		public static int cursorHintRange = 200;
+		public static int trapRange = 200;
+		public static int turretRange = 200;
+		public static int barrierRange = 175;
+		public static int timedBombRange = 250;
 		public static int speedLevel1 = 5;
 		public static int speedLevel2 = 9;
 		public static int speedLevel3 = 4; 
@@ -140,54 +140,54 @@ public final class GameSettings {
 		 * twice compounds the scaling, since every field is overwritten with its scaled value.
 		 */
 		public static void rescaleForScreen() {
-			// Integer percent difference from the reference, e.g. height 320 gives
+			// Integer percent difference from the reference, e.g. width 320 gives
 			// 100*(320-240)/240 = 33; a screen smaller than the reference gives a negative
 			// percent.
-			int percentChangeHeight = 100*(screenHeight-referenceHeight)/referenceHeight;
 			int percentChangeWidth = 100*(screenWidth-referenceWidth)/referenceWidth;
-		buttonSpacing=GameUtil.applyPercent(buttonSpacing,percentChangeWidth);
+			int percentChangeHeight = 100*(screenHeight-referenceHeight)/referenceHeight;
+		buttonSpacing=GameUtil.applyPercent(buttonSpacing,percentChangeHeight);
 		// Some fields scale with height and others with width; the axis chosen per field is part
 		// of the layout and must stay as is.
-		healthBarWidth=GameUtil.applyPercent(healthBarWidth,percentChangeHeight);
-		headerHeight=GameUtil.applyPercent(headerHeight,percentChangeWidth);		
-		panelWidth=GameUtil.applyPercent(panelWidth,percentChangeWidth);
-		panelHeight=GameUtil.applyPercent(panelHeight,percentChangeWidth);
-		iconGap=GameUtil.applyPercent(iconGap,percentChangeHeight);
-		iconSize=GameUtil.applyPercent(iconSize,percentChangeWidth);
-		soldierSpeedBase = GameUtil.applyPercent(soldierSpeedBase,percentChangeWidth);
-		startLevel=GameUtil.applyPercent(startLevel,percentChangeHeight);
-		startWave =GameUtil.applyPercent(startWave,percentChangeWidth);
-		startMoney=GameUtil.applyPercent(startMoney,percentChangeWidth);
-		soldierSpeedStep=GameUtil.applyPercent(soldierSpeedStep,percentChangeHeight);
+		healthBarWidth=GameUtil.applyPercent(healthBarWidth,percentChangeWidth);
+		headerHeight=GameUtil.applyPercent(headerHeight,percentChangeHeight);		
+		panelWidth=GameUtil.applyPercent(panelWidth,percentChangeHeight);
+		panelHeight=GameUtil.applyPercent(panelHeight,percentChangeHeight);
+		iconGap=GameUtil.applyPercent(iconGap,percentChangeWidth);
+		iconSize=GameUtil.applyPercent(iconSize,percentChangeHeight);
+		creditsMargin = GameUtil.applyPercent(creditsMargin,percentChangeHeight);
+		menuItemGap=GameUtil.applyPercent(menuItemGap,percentChangeWidth);
+		menuPaddingY =GameUtil.applyPercent(menuPaddingY,percentChangeHeight);
+		menuBottomMargin=GameUtil.applyPercent(menuBottomMargin,percentChangeHeight);
+		soldierSpeedStep=GameUtil.applyPercent(soldierSpeedStep,percentChangeWidth);
 		// Also rescales LevelGrid fields, so LevelGrid values must be at their reference size
 		// before this runs.
-		LevelGrid.padding=GameUtil.applyPercent(LevelGrid.padding,percentChangeWidth);
-		LevelGrid.columnGap = GameUtil.applyPercent(LevelGrid.columnGap,percentChangeHeight);
-		LevelGrid.cellHeight=GameUtil.applyPercent(LevelGrid.cellHeight,percentChangeWidth);
-		// Layout x values scale with the height percentage, not the width one.
-		rescaleLayoutX(percentChangeHeight);
+		LevelGrid.padding=GameUtil.applyPercent(LevelGrid.padding,percentChangeHeight);
+		LevelGrid.columnGap = GameUtil.applyPercent(LevelGrid.columnGap,percentChangeWidth);
+		LevelGrid.cellHeight=GameUtil.applyPercent(LevelGrid.cellHeight,percentChangeHeight);
+		// Weapon ranges scale with the width percentage, not the height one.
+		rescaleRanges(percentChangeWidth);
 		// Speeds are clamped to at least 1 inside rescaleSpeeds.
-		rescaleSpeeds(percentChangeWidth);
+		rescaleSpeeds(percentChangeHeight);
 			System.out.print("porting complete!!!");
 		}
-		private static void rescaleLayoutX(int percentChangeHeight){
-			 layoutX1 = GameUtil.applyPercent(layoutX1,percentChangeHeight);
-			 layoutX2 = GameUtil.applyPercent(layoutX2,percentChangeHeight);
-			 layoutX3 = GameUtil.applyPercent(layoutX3,percentChangeHeight);
-			 layoutX4 = GameUtil.applyPercent(layoutX4,percentChangeHeight);
-			 layoutX5 = GameUtil.applyPercent(layoutX5,percentChangeHeight);
-			 layoutX6 = GameUtil.applyPercent(layoutX6,percentChangeHeight);
+		private static void rescaleRanges(int percentChangeWidth){
+			 machineGunRange = GameUtil.applyPercent(machineGunRange,percentChangeWidth);
+			 cursorHintRange = GameUtil.applyPercent(cursorHintRange,percentChangeWidth);
+			 trapRange = GameUtil.applyPercent(trapRange,percentChangeWidth);
+			 turretRange = GameUtil.applyPercent(turretRange,percentChangeWidth);
+			 barrierRange = GameUtil.applyPercent(barrierRange,percentChangeWidth);
+			 timedBombRange = GameUtil.applyPercent(timedBombRange,percentChangeWidth);
 		}
 		// speeds never drop below 1 after scaling
-		private static void rescaleSpeeds(int percentChangeWidth){
+		private static void rescaleSpeeds(int percentChangeHeight){
 			// Each speed is computed twice; if scaling would yield 0 or less the speed becomes 1,
 			// so movement never stalls on small screens.
-			speedLevel1 = GameUtil.applyPercent(speedLevel1,percentChangeWidth)>0?GameUtil.applyPercent(speedLevel1,percentChangeWidth):1;
-			speedLevel2 = GameUtil.applyPercent(speedLevel2,percentChangeWidth)>0?GameUtil.applyPercent(speedLevel2,percentChangeWidth):1;
-			speedLevel3 = GameUtil.applyPercent(speedLevel3,percentChangeWidth)>0?GameUtil.applyPercent(speedLevel3,percentChangeWidth):1;
-			speedLevel4 = GameUtil.applyPercent(speedLevel4,percentChangeWidth)>0?GameUtil.applyPercent(speedLevel4,percentChangeWidth):1;
-			speedLevel5 = GameUtil.applyPercent(speedLevel5,percentChangeWidth)>0?GameUtil.applyPercent(speedLevel5,percentChangeWidth):1;
-			speedLevel6 = GameUtil.applyPercent(speedLevel6,percentChangeWidth)>0?GameUtil.applyPercent(speedLevel6,percentChangeWidth):1;
+			speedLevel1 = GameUtil.applyPercent(speedLevel1,percentChangeHeight)>0?GameUtil.applyPercent(speedLevel1,percentChangeHeight):1;
+			speedLevel2 = GameUtil.applyPercent(speedLevel2,percentChangeHeight)>0?GameUtil.applyPercent(speedLevel2,percentChangeHeight):1;
+			speedLevel3 = GameUtil.applyPercent(speedLevel3,percentChangeHeight)>0?GameUtil.applyPercent(speedLevel3,percentChangeHeight):1;
+			speedLevel4 = GameUtil.applyPercent(speedLevel4,percentChangeHeight)>0?GameUtil.applyPercent(speedLevel4,percentChangeHeight):1;
+			speedLevel5 = GameUtil.applyPercent(speedLevel5,percentChangeHeight)>0?GameUtil.applyPercent(speedLevel5,percentChangeHeight):1;
+			speedLevel6 = GameUtil.applyPercent(speedLevel6,percentChangeHeight)>0?GameUtil.applyPercent(speedLevel6,percentChangeHeight):1;
 			System.out.println("movemnt speed of soldier :: "+speedLevel1);
 		}
 		public static LazyImage langDe = new LazyImage("de", (byte) 0);

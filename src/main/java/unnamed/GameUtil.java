@@ -65,23 +65,23 @@ public final class GameUtil
    * The store is deleted first so it holds only this one record; the delete fails silently when
    * the store does not exist.
    */
-  public static void saveRecord(String record, byte[] data) {
+  public static void saveRecord(String storeName, byte[] data) {
     try
     {
-      RecordStore.deleteRecordStore(record);
+      RecordStore.deleteRecordStore(storeName);
     }
     catch (Exception e) {
     }
-    RecordStore db = null;
+    RecordStore store = null;
     try
     {
-      db = RecordStore.openRecordStore(record, true);
+      store = RecordStore.openRecordStore(storeName, true);
 
-      db.addRecord(data, 0, data.length);
+      store.addRecord(data, 0, data.length);
     } catch (Exception e) {
       e.printStackTrace();
     } finally {
-      try { db.closeRecordStore(); } catch (Exception exception) {  }
+      try { store.closeRecordStore(); } catch (Exception exception) {  }
     }
   }
 
@@ -102,28 +102,28 @@ public final class GameUtil
   /**
    * Returns the first enumerated record or null.
    */
-  public static byte[] loadRecord(String record)
+  public static byte[] loadRecord(String storeName)
   {
     try
     {
-      RecordStore recordnew = RecordStore.openRecordStore(record, false);
+      RecordStore store = RecordStore.openRecordStore(storeName, false);
 
-      if (recordnew.getNumRecords() > 0) {
-        RecordEnumeration enum1 = recordnew.enumerateRecords(null, null, false);
+      if (store.getNumRecords() > 0) {
+        RecordEnumeration records = store.enumerateRecords(null, null, false);
 
-        if (enum1.hasNextElement()) {
-          byte[] data = enum1.nextRecord();
+        if (records.hasNextElement()) {
+          byte[] data = records.nextRecord();
 
-          enum1.destroy();
+          records.destroy();
 
-          recordnew.closeRecordStore();
+          store.closeRecordStore();
 
           System.out.println("get to data base........................................................................ ::");
 
           return data;
         }
       }
-      recordnew.closeRecordStore();
+      store.closeRecordStore();
     } catch (Exception e) {
       return null;
     }
@@ -146,23 +146,23 @@ public final class GameUtil
     return keyCode == Command2.LEFT_SOFT;
   }
 
-  public static boolean isUpKey(int keyCode, int gameAction) {
+  public static boolean isLeftKey(int keyCode, int gameAction) {
     return (gameAction == 2) || (keyCode == 52);
   }
 
-  public static boolean isFireKey(int keyCode, int gameAction) {
+  public static boolean isRightKey(int keyCode, int gameAction) {
     return (gameAction == 5) || (keyCode == 54);
   }
 
-  public static boolean isRightKey(int keyCode, int gameAction) {
+  public static boolean isDownKey(int keyCode, int gameAction) {
     return (gameAction == 6) || (keyCode == 56);
   }
 
-  public static boolean isDownKey(int keyCode, int gameAction) {
+  public static boolean isFireKey(int keyCode, int gameAction) {
     return (gameAction == 8) || (keyCode == 53) || (keyCode == Command2.SELECT) || (keyCode == 103);
   }
 
-  public static boolean isLeftKey(int keyCode, int gameAction) {
+  public static boolean isUpKey(int keyCode, int gameAction) {
     return (gameAction == 1) || (keyCode == 50);
   }
 

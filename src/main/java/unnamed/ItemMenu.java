@@ -60,49 +60,48 @@ public final class ItemMenu {
             return;
         }
         graphics.setColor(0xff0000);
-        // The horizontal centre is taken from screenHeight, which this class uses everywhere as
-        // the horizontal extent.
-        int baseX = (GameSettings.screenHeight >> 1) - (this.contentWidth >> 1);
-        if (this.contentWidth > GameSettings.screenHeight) {
+        // The horizontal centre is taken from screenWidth.
+        int baseX = (GameSettings.screenWidth >> 1) - (this.contentWidth >> 1);
+        if (this.contentWidth > GameSettings.screenWidth) {
             baseX = 0;
-            this.contentWidth = GameSettings.screenHeight;
+            this.contentWidth = GameSettings.screenWidth;
         }
-        int baseY = GameSettings.screenWidth - this.contentHeight - GameSettings.startMoney;
+        int baseY = GameSettings.screenHeight - this.contentHeight - GameSettings.menuBottomMargin;
         // When not every item fits, a left arrow is drawn whose frame depends on whether the first
         // item is selected, and the items shift right to leave room for it.
         if (this.items.size() > this.visibleCount) {
-            int startX = GameSettings.startLevel;
+            int startX = GameSettings.menuItemGap;
             if (this.selected == 0) {
-                this.painter.drawFrame(graphics, 14, startX, GameSettings.startWave + baseY, 24);
+                this.painter.drawFrame(graphics, 14, startX, GameSettings.menuPaddingY + baseY, 24);
             } else {
-                this.painter.drawFrame(graphics, 13, startX, GameSettings.startWave + baseY, 24);
+                this.painter.drawFrame(graphics, 13, startX, GameSettings.menuPaddingY + baseY, 24);
             }
-            baseX = GameSettings.screenHeight - this.visibleCount * (this.painter.getFrameWidth(1) + GameSettings.startLevel) >> 1;
+            baseX = GameSettings.screenWidth - this.visibleCount * (this.painter.getFrameWidth(1) + GameSettings.menuItemGap) >> 1;
         }
         // Items scrolled off to the left are skipped.
         for (int i = 0; i < this.items.size(); ++i) {
             // Example: with visibleCount 4 and selected 6, items 0 to 2 are skipped, so the
             // selected item stays in view.
             if (this.selected - this.visibleCount >= 0 && i <= this.selected - this.visibleCount) continue;
-            ((MenuItem)this.items.elementAt(i)).draw(graphics, GameSettings.startLevel + baseX, GameSettings.startWave + baseY);
+            ((MenuItem)this.items.elementAt(i)).draw(graphics, GameSettings.menuItemGap + baseX, GameSettings.menuPaddingY + baseY);
             if (i == this.selected) {
-                this.painter.drawFrame(graphics, 12, GameSettings.startLevel + baseX, GameSettings.startWave + baseY, 20);
+                this.painter.drawFrame(graphics, 12, GameSettings.menuItemGap + baseX, GameSettings.menuPaddingY + baseY, 20);
             }
             if (GameSettings.maxWaves > i) {
-                ((MenuItem)this.items.elementAt(i)).drawValue(graphics, baseX + GameSettings.startLevel, baseY);
+                ((MenuItem)this.items.elementAt(i)).drawValue(graphics, baseX + GameSettings.menuItemGap, baseY);
             }
-            baseX += this.painter.getFrameWidth(1) + GameSettings.startLevel;
+            baseX += this.painter.getFrameWidth(1) + GameSettings.menuItemGap;
             // The loop stops once the next item would overlap the right arrow, but only while
             // scrolling is in effect.
-            if (this.items.size() <= this.visibleCount || baseX <= GameSettings.screenHeight - ((GameSettings.startLevel << 1) + this.painter.getFrameWidth(1) + this.painter.getFrameWidth(21))) continue;
+            if (this.items.size() <= this.visibleCount || baseX <= GameSettings.screenWidth - ((GameSettings.menuItemGap << 1) + this.painter.getFrameWidth(1) + this.painter.getFrameWidth(21))) continue;
             break;
         }
         if (this.items.size() > this.visibleCount) {
-            int startX = GameSettings.screenHeight - (this.painter.getFrameWidth(21) + GameSettings.startLevel);
+            int startX = GameSettings.screenWidth - (this.painter.getFrameWidth(21) + GameSettings.menuItemGap);
             if (this.selected != GameSettings.maxWaves - 1) {
-                this.painter.drawFrame(graphics, 21, startX, GameSettings.startWave + baseY, 24);
+                this.painter.drawFrame(graphics, 21, startX, GameSettings.menuPaddingY + baseY, 24);
             } else {
-                this.painter.drawFrame(graphics, 22, startX, GameSettings.startWave + baseY, 24);
+                this.painter.drawFrame(graphics, 22, startX, GameSettings.menuPaddingY + baseY, 24);
             }
         }
     }
@@ -143,18 +142,18 @@ public final class ItemMenu {
             if (i != 6) continue;
             this.items.addElement(new MenuItem(this.painter, this.leftIcons[4], this.rightIcons[4], 150, 95));
         }
-        this.contentWidth = this.items.size() * this.painter.getFrameWidth(0) + (GameSettings.startLevel << 1);
-        this.contentHeight = this.painter.getFrameHeight(0) + (GameSettings.startWave << 1);
-        // Each slot counts as the icon width plus three times startLevel, so fewer items fit than
+        this.contentWidth = this.items.size() * this.painter.getFrameWidth(0) + (GameSettings.menuItemGap << 1);
+        this.contentHeight = this.painter.getFrameHeight(0) + (GameSettings.menuPaddingY << 1);
+        // Each slot counts as the icon width plus three times menuItemGap, so fewer items fit than
         // the drawing spacing would allow.
-        this.visibleCount = GameSettings.screenHeight / (this.painter.getFrameWidth(0) + GameSettings.startLevel + (GameSettings.startLevel << 1));
-        // maxLevel only ever increases. Reaching a new level sets debugFlagC, and reaching
-        // maxWaves - 1 also sets debugFlagB.
+        this.visibleCount = GameSettings.screenWidth / (this.painter.getFrameWidth(0) + GameSettings.menuItemGap + (GameSettings.menuItemGap << 1));
+        // maxLevel only ever increases. Reaching a new level sets newWeaponPending, and reaching
+        // maxWaves - 1 also sets allWeaponsUnlocked.
         if (maxLevel < level - 1) {
             maxLevel = level - 1;
-            GameController.debugFlagC = true;
+            GameController.newWeaponPending = true;
             if (maxLevel == GameSettings.maxWaves - 1) {
-                GameController.debugFlagB = true;
+                GameController.allWeaponsUnlocked = true;
             }
         }
     }
@@ -167,32 +166,32 @@ public final class ItemMenu {
             if (i != 2) continue;
             this.items.addElement(new MenuItem(this.painter, this.leftIcons[7], this.rightIcons[7], 15000, 98));
         }
-        this.contentWidth = this.items.size() * this.painter.getFrameWidth(0) + (GameSettings.startLevel << 1);
-        this.contentHeight = this.painter.getFrameHeight(0) + (GameSettings.startWave << 1);
-        this.visibleCount = GameSettings.screenHeight / (this.painter.getFrameWidth(0) + GameSettings.startLevel + (GameSettings.startLevel << 1));
+        this.contentWidth = this.items.size() * this.painter.getFrameWidth(0) + (GameSettings.menuItemGap << 1);
+        this.contentHeight = this.painter.getFrameHeight(0) + (GameSettings.menuPaddingY << 1);
+        this.visibleCount = GameSettings.screenWidth / (this.painter.getFrameWidth(0) + GameSettings.menuItemGap + (GameSettings.menuItemGap << 1));
     }
 
     /**
      * With consumeFlag false this only tests whether the item can be bought. With true it also
-     * pays, either in lives or in stock B. Stock A is never consumed here.
+     * pays, either in money or from the mine stock. The air-strike stock is never consumed here.
      */
     public final boolean canSelect(boolean consumeFlag) {
         // Kinds 97 and 98 use stock counters; every other item is paid for.
         if (((MenuItem)this.items.elementAt(this.selected)).kind != 97 && ((MenuItem)this.items.elementAt(this.selected)).kind != 98) {
-            if (GameController.getInstance().getLives() < ((MenuItem)this.items.elementAt(this.selected)).getCost()) {
+            if (GameController.getInstance().getMoney() < ((MenuItem)this.items.elementAt(this.selected)).getCost()) {
                 return false;
             }
             if (consumeFlag) {
-                GameController.getInstance().setLives(GameController.getInstance().getLives() - ((MenuItem)this.items.elementAt(this.selected)).getCost());
+                GameController.getInstance().setMoney(GameController.getInstance().getMoney() - ((MenuItem)this.items.elementAt(this.selected)).getCost());
             }
             return true;
         }
-        if (((MenuItem)this.items.elementAt(this.selected)).kind == 97 && GameController.getInstance().getWaveManager().getCountA() > 0) {
+        if (((MenuItem)this.items.elementAt(this.selected)).kind == 97 && GameController.getInstance().getWaveManager().getAirStrikeCount() > 0) {
             return true;
         }
-        if (((MenuItem)this.items.elementAt(this.selected)).kind == 98 && GameController.getInstance().getWaveManager().getCountB() > 0) {
+        if (((MenuItem)this.items.elementAt(this.selected)).kind == 98 && GameController.getInstance().getWaveManager().getMineCount() > 0) {
             if (consumeFlag) {
-                GameController.getInstance().getWaveManager().consumeB();
+                GameController.getInstance().getWaveManager().consumeMine();
             }
             return true;
         }
@@ -201,34 +200,34 @@ public final class ItemMenu {
 
     public final void handlePointer(int pointerX, int pointerY) {
         int baseX = 0;
-        int baseY = GameSettings.screenWidth - (this.contentHeight + GameSettings.startMoney);
+        int baseY = GameSettings.screenHeight - (this.contentHeight + GameSettings.menuBottomMargin);
         // A tap above the bar selects entry 0 and runs the same path as the select key, which
         // leaves the menu.
-        if (baseY - GameSettings.startMoney > pointerY) {
+        if (baseY - GameSettings.menuBottomMargin > pointerY) {
             this.selected = 0;
             this.handleKey(Integer.MAX_VALUE, 8);
             return;
         }
-        int menuWidth = this.items.size() * (this.painter.getFrameWidth(0) + GameSettings.startLevel);
+        int menuWidth = this.items.size() * (this.painter.getFrameWidth(0) + GameSettings.menuItemGap);
         // With 20 pixels or less to spare, the left and right arrows take priority as hit regions,
         // and the item area starts after the left arrow.
-        if (this.contentWidth + 20 >= GameSettings.screenHeight) {
-            int rightBtnX = GameSettings.screenHeight - (this.painter.getFrameWidth(21) + GameSettings.startLevel);
-            if (GameUtil.rectContains(baseX, baseY, this.painter.getFrameWidth(21) + (GameSettings.startLevel << 1), this.contentHeight, pointerX, pointerY)) {
+        if (this.contentWidth + 20 >= GameSettings.screenWidth) {
+            int rightBtnX = GameSettings.screenWidth - (this.painter.getFrameWidth(21) + GameSettings.menuItemGap);
+            if (GameUtil.rectContains(baseX, baseY, this.painter.getFrameWidth(21) + (GameSettings.menuItemGap << 1), this.contentHeight, pointerX, pointerY)) {
                 this.handleKey(Integer.MAX_VALUE, 2);
                 return;
             }
-            if (GameUtil.rectContains(rightBtnX, baseY, this.painter.getFrameWidth(21) + GameSettings.startLevel, this.contentHeight, pointerX, pointerY)) {
+            if (GameUtil.rectContains(rightBtnX, baseY, this.painter.getFrameWidth(21) + GameSettings.menuItemGap, this.contentHeight, pointerX, pointerY)) {
                 this.handleKey(Integer.MAX_VALUE, 5);
                 return;
             }
-            baseX += this.painter.getFrameWidth(21) + GameSettings.startLevel * 3;
+            baseX += this.painter.getFrameWidth(21) + GameSettings.menuItemGap * 3;
         } else {
-            baseX = (GameSettings.screenHeight >> 1) - (this.contentWidth >> 1);
+            baseX = (GameSettings.screenWidth >> 1) - (this.contentWidth >> 1);
         }
         if (GameUtil.rectContains(baseX, baseY, menuWidth, this.contentHeight, pointerX, pointerY)) {
             int offsetX = pointerX - baseX;
-            int itemIndex = offsetX / (this.painter.getFrameWidth(0) + GameSettings.startLevel);
+            int itemIndex = offsetX / (this.painter.getFrameWidth(0) + GameSettings.menuItemGap);
             if (this.items.size() < this.visibleCount - 1) {
                 this.selected = itemIndex;
             } else if (this.selected > this.visibleCount - 1) {
@@ -239,7 +238,7 @@ public final class ItemMenu {
             }
             // Items past the wave manager's limit for the current level are treated as a tap on
             // entry 0.
-            if (this.selected > GameController.getInstance().getWaveManager().getLimit(GameSettings.currentLevel)) {
+            if (this.selected > GameController.getInstance().getWaveManager().getMaxMenuIndex(GameSettings.currentLevel)) {
                 this.selected = 0;
                 this.handleKey(Integer.MAX_VALUE, 8);
                 return;
@@ -255,13 +254,13 @@ public final class ItemMenu {
      * every other item is placed and returns to state 15.
      */
     public final void handleKey(int keyEvent1, int keyEvent2) {
-        if (GameUtil.isUpKey(keyEvent1, keyEvent2) && this.selected > 0) {
+        if (GameUtil.isLeftKey(keyEvent1, keyEvent2) && this.selected > 0) {
             --this.selected;
         }
-        if (GameUtil.isFireKey(keyEvent1, keyEvent2) && this.selected < this.items.size() - 1) {
+        if (GameUtil.isRightKey(keyEvent1, keyEvent2) && this.selected < this.items.size() - 1) {
             ++this.selected;
         }
-        if (GameUtil.isDownKey(keyEvent1, keyEvent2)) {
+        if (GameUtil.isFireKey(keyEvent1, keyEvent2)) {
             if (this.selected == 0) {
                 if (GameController.getLastState() == 14 && GameController.getPreviousState() == 14) {
                     GameController.setState(14);
@@ -273,7 +272,7 @@ public final class ItemMenu {
             // canSelect is called with false here, so nothing is paid yet.
             if (this.canSelect(false)) {
                 GameController.getInstance().getGameMap().createSelected();
-                if ((!GameController.isLoading && this.selected == 7) || (GameController.isLoading && this.selected == 1)) {
+                if ((!GameController.pathMenuOpen && this.selected == 7) || (GameController.pathMenuOpen && this.selected == 1)) {
                     GameController.setState(23);
                     return;
                 }

@@ -39,7 +39,7 @@ public final class LevelGrid {
     public static int[] levelStars = {3,3,3,3,3,3,3,3,3,3,3,3,3,3,3,3,3,3,3,3};
 
     public LevelGrid(String title) {
-		font = GameSettings.overlayLayer;
+		font = GameSettings.titleFont;
 		levelCount=20;
 		pageSize = columns * rows;
 		// Integer division: 20 levels at 6 per page gives lastPage 3, and that page holds only
@@ -66,9 +66,9 @@ public final class LevelGrid {
 		GameSettings.silverMedalImage.load();
 		GameSettings.arrowOneImage.load();
 		
-		// Screen width as a percent above or below the reference width, e.g. 264 against 240 gives
-		// 10. Negative on narrower screens.
-		int screenPercent = 100 * (GameSettings.screenWidth - GameSettings.referenceWidth) / GameSettings.referenceWidth;
+		// Screen height as a percent above or below the reference height, e.g. 352 against 320
+		// gives 10. Negative on lower screens.
+		int screenPercent = 100 * (GameSettings.screenHeight - GameSettings.referenceHeight) / GameSettings.referenceHeight;
 
         // scrollOffset is static and is scaled again on every call, so repeated layouts compound
         // the change.
@@ -114,16 +114,15 @@ public final class LevelGrid {
 
 	
 	/**
-	 * Bottom-left label is entry 5, bottom-right is entry 6. screenWidth is used for vertical
-	 * positions and screenHeight for horizontal ones here.
+	 * Bottom-left label is entry 5, bottom-right is entry 6.
 	 */
 	public final void paint(Graphics g) {
-		GameSettings.overlayLayer.setStyle(0);
+		GameSettings.titleFont.setStyle(0);
 
 		g.drawRegion(GameSettings.menuImage.getImage(), 0, 0, GameSettings.menuImage
-			.getImage().getWidth(), GameSettings.menuImage.getImage().getHeight(), 1, 0, GameSettings.screenWidth-(GameSettings.menuImage.getImage().getHeight()<<1), Graphics.TOP
+			.getImage().getWidth(), GameSettings.menuImage.getImage().getHeight(), 1, 0, GameSettings.screenHeight-(GameSettings.menuImage.getImage().getHeight()<<1), Graphics.TOP
 				| Graphics.LEFT);
-		g.drawImage(GameSettings.menuImage.getImage(), 0, GameSettings.screenWidth-GameSettings.menuImage.getImage().getHeight(), Graphics.TOP
+		g.drawImage(GameSettings.menuImage.getImage(), 0, GameSettings.screenHeight-GameSettings.menuImage.getImage().getHeight(), Graphics.TOP
 				| Graphics.LEFT);		
 		
 		if (GameSettings.splashImage.isMissing()) GameSettings.splashImage.load();	
@@ -132,14 +131,14 @@ public final class LevelGrid {
         // drawY is reset each frame and then advanced row by row as cells are drawn.
         drawY = gridTop;
 		g.setColor(0xffff00);
-		g.drawLine(0,drawY,GameSettings.screenHeight,drawY);
-		g.drawLine(0,drawY + rowHeight + 2,GameSettings.screenHeight,drawY + rowHeight + 2);
-		final int titleHeight = GameSettings.overlayLayer.getHeight();
+		g.drawLine(0,drawY,GameSettings.screenWidth,drawY);
+		g.drawLine(0,drawY + rowHeight + 2,GameSettings.screenWidth,drawY + rowHeight + 2);
+		final int titleHeight = GameSettings.titleFont.getHeight();
 		
 		// rows - 1 is the divisor, so rows must stay above 1 or this divides by zero.
 		final int gridSpacing = 10 + ((rowHeight - titleHeight - padding * 3) - (rows* GameSettings.levelBoxImage.getImage().getHeight())) / (rows - 1);
 		final int gridWidth = columns * GameSettings.levelBoxImage.getImage().getWidth() + ((columns - 1) * columnGap);
-        final int gridX = (GameSettings.screenHeight - gridWidth) >> 1;
+        final int gridX = (GameSettings.screenWidth - gridWidth) >> 1;
         int x = gridX;
 		int startIndex = page * pageSize;
 		int endIndex = startIndex + pageSize;
@@ -159,7 +158,7 @@ public final class LevelGrid {
         drawY += padding;
 		// The right arrow appears only while levels remain after this page.
 		if (endIndex < levelCount) {
-			g.drawImage(GameSettings.arrowOneImage.getImage(), GameSettings.screenHeight - gridX
+			g.drawImage(GameSettings.arrowOneImage.getImage(), GameSettings.screenWidth - gridX
 					+ ((gridX - GameSettings.arrowOneImage.getImage().getWidth()) >> 1), gridTop
 					+ ((rowHeight - GameSettings.arrowOneImage.getImage().getHeight()) >> 1), 0);
 		}
@@ -175,10 +174,10 @@ public final class LevelGrid {
 					0);
 		}
 		// draw page title
-		GameSettings.overlayLayer.setStyle(1);
-		GameSettings.overlayLayer.drawString(g, this.title,
-				GameSettings.screenHeight >> 1, drawY, Graphics.HCENTER | Graphics.TOP);
-		drawY += padding + GameSettings.overlayLayer.getHeight();
+		GameSettings.titleFont.setStyle(1);
+		GameSettings.titleFont.drawString(g, this.title,
+				GameSettings.screenWidth >> 1, drawY, Graphics.HCENTER | Graphics.TOP);
+		drawY += padding + GameSettings.titleFont.getHeight();
 		// column counts cells drawn. Each time it reaches a multiple of columns, x returns to
 		// gridX and drawY moves down one row.
 		for (int column = 0, i = startIndex; i < endIndex; i++) {
@@ -246,13 +245,13 @@ public final class LevelGrid {
 
 		}
         }
-		GameSettings.overlayLayer.drawString(g,
+		GameSettings.titleFont.drawString(g,
 				(String) GameCanvas.getInstance().getTexts().elementAt(
-						5),0,GameSettings.screenWidth-GameSettings.overlayLayer.getHeight(),0);
-		GameSettings.overlayLayer.drawString(g,
+						5),0,GameSettings.screenHeight-GameSettings.titleFont.getHeight(),0);
+		GameSettings.titleFont.drawString(g,
 				(String) GameCanvas.getInstance().getTexts().elementAt(
-						6),GameSettings.screenHeight-GameSettings.overlayLayer.getStringWidth((String) GameCanvas.getInstance().getTexts().elementAt(
-						6)),GameSettings.screenWidth-GameSettings.overlayLayer.getHeight(),0);		
+						6),GameSettings.screenWidth-GameSettings.titleFont.getStringWidth((String) GameCanvas.getInstance().getTexts().elementAt(
+						6)),GameSettings.screenHeight-GameSettings.titleFont.getHeight(),0);		
 	}
 	
 	/**
@@ -260,8 +259,8 @@ public final class LevelGrid {
 	 * the right one label 46.
 	 */
 	public final void pointerPressed(int x, int y) {
-		if (GameUtil.rectContains(0,GameSettings.screenWidth-(GameSettings.overlayLayer.getHeight()<<1),(GameSettings.overlayLayer.getStringWidth((String) GameCanvas.getInstance().getTexts().elementAt(
-						5))<<1),(GameSettings.overlayLayer.getHeight()<<1), x, y)) {
+		if (GameUtil.rectContains(0,GameSettings.screenHeight-(GameSettings.titleFont.getHeight()<<1),(GameSettings.titleFont.getStringWidth((String) GameCanvas.getInstance().getTexts().elementAt(
+						5))<<1),(GameSettings.titleFont.getHeight()<<1), x, y)) {
 			if(Device.isLargeScreen()){
 				// Integer.MAX_VALUE is passed as the keymap argument for these synthetic soft-key
 				// presses.
@@ -269,9 +268,9 @@ public final class LevelGrid {
 			} else {			
 				keyPressed(Command2.LEFT_SOFT, Integer.MAX_VALUE);
 			}
-		} else if (GameUtil.rectContains(GameSettings.screenHeight-(GameSettings.overlayLayer.getStringWidth((String) GameCanvas.getInstance().getTexts().elementAt(
-						46))<<1),GameSettings.screenWidth-(GameSettings.overlayLayer.getHeight()<<1),(GameSettings.overlayLayer.getStringWidth((String) GameCanvas.getInstance().getTexts().elementAt(
-						46))<<1),(GameSettings.overlayLayer.getHeight()<<1), x, y)) {
+		} else if (GameUtil.rectContains(GameSettings.screenWidth-(GameSettings.titleFont.getStringWidth((String) GameCanvas.getInstance().getTexts().elementAt(
+						46))<<1),GameSettings.screenHeight-(GameSettings.titleFont.getHeight()<<1),(GameSettings.titleFont.getStringWidth((String) GameCanvas.getInstance().getTexts().elementAt(
+						46))<<1),(GameSettings.titleFont.getHeight()<<1), x, y)) {
 			if(Device.isLargeScreen()){
 				keyPressed(Command2.LEFT_SOFT, Integer.MAX_VALUE);
 			} else {			
@@ -287,17 +286,17 @@ public final class LevelGrid {
 		// The same vertical layout as in paint, so hit rows line up with drawn rows.
 		drawY += padding * 2;
 
-		drawY += GameSettings.overlayLayer.getHeight();
+		drawY += GameSettings.titleFont.getHeight();
 		
-		final int gridSpacing = 10 + ((rowHeight - GameSettings.overlayLayer.getHeight() - padding * 3) - (rows* GameSettings.levelBoxImage.getImage().getHeight())) / (rows - 1);
+		final int gridSpacing = 10 + ((rowHeight - GameSettings.titleFont.getHeight() - padding * 3) - (rows* GameSettings.levelBoxImage.getImage().getHeight())) / (rows - 1);
 		final int gridWidth = columns *  GameSettings.levelBoxImage.getImage().getWidth() + ((columns - 1) * columnGap);
-        final int gridX = (GameSettings.screenHeight - gridWidth) >> 1;
+        final int gridX = (GameSettings.screenWidth - gridWidth) >> 1;
         int column = 0;
 		int cellX = gridX;
 		if (endIndex < levelCount) {
 			// Arrow hit box is three times the arrow size, anchored at the arrow's top-left
 			// corner.
-			if ( GameUtil.rectContains(GameSettings.screenHeight - gridX
+			if ( GameUtil.rectContains(GameSettings.screenWidth - gridX
 					+ ((gridX - GameSettings.arrowOneImage.getImage().getWidth()) >> 1), gridTop
 					+ ((rowHeight - GameSettings.arrowOneImage.getImage().getHeight()) >> 1),
 					GameSettings.arrowOneImage.getImage().getWidth() * 3, GameSettings.arrowOneImage
@@ -335,13 +334,13 @@ public final class LevelGrid {
 	}
 
 	/**
-	 * Key roles are rotated: left and right change the row, up and fire step the column and move
-	 * across pages, down or the left soft key opens the selection.
+	 * Up and down change the row, left and right step the column and move across pages, FIRE or
+	 * the left soft key opens the selection.
 	 */
 	public final void keyPressed(int keyCode, int keymap) {
 		int row = selected / columns;
 		int col = selected % columns;		
-		if (GameUtil.isLeftKey(keyCode, keymap)) {
+		if (GameUtil.isUpKey(keyCode, keymap)) {
 			// Row moves only within the current page's rows, from rows*page to rows*page + rows -
 			// 1.
 			if (row > (rows * (page - 1) + rows)
@@ -349,13 +348,13 @@ public final class LevelGrid {
 				row--;
 			}
 			selected = row * columns + col;
-		} else if (GameUtil.isRightKey(keyCode, keymap)) {
+		} else if (GameUtil.isDownKey(keyCode, keymap)) {
 			if (row < ((rows * page) + rows - 1)
 					&& row > ((rows * (page - 1) + rows) - 1)) {
 				row++;
 			}
 			selected = row * columns + col;
-		} else if (GameUtil.isUpKey(keyCode, keymap)) {
+		} else if (GameUtil.isLeftKey(keyCode, keymap)) {
 			if (col > -1) {
 				col--;
 			}
@@ -372,7 +371,7 @@ public final class LevelGrid {
 				col = 0;
 			}
 			selected = row * columns + col;
-		}else if (GameUtil.isFireKey(keyCode, keymap)) {
+		}else if (GameUtil.isRightKey(keyCode, keymap)) {
 			if (col < columns) {
 				col++;
 			}
@@ -392,7 +391,7 @@ public final class LevelGrid {
 			// Clamps against the fixed total of 20 levels, e.g. row 6, col 2 gives 20, which
 			// becomes 19.
 			if(selected >= 20 ) selected--;
-		} else if ( GameUtil.isDownKey(keyCode, keymap) ||GameUtil.isLeftSoftKey(keyCode)) {
+		} else if ( GameUtil.isFireKey(keyCode, keymap) ||GameUtil.isLeftSoftKey(keyCode)) {
 			openLevel();
 
 		} else if (GameUtil.isRightSoftKey(keyCode)) {

@@ -27,7 +27,7 @@ public final class MachineGun extends GameObject {
         super(controller, sheet);
         this.owner = controller;
         level = 92000;
-        radius = GameSettings.layoutX1;
+        radius = GameSettings.machineGunRange;
         effect = new SpriteSet(mapRef);
         state = 20;
     }

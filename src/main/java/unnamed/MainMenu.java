@@ -26,7 +26,7 @@ public final class MainMenu {
 			GameSettings.digit9Image.load();
 			GameSettings.smallBackButton.load();
 
-			ImageCache.getInstance().setFont(0, GameSettings.mapLayer);
+			ImageCache.getInstance().setFont(0, GameSettings.textFont);
 
 			ImageCache.getInstance().setImage(0, GameSettings.digit1Image.getImage());
 			ImageCache.getInstance().setImage(1, GameSettings.digit8Image.getImage());
@@ -39,10 +39,9 @@ public final class MainMenu {
 			ImageCache.getInstance().setImage(7, GameSettings.smallSelectionButton.getImage());
 			ImageCache.getInstance().setImage(8, GameSettings.menuImage.getImage());
 
-			// Screen height is passed before width. This matches paint, where screenWidth is the
-			// vertical extent.
+			// Screen width is passed before height.
 			layout = Util.loadContainer(SpriteSheet.readResource("/info.menuex"), 240, 400,
-					GameSettings.screenHeight, GameSettings.screenWidth, false);
+					GameSettings.screenWidth, GameSettings.screenHeight, false);
 
 			((MultilineTextControl) Util.findComponent(layout, 4)).setText((String) GameCanvas.getInstance().texts
 					.elementAt(75));
@@ -66,17 +65,17 @@ public final class MainMenu {
 	}
 
 	/**
-	 * menuImage is drawn twice: a mirrored, rotated copy at screenWidth minus twice its height,
+	 * menuImage is drawn twice: a mirrored, rotated copy at screenHeight minus twice its height,
 	 * then a plain copy one height lower.
 	 */
 	public final void paint(Graphics g) {
 		g.drawRegion(GameSettings.menuImage.getImage(), 0, 0, GameSettings.menuImage
 				.getImage().getWidth(),
 				GameSettings.menuImage.getImage().getHeight(), Sprite.TRANS_MIRROR_ROT180,
-				0, GameSettings.screenWidth
+				0, GameSettings.screenHeight
 						- (GameSettings.menuImage.getImage().getHeight() << 1), Graphics.TOP
 						| Graphics.LEFT);
-		g.drawImage(GameSettings.menuImage.getImage(), 0, GameSettings.screenWidth
+		g.drawImage(GameSettings.menuImage.getImage(), 0, GameSettings.screenHeight
 				- GameSettings.menuImage.getImage().getHeight(), Graphics.TOP
 				| Graphics.LEFT);
 

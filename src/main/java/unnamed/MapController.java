@@ -8,15 +8,15 @@ import javax.microedition.lcdui.Graphics;
  * Owns the map view offsets, the cursor-driven scrolling and the object currently being placed.
  */
 public final class MapController {
-	private SpriteSheet mapTop;
-	private SpriteSheet mapBottom;
+	private SpriteSheet tileSheet;
+	private SpriteSheet effectSprites;
 	private TileMap background;
 	private int scrollX;
 	private int scrollY;
 	private int viewX;
 	private int viewY;
-	private ItemMenu tileSelector;
-	private GameController level;
+	private ItemMenu weaponMenu;
+	private GameController game;
 	private GameObject selected;
 	private int selectedIndex;
 	public static boolean isDebug;
@@ -27,10 +27,10 @@ public final class MapController {
 		this.viewX = 0;
 		this.viewY = 0;
 		this.selectedIndex = -1;
-		this.tileSelector = tileSelector;
-		this.mapBottom = mapBottom;
-		this.level = gameController;
-		this.mapTop = mapTop;
+		this.weaponMenu = tileSelector;
+		this.effectSprites = mapBottom;
+		this.game = gameController;
+		this.tileSheet = mapTop;
 		this.background = new TileMap();
 		// Background capacity is fixed at 15.
 		this.background.setCapacity(15);
@@ -39,7 +39,7 @@ public final class MapController {
 	public final void loadBackground(int index) {
 		this.background.load("".getClass().getResourceAsStream("/background.tl"), index);
 		this.background.getLayer(2).setEnabled(true);
-		this.background.setTileSheet(this.mapTop);
+		this.background.setTileSheet(this.tileSheet);
 	}
 
 	public final void resetView() {
@@ -49,21 +49,20 @@ public final class MapController {
 
 	/**
 	 * Scrolls just enough to keep the cursor tile in view, then copies the result to the shared
-	 * camera. screenHeight is used as the horizontal extent and screenWidth as the vertical one,
-	 * consistently with paint.
+	 * camera.
 	 */
 	public final void clampView() {
-		int n = GameSettings.cursorColumn * GameSettings.tileWidth;
-		int n2 = GameSettings.cursorRow * GameSettings.tileHeight;
-		if (n < this.viewX) {
-			this.viewX = n;
-		} else if (n + GameSettings.tileWidth > this.viewX + GameSettings.screenHeight) {
-			this.viewX = n + GameSettings.tileWidth - GameSettings.screenHeight;
+		int cursorX = GameSettings.cursorColumn * GameSettings.tileWidth;
+		int cursorY = GameSettings.cursorRow * GameSettings.tileHeight;
+		if (cursorX < this.viewX) {
+			this.viewX = cursorX;
+		} else if (cursorX + GameSettings.tileWidth > this.viewX + GameSettings.screenWidth) {
+			this.viewX = cursorX + GameSettings.tileWidth - GameSettings.screenWidth;
 		}
-		if (n2 < this.viewY) {
-			this.viewY = n2;
-		} else if (n2 + GameSettings.tileHeight > this.viewY + GameSettings.screenWidth) {
-			this.viewY = n2 + GameSettings.tileHeight - GameSettings.screenWidth;
+		if (cursorY < this.viewY) {
+			this.viewY = cursorY;
+		} else if (cursorY + GameSettings.tileHeight > this.viewY + GameSettings.screenHeight) {
+			this.viewY = cursorY + GameSettings.tileHeight - GameSettings.screenHeight;
 		}
 		GameSettings.camera.offsetX = this.viewX;
 		GameSettings.camera.offsetY = this.viewY;
@@ -74,22 +73,22 @@ public final class MapController {
 	 * only if the view stays inside the map.
 	 */
 	public final void centerOnLevel() {
-		GameSettings.cursorColumn = this.level.getWaveManager().getBaseColumn();
+		GameSettings.cursorColumn = this.game.getWaveManager().getBaseColumn();
 		// Half the screen measured in whole tiles; for example 240 >> 1 = 120 divided by a tile
 		// height of 24 gives 5 rows.
-		int n = (GameSettings.screenWidth >> 1) / GameSettings.tileHeight;
-		if (GameSettings.cursorRow > this.level.getWaveManager().getBaseRow()) {
-			GameSettings.cursorRow = this.level.getWaveManager().getBaseRow() + 1;
-			if (this.viewY - n * GameSettings.tileHeight >= 0) {
-				this.viewY -= n * GameSettings.tileHeight;
+		int halfScreenRows = (GameSettings.screenHeight >> 1) / GameSettings.tileHeight;
+		if (GameSettings.cursorRow > this.game.getWaveManager().getBaseRow()) {
+			GameSettings.cursorRow = this.game.getWaveManager().getBaseRow() + 1;
+			if (this.viewY - halfScreenRows * GameSettings.tileHeight >= 0) {
+				this.viewY -= halfScreenRows * GameSettings.tileHeight;
 				GameSettings.camera.offsetY = this.viewY;
 			}
-		} else if (GameSettings.cursorRow < this.level.getWaveManager().getBaseRow()) {
-			GameSettings.cursorRow = this.level.getWaveManager().getBaseRow();
-			// tileX * tileHeight is the map's pixel height here; the scroll is skipped if it would
+		} else if (GameSettings.cursorRow < this.game.getWaveManager().getBaseRow()) {
+			GameSettings.cursorRow = this.game.getWaveManager().getBaseRow();
+			// rowCount * tileHeight is the map's pixel height here; the scroll is skipped if it would
 			// pass the bottom.
-			if (this.viewY + n * GameSettings.tileHeight <= GameSettings.tileX * GameSettings.tileHeight - GameSettings.screenWidth) {
-				this.viewY += n * GameSettings.tileHeight;
+			if (this.viewY + halfScreenRows * GameSettings.tileHeight <= GameSettings.rowCount * GameSettings.tileHeight - GameSettings.screenHeight) {
+				this.viewY += halfScreenRows * GameSettings.tileHeight;
 				GameSettings.camera.offsetY = this.viewY;
 			}
 		}
@@ -101,11 +100,11 @@ public final class MapController {
 	public final void paint(Graphics graphics) {
 		this.clampView();
 		graphics.setColor(16777215);
-		graphics.fillRect(0, 0, GameSettings.screenHeight, GameSettings.screenWidth);
-		this.background.paint(graphics, 0, 0, GameSettings.screenHeight, GameSettings.screenWidth, this.viewX, this.viewY);
-		// Extra weapon overlay shown only at level 0 with selectedIndex 0 while not paused, fixed
+		graphics.fillRect(0, 0, GameSettings.screenWidth, GameSettings.screenHeight);
+		this.background.paint(graphics, 0, 0, GameSettings.screenWidth, GameSettings.screenHeight, this.viewX, this.viewY);
+		// The tutorial hint, shown only on level 0, wave 0, while the tutorial is not done, fixed
 		// at tile (3, 6).
-		if (!GameController.isPaused() && GameSettings.currentLevel == 0 && GameSettings.selectedIndex == 0) {
+		if (!GameController.isTutorialDone() && GameSettings.currentLevel == 0 && GameSettings.currentWave == 0) {
 			GameController.getInstance().getWeaponMenu().getView().draw(graphics, 3 * GameSettings.tileWidth - GameSettings.camera.offsetX, 6 * GameSettings.tileHeight - GameSettings.camera.offsetY, 0, true);
 		}
 	}
@@ -115,39 +114,39 @@ public final class MapController {
 		int n3;
 		// cell size so the whole grid fits on screen
 		if (Device.isLandscape()) {
-			// Leaves a margin of 1/16 of the screen on each side: width 320 gives 320 - 40 = 280,
-			// divided by tileY.
-			n3 = (GameSettings.screenWidth - (GameSettings.screenWidth >> 4 << 1)) / GameSettings.tileY;
+			// Leaves a margin of 1/16 of the screen on each side: height 320 gives 320 - 40 = 280,
+			// divided by columnCount.
+			n3 = (GameSettings.screenHeight - (GameSettings.screenHeight >> 4 << 1)) / GameSettings.columnCount;
 		} else {
-			n3 = (GameSettings.screenHeight - (GameSettings.screenHeight >> 4 << 1)) / GameSettings.tileY;
+			n3 = (GameSettings.screenWidth - (GameSettings.screenWidth >> 4 << 1)) / GameSettings.columnCount;
 		}
 		n = n3;
-		final int n2 = GameSettings.tileY * n;
-		final int n4 = GameSettings.tileX * n;
-		// n5 and n6 centre the scaled grid on screen.
-		final int n5 = (GameSettings.screenHeight >> 1) - (n2 >> 1);
-		final int n6 = (GameSettings.screenWidth >> 1) - (n4 >> 1);
+		final int gridWidth = GameSettings.columnCount * n;
+		final int gridHeight = GameSettings.rowCount * n;
+		// gridX and gridY centre the scaled grid on screen.
+		final int gridX = (GameSettings.screenWidth >> 1) - (gridWidth >> 1);
+		final int gridY = (GameSettings.screenHeight >> 1) - (gridHeight >> 1);
 		graphics.setColor(9536101);
-		graphics.fillRect(n5, n6, n2, n4);
+		graphics.fillRect(gridX, gridY, gridWidth, gridHeight);
 		for (int i = 0; i < GameController.getInstance().getWaveManager().getPathColumns().length; ++i) {
 			graphics.setColor(9130278);
-			graphics.fillRect(n5 + GameController.getInstance().getWaveManager().getPathColumns()[i] * n, n6 + GameController.getInstance().getWaveManager().getPathRows()[i] * n, n, n);
+			graphics.fillRect(gridX + GameController.getInstance().getWaveManager().getPathColumns()[i] * n, gridY + GameController.getInstance().getWaveManager().getPathRows()[i] * n, n, n);
 		}
 		// Entries on the last row get the up arrow, others the side arrow; a second entry marker
 		// is drawn only when two entries exist.
-		if (GameController.getInstance().getWaveManager().getEntryRows()[0] != GameSettings.tileX - 1) {
-			graphics.drawImage(GameSettings.arrowSideImage.getImage(), n5 + GameController.getInstance().getWaveManager().getEntryColumns()[0] * n, n6 + GameController.getInstance().getWaveManager().getEntryRows()[0] * n, 0);
+		if (GameController.getInstance().getWaveManager().getEntryRows()[0] != GameSettings.rowCount - 1) {
+			graphics.drawImage(GameSettings.arrowSideImage.getImage(), gridX + GameController.getInstance().getWaveManager().getEntryColumns()[0] * n, gridY + GameController.getInstance().getWaveManager().getEntryRows()[0] * n, 0);
 			if (GameController.getInstance().getWaveManager().getEntryColumns().length >= 2) {
-				graphics.drawImage(GameSettings.arrowSideImage.getImage(), n5 + GameController.getInstance().getWaveManager().getEntryColumns()[1] * n, n6 + GameController.getInstance().getWaveManager().getEntryRows()[1] * n, 0);
+				graphics.drawImage(GameSettings.arrowSideImage.getImage(), gridX + GameController.getInstance().getWaveManager().getEntryColumns()[1] * n, gridY + GameController.getInstance().getWaveManager().getEntryRows()[1] * n, 0);
 			}
 		} else {
-			graphics.drawImage(GameSettings.arrowUpImage.getImage(), n5 + GameController.getInstance().getWaveManager().getEntryColumns()[0] * n, n6 + GameController.getInstance().getWaveManager().getEntryRows()[0] * n, 0);
+			graphics.drawImage(GameSettings.arrowUpImage.getImage(), gridX + GameController.getInstance().getWaveManager().getEntryColumns()[0] * n, gridY + GameController.getInstance().getWaveManager().getEntryRows()[0] * n, 0);
 			if (GameController.getInstance().getWaveManager().getEntryColumns().length >= 2) {
-				graphics.drawImage(GameSettings.arrowUpImage.getImage(), n5 + GameController.getInstance().getWaveManager().getEntryColumns()[1] * n, n6 + GameController.getInstance().getWaveManager().getEntryRows()[1] * n, 0);
+				graphics.drawImage(GameSettings.arrowUpImage.getImage(), gridX + GameController.getInstance().getWaveManager().getEntryColumns()[1] * n, gridY + GameController.getInstance().getWaveManager().getEntryRows()[1] * n, 0);
 			}
 		}
 		// The bunker icon is centred one cell to the right of the base column.
-		graphics.drawImage(GameSettings.bunkerIcon.getImage(), n5 - ((GameSettings.bunkerIcon.getImage().getWidth() >> 1) - (n >> 1)) + (GameController.getInstance().getWaveManager().getBaseColumn() + 1) * n, n6 + GameController.getInstance().getWaveManager().getBaseRow() * n, 0);
+		graphics.drawImage(GameSettings.bunkerIcon.getImage(), gridX - ((GameSettings.bunkerIcon.getImage().getWidth() >> 1) - (n >> 1)) + (GameController.getInstance().getWaveManager().getBaseColumn() + 1) * n, gridY + GameController.getInstance().getWaveManager().getBaseRow() * n, 0);
 	}
 
 	public final void updateSelection() {
@@ -185,32 +184,32 @@ public final class MapController {
 	 * in states 14 or 15 opens the build menu, and state 21 tries to place the object. The cursor
 	 * then moves within the grid.
 	 */
-	public final void handleTouch(int n, int n2) {
-		if (GameController.getState() != 21 && GameUtil.isDownKey(n, n2) && this.isTileOccupied()) {
+	public final void handleKey(int keyCode, int gameAction) {
+		if (GameController.getState() != 21 && GameUtil.isFireKey(keyCode, gameAction) && this.isTileOccupied()) {
 			if (this.selectedIndex != -1) {
 				// selectedIndex was set by the isTileOccupied call in the condition just above.
-				this.level.getInfoPanel().setWeapon((GameObject) this.level.getTowers().elementAt(this.selectedIndex));
+				this.game.getUpgradeMenu().setWeapon((GameObject) this.game.getTowers().elementAt(this.selectedIndex));
 				GameController.setState(22);
 			}
-		} else if (GameUtil.isDownKey(n, n2) && (14 == GameController.getState() || 15 == GameController.getState()) && (this.level.isPlacementReady() || this.level.isTileSelectable(GameSettings.cursorColumn, GameSettings.cursorRow))) {
+		} else if (GameUtil.isFireKey(keyCode, gameAction) && (14 == GameController.getState() || 15 == GameController.getState()) && (this.game.isPlacementReady() || this.game.isPathTile(GameSettings.cursorColumn, GameSettings.cursorRow))) {
 			System.out.println("in not upgrade ==");
-			if (GameController.getInstance().isTileSelectable(GameSettings.cursorColumn, GameSettings.cursorRow)) {
-				GameController.isLoading = true;
+			if (GameController.getInstance().isPathTile(GameSettings.cursorColumn, GameSettings.cursorRow)) {
+				GameController.pathMenuOpen = true;
 			} else {
-				GameController.isLoading = false;
+				GameController.pathMenuOpen = false;
 			}
 			// A selectable tile gets the sub menu; otherwise the full menu is built.
-			if (GameController.isLoading) {
-				this.tileSelector.buildSubMenu(GameController.getInstance().getWaveCount());
+			if (GameController.pathMenuOpen) {
+				this.weaponMenu.buildSubMenu(GameController.getInstance().getUnlockCount());
 			} else {
-				this.tileSelector.buildMenu(GameController.getInstance().getWaveCount());
+				this.weaponMenu.buildMenu(GameController.getInstance().getUnlockCount());
 			}
-			this.tileSelector.resetSelection(1);
-			if (GameController.isPaused() && (GameController.debugFlagB || !GameController.debugFlagC)) {
+			this.weaponMenu.resetSelection(1);
+			if (GameController.isTutorialDone() && (GameController.allWeaponsUnlocked || !GameController.newWeaponPending)) {
 				GameController.setState(16);
 			} else {
 				GameController.setState(18);
-				GameController.debugFlagC = false;
+				GameController.newWeaponPending = false;
 				TowerDefenderMidlet.saveState();
 				// Unless the top wave is reached, state 16 is deferred through a pending state
 				// after the save.
@@ -220,21 +219,21 @@ public final class MapController {
 					GameController.setState(16);
 				}
 			}
-		} else if (GameUtil.isDownKey(n, n2) && 21 == GameController.getState()) {
-			this.tryPlace(n, n2);
+		} else if (GameUtil.isFireKey(keyCode, gameAction) && 21 == GameController.getState()) {
+			this.tryPlace(keyCode, gameAction);
 		}
-		// Fire and Up step the column, clamped to 0..tileY-1; Right and Left step the row, clamped
-		// to 0..tileX-1.
-		if (GameUtil.isFireKey(n, n2) && GameSettings.cursorColumn < GameSettings.tileY - 1) {
+		// Right and Left step the column, clamped to 0..columnCount-1; Down and Up step the row,
+		// clamped to 0..rowCount-1.
+		if (GameUtil.isRightKey(keyCode, gameAction) && GameSettings.cursorColumn < GameSettings.columnCount - 1) {
 			++GameSettings.cursorColumn;
 		}
-		if (GameUtil.isUpKey(n, n2) && GameSettings.cursorColumn > 0) {
+		if (GameUtil.isLeftKey(keyCode, gameAction) && GameSettings.cursorColumn > 0) {
 			--GameSettings.cursorColumn;
 		}
-		if (GameUtil.isRightKey(n, n2) && GameSettings.cursorRow < GameSettings.tileX - 1) {
+		if (GameUtil.isDownKey(keyCode, gameAction) && GameSettings.cursorRow < GameSettings.rowCount - 1) {
 			++GameSettings.cursorRow;
 		}
-		if (GameUtil.isLeftKey(n, n2) && GameSettings.cursorRow > 0) {
+		if (GameUtil.isUpKey(keyCode, gameAction) && GameSettings.cursorRow > 0) {
 			--GameSettings.cursorRow;
 		}
 	}
@@ -243,14 +242,14 @@ public final class MapController {
 	 * Places the selected object on the cursor tile only if it reports a valid spot and the tile
 	 * is free; selected is cleared only on success.
 	 */
-	public final void tryPlace(int x, int y) {
-		if (GameUtil.isDownKey(x, y) && this.selected != null && this.selected.isActiveFlag() && !this.isTileOccupied()) {
-			this.tileSelector.canSelect(true);
+	public final void tryPlace(int keyCode, int gameAction) {
+		if (GameUtil.isFireKey(keyCode, gameAction) && this.selected != null && this.selected.isActiveFlag() && !this.isTileOccupied()) {
+			this.weaponMenu.canSelect(true);
 			this.selected.markDone(true);
 			this.selected.setSelected(false);
 			this.selected.setPosX(GameSettings.cursorColumn * GameSettings.tileWidth);
 			this.selected.setPosY(GameSettings.cursorRow * GameSettings.tileHeight);
-			this.level.getTowers().addElement(this.selected);
+			this.game.getTowers().addElement(this.selected);
 			// Mines go to the mine list; every other object is registered with EntityRegistry.
 			// Both kinds are added to the tower list.
 			if (!(this.selected instanceof Mine)) {
@@ -260,15 +259,15 @@ public final class MapController {
 			}
 			// After placement, selections other than 7 (full menu) or 1 (sub menu) change the game
 			// state.
-			if (!GameController.isLoading && this.tileSelector.getSelected() != 7 || GameController.isLoading && this.tileSelector.getSelected() != 1) {
-				if (!GameController.isPaused()) {
+			if (!GameController.pathMenuOpen && this.weaponMenu.getSelected() != 7 || GameController.pathMenuOpen && this.weaponMenu.getSelected() != 1) {
+				if (!GameController.isTutorialDone()) {
 					// The title scroll restarts only when more than timeoutMillis has passed since
 					// the last recorded time.
 					if (GameController.getLastState() != 14 && GameController.getState() != 14 && System.currentTimeMillis() - GameController.getInstance().getLastTime() > GameSettings.timeoutMillis) {
 						GameController.getInstance().setLastTime(System.currentTimeMillis());
-						GameController.getInstance().scrollX = -GameController.getInstance().titleWidth;
+						GameController.getInstance().bannerX = -GameController.getInstance().bannerWidth;
 					}
-					GameController.getInstance().setPaused(true);
+					GameController.getInstance().setTutorialDone(true);
 					TowerDefenderMidlet.saveState();
 					GameController.setState(14);
 				} else if (GameController.getInstance().getWaveManager().isWaveRunning() && GameController.getLastState() != 14 && GameController.getPreviousState() != 14) {
@@ -286,11 +285,11 @@ public final class MapController {
 
 	/**
 	 * Compares in screen coordinates, so the camera offset cancels out; this also records the
-	 * matching index, or -1, for handleTouch.
+	 * matching index, or -1, for handleKey.
 	 */
 	public final boolean isTileOccupied() {
-		for (int i = 0; i < this.level.getTowers().size(); ++i) {
-			if (((GameObject) this.level.getTowers().elementAt(i)).getScreenX() == GameSettings.cursorColumn * GameSettings.tileWidth - GameSettings.camera.offsetX && ((GameObject) this.level.getTowers().elementAt(i)).getScreenY() == GameSettings.cursorRow * GameSettings.tileHeight - GameSettings.camera.offsetY) {
+		for (int i = 0; i < this.game.getTowers().size(); ++i) {
+			if (((GameObject) this.game.getTowers().elementAt(i)).getScreenX() == GameSettings.cursorColumn * GameSettings.tileWidth - GameSettings.camera.offsetX && ((GameObject) this.game.getTowers().elementAt(i)).getScreenY() == GameSettings.cursorRow * GameSettings.tileHeight - GameSettings.camera.offsetY) {
 				this.selectedIndex = i;
 				return true;
 			}
@@ -302,42 +301,42 @@ public final class MapController {
 	public final void createSelected() {
 		// Every type is checked independently; at most one matches, and unknown types leave
 		// selected unchanged.
-		if (((MenuItem) this.tileSelector.getItems().elementAt(this.tileSelector.getSelected())).kind == 91) {
-			this.selected = new MachineGun(this.level, GameController.getInstance().getWeaponSprites());
+		if (((MenuItem) this.weaponMenu.getItems().elementAt(this.weaponMenu.getSelected())).kind == 91) {
+			this.selected = new MachineGun(this.game, GameController.getInstance().getWeaponSprites());
 		}
-		if (((MenuItem) this.tileSelector.getItems().elementAt(this.tileSelector.getSelected())).kind == 92) {
-			this.selected = new CursorHintControl(this.level, GameController.getInstance().getWeaponSprites());
+		if (((MenuItem) this.weaponMenu.getItems().elementAt(this.weaponMenu.getSelected())).kind == 92) {
+			this.selected = new CursorHintControl(this.game, GameController.getInstance().getWeaponSprites());
 		}
-		if (((MenuItem) this.tileSelector.getItems().elementAt(this.tileSelector.getSelected())).kind == 93) {
-			this.selected = new Turret(this.level, GameController.getInstance().getWeaponSprites(), this.mapBottom);
+		if (((MenuItem) this.weaponMenu.getItems().elementAt(this.weaponMenu.getSelected())).kind == 93) {
+			this.selected = new Turret(this.game, GameController.getInstance().getWeaponSprites(), this.effectSprites);
 		}
-		if (((MenuItem) this.tileSelector.getItems().elementAt(this.tileSelector.getSelected())).kind == 94) {
-			this.selected = new Trap(this.level, GameController.getInstance().getWeaponSprites(), this.mapBottom);
+		if (((MenuItem) this.weaponMenu.getItems().elementAt(this.weaponMenu.getSelected())).kind == 94) {
+			this.selected = new Trap(this.game, GameController.getInstance().getWeaponSprites(), this.effectSprites);
 		}
-		if (((MenuItem) this.tileSelector.getItems().elementAt(this.tileSelector.getSelected())).kind == 95) {
-			this.selected = new Barrier(this.level, GameController.getInstance().getWeaponSprites());
+		if (((MenuItem) this.weaponMenu.getItems().elementAt(this.weaponMenu.getSelected())).kind == 95) {
+			this.selected = new Barrier(this.game, GameController.getInstance().getWeaponSprites());
 		}
-		if (((MenuItem) this.tileSelector.getItems().elementAt(this.tileSelector.getSelected())).kind == 96) {
-			this.selected = new TimedBomb(this.level, GameController.getInstance().getWeaponSprites(), this.mapBottom);
+		if (((MenuItem) this.weaponMenu.getItems().elementAt(this.weaponMenu.getSelected())).kind == 96) {
+			this.selected = new TimedBomb(this.game, GameController.getInstance().getWeaponSprites(), this.effectSprites);
 		}
-		if (((MenuItem) this.tileSelector.getItems().elementAt(this.tileSelector.getSelected())).kind == 97) {
+		if (((MenuItem) this.weaponMenu.getItems().elementAt(this.weaponMenu.getSelected())).kind == 97) {
 			GameController.getInstance().getWaveManager().onCoreSelected();
-			// Segment count is how many vehicle frames fit across screenWidth.
-			final int n = GameSettings.screenWidth / GameController.getInstance().getVehicleSprites().getFrameWidth(0);
-			this.selected = new Core(this.level, GameController.getInstance().getWeaponSprites(), GameController.getInstance().getVehicleSprites());
+			// Segment count is how many vehicle frames fit down screenHeight.
+			final int segmentCount = GameSettings.screenHeight / GameController.getInstance().getVehicleSprites().getFrameWidth(0);
+			this.selected = new Core(this.game, GameController.getInstance().getWeaponSprites(), GameController.getInstance().getVehicleSprites());
 			// A core is placed straight away below the last map row and added to the tower list,
 			// so nothing stays selected.
 			this.selected.markDone(true);
 			this.selected.setSelected(false);
 			this.selected.setPosX(0);
-			this.selected.setPosY(GameSettings.tileHeight * GameSettings.tileX);
-			((Core) this.selected).setSegmentCount(n);
-			this.level.getTowers().addElement(this.selected);
+			this.selected.setPosY(GameSettings.tileHeight * GameSettings.rowCount);
+			((Core) this.selected).setSegmentCount(segmentCount);
+			this.game.getTowers().addElement(this.selected);
 			EntityRegistry.insert(this.selected);
 			this.selected = null;
 		}
-		if (((MenuItem) this.tileSelector.getItems().elementAt(this.tileSelector.getSelected())).kind == 98) {
-			this.selected = new Mine(this.level, GameController.getInstance().getWeaponSprites(), this.mapBottom);
+		if (((MenuItem) this.weaponMenu.getItems().elementAt(this.weaponMenu.getSelected())).kind == 98) {
+			this.selected = new Mine(this.game, GameController.getInstance().getWeaponSprites(), this.effectSprites);
 			((Mine) this.selected).initPlacement();
 		}
 	}
@@ -347,8 +346,8 @@ public final class MapController {
 	}
 
 	/**
-	 * Maps a touch point to a tile, then sends the same synthetic down event, Integer.MAX_VALUE
-	 * with 8, that handleTouch uses for its down key.
+	 * Maps a touch point to a tile, then sends the same synthetic event, Integer.MAX_VALUE
+	 * with 8, that handleKey takes as FIRE.
 	 */
 	public final void moveCursor(int x, int y) {
 		GameSettings.cursorColumn = this.background.getColumnAt(x + GameSettings.camera.offsetX);
@@ -358,12 +357,12 @@ public final class MapController {
 			if (this.selected.isActiveFlag()) {
 				System.out.println("in isIsStandinTileValid ---true== ");
 				// In state 21 the touch only places when the moved preview reports a valid tile.
-				this.handleTouch(Integer.MAX_VALUE, 8);
+				this.handleKey(Integer.MAX_VALUE, 8);
 			}
 		} else if (GameController.getState() != 21) {
 			MapController.isDebug = true;
 			System.out.println("1======= ");
-			this.handleTouch(Integer.MAX_VALUE, 8);
+			this.handleKey(Integer.MAX_VALUE, 8);
 		}
 	}
 }

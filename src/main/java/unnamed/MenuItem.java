@@ -34,21 +34,21 @@ public final class MenuItem
   private int getValue()
   {
     if (this.kind == 97)
-      return GameController.getInstance().getWaveManager().getCountA();
+      return GameController.getInstance().getWaveManager().getAirStrikeCount();
     if (this.kind == 98)
-      return GameController.getInstance().getWaveManager().getCountB();
+      return GameController.getInstance().getWaveManager().getMineCount();
     return this.cost;
   }
 
   public void draw(Graphics g, int x, int y)
   {
-    boolean available = this.kind == 97 || this.kind == 98 ? getValue() > 0 : GameController.getInstance().getLives() >= this.cost;
+    boolean available = this.kind == 97 || this.kind == 98 ? getValue() > 0 : GameController.getInstance().getMoney() >= this.cost;
     this.sheet.drawFrame(g, available ? this.icon : this.disabledIcon, x, y, 20);
   }
 
   public void drawValue(Graphics g, int x, int y)
   {
     if (this.kind != -1)
-      GameSettings.mapLayer.drawString(g, String.valueOf(getValue()), x + (this.sheet.getFrameWidth(this.icon) >> 1), y, Graphics.BOTTOM | Graphics.HCENTER);
+      GameSettings.textFont.drawString(g, String.valueOf(getValue()), x + (this.sheet.getFrameWidth(this.icon) >> 1), y, Graphics.BOTTOM | Graphics.HCENTER);
   }
 }

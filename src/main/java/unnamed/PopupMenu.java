@@ -30,7 +30,7 @@ public final class PopupMenu
     Image button = GameSettings.smallButton.getImage();
     int height = this.items.length * (button.getHeight() + GameSettings.buttonSpacing / 2);
     g.setColor(3342336);
-    g.fillRect(((GameSettings.screenHeight - button.getWidth()) >> 1) - 10, top() - 10, button.getWidth() + 20, height + 20);
+    g.fillRect(((GameSettings.screenWidth - button.getWidth()) >> 1) - 10, top() - 10, button.getWidth() + 20, height + 20);
     Device.drawItems(g, this.items, this.selected, top());
   }
 
@@ -39,10 +39,10 @@ public final class PopupMenu
    */
   public final void keyPressed(int key, int action)
   {
-    if (GameUtil.isLeftKey(key, action)) {
+    if (GameUtil.isUpKey(key, action)) {
       this.selected = (this.selected + this.items.length - 1) % this.items.length;
     }
-    else if (GameUtil.isRightKey(key, action)) {
+    else if (GameUtil.isDownKey(key, action)) {
       this.selected = (this.selected + 1) % this.items.length;
     }
     else if ((action == Canvas.FIRE) || (key == Canvas.KEY_NUM5) || (key == Command2.SELECT)) {
@@ -67,7 +67,7 @@ public final class PopupMenu
       break;
     case 1:
       Device.toggleSound();
-      this.items = Sound.getInstance().isEnabled() ? GameSettings.dialogTitles : GameSettings.dialogTexts;
+      this.items = Sound.getInstance().isEnabled() ? GameSettings.pauseMenuItemsMuted : GameSettings.pauseMenuItems;
       break;
     case 2:
       // State 19 returns to previousState on a key; setting the current state again makes that
@@ -85,6 +85,6 @@ public final class PopupMenu
   private int top()
   {
     Image button = GameSettings.smallButton.getImage();
-    return (GameSettings.screenWidth - this.items.length * (button.getHeight() + GameSettings.buttonSpacing / 2)) >> 1;
+    return (GameSettings.screenHeight - this.items.length * (button.getHeight() + GameSettings.buttonSpacing / 2)) >> 1;
   }
 }

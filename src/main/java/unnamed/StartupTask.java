@@ -35,7 +35,7 @@ public final class StartupTask implements Runnable {
       case 2:
          // The device is created only on the first pass, so a repeated splash does not rebuild it.
          if (GameCanvas.getMenuScreen(this.controller) == null) {
-            GameCanvas.setMenuScreen(this.controller, new Device(GameSettings.splashTexts, 1));
+            GameCanvas.setMenuScreen(this.controller, new Device(GameSettings.mainMenuItems, 1));
          }
 
          GameUtil.pause(2000);

@@ -49,7 +49,7 @@ public final class TextSelectScreen
     try {
       byte[] data = SpriteSheet.readResource("/languageExport.menuex");
 
-      this.container = Util.loadContainer(data, 240, 320, GameSettings.screenHeight, GameSettings.screenWidth, false);
+      this.container = Util.loadContainer(data, 240, 320, GameSettings.screenWidth, GameSettings.screenHeight, false);
       Util.initContainer(this.container);
     }
     catch (Exception ex) {

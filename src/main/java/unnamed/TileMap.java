@@ -58,8 +58,8 @@ public final class TileMap {
 		}
 	}
 
-	public final TileLayer getLayer(int n) {
-		return this.layers[n];
+	public final TileLayer getLayer(int index) {
+		return this.layers[index];
 	}
 
 	public final void setTileSheet(SpriteSheet tileSheet) {

@@ -16,7 +16,7 @@ public final class TimedBomb extends GameObject {
     this.spriteBack = new Animator(sprites, 2);
     this.spriteFront = new Animator(sprites, 3);
     this.state = 80;
-    this.radius = GameSettings.layoutX6;
+    this.radius = GameSettings.timedBombRange;
     this.stage = stage;
     // The animators are created a second time here, which replaces the ones made above.
     this.spriteFront = new Animator(sprites, 3);
@@ -41,7 +41,7 @@ public final class TimedBomb extends GameObject {
         if (this.spriteBack.getFrameIndex() == this.spriteBack.getFrameTotal() - 2
             && this.projectile != null
             && this.projectile != null) {
-          GameController.getInstance().getParticles().addElement(this.projectile);
+          GameController.getInstance().getMissiles().addElement(this.projectile);
         }
 
       } else {

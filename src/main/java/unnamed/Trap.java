@@ -28,7 +28,7 @@ public final class Trap extends GameObject {
 
         level = 2000000;
         state = 100;
-        radius = GameSettings.layoutX3;
+        radius = GameSettings.trapRange;
     }
 
     /**
@@ -103,7 +103,7 @@ public final class Trap extends GameObject {
                         posY + (GameSettings.tileHeight >> 1) + offsetY,
                         touchX, touchY, 50, projectileType, 0);
 
-                owner.addAttacker(new Overlay(projectileType, traversal), this);
+                owner.addEffect(new Overlay(projectileType, traversal), this);
             }
         }
     }

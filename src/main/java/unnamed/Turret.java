@@ -23,7 +23,7 @@ public final class Turret extends GameObject {
         this.indicator = new SpriteSet(mapRef);
         this.sheet = glowSheet;
         this.state = 60;
-        this.radius = GameSettings.layoutX4;
+        this.radius = GameSettings.turretRange;
     }
 
     public final void paint(Graphics g) {
@@ -60,7 +60,7 @@ public final class Turret extends GameObject {
             Explosion explosion = new Explosion(this.posX + this.aimOffset[0] + (GameSettings.tileWidth >> 1),
                 this.posY + this.aimOffset[1] + (GameSettings.tileHeight >> 1),
                 this.shotWidth, this.shotHeight, explosionAnim);
-            owner.addAttacker(explosion, this);
+            owner.addEffect(explosion, this);
         }
     }
 

@@ -24,7 +24,7 @@ public final class UnitDrawer{
 	// draws the sprite matching the current state, centred on the cursor tile
 	public void draw(Graphics g) 
 	{
-		if(state.isMapAnimating())
+		if(state.isCursorTileOccupied())
 		{
 			// x and y are the tile centre in screen space: tile origin minus camera scroll plus
 			// half a tile, e.g. column 3, width 16, scroll 10 gives 3*16-10+8 = 46.
@@ -35,7 +35,7 @@ public final class UnitDrawer{
 			{
 				idleSprite.draw(g, GameSettings.cursorColumn*GameSettings.tileWidth-GameSettings.camera.offsetX+(GameSettings.tileWidth>>1), GameSettings.cursorRow*GameSettings.tileHeight+(GameSettings.tileHeight>>1)-GameSettings.camera.offsetY, 0, true);
 			}
-			else if(state.isTileSelectable(GameSettings.cursorColumn, GameSettings.cursorRow))
+			else if(state.isPathTile(GameSettings.cursorColumn, GameSettings.cursorRow))
 			{
 				attackSprite.draw(g, GameSettings.cursorColumn*GameSettings.tileWidth-GameSettings.camera.offsetX+(GameSettings.tileWidth>>1), GameSettings.cursorRow*GameSettings.tileHeight+(GameSettings.tileHeight>>1)-GameSettings.camera.offsetY, 0, true);
 			}

@@ -28,22 +28,22 @@ public final class UpgradeMenu {
     public final void handleTouch(int x, int y) {
         // Integer.MAX_VALUE in y marks a call that must be ignored.
         if (y != Integer.MAX_VALUE) {
-            // Selection is kept within 0..2 by allowing up only from 1 or 2 and down only from 0
+            // Selection is kept within 0..2 by allowing left only from 1 or 2 and right only from 0
             // or 1.
-            if (GameUtil.isUpKey(x, y) && (selection == 2 || selection == 1)) {
+            if (GameUtil.isLeftKey(x, y) && (selection == 2 || selection == 1)) {
                 selection--;
             }
-            if (GameUtil.isFireKey(x, y) && (selection == 0 || selection == 1)) {
+            if (GameUtil.isRightKey(x, y) && (selection == 0 || selection == 1)) {
                 selection++;
             }
-            if (GameUtil.isDownKey(x, y)) {
+            if (GameUtil.isFireKey(x, y)) {
                 // Slot 0 sells the weapon, slot 2 upgrades it
                 if (selection == 0) {
                     UpgradeMenu self = this;
                     // Selling refunds half the weapon state, then removes the first locked tower
                     // from the tower list and the registry. Break is needed because removing
                     // shifts later elements.
-                    GameController.getInstance().setLives(GameController.getInstance().getLives() + self.weapon.getState() / 2);
+                    GameController.getInstance().setMoney(GameController.getInstance().getMoney() + self.weapon.getState() / 2);
                     self.weapon.lock(true);
                     for (int index = 0; index < GameController.getInstance().getTowers().size(); index++) {
                         GameObject obj;
@@ -61,21 +61,21 @@ public final class UpgradeMenu {
                     System.out.println(new StringBuffer().append("is weapon MMG===updrade==").append(self.weapon instanceof MachineGun).toString());
                     System.out.println(new StringBuffer().append("is weapon Mines===updrade").append(self.weapon instanceof Mine).toString());
                     System.out.println(new StringBuffer().append("is weapon fireBlower===updrade").append(self.weapon instanceof Turret).toString());
-                    // Cost is getType() and is taken from lives; at most two upgrades, tracked by
+                    // Cost is getType() and is taken from money; at most two upgrades, tracked by
                     // substate.
-                    if (self.weapon.getType() <= GameController.getInstance().getLives() && self.weapon.getSubstate() < 2) {
+                    if (self.weapon.getType() <= GameController.getInstance().getMoney() && self.weapon.getSubstate() < 2) {
                         // Each upgrade doubles the state, so the sale refund grows with it.
                         self.weapon.setState(self.weapon.getState() + self.weapon.getState());
                         self.weapon.setSubstate(self.weapon.getSubstate() + 1);
-                        GameController.getInstance().setLives(GameController.getInstance().getLives() - self.weapon.getType());
+                        GameController.getInstance().setMoney(GameController.getInstance().getMoney() - self.weapon.getType());
                         if (self.weapon.getSubstate() == 1) {
                             // The first upgrade adds a quarter to the radius, e.g. 80 becomes 100.
                             self.weapon.setRadius(self.weapon.getRadius() + (self.weapon.getRadius() >> 2));
                         } else if (self.weapon.getSubstate() == 2) {
                             if (self.weapon instanceof CursorHintControl) {
-                                // The second upgrade halves the global maxEnergy for
+                                // The second upgrade halves the global hoverDelayMillis for
                                 // CursorHintControl and doubles level for any other weapon.
-                                GameSettings.maxEnergy /= 2;
+                                GameSettings.hoverDelayMillis /= 2;
                             } else {
                                 self.weapon.setLevel(self.weapon.getLevel() << 1);
                             }
@@ -100,24 +100,24 @@ public final class UpgradeMenu {
             System.out.println("weapon is null please assign al weapon object");
             return;
         }
-        // Placement clamps y against screenWidth and x against screenHeight; the y result is then
+        // Placement clamps y against screenHeight and x against screenWidth; the y result is then
         // overwritten by the check below.
         if (weapon.getScreenY() - (slotSize >> 1) < 0) {
             drawY = weapon.getScreenY() + (slotSize >> 1);
-        } else if (weapon.getScreenY() + (slotSize >> 1) > GameSettings.screenWidth) {
+        } else if (weapon.getScreenY() + (slotSize >> 1) > GameSettings.screenHeight) {
             drawY = weapon.getScreenY() - (slotSize >> 1);
         } else {
             drawY = weapon.getScreenY();
         }
         if (weapon.getScreenX() - (slotSpan >> 1) < 0) {
             drawX = weapon.getScreenX() + (slotSpan >> 1);
-        } else if (weapon.getScreenX() + (slotSpan >> 1) > GameSettings.screenHeight) {
+        } else if (weapon.getScreenX() + (slotSpan >> 1) > GameSettings.screenWidth) {
             drawX = weapon.getScreenX() - (slotSpan >> 1);
         } else {
             drawX = weapon.getScreenX();
         }
         // Near the bottom edge the panel moves up by two slot heights.
-        if (GameSettings.screenWidth - weapon.getScreenY() < slotSize) {
+        if (GameSettings.screenHeight - weapon.getScreenY() < slotSize) {
             drawY = weapon.getScreenY() - (slotSize + slotSize);
         } else {
             drawY = weapon.getScreenY();
@@ -126,7 +126,7 @@ public final class UpgradeMenu {
         drawY += GameSettings.tileHeight + (GameSettings.tileHeight >> 1);
         sprites.drawFrame(graphics, 23, drawX, drawY, 20);
         // Shows the weapon's half state, the amount a sale refunds.
-        GameSettings.mapLayer.drawString(graphics, new StringBuffer().append("").append(weapon.getHalfState()).toString(), drawX + ((sprites.getFrameWidth(44) >> 1) - (GameSettings.mapLayer.getStringWidth(new StringBuffer().append("").append(weapon.getHalfState()).toString()) >> 1)), drawY + ((sprites.getFrameHeight(44) >> 1) - (GameSettings.mapLayer.getHeight() >> 1)), 0);
+        GameSettings.textFont.drawString(graphics, new StringBuffer().append("").append(weapon.getHalfState()).toString(), drawX + ((sprites.getFrameWidth(44) >> 1) - (GameSettings.textFont.getStringWidth(new StringBuffer().append("").append(weapon.getHalfState()).toString()) >> 1)), drawY + ((sprites.getFrameHeight(44) >> 1) - (GameSettings.textFont.getHeight() >> 1)), 0);
         sprites.drawFrame(graphics, 18, drawX + (sprites.getFrameWidth(23) >> 1) - (sprites.getFrameWidth(18) >> 1), drawY - sprites.getFrameHeight(18), 20);
         if (selection == 0) {
             sprites.drawFrame(graphics, 17, drawX, drawY, 20);
@@ -141,15 +141,15 @@ public final class UpgradeMenu {
             sprites.drawFrame(graphics, 45, drawX, drawY, 20);
             sprites.drawFrame(graphics, 20, drawX + (sprites.getFrameWidth(23) >> 1) - (sprites.getFrameWidth(19) >> 1), drawY - sprites.getFrameHeight(20), 20);
         } else {
-            // The upgrade slot uses frame 23 when lives cover the cost and frame 44 otherwise.
-            if (weapon.getType() <= GameController.getInstance().getLives()) {
+            // The upgrade slot uses frame 23 when money covers the cost and frame 44 otherwise.
+            if (weapon.getType() <= GameController.getInstance().getMoney()) {
                 sprites.drawFrame(graphics, 23, drawX, drawY, 20);
                 sprites.drawFrame(graphics, 19, drawX + (sprites.getFrameWidth(23) >> 1) - (sprites.getFrameWidth(19) >> 1), drawY - sprites.getFrameHeight(19), 20);
             } else {
                 sprites.drawFrame(graphics, 44, drawX, drawY, 20);
                 sprites.drawFrame(graphics, 20, drawX + (sprites.getFrameWidth(23) >> 1) - (sprites.getFrameWidth(19) >> 1), drawY - sprites.getFrameHeight(20), 20);
             }
-            GameSettings.mapLayer.drawString(graphics, new StringBuffer().append("").append(weapon.getType()).toString(), drawX + ((sprites.getFrameWidth(44) >> 1) - (GameSettings.mapLayer.getStringWidth(new StringBuffer().append("").append(weapon.getType()).toString()) >> 1)), drawY + ((sprites.getFrameHeight(44) >> 1) - (GameSettings.mapLayer.getHeight() >> 1)), 0);
+            GameSettings.textFont.drawString(graphics, new StringBuffer().append("").append(weapon.getType()).toString(), drawX + ((sprites.getFrameWidth(44) >> 1) - (GameSettings.textFont.getStringWidth(new StringBuffer().append("").append(weapon.getType()).toString()) >> 1)), drawY + ((sprites.getFrameHeight(44) >> 1) - (GameSettings.textFont.getHeight() >> 1)), 0);
         }
         if (selection == 2) {
             sprites.drawFrame(graphics, 17, drawX, drawY, 20);
@@ -177,19 +177,19 @@ public final class UpgradeMenu {
     public final void updateSelection(int x, int y) {
         if (weapon.getScreenY() - (slotSize >> 1) < 0) {
             drawY = weapon.getScreenY() + (slotSize >> 1);
-        } else if (weapon.getScreenY() + (slotSize >> 1) > GameSettings.screenWidth) {
+        } else if (weapon.getScreenY() + (slotSize >> 1) > GameSettings.screenHeight) {
             drawY = weapon.getScreenY() - (slotSize >> 1);
         } else {
             drawY = weapon.getScreenY();
         }
         if (weapon.getScreenX() - (slotSpan >> 1) < 0) {
             drawX = weapon.getScreenX() + (slotSpan >> 1);
-        } else if (weapon.getScreenX() + (slotSpan >> 1) > GameSettings.screenHeight) {
+        } else if (weapon.getScreenX() + (slotSpan >> 1) > GameSettings.screenWidth) {
             drawX = weapon.getScreenX() - (slotSpan >> 1);
         } else {
             drawX = weapon.getScreenX();
         }
-        if (GameSettings.screenWidth - weapon.getScreenY() < slotSize) {
+        if (GameSettings.screenHeight - weapon.getScreenY() < slotSize) {
             drawY = weapon.getScreenY() - (slotSize + slotSize);
         } else {
             drawY = weapon.getScreenY();

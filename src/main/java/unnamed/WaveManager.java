@@ -6,25 +6,25 @@ import java.util.Vector;
  * All level data and the waves of the level being played. There are 20 levels (LevelGrid shows
  * 20); each has a map type (0..5; map index = type, with 0 and 1 swapped, see
  * GameController.loadLevel), a bunker health, a start money, a weapon-unlock count, a bunker tile
- * and its waves. A wave row of the layout is {count, enemy type, ticks between two spawns}; the
+ * and its waves. A wave row is {count, enemy type, ticks between two spawns}; the
  * enemy types are the three Actor classes that exist: 3 BunkerSprite, 4 HealthBar, 5 HudPanel
  * (type = Actor.power - 1, as GameController's enemy card tables read them). Enemies enter one
  * tile outside the map next to an entry cell (left column: moving right; last row: moving up),
  * taking the entries in turn. Path, entry and base cells of each map match /background.tl.
  *
- * Choices where the code did not decide: isSpawning() means "the wave has nothing left to spawn
- * and none of its enemies is left", isCleared() is asked once when that happens and moves on to
- * the next wave, or ends the level (showLevelMenu(), or showGameOver() after the last level) and
- * answers false; isWaveRunning() means enemies are still being spawned; a type not seen before
- * (GameSettings.slotOccupied, saved with the progress) shows its card (state 17) when its wave
- * starts; stock A (air strike) and B (mines) are refilled by reset() at each level start.
+ * Choices where the code did not decide: isWaveOver() means "the wave has nothing left to spawn
+ * and none of its enemies is left", nextWave() is asked once when that happens and moves on to
+ * the next wave, or ends the level (showLevelComplete(), or showGameComplete() after the last
+ * level) and answers false; isWaveRunning() means enemies are still being spawned; a type not seen
+ * before (GameSettings.enemyCardShown, saved with the progress) shows its card (state 17) when its
+ * wave starts; the air-strike and mine stocks are refilled by reset() at each level start.
  */
 public final class WaveManager {
 	private static final int[] levelTypes = {0, 1, 2, 3, 4, 5, 0, 1, 2, 3, 4, 5, 0, 1, 2, 3, 4, 5, 3, 5};
-	private static final int[] spawnX = {2, 4, 4, 3, 4, 2, 2, 4, 4, 3, 4, 2, 2, 4, 4, 3, 4, 2, 3, 2};
-	private static final int[] spawnY = {1, 3, 8, 2, 6, 9, 1, 3, 8, 2, 6, 9, 1, 3, 8, 2, 6, 9, 2, 9};
+	private static final int[] bunkerColumns = {2, 4, 4, 3, 4, 2, 2, 4, 4, 3, 4, 2, 2, 4, 4, 3, 4, 2, 3, 2};
+	private static final int[] bunkerRows = {1, 3, 8, 2, 6, 9, 1, 3, 8, 2, 6, 9, 1, 3, 8, 2, 6, 9, 2, 9};
 	private static final int[] levelSlots = {2, 3, 3, 4, 4, 5, 5, 6, 6, 7, 7, 8, 8, 9, 9, 9, 9, 9, 9, 9};
-	private static final int[] levelLimits = {10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10};
+	private static final int[] levelBunkerHealth = {10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10};
 	private static final int[] levelMoney = {100, 120, 140, 160, 180, 200, 220, 240, 260, 280, 300, 320, 340, 360, 380, 400, 420, 440, 460, 480};
 	private static final int[][][] waves = {
 		{{2, 3, 24}, {3, 3, 20}, {4, 3, 16}},
@@ -66,8 +66,8 @@ public final class WaveManager {
 	private int ticks;
 	private int tileX;
 	private int tileY;
-	private int countA;
-	private int countB;
+	private int airStrikeCount;
+	private int mineCount;
 
 	public WaveManager(SpriteSheet soldiers, SpriteSheet vehicles, SpriteSheet effects, MapController map) {
 		this.soldiers = soldiers;
@@ -81,8 +81,8 @@ public final class WaveManager {
 	 * unlocked (unlock count 8), three mines once they are (9).
 	 */
 	public final void reset() {
-		this.countA = levelSlots[GameSettings.currentLevel] >= 8 ? 1 : 0;
-		this.countB = levelSlots[GameSettings.currentLevel] >= 9 ? 3 : 0;
+		this.airStrikeCount = levelSlots[GameSettings.currentLevel] >= 8 ? 1 : 0;
+		this.mineCount = levelSlots[GameSettings.currentLevel] >= 9 ? 3 : 0;
 	}
 
 	public final Vector getActiveWaves() {
@@ -98,8 +98,8 @@ public final class WaveManager {
 		this.spawned = 0;
 		this.ticks = 0;
 		this.activeWaves.addElement(waves[level][waveIndex]);
-		if (!GameSettings.slotOccupied[waves[level][waveIndex][1]]) {
-			GameSettings.slotOccupied[waves[level][waveIndex][1]] = true;
+		if (!GameSettings.enemyCardShown[waves[level][waveIndex][1]]) {
+			GameSettings.enemyCardShown[waves[level][waveIndex][1]] = true;
 			GameController.setPendingState(GameController.getState());
 			GameController.setState(17);
 		}
@@ -129,7 +129,7 @@ public final class WaveManager {
 		int entry = this.spawned % entryColumns[m].length;
 		int column = entryColumns[m][entry];
 		int row = entryRows[m][entry];
-		if (row == GameSettings.tileX - 1) {
+		if (row == GameSettings.rowCount - 1) {
 			++row;
 		} else {
 			--column;
@@ -145,19 +145,19 @@ public final class WaveManager {
 		}
 	}
 
-	public final boolean isSpawning() {
+	public final boolean isWaveOver() {
 		return this.activeWaves.size() == 0 && GameController.getInstance().getEnemies().size() == 0;
 	}
 
-	public final boolean isCleared() {
-		if (GameSettings.selectedIndex + 1 < this.getWaveLimit(GameSettings.currentLevel)) {
-			++GameSettings.selectedIndex;
+	public final boolean nextWave() {
+		if (GameSettings.currentWave + 1 < this.getWaveLimit(GameSettings.currentLevel)) {
+			++GameSettings.currentWave;
 			return true;
 		}
 		if (GameSettings.currentLevel == this.getLevelCount() - 1) {
-			GameController.getInstance().showGameOver();
+			GameController.getInstance().showGameComplete();
 		} else {
-			GameController.getInstance().showLevelMenu();
+			GameController.getInstance().showLevelComplete();
 		}
 		return false;
 	}
@@ -166,11 +166,11 @@ public final class WaveManager {
 		return this.activeWaves.size() > 0;
 	}
 
-	public final int[][] getLayout() {
+	public final int[][] getLevelWaves() {
 		return waves[this.level];
 	}
 
-	public final int getCurrentIndex() {
+	public final int getWaveIndex() {
 		return this.waveIndex;
 	}
 
@@ -186,11 +186,11 @@ public final class WaveManager {
 		return levelTypes[level];
 	}
 
-	public final int getLevelLimit(int level, int type) {
-		return levelLimits[level];
+	public final int getBunkerHealth(int level, int type) {
+		return levelBunkerHealth[level];
 	}
 
-	public final int getLevelValue(int level, int type) {
+	public final int getStartMoney(int level, int type) {
 		return levelMoney[level];
 	}
 
@@ -202,16 +202,16 @@ public final class WaveManager {
 	 * The highest menu index that may be picked: the last weapon, and at least the mine of the
 	 * path menu.
 	 */
-	public final int getLimit(int level) {
+	public final int getMaxMenuIndex(int level) {
 		return Math.max(levelSlots[level] - 1, 2);
 	}
 
-	public final int[] getSpawnX() {
-		return spawnX;
+	public final int[] getBunkerColumns() {
+		return bunkerColumns;
 	}
 
-	public final int[] getSpawnY() {
-		return spawnY;
+	public final int[] getBunkerRows() {
+		return bunkerRows;
 	}
 
 	public final void setTileX(int tileX) {
@@ -259,18 +259,18 @@ public final class WaveManager {
 	}
 
 	public final void onCoreSelected() {
-		--this.countA;
+		--this.airStrikeCount;
 	}
 
-	public final int getCountA() {
-		return this.countA;
+	public final int getAirStrikeCount() {
+		return this.airStrikeCount;
 	}
 
-	public final int getCountB() {
-		return this.countB;
+	public final int getMineCount() {
+		return this.mineCount;
 	}
 
-	public final void consumeB() {
-		--this.countB;
+	public final void consumeMine() {
+		--this.mineCount;
 	}
 }

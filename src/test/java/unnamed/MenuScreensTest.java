@@ -224,7 +224,7 @@ public class MenuScreensTest
 
     Emulator.call(Emulator.create("unnamed.TabControl", 3), "setFocusable", true);
 
-    Object font = Emulator.get("unnamed.GameSettings", "mapLayer");
+    Object font = Emulator.get("unnamed.GameSettings", "textFont");
     assertArrayEquals(new String[] {"a", "b"}, (String[]) Emulator.call(font, "wrapText", "ab", 1, 100));
   }
 

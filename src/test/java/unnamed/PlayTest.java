@@ -104,8 +104,8 @@ public class PlayTest
     long left = setting("timeoutMillis") - (System.currentTimeMillis() - (Long) Emulator.get(game, "lastTime"));
     assertTrue("banner showing for " + left + " ms more", left > 2000);
     Object sheet = Emulator.call(game, "getVehicleSprites");
-    int x = (Integer) Emulator.get(game, "scrollX") + (Integer) Emulator.call(sheet, "getFrameWidth", 12) / 2;
-    int y = (Integer) Emulator.get(game, "titleY") + (Integer) Emulator.call(sheet, "getFrameHeight", 12) / 2;
+    int x = (Integer) Emulator.get(game, "bannerX") + (Integer) Emulator.call(sheet, "getFrameWidth", 12) / 2;
+    int y = (Integer) Emulator.get(game, "bannerY") + (Integer) Emulator.call(sheet, "getFrameHeight", 12) / 2;
     Emulator.tap(Math.max(x, 1), y);
     assertTrue(Emulator.waitFor(() -> ((Vector<?>) Emulator.call(waves(), "getActiveWaves")).size() > 0
         || enemies().size() > 0, 2000));
@@ -126,9 +126,9 @@ public class PlayTest
   {
     int level = setting("currentLevel");
     int last = (Integer) Emulator.call(waves(), "getWaveLimit", level);
-    Emulator.set(SETTINGS, "selectedIndex", last - 1);
+    Emulator.set(SETTINGS, "currentWave", last - 1);
     skipBanner();
-    int count = ((int[][]) Emulator.call(waves(), "getLayout"))[last - 1][0];
+    int count = ((int[][]) Emulator.call(waves(), "getLevelWaves"))[last - 1][0];
     Emulator.set(waves(), "spawned", count - 1);
     assertTrue(Emulator.waitFor(() ->
     {
@@ -150,8 +150,8 @@ public class PlayTest
   {
     Emulator.playLevelOne();
     assertTrue("map preview shown", (Boolean) Emulator.get(GAME, "overlayVisible"));
-    assertEquals(9, setting("tileY"));
-    assertEquals(12, setting("tileX"));
+    assertEquals(9, setting("columnCount"));
+    assertEquals(12, setting("rowCount"));
     assertEquals(3, setting("cursorColumn"));
     assertEquals(4, setting("cursorRow"));
 
@@ -203,24 +203,24 @@ public class PlayTest
     // Precondition: levels 1 and 2 won (level 3 has the shortest walk to the bunker).
     Emulator.set(GRID, "unlockedCount", 3);
     openLevel(2);
-    int health = (Integer) Emulator.call(waves(), "getLevelLimit", 2, 0);
-    assertEquals(health, Emulator.get(GAME, "enemiesLeft"));
+    int health = (Integer) Emulator.call(waves(), "getBunkerHealth", 2, 0);
+    assertEquals(health, Emulator.get(GAME, "bunkerHealth"));
     // Precondition: the bunker has taken all hits but 2 already (a hit takes a walk of seconds).
-    Emulator.set(GAME, "enemiesLeft", 2);
+    Emulator.set(GAME, "bunkerHealth", 2);
     skipBanner();
-    assertTrue(Emulator.waitFor(() -> (Integer) Emulator.get(GAME, "enemiesLeft") == 1, 10000));
+    assertTrue(Emulator.waitFor(() -> (Integer) Emulator.get(GAME, "bunkerHealth") == 1, 10000));
     assertEquals(15, gameState());
     waitGame(28, 5000);
-    assertEquals(0, Emulator.get(GAME, "enemiesLeft"));
+    assertEquals(0, Emulator.get(GAME, "bunkerHealth"));
     waitGame(29, 8000);
 
     Emulator.key(Emulator.FIRE);
     waitGame(14, 8000);
     assertEquals(2, setting("currentLevel"));
-    assertEquals(0, setting("selectedIndex"));
-    assertEquals(health, Emulator.get(GAME, "enemiesLeft"));
-    assertEquals(Emulator.call(waves(), "getLevelValue", 2, 0), Emulator.get(game(), "lives"));
-    assertEquals(0, Emulator.get(game(), "gold"));
+    assertEquals(0, setting("currentWave"));
+    assertEquals(health, Emulator.get(GAME, "bunkerHealth"));
+    assertEquals(Emulator.call(waves(), "getStartMoney", 2, 0), Emulator.get(game(), "money"));
+    assertEquals(0, Emulator.get(game(), "score"));
     assertTrue(enemies().isEmpty());
     assertTrue(((Vector<?>) Emulator.call(waves(), "getActiveWaves")).isEmpty());
 
@@ -240,10 +240,10 @@ public class PlayTest
   {
     Emulator.toMainMenu(Emulator.midlet() != null);
     // Precondition: the tutorial done (job 1), so level 1 starts its waves without a weapon built.
-    Emulator.set(GAME, "paused", true);
+    Emulator.set(GAME, "tutorialDone", true);
     openLevel(0);
     // Precondition: half the bunker's health lost (each hit takes a walk of seconds): 50 % left gives silver.
-    Emulator.set(GAME, "enemiesLeft", (Integer) Emulator.call(waves(), "getLevelLimit", 0, 0) / 2);
+    Emulator.set(GAME, "bunkerHealth", (Integer) Emulator.call(waves(), "getBunkerHealth", 0, 0) / 2);
     beatLevel();
     assertEquals(25, gameState());
     assertTrue(Emulator.waitFor(() -> (Integer) Emulator.get(GRID, "unlockedCount") == 2, 2000));
@@ -256,7 +256,7 @@ public class PlayTest
     waitGame(26, 2000);
     waitGame(14, 8000);
     assertEquals(1, setting("currentLevel"));
-    assertEquals(Emulator.call(waves(), "getLevelLimit", 1, 0), Emulator.get(GAME, "enemiesLeft"));
+    assertEquals(Emulator.call(waves(), "getBunkerHealth", 1, 0), Emulator.get(GAME, "bunkerHealth"));
     beatLevel();
     assertEquals(25, gameState());
     Emulator.key(Emulator.SOFT_RIGHT);
@@ -290,10 +290,10 @@ public class PlayTest
     Emulator.tap(140, 260);
     Emulator.key(Emulator.FIRE);
     Emulator.key(Emulator.FIRE);
-    assertTrue(Emulator.waitFor(() -> (Boolean) Emulator.get(GAME, "paused"), 2000));
+    assertTrue(Emulator.waitFor(() -> (Boolean) Emulator.get(GAME, "tutorialDone"), 2000));
 
     Emulator.toMainMenu(true);
-    assertTrue("tutorial done", (Boolean) Emulator.get(GAME, "paused"));
+    assertTrue("tutorial done", (Boolean) Emulator.get(GAME, "tutorialDone"));
     assertEquals(3, Emulator.get(GRID, "unlockedCount"));
     stars = (int[]) Emulator.get(GRID, "levelStars");
     assertEquals(1, stars[0]);

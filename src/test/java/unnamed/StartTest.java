@@ -58,7 +58,7 @@ public class StartTest
   {
     assertTrue("main menu", reaches(4, 8000));
     assertArrayEquals(expected, menuItems());
-    Object font = Emulator.get("unnamed.GameSettings", "mapLayer");
+    Object font = Emulator.get("unnamed.GameSettings", "textFont");
     String charset = (String) Emulator.get(font, "charset");
     for (String item : expected)
     {

@@ -14,8 +14,7 @@ import org.junit.Test;
 /**
  * Weapons on level 1, driven by keys and taps: buying, shooting, the air strike, the mine, selling and upgrading. The
  * enemies' path runs up column 4 from the bottom, left along row 4 to column 2, down to row 8 and up column 0 to the
- * bunker; every other tile is buildable. The cursor starts on the path at (3, 4). GameController.lives is the money,
- * gold the score.
+ * bunker; every other tile is buildable. The cursor starts on the path at (3, 4).
  */
 public class WeaponsTest
 {
@@ -42,7 +41,7 @@ public class WeaponsTest
 
   private int money() throws Exception
   {
-    return (Integer) Emulator.call(game, "getLives");
+    return (Integer) Emulator.call(game, "getMoney");
   }
 
   private Vector<?> towers() throws Exception
@@ -114,7 +113,7 @@ public class WeaponsTest
     Object sheet = Emulator.get(game, "vehicleSprites");
     int w = (Integer) Emulator.call(sheet, "getFrameWidth", 12);
     int h = (Integer) Emulator.call(sheet, "getFrameHeight", 12);
-    Emulator.tap((Integer) Emulator.get(game, "scrollX") + w / 2, (Integer) Emulator.get(game, "titleY") + h / 2);
+    Emulator.tap((Integer) Emulator.get(game, "bannerX") + w / 2, (Integer) Emulator.get(game, "bannerY") + h / 2);
     waitState(17, 2000);
     Emulator.key(Emulator.FIRE);
     assertTrue(Emulator.waitFor(() -> enemies().size() > 0, 3000));
@@ -149,16 +148,16 @@ public class WeaponsTest
     Object enemy = enemies().elementAt(0);
     int reward = (Integer) Emulator.get(enemy, "level");
     assertTrue("the enemy is killed", Emulator.waitFor(() -> !enemies().contains(enemy), 10000));
-    assertEquals(10, Emulator.get(game, "enemiesLeft"));
+    assertEquals(10, Emulator.get(game, "bunkerHealth"));
     assertEquals(40 + reward, money());
-    assertTrue((Integer) Emulator.get(game, "gold") > 0);
+    assertTrue((Integer) Emulator.get(game, "score") > 0);
   }
 
   @Test
   public void theAirStrikeClearsTheMap() throws Exception
   {
     // Level 1 has no air strike in stock (it comes with the eighth unlock): give one.
-    Emulator.set(waves(), "countA", 1);
+    Emulator.set(waves(), "airStrikeCount", 1);
     // A gun out of range of the path, only to start the waves.
     tapTile(5, 0);
     waitState(16, 1000);
@@ -176,23 +175,23 @@ public class WeaponsTest
     waitState(16, 1000);
     Emulator.key(Emulator.FIRE);
     waitState(23, 1000);
-    assertEquals(0, Emulator.call(waves(), "getCountA"));
+    assertEquals(0, Emulator.call(waves(), "getAirStrikeCount"));
     // The strike lasts until its explosions, each 1 to 8 s late, have played.
     assertTrue(Emulator.waitFor(() -> gameState() != 23, 12000));
     assertEquals(0, enemies().size());
-    assertEquals(10, Emulator.get(game, "enemiesLeft"));
+    assertEquals(10, Emulator.get(game, "bunkerHealth"));
   }
 
   @Test
   public void aMineOnThePathBlowsUpAGroundEnemy() throws Exception
   {
     // Level 1 has no mines in stock (they come with the ninth unlock): give one.
-    Emulator.set(waves(), "countB", 1);
+    Emulator.set(waves(), "mineCount", 1);
     openMenu();
     Emulator.key(Emulator.RIGHT);
     Emulator.key(Emulator.FIRE);
     assertTrue(Emulator.waitFor(() -> towers().size() == 1, 1000));
-    assertEquals(0, Emulator.call(waves(), "getCountB"));
+    assertEquals(0, Emulator.call(waves(), "getMineCount"));
     Object mine = towers().elementAt(0);
     assertEquals("unnamed.Mine", mine.getClass().getName());
     startWave();
@@ -269,7 +268,7 @@ public class WeaponsTest
   public void notEnoughMoneyRefusesAPurchase() throws Exception
   {
     // Spending down to under a gun's price by building takes five guns: set the money instead.
-    Emulator.call(game, "setLives", 19);
+    Emulator.call(game, "setMoney", 19);
     Emulator.key(Emulator.UP);
     openMenu();
     Emulator.key(Emulator.FIRE);

@@ -51,7 +51,7 @@ public class TowerDefenderMidlet extends MIDlet implements CommandListener {
             byte[] datawaveData = GameUtil.loadRecord("towerrms");
             if (datawaveData != null) {
                 ByteArrayInputStream bis = new ByteArrayInputStream(datawaveData);
-                (GameController.paused) = (Boolean) ObjectSerializer.readValue(bis, null);
+                (GameController.tutorialDone) = (Boolean) ObjectSerializer.readValue(bis, null);
                 (GameController.debugFlagA) = (Boolean) ObjectSerializer.readValue(bis, null);
                 // Casts assume the record was written by saveState; a mismatched record throws and
                 // is swallowed by the catch below, leaving earlier fields already assigned.
@@ -59,11 +59,11 @@ public class TowerDefenderMidlet extends MIDlet implements CommandListener {
                 LevelGrid.unlockedCount = (Integer) ObjectSerializer.readValue(bis, null);
                 boolean openSlots[] = (boolean[]) ObjectSerializer.readValue(bis, null);
                 int[] ratings = (int[]) ObjectSerializer.readValue(bis, null);
-                (GameController.debugFlagB) = (Boolean) ObjectSerializer.readValue(bis, null);
+                (GameController.allWeaponsUnlocked) = (Boolean) ObjectSerializer.readValue(bis, null);
                 
                 // Assigned only after every read succeeded, so a short record never replaces the
                 // slot or star arrays.
-                GameSettings.slotOccupied = openSlots;
+                GameSettings.enemyCardShown = openSlots;
                 LevelGrid.levelStars = ratings;
                 bis.close();
                 
@@ -109,13 +109,13 @@ public class TowerDefenderMidlet extends MIDlet implements CommandListener {
     public static void saveState() {
         try {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            ObjectSerializer.write(new Boolean(GameController.paused), bos);
+            ObjectSerializer.write(new Boolean(GameController.tutorialDone), bos);
             ObjectSerializer.write(new Boolean(GameController.debugFlagA), bos);
             ObjectSerializer.write(new Integer(ItemMenu.maxLevel), bos);
             ObjectSerializer.write(new Integer(LevelGrid.unlockedCount), bos);
-            ObjectSerializer.write((GameSettings.slotOccupied), bos);
+            ObjectSerializer.write((GameSettings.enemyCardShown), bos);
             ObjectSerializer.write(LevelGrid.levelStars, bos);
-            ObjectSerializer.write(new Boolean(GameController.debugFlagB), bos);
+            ObjectSerializer.write(new Boolean(GameController.allWeaponsUnlocked), bos);
             bos.flush();
 
             byte[] waveByteArray = bos.toByteArray();
