@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Globals of the menu toolkit (also called Platform): the screen size and format version set by the
+ * Globals of the menu toolkit: the screen size and format version set by the
  * loader (Util.loadContainer), the absolute paint offset kept by Component2.paintAll, and whether
  * the animations step.
  */

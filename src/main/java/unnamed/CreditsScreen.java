@@ -1,6 +1,8 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Credits screen that shows a splash image and scrolls the credits text in a panel.
@@ -17,7 +19,7 @@ public final class CreditsScreen {
   public CreditsScreen() {
     this.credits =
         "Defend The Bunker \n\n Version 1.0 ~ 2013 \n\n Example Games Co.\n www.examplegames.example contact@examplegames.example \n\n PROGRAMMER \n Mr.John Carter \n\n ART DIRECTOR \n Mr.Peter Hale \n\n QUALITY ASSUR.\n Mr.David Stone \n\n C.T.O.\n Mr.Robert Miles \n\n LEVEL DESIGNER\n Mr.Robert Miles \n\nSOUND DESIGNER \n Example Audio Co.";
-    LazyImage splash;
+
     // The panel is three quarters as wide as the screen and centred on it.
     if (Device.isLargeScreen()) {
       this.topOffset = -GameSettings.splashImage.getImage().getHeight();
@@ -31,7 +33,7 @@ public final class CreditsScreen {
       this.topOffset = -(GameSettings.splashImage.getImage().getHeight() >> 1) + GameSettings.creditsMargin;
       this.height =
           GameSettings.screenHeight
-              - (((splash = GameSettings.splashImage).getImage().getHeight() >> 1)
+              - ((GameSettings.splashImage.getImage().getHeight() >> 1)
                   + (GameSettings.creditsMargin << 1));
       this.width = GameSettings.screenWidth - (GameSettings.screenWidth >> 2);
       this.x = (GameSettings.screenWidth >> 1) - (this.width >> 1);
@@ -55,7 +57,7 @@ public final class CreditsScreen {
         0,
         GameSettings.menuImage.getImage().getWidth(),
         GameSettings.menuImage.getImage().getHeight(),
-        1,
+        Sprite.TRANS_MIRROR_ROT180,
         0,
         GameSettings.screenHeight - (GameSettings.menuImage.getImage().getHeight() << 1),
         20);
@@ -103,9 +105,9 @@ public final class CreditsScreen {
         GameSettings.titleFont.getHeight() << 1,
         x,
         y)) {
-      // Integer.MIN_VALUE with action 8 acts as a synthetic key, so the tap takes the same exit
+      // Integer.MIN_VALUE with action FIRE acts as a synthetic key, so the tap takes the same exit
       // path as a key press.
-      this.onPress(Integer.MIN_VALUE, 8);
+      this.onPress(Integer.MIN_VALUE, Canvas.FIRE);
     } else if (GameUtil.rectContains(
         this.x + (this.scroller.getWidth() >> 1) - GameSettings.arrowOneImage.getImage().getWidth(),
         this.y,
@@ -114,8 +116,8 @@ public final class CreditsScreen {
         x,
         y)) {
       System.out.println(" Scorle down");
-      // Arrow taps send key 54 with game actions 1 or 6 to scroll the panel.
-      this.scroller.press(54, 1);
+      // Arrow taps send key 54 with game actions UP or DOWN to scroll the panel.
+      this.scroller.press(54, Canvas.UP);
     } else if (GameUtil.rectContains(
         this.x + (this.scroller.getWidth() >> 1) - GameSettings.arrowOneImage.getImage().getWidth(),
         this.y + this.scroller.getHeight(),
@@ -124,7 +126,7 @@ public final class CreditsScreen {
         x,
         y)) {
       System.out.println(" Scorle UP");
-      this.scroller.press(54, 6);
+      this.scroller.press(54, Canvas.DOWN);
     }
   }
 }

@@ -61,7 +61,7 @@ public final class Device
   static void toggleSound()
   {
     Sound.getInstance().toggle();
-    items = Sound.getInstance().isEnabled() ? GameSettings.mainMenuItemsMuted : GameSettings.mainMenuItems;
+    items = Sound.getInstance().isMuted() ? GameSettings.mainMenuItemsMuted : GameSettings.mainMenuItems;
     Sound.getInstance().play(0);
   }
 
@@ -100,7 +100,7 @@ public final class Device
     else if (GameUtil.isDownKey(key, action)) {
       this.selected = (this.selected + 1) % items.length;
     }
-    else if ((action == Canvas.FIRE) || (key == Canvas.KEY_NUM5) || (key == Command2.SELECT)) {
+    else if ((action == Canvas.FIRE) || (key == Canvas.KEY_NUM5) || (key == KeyCodes.SELECT)) {
       open(this.selected);
     }
   }

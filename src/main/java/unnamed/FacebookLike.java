@@ -3,10 +3,9 @@ package unnamed;
 import com.garlevel.TowerDefender.TowerDefenderMidlet;
 
 import javax.microedition.io.ConnectionNotFoundException;
-import javax.microedition.midlet.MIDlet;
 
 public final class FacebookLike {
-	public static Content tileMap;
+	public static Content container;
 	public static int likeCount;
 
 	/**
@@ -22,15 +21,15 @@ public final class FacebookLike {
 		ImageCache.getInstance().setImage(1, GameSettings.facebookCancelImage.getImage());
 		ImageCache.getInstance().setImage(2, GameSettings.facebookLikeButton.getImage());
 		ImageCache.getInstance().setImage(3, GameSettings.facebookCancelSelectionImage.getImage());
-		// If loading fails the error is only printed and tileMap keeps its old value, which may be
+		// If loading fails the error is only printed and container keeps its old value, which may be
 		// null when setListener runs.
 		try {
-			tileMap = Util.loadContainer(SpriteSheet.readResource("/facebook.menuex"), GameSettings.referenceWidth, GameSettings.referenceHeight, GameSettings.screenWidth, GameSettings.screenHeight, false);
-			Util.initContainer(tileMap);
+			container = Util.loadContainer(SpriteSheet.readResource("/facebook.menuex"), GameSettings.referenceWidth, GameSettings.referenceHeight, GameSettings.screenWidth, GameSettings.screenHeight, false);
+			Util.initContainer(container);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		tileMap.setListener(new MenuEventHandler());
+		container.setListener(new MenuEventHandler());
 		GameCanvas.getInstance().changeState(30);
 	}
 
@@ -40,14 +39,14 @@ public final class FacebookLike {
 	 */
 	public static void openLikePage() {
 		try {
-			((MIDlet) TowerDefenderMidlet.getInstance()).platformRequest("http://m.facebook.com/examplestudio");
+			TowerDefenderMidlet.getInstance().platformRequest("http://m.facebook.com/examplestudio");
 			// Only reached when platformRequest does not throw.
 			FacebookLike.likeCount = 4;
-		} catch (ConnectionNotFoundException connectionNotFoundException) {
-			connectionNotFoundException.printStackTrace();
+		} catch (ConnectionNotFoundException e) {
+			e.printStackTrace();
 		}
 		GameUtil.saveRecord("liked", Integer.toString(FacebookLike.likeCount).getBytes());
-		((MIDlet) TowerDefenderMidlet.getInstance()).notifyDestroyed();
+		TowerDefenderMidlet.getInstance().notifyDestroyed();
 	}
 
 	/**
@@ -56,6 +55,6 @@ public final class FacebookLike {
 	public static void recordLike() {
 		FacebookLike.likeCount = FacebookLike.likeCount + 1;
 		GameUtil.saveRecord("liked", Integer.toString(FacebookLike.likeCount).getBytes());
-		((MIDlet) TowerDefenderMidlet.getInstance()).notifyDestroyed();
+		TowerDefenderMidlet.getInstance().notifyDestroyed();
 	}
 }

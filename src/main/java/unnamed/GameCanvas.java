@@ -26,8 +26,8 @@ public final class GameCanvas
   private GameController gameView;
   private Device menuScreen;
   private PopupMenu popup;
-  private CreditsScreen infoScreen;
-  private LevelGrid loadingScreen;
+  private CreditsScreen creditsScreen;
+  private LevelGrid levelGrid;
   private TextLoader textLoader;
   private TextSelectScreen textSelectScreen;
   public Vector texts;
@@ -46,8 +46,8 @@ public final class GameCanvas
     setFullScreenMode(true);
     GameSettings.screenWidth = getWidth();
     GameSettings.screenHeight = getHeight();
-    ImageCache2.getInstance();
-    ImageCache2.init(this);
+    ScaledImageCache.getInstance();
+    ScaledImageCache.init(this);
     GameSettings.rescaleForScreen();
     Sound.getInstance().initialize();
     this.textLoader = new TextLoader();
@@ -71,17 +71,17 @@ public final class GameCanvas
   protected final void hideNotify()
   {
     System.out.println("hide notify ");
-    // Acts only in states 4, 3 or 10, or when sound is playing or on (isEnabled() means off).
-    if ((state == 4) || (state == 3) || (state == 10) || (Sound.getInstance().isPlaying()) || (!Sound.getInstance().isEnabled()))
+    // Acts only in states 4, 3 or 10, or when sound is playing or on.
+    if ((state == 4) || (state == 3) || (state == 10) || (Sound.getInstance().isPlaying()) || (!Sound.getInstance().isMuted()))
     {
-      if (!Sound.getInstance().isEnabled()) {
+      if (!Sound.getInstance().isMuted()) {
         Sound.getInstance().stop();
       }
       if ((state != 0) && (state != 32)) {
         if (this.popup == null) {
-          if (Sound.getInstance().isEnabled()) {
-            // isEnabled() is true while sound is off: the popup then shows pauseMenuItemsMuted (text 60),
-            // else pauseMenuItems (text 2). Those arrays differ only in their second entry.
+          if (Sound.getInstance().isMuted()) {
+            // With sound off the popup shows pauseMenuItemsMuted (text 60), else pauseMenuItems
+            // (text 2). Those arrays differ only in their second entry.
             this.popup = new PopupMenu(GameSettings.pauseMenuItemsMuted, 1);
           } else {
             this.popup = new PopupMenu(GameSettings.pauseMenuItems, 1);
@@ -170,14 +170,14 @@ public final class GameCanvas
         }
         break;
       case 3:
-        // loadingScreen is shared with state 7, which builds it from texts element 5. Whichever
-        // state runs first keeps its screen until clearLoadingScreen nulls it.
-        if (this.loadingScreen == null) {
+        // levelGrid is shared with state 7, which builds it from texts element 5. Whichever
+        // state runs first keeps its screen until clearLevelGrid nulls it.
+        if (this.levelGrid == null) {
           this.texts.elementAt(5);
           this.texts.elementAt(6);
-          this.loadingScreen = new LevelGrid((String)this.texts.elementAt(0));
-          this.loadingScreen.setFont(GameSettings.textFont);
-          this.loadingScreen.layout();
+          this.levelGrid = new LevelGrid((String)this.texts.elementAt(0));
+          this.levelGrid.setFont(GameSettings.textFont);
+          this.levelGrid.layout();
         }
         g.setColor(0);
         g.fillRect(0, 0, GameSettings.screenWidth, GameSettings.screenHeight);
@@ -234,19 +234,19 @@ public final class GameCanvas
         this.rateUsShown = true;
         break;
       case 6:
-        if (this.infoScreen == null)
-          this.infoScreen = new CreditsScreen();
-        this.infoScreen.paint(g);
+        if (this.creditsScreen == null)
+          this.creditsScreen = new CreditsScreen();
+        this.creditsScreen.paint(g);
         break;
       case 7:
-        if (this.loadingScreen == null) {
+        if (this.levelGrid == null) {
           this.texts.elementAt(5);
           this.texts.elementAt(6);
-          this.loadingScreen = new LevelGrid((String)this.texts.elementAt(5));
-          this.loadingScreen.setFont(GameSettings.textFont);
-          this.loadingScreen.layout();
+          this.levelGrid = new LevelGrid((String)this.texts.elementAt(5));
+          this.levelGrid.setFont(GameSettings.textFont);
+          this.levelGrid.layout();
         }
-        this.loadingScreen.paint(g);
+        this.levelGrid.paint(g);
         break;
       // Text is centred horizontally at seven eighths of the height, with two underlines as wide
       // as the text. For 320 high, y = 280.
@@ -262,11 +262,11 @@ public final class GameCanvas
         g.drawLine((GameSettings.screenWidth >> 1) - (width >> 1), 
           GameSettings.screenHeight - (GameSettings.screenHeight >> 3) + GameSettings.textFont.getHeight() + 2, (GameSettings.screenWidth >> 1) + (width >> 1), 
           GameSettings.screenHeight - (GameSettings.screenHeight >> 3) + GameSettings.textFont.getHeight() + 2);
-        String s = (String)getInstance().texts.elementAt(22) + "....";
-        GameSettings.textFont.drawString(g, s, (GameSettings.screenWidth >> 1) - (GameSettings.textFont.getStringWidth(s) >> 1), GameSettings.screenHeight - (GameSettings.screenHeight >> 3), 0);
+        String loadingText = (String)getInstance().texts.elementAt(22) + "....";
+        GameSettings.textFont.drawString(g, loadingText, (GameSettings.screenWidth >> 1) - (GameSettings.textFont.getStringWidth(loadingText) >> 1), GameSettings.screenHeight - (GameSettings.screenHeight >> 3), 0);
         // The level number is shown 1-based: currentLevel 0 reads as 1.
-        String s1 = (String)getInstance().texts.elementAt(7) + (GameSettings.currentLevel + 1) + " " + (String)getInstance().texts.elementAt(71);
-        GameSettings.textFont.drawString(g, s1, (GameSettings.screenWidth >> 1) - (GameSettings.textFont.getStringWidth(s1) >> 1), GameSettings.screenHeight >> 3, 0);
+        String levelText = (String)getInstance().texts.elementAt(7) + (GameSettings.currentLevel + 1) + " " + (String)getInstance().texts.elementAt(71);
+        GameSettings.textFont.drawString(g, levelText, (GameSettings.screenWidth >> 1) - (GameSettings.textFont.getStringWidth(levelText) >> 1), GameSettings.screenHeight >> 3, 0);
         break;
       case 11:
         g.setColor(0);
@@ -295,7 +295,7 @@ public final class GameCanvas
         break;
 
       case 30:
-        FacebookLike.tileMap.paint(g);
+        FacebookLike.container.paint(g);
         break;
 
       case 5:
@@ -429,7 +429,7 @@ public final class GameCanvas
     case 8:
       break;
     case 30:
-      FacebookLike.tileMap.keyPressed(key, action);
+      FacebookLike.container.keyPressed(key, action);
       break;
     case 2:
       // Any key on the splash builds the menu if missing, plays sound 0 and starts loading.
@@ -444,17 +444,17 @@ public final class GameCanvas
       }
       break;
     case 7:
-      if (this.loadingScreen != null) {
-        this.loadingScreen.keyPressed(key, action);
+      if (this.levelGrid != null) {
+        this.levelGrid.keyPressed(key, action);
       }
       break;
     case 10:
       handleAction(key, action);
       break;
     case 6:
-      // infoScreen is created by paint in state 6, so a key before the first frame there would
+      // creditsScreen is created by paint in state 6, so a key before the first frame there would
       // find it null.
-      this.infoScreen.onPress(key, action);
+      this.creditsScreen.onPress(key, action);
       break;
     case 12:
     case 13:
@@ -493,7 +493,7 @@ public final class GameCanvas
         try {
           Thread.sleep(200L);
         }
-        catch (Exception localException) {
+        catch (Exception e) {
         }
         Thread.yield();
         new StartupTask(this, newState);
@@ -539,7 +539,7 @@ public final class GameCanvas
     }
   }
 
-  public final void handleAction(int key, int keyCode)
+  public final void handleAction(int key, int action)
   {
     // The left soft key opens the pause popup unless the game is in state 9, 16 or 25 to 29. Every
     // other key goes to the game view. The popup is built once and reused.
@@ -548,7 +548,7 @@ public final class GameCanvas
       (GameController.getState() != 26) && (GameController.getState() != 9) && 
       (GameController.getState() != 16) && (GameController.getState() != 28)) {
       if (this.popup == null) {
-        if (Sound.getInstance().isEnabled()) {
+        if (Sound.getInstance().isMuted()) {
           this.popup = new PopupMenu(GameSettings.pauseMenuItemsMuted, 1);
         }
         else {
@@ -559,7 +559,7 @@ public final class GameCanvas
       changeState(13);
       return;
     }
-    this.gameView.handleKey(key, keyCode);
+    this.gameView.handleKey(key, action);
   }
 
   protected final void pointerPressed(int x, int y) {
@@ -571,7 +571,7 @@ public final class GameCanvas
       GameController.setTouchPosition(x, y);
       break;
     case 30:
-      FacebookLike.tileMap.pointerPressed(x, y);
+      FacebookLike.container.pointerPressed(x, y);
       break;
     case 5:
       MainMenu.getInstance().onPointerPressed(x, y);
@@ -592,29 +592,29 @@ public final class GameCanvas
     try {
       switch (state) {
       case 2:
-        // A tap on the splash acts as pressing key 53, KEY_NUM5, with game action 8, FIRE.
-        handleKey(53, 8);
+        // A tap on the splash acts as pressing KEY_NUM5 with game action FIRE.
+        handleKey(KEY_NUM5, FIRE);
         break;
       case 32:
         this.textSelectScreen.handleRelease(x, y);
         break;
       case 30:
-        FacebookLike.tileMap.pointerReleased(x, y);
+        FacebookLike.container.pointerReleased(x, y);
         break;
       case 5:
         MainMenu.getInstance().onPointerReleased(x, y);
         break;
       case 7:
-        if (this.loadingScreen != null) {
-          this.loadingScreen.pointerPressed(x, y);
+        if (this.levelGrid != null) {
+          this.levelGrid.pointerPressed(x, y);
         }
         break;
       case 4:
         this.menuScreen.pointerReleased(x, y);
         break;
       case 6:
-        if (this.infoScreen != null) {
-          this.infoScreen.onTap(x, y);
+        if (this.creditsScreen != null) {
+          this.creditsScreen.onTap(x, y);
         }
         break;
       case 10:
@@ -638,13 +638,13 @@ public final class GameCanvas
           // With swapped soft keys, the primary key is sent instead of the secondary.
           if (Device.isSoftKeysSwapped()) {
             handleAction(
-              Command2.LEFT_SOFT, 
-              2147483647);
+              KeyCodes.LEFT_SOFT, 
+              Integer.MAX_VALUE);
           }
           else {
             handleAction(
-              Command2.RIGHT_SOFT, 
-              2147483647);
+              KeyCodes.RIGHT_SOFT, 
+              Integer.MAX_VALUE);
           }
         }
         else {
@@ -658,14 +658,14 @@ public final class GameCanvas
         break;
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
   }
 
   protected final void pointerDragged(int x, int y) {
-    if ((state == 6) && (this.infoScreen != null)) {
-      this.infoScreen.onDrag(x, y);
+    if ((state == 6) && (this.creditsScreen != null)) {
+      this.creditsScreen.onDrag(x, y);
     }
     // Drags reach the game only in game states 14 and 15.
     if ((state == 10) && (state != 13) && ((GameController.getState() == 15) || 
@@ -674,7 +674,7 @@ public final class GameCanvas
     }
 
     if (state == 30) {
-      FacebookLike.tileMap.pointerDragged(x, y);
+      FacebookLike.container.pointerDragged(x, y);
     }
     if (state == 5) {
       MainMenu.getInstance().onPointerDragged(x, y);
@@ -684,29 +684,29 @@ public final class GameCanvas
   /**
    * Uses the static instance, not the argument.
    */
-  static void resetGame(GameCanvas s)
+  static void resetGame(GameCanvas canvas)
   {
-    Command2.init(instance, TowerDefenderMidlet.getInstance());
+    KeyCodes.init(instance, TowerDefenderMidlet.getInstance());
     GameSettings.splashImage.load();
     GameSettings.menuImage.load();
   }
 
-  static Device getMenuScreen(GameCanvas s) {
-    return s.menuScreen;
+  static Device getMenuScreen(GameCanvas canvas) {
+    return canvas.menuScreen;
   }
 
-  static Device setMenuScreen(GameCanvas s, Device d) {
-    s.menuScreen = d; return d;
+  static Device setMenuScreen(GameCanvas canvas, Device d) {
+    canvas.menuScreen = d; return d;
   }
 
-  static GameController getGameView(GameCanvas s) {
-    return s.gameView;
+  static GameController getGameView(GameCanvas canvas) {
+    return canvas.gameView;
   }
 
   /**
    * Releases the images that loadAllCaches loads, plus the small buttons.
    */
-  static void releaseAllObjects(GameCanvas s) {
+  static void releaseAllObjects(GameCanvas canvas) {
     GameSettings.scoreLabelDe.release();
     GameSettings.waveLabelDe.release();
     GameSettings.waveLabelFr.release();
@@ -728,23 +728,23 @@ public final class GameCanvas
     GameSettings.smallBackButton.release();
   }
 
-  static GameController setGameView(GameCanvas s, GameController g) {
-    s.gameView = g; return g;
+  static GameController setGameView(GameCanvas canvas, GameController controller) {
+    canvas.gameView = controller; return controller;
   }
 
-  static Image clearLogo(GameCanvas s, Image image) {
-    s.logoImage = null; return null;
+  static Image clearLogo(GameCanvas canvas, Image image) {
+    canvas.logoImage = null; return null;
   }
 
   /**
    * Drops the splash and menu images; resetGame and loadResources reload them.
    */
-  static void releaseCaches(GameCanvas s) {
+  static void releaseCaches(GameCanvas canvas) {
     GameSettings.splashImage.release();
     GameSettings.menuImage.release();
   }
 
-  static void loadAllCaches(GameCanvas s) {
+  static void loadAllCaches(GameCanvas canvas) {
     GameSettings.playButton.load();
     GameSettings.pauseButton.load();
     GameSettings.scoreLabel.load();
@@ -763,7 +763,7 @@ public final class GameCanvas
     GameSettings.heartIcon.load();
   }
 
-  static LevelGrid clearLoadingScreen(GameCanvas s, LevelGrid levelgrid) {
-    s.loadingScreen = null; return null;
+  static LevelGrid clearLevelGrid(GameCanvas canvas, LevelGrid levelgrid) {
+    canvas.levelGrid = null; return null;
   }
 }

@@ -955,10 +955,10 @@ public final class GameController {
 	        - (GameSettings.titleFont.getStringWidth((String) GameCanvas.getInstance().getTexts().elementAt(46)) << 1), GameSettings.screenHeight - (GameSettings.titleFont.getHeight() << 1),
 	        GameSettings.titleFont.getStringWidth((String) GameCanvas.getInstance().getTexts().elementAt(46)) << 1, GameSettings.titleFont.getHeight() << 1, x, y)) {
 	      if (Device.isSoftKeysSwapped()) {
-	        GameCanvas.getInstance().handleAction(Command2.LEFT_SOFT, Integer.MAX_VALUE);
+	        GameCanvas.getInstance().handleAction(KeyCodes.LEFT_SOFT, Integer.MAX_VALUE);
 	        return;
 	      }
-	      GameCanvas.getInstance().handleAction(Command2.RIGHT_SOFT, Integer.MAX_VALUE);
+	      GameCanvas.getInstance().handleAction(KeyCodes.RIGHT_SOFT, Integer.MAX_VALUE);
 	      return;
 	    }
 
@@ -998,49 +998,49 @@ public final class GameController {
 	      case 25:
 	        if (GameUtil.rectContains(0, GameSettings.screenHeight - (GameSettings.textFont.getHeight() << 1), GameSettings.textFont.getStringWidth((String) GameCanvas.getInstance().getTexts().elementAt(5)) << 1, GameSettings.textFont.getHeight() << 1, x, y)) {
 	          if (Device.isSoftKeysSwapped()) {
-	            handleKey(Command2.RIGHT_SOFT, Integer.MAX_VALUE);
+	            handleKey(KeyCodes.RIGHT_SOFT, Integer.MAX_VALUE);
 	            return;
 	          }
-	          handleKey(Command2.LEFT_SOFT, Integer.MAX_VALUE);
+	          handleKey(KeyCodes.LEFT_SOFT, Integer.MAX_VALUE);
 	          return;
 	        }
 	        if (GameUtil.rectContains(GameSettings.screenWidth - (GameSettings.textFont.getStringWidth((String) GameCanvas.getInstance().getTexts().elementAt(46)) << 1), GameSettings.screenHeight - (GameSettings.textFont.getHeight() << 1),
 	            GameSettings.textFont.getStringWidth((String) GameCanvas.getInstance().getTexts().elementAt(46)) << 1, GameSettings.textFont.getHeight() << 1, x, y)) {
 	          if (Device.isSoftKeysSwapped()) {
-	            handleKey(Command2.LEFT_SOFT, Integer.MAX_VALUE);
+	            handleKey(KeyCodes.LEFT_SOFT, Integer.MAX_VALUE);
 	            return;
 	          }
-	          handleKey(Command2.RIGHT_SOFT, Integer.MAX_VALUE);
+	          handleKey(KeyCodes.RIGHT_SOFT, Integer.MAX_VALUE);
 	          return;
 	        }
 	        break;
 	      case 27:
 	        if (GameUtil.rectContains(0, GameSettings.screenHeight - (GameSettings.textFont.getHeight() << 1), GameSettings.textFont.getStringWidth((String) GameCanvas.getInstance().getTexts().elementAt(5)) << 1, GameSettings.textFont.getHeight() << 1, x, y)) {
 	          if (Device.isSoftKeysSwapped()) {
-	            handleKey(Command2.RIGHT_SOFT, Integer.MAX_VALUE);
+	            handleKey(KeyCodes.RIGHT_SOFT, Integer.MAX_VALUE);
 	            return;
 	          }
-	          handleKey(Command2.LEFT_SOFT, Integer.MAX_VALUE);
+	          handleKey(KeyCodes.LEFT_SOFT, Integer.MAX_VALUE);
 	        }
 	        break;
 	      case 29:
 	        if (GameUtil.rectContains(0, GameSettings.screenHeight - (GameSettings.textFont.getHeight() << 1), GameSettings.textFont.getStringWidth((String) GameCanvas.getInstance().getTexts().elementAt(5)) << 1, GameSettings.textFont.getHeight() << 1, x,
 	            y)) {
 	          if (Device.isSoftKeysSwapped()) {
-	            handleKey(Command2.RIGHT_SOFT, Integer.MAX_VALUE);
+	            handleKey(KeyCodes.RIGHT_SOFT, Integer.MAX_VALUE);
 	            return;
 	          }
-	          handleKey(Command2.LEFT_SOFT, Integer.MAX_VALUE);
+	          handleKey(KeyCodes.LEFT_SOFT, Integer.MAX_VALUE);
 	          return;
 	        }
 	        if (GameUtil.rectContains(GameSettings.screenWidth - (GameSettings.textFont.getStringWidth((String) GameCanvas.getInstance().getTexts().elementAt(5)) << 1),
 	            GameSettings.screenHeight - (GameSettings.buttonImage.getImage().getHeight() << 1), GameSettings.textFont.getStringWidth((String) GameCanvas.getInstance().getTexts().elementAt(5)) << 1,
 	            GameSettings.textFont.getHeight() << 1, x, y)) {
 	          if (Device.isSoftKeysSwapped()) {
-	            handleKey(Command2.LEFT_SOFT, Integer.MAX_VALUE);
+	            handleKey(KeyCodes.LEFT_SOFT, Integer.MAX_VALUE);
 	            return;
 	          }
-	          handleKey(Command2.RIGHT_SOFT, Integer.MAX_VALUE);
+	          handleKey(KeyCodes.RIGHT_SOFT, Integer.MAX_VALUE);
 	          return;
 	        }
 	        break;

@@ -143,7 +143,7 @@ public final class GameUtil
   }
 
   public static boolean isLeftSoftKey(int keyCode) {
-    return keyCode == Command2.LEFT_SOFT;
+    return keyCode == KeyCodes.LEFT_SOFT;
   }
 
   public static boolean isLeftKey(int keyCode, int gameAction) {
@@ -159,7 +159,7 @@ public final class GameUtil
   }
 
   public static boolean isFireKey(int keyCode, int gameAction) {
-    return (gameAction == 8) || (keyCode == 53) || (keyCode == Command2.SELECT) || (keyCode == 103);
+    return (gameAction == 8) || (keyCode == 53) || (keyCode == KeyCodes.SELECT) || (keyCode == 103);
   }
 
   public static boolean isUpKey(int keyCode, int gameAction) {
@@ -167,7 +167,7 @@ public final class GameUtil
   }
 
   public static boolean isRightSoftKey(int keyCode) {
-    return keyCode == Command2.RIGHT_SOFT;
+    return keyCode == KeyCodes.RIGHT_SOFT;
   }
 
   /**

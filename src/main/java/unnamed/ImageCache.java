@@ -5,7 +5,7 @@ import java.util.Hashtable;
 import javax.microedition.lcdui.Image;
 
 /**
- * The menu toolkit's registry of images and fonts by id (separate from ImageCache2). The screens
+ * The menu toolkit's registry of images and fonts by id (separate from ScaledImageCache). The screens
  * register them before a .menuex file is read; an id never set (or -1) gives null. No frames are
  * registered in this game, so getFrame always gives null.
  */

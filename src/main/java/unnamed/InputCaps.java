@@ -1,27 +1,24 @@
 package unnamed;
 
-import javax.microedition.lcdui.Canvas;
-
 /**
  * Lowercases text only on devices whose runtime has both the Nokia IconCommand and CategoryBar
  * classes.
  */
 public final class InputCaps {
-   private static Boolean iconCommandSupported = null;
-   private static Boolean categoryBarSupported = null;
+   private static Boolean lowerCaseNeeded = null;
+   private static Boolean pointerMissing = null;
 
    public static String toLowerCaseIfNeeded(String text) {
       // The check runs once, and the result is cached in the static fields.
-      if (iconCommandSupported == null) {
-         iconCommandSupported = new Boolean(hasIconCommand() && hasCategoryBar());
-         BlankCanvas canvas;
+      if (lowerCaseNeeded == null) {
+         lowerCaseNeeded = new Boolean(hasIconCommand() && hasCategoryBar());
          // This records whether a pointer is missing, found through a throwaway canvas; the
          // decision below does not use it.
-         categoryBarSupported = !((Canvas)(canvas = new BlankCanvas())).hasPointerEvents() ? new Boolean(true) : new Boolean(false);
-         new Boolean(!iconCommandSupported.booleanValue() && !categoryBarSupported.booleanValue());
+         pointerMissing = !new BlankCanvas().hasPointerEvents() ? new Boolean(true) : new Boolean(false);
+         new Boolean(!lowerCaseNeeded.booleanValue() && !pointerMissing.booleanValue());
       }
 
-      if (iconCommandSupported) {
+      if (lowerCaseNeeded) {
          text = text.toLowerCase();
       }
 

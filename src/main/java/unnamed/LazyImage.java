@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Image;
 
 /**
- * Image handle that loads on demand into its own slot of ImageCache2. release empties the slot and
+ * Image handle that loads on demand into its own slot of ScaledImageCache. release empties the slot and
  * load fills it again.
  */
 public final class LazyImage {
@@ -22,21 +22,21 @@ public final class LazyImage {
     }
 
     public final void release() {
-		ImageCache2.getInstance().putImage(slot, null);
+		ScaledImageCache.getInstance().putImage(slot, null);
     }
 
     public final boolean isMissing() {
-        return ImageCache2.getInstance().getImage(slot) == null;
+        return ScaledImageCache.getInstance().getImage(slot) == null;
     }
 
     /**
      * Throws rather than loading here, so callers must call load first or check isMissing.
      */
     public final Image getImage() {
-        if (ImageCache2.getInstance().getImage(slot) == null) {
+        if (ScaledImageCache.getInstance().getImage(slot) == null) {
             throw new RuntimeException("Exception: Please load the image: " + path);
         }
-        return ImageCache2.getInstance().getImage(slot);
+        return ScaledImageCache.getInstance().getImage(slot);
     }
 
     public final void load() {    	
@@ -44,16 +44,16 @@ public final class LazyImage {
         // other mode loads nothing.
         switch (scaleMode) {
             case 0:	            
-	           	ImageCache2.getInstance().putImage(slot, ImageCache2.loadImage(path, -1, -1));
+	           	ScaledImageCache.getInstance().putImage(slot, ScaledImageCache.loadImage(path, -1, -1));
             	break;
             case 1:
-	           	ImageCache2.getInstance().putImage(slot, ImageCache2.loadImage(path, 240, -1));
+	           	ScaledImageCache.getInstance().putImage(slot, ScaledImageCache.loadImage(path, 240, -1));
             	break;
             case 2: 
-            	ImageCache2.getInstance().putImage(slot, ImageCache2.loadImage(path, -1, 400));            	
+            	ScaledImageCache.getInstance().putImage(slot, ScaledImageCache.loadImage(path, -1, 400));            	
                 break;
             case 3: 
-            	ImageCache2.getInstance().putImage(slot, ImageCache2.loadImage(path, 240, 400));            	
+            	ScaledImageCache.getInstance().putImage(slot, ScaledImageCache.loadImage(path, 240, 400));            	
                 break;                
         }
     }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Grid of level boxes shown a page at a time, rows x columns cells per page. Levels below
@@ -31,7 +32,7 @@ public final class LevelGrid {
 	public static int unlockedCount = 1;
     private static int gridTop;
     private int rowHeight;
-    private int menuY;
+    private int splashY;
     /**
      * One entry per level: 0 gold, 1 silver, 2 bronze, any other value shows the plain unlock
      * image.
@@ -95,9 +96,9 @@ public final class LevelGrid {
 		// Negative y pushes the splash mostly above the screen: by its full height on large
 		// screens, by half otherwise.
 		if (Device.isLargeScreen()) {
-			menuY = -GameSettings.splashImage.getImage().getHeight();
+			splashY = -GameSettings.splashImage.getImage().getHeight();
 		} else {
-			menuY = -GameSettings.splashImage.getImage().getHeight() >> 1;
+			splashY = -GameSettings.splashImage.getImage().getHeight() >> 1;
 		}
 	}
 
@@ -120,14 +121,14 @@ public final class LevelGrid {
 		GameSettings.titleFont.setStyle(0);
 
 		g.drawRegion(GameSettings.menuImage.getImage(), 0, 0, GameSettings.menuImage
-			.getImage().getWidth(), GameSettings.menuImage.getImage().getHeight(), 1, 0, GameSettings.screenHeight-(GameSettings.menuImage.getImage().getHeight()<<1), Graphics.TOP
+			.getImage().getWidth(), GameSettings.menuImage.getImage().getHeight(), Sprite.TRANS_MIRROR_ROT180, 0, GameSettings.screenHeight-(GameSettings.menuImage.getImage().getHeight()<<1), Graphics.TOP
 				| Graphics.LEFT);
 		g.drawImage(GameSettings.menuImage.getImage(), 0, GameSettings.screenHeight-GameSettings.menuImage.getImage().getHeight(), Graphics.TOP
 				| Graphics.LEFT);		
 		
 		if (GameSettings.splashImage.isMissing()) GameSettings.splashImage.load();	
 		
-		g.drawImage(GameSettings.splashImage.getImage(), 0, menuY, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(GameSettings.splashImage.getImage(), 0, splashY, Graphics.TOP | Graphics.LEFT);
         // drawY is reset each frame and then advanced row by row as cells are drawn.
         drawY = gridTop;
 		g.setColor(0xffff00);
@@ -164,11 +165,11 @@ public final class LevelGrid {
 		}
 		// draw left hand arrow
 		if (page > 0) {
-			// Transform 2 mirrors the arrow so it points left. The shift applies to the whole
+			// TRANS_MIRROR turns the arrow to point left. The shift applies to the whole
 			// difference because >> binds looser than -.
 			g.drawRegion(GameSettings.arrowOneImage.getImage(), 0, 0,
 					GameSettings.arrowOneImage.getImage().getWidth(), GameSettings.arrowOneImage
-							.getImage().getHeight(), 2, gridX
+							.getImage().getHeight(), Sprite.TRANS_MIRROR, gridX
 							- (GameSettings.arrowOneImage.getImage().getWidth() ) >> 1, gridTop
 							+ ((rowHeight - GameSettings.arrowOneImage.getImage().getHeight()) >> 1),
 					0);
@@ -262,19 +263,19 @@ public final class LevelGrid {
 		if (GameUtil.rectContains(0,GameSettings.screenHeight-(GameSettings.titleFont.getHeight()<<1),(GameSettings.titleFont.getStringWidth((String) GameCanvas.getInstance().getTexts().elementAt(
 						5))<<1),(GameSettings.titleFont.getHeight()<<1), x, y)) {
 			if(Device.isLargeScreen()){
-				// Integer.MAX_VALUE is passed as the keymap argument for these synthetic soft-key
+				// Integer.MAX_VALUE is passed as the game action for these synthetic soft-key
 				// presses.
-				keyPressed(Command2.RIGHT_SOFT, Integer.MAX_VALUE);				
+				keyPressed(KeyCodes.RIGHT_SOFT, Integer.MAX_VALUE);				
 			} else {			
-				keyPressed(Command2.LEFT_SOFT, Integer.MAX_VALUE);
+				keyPressed(KeyCodes.LEFT_SOFT, Integer.MAX_VALUE);
 			}
 		} else if (GameUtil.rectContains(GameSettings.screenWidth-(GameSettings.titleFont.getStringWidth((String) GameCanvas.getInstance().getTexts().elementAt(
 						46))<<1),GameSettings.screenHeight-(GameSettings.titleFont.getHeight()<<1),(GameSettings.titleFont.getStringWidth((String) GameCanvas.getInstance().getTexts().elementAt(
 						46))<<1),(GameSettings.titleFont.getHeight()<<1), x, y)) {
 			if(Device.isLargeScreen()){
-				keyPressed(Command2.LEFT_SOFT, Integer.MAX_VALUE);
+				keyPressed(KeyCodes.LEFT_SOFT, Integer.MAX_VALUE);
 			} else {			
-				keyPressed(Command2.RIGHT_SOFT, Integer.MAX_VALUE);	
+				keyPressed(KeyCodes.RIGHT_SOFT, Integer.MAX_VALUE);	
 			}			
 		} else {		
         drawY = gridTop;
@@ -337,10 +338,10 @@ public final class LevelGrid {
 	 * Up and down change the row, left and right step the column and move across pages, FIRE or
 	 * the left soft key opens the selection.
 	 */
-	public final void keyPressed(int keyCode, int keymap) {
+	public final void keyPressed(int keyCode, int action) {
 		int row = selected / columns;
 		int col = selected % columns;		
-		if (GameUtil.isUpKey(keyCode, keymap)) {
+		if (GameUtil.isUpKey(keyCode, action)) {
 			// Row moves only within the current page's rows, from rows*page to rows*page + rows -
 			// 1.
 			if (row > (rows * (page - 1) + rows)
@@ -348,13 +349,13 @@ public final class LevelGrid {
 				row--;
 			}
 			selected = row * columns + col;
-		} else if (GameUtil.isDownKey(keyCode, keymap)) {
+		} else if (GameUtil.isDownKey(keyCode, action)) {
 			if (row < ((rows * page) + rows - 1)
 					&& row > ((rows * (page - 1) + rows) - 1)) {
 				row++;
 			}
 			selected = row * columns + col;
-		} else if (GameUtil.isLeftKey(keyCode, keymap)) {
+		} else if (GameUtil.isLeftKey(keyCode, action)) {
 			if (col > -1) {
 				col--;
 			}
@@ -371,13 +372,13 @@ public final class LevelGrid {
 				col = 0;
 			}
 			selected = row * columns + col;
-		}else if (GameUtil.isRightKey(keyCode, keymap)) {
+		}else if (GameUtil.isRightKey(keyCode, action)) {
 			if (col < columns) {
 				col++;
 			}
 			// Passing column 2 moves to the first cell of the next page. Going past lastPage
 			// clamps back to the first cell of lastPage.
-			if (col == 3) {
+			if (col == columns) {
 				page++;
 				col = 0;
 				row = page * rows;
@@ -390,8 +391,8 @@ public final class LevelGrid {
 			selected = row * columns + col;
 			// Clamps against the fixed total of 20 levels, e.g. row 6, col 2 gives 20, which
 			// becomes 19.
-			if(selected >= 20 ) selected--;
-		} else if ( GameUtil.isFireKey(keyCode, keymap) ||GameUtil.isLeftSoftKey(keyCode)) {
+			if(selected >= levelCount ) selected--;
+		} else if ( GameUtil.isFireKey(keyCode, action) ||GameUtil.isLeftSoftKey(keyCode)) {
 			openLevel();
 
 		} else if (GameUtil.isRightSoftKey(keyCode)) {

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.game.Sprite;
  */
 public final class MainMenu {
 
-	private static MainMenu ins;
+	private static MainMenu instance;
 
 	private Content layout;
 
@@ -59,9 +59,9 @@ public final class MainMenu {
 	}
 
 	public static MainMenu getInstance() {
-		if (ins == null)
-			ins = new MainMenu();
-		return ins;
+		if (instance == null)
+			instance = new MainMenu();
+		return instance;
 	}
 
 	/**

@@ -45,7 +45,7 @@ public final class PopupMenu
     else if (GameUtil.isDownKey(key, action)) {
       this.selected = (this.selected + 1) % this.items.length;
     }
-    else if ((action == Canvas.FIRE) || (key == Canvas.KEY_NUM5) || (key == Command2.SELECT)) {
+    else if ((action == Canvas.FIRE) || (key == Canvas.KEY_NUM5) || (key == KeyCodes.SELECT)) {
       open(this.selected);
     }
   }
@@ -67,7 +67,7 @@ public final class PopupMenu
       break;
     case 1:
       Device.toggleSound();
-      this.items = Sound.getInstance().isEnabled() ? GameSettings.pauseMenuItemsMuted : GameSettings.pauseMenuItems;
+      this.items = Sound.getInstance().isMuted() ? GameSettings.pauseMenuItemsMuted : GameSettings.pauseMenuItems;
       break;
     case 2:
       // State 19 returns to previousState on a key; setting the current state again makes that

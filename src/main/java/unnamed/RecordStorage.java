@@ -13,8 +13,7 @@ public final class RecordStorage {
     public static void saveRecord(String recordName, byte[] buf) {
         try {
             RecordStore recordStore = RecordStore.openRecordStore(recordName, true);
-            int n = recordStore.getNumRecords();
-            if (n != 0) {
+            if (recordStore.getNumRecords() != 0) {
                 recordStore.closeRecordStore();
                 RecordStore.deleteRecordStore(recordName);
                 recordStore = RecordStore.openRecordStore(recordName, true);

@@ -8,8 +8,7 @@ import javax.microedition.media.Player;
 /**
  * Plays the game's sounds through javax.microedition.media: id 0 the theme music (looped), 2 level
  * done, 3 bunker destroyed (id 1 is never played). Each sound is a ResourceData entry holding a WAV
- * file. isEnabled() is true while sound is OFF, as every caller reads it. Any media failure is
- * printed and ignored, so a machine without audio plays on in silence.
+ * file. Any media failure is printed and ignored, so a machine without audio plays on in silence.
  */
 public final class Sound
 {
@@ -81,7 +80,7 @@ public final class Sound
   /**
    * True while sound is OFF.
    */
-  public final boolean isEnabled()
+  public final boolean isMuted()
   {
     return this.muted;
   }

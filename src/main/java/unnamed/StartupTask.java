@@ -1,17 +1,15 @@
 package unnamed;
 
-import javax.microedition.lcdui.Image;
-
 /**
  * Runs one startup or screen-transition step, chosen by state, on its own thread that the
  * constructor starts.
  */
 public final class StartupTask implements Runnable {
    private int state;
-   private final GameCanvas controller;
+   private final GameCanvas canvas;
 
-   public StartupTask(GameCanvas controller, int state) {
-      this.controller = controller;
+   public StartupTask(GameCanvas canvas, int state) {
+      this.canvas = canvas;
       this.state = state;
       (new Thread(this)).start();
    }
@@ -29,51 +27,51 @@ public final class StartupTask implements Runnable {
          return;
       case 1:
          GameUtil.pause(20);
-         GameCanvas.resetGame(this.controller);
-         this.controller.changeState(2);
+         GameCanvas.resetGame(this.canvas);
+         this.canvas.changeState(2);
          return;
       case 2:
-         // The device is created only on the first pass, so a repeated splash does not rebuild it.
-         if (GameCanvas.getMenuScreen(this.controller) == null) {
-            GameCanvas.setMenuScreen(this.controller, new Device(GameSettings.mainMenuItems, 1));
+         // The main menu is created only on the first pass, so a repeated splash does not rebuild it.
+         if (GameCanvas.getMenuScreen(this.canvas) == null) {
+            GameCanvas.setMenuScreen(this.canvas, new Device(GameSettings.mainMenuItems, 1));
          }
 
          GameUtil.pause(2000);
          Sound.getInstance().play(0);
-         // When the last key is 2, the screen moves on to 3; otherwise it stays on the splash.
+         // When the canvas is still in state 2, it moves on to 3; otherwise it stays where it is.
          if (GameCanvas.getState() == 2) {
-            this.controller.changeState(3);
+            this.canvas.changeState(3);
             return;
          }
          break;
       case 3:
          // An existing controller is disposed and its level released before the reference is
          // cleared.
-         if (GameCanvas.getGameView(this.controller) != null) {
-            GameCanvas.getGameView(this.controller).dispose();
-            GameCanvas.releaseAllObjects(this.controller);
-            GameCanvas.setGameView(this.controller, (GameController)null);
+         if (GameCanvas.getGameView(this.canvas) != null) {
+            GameCanvas.getGameView(this.canvas).dispose();
+            GameCanvas.releaseAllObjects(this.canvas);
+            GameCanvas.setGameView(this.canvas, null);
          }
 
          GameCanvas.loadResources();
-         GameCanvas.clearLogo(this.controller, (Image)null);
-         this.controller.changeState(4);
+         GameCanvas.clearLogo(this.canvas, null);
+         this.canvas.changeState(4);
          return;
       case 8:
          // A game is loaded only when no controller exists yet; otherwise the existing session is
          // resumed on screen 10.
-         if (GameCanvas.getGameView(this.controller) == null) {
-            GameCanvas.setGameView(this.controller, new GameController());
-            GameCanvas.loadAllCaches(this.controller);
-            GameCanvas.releaseCaches(this.controller);
+         if (GameCanvas.getGameView(this.canvas) == null) {
+            GameCanvas.setGameView(this.canvas, new GameController());
+            GameCanvas.loadAllCaches(this.canvas);
+            GameCanvas.releaseCaches(this.canvas);
             LevelGrid.unloadImages();
-            GameCanvas.clearLoadingScreen(this.controller, (LevelGrid)null);
-            GameCanvas.getGameView(this.controller).loadGame();
+            GameCanvas.clearLevelGrid(this.canvas, null);
+            GameCanvas.getGameView(this.canvas).loadGame();
          }
 
          GameController.overlayVisible = false;
          GameController.setState(26);
-         this.controller.changeState(10);
+         this.canvas.changeState(10);
          break;
       default:
          break;

@@ -102,14 +102,14 @@ public final class TextSelectScreen
     this.container.pointerReleased(x, y);
   }
 
-  public final void handleKey(int key, int keyCode) {
+  public final void handleKey(int key, int action) {
     // The left soft key selects the highlighted item of control 6 before the key also reaches the
     // container.
     if (GameUtil.isLeftSoftKey(key)) {
-      Content back = (Content)Util.findComponent(this.container, 6);
-      selectLanguage(back.getSelectedItem().getId());
+      Content languageList = (Content)Util.findComponent(this.container, 6);
+      selectLanguage(languageList.getSelectedItem().getId());
     }
-    this.container.keyPressed(key, keyCode);
+    this.container.keyPressed(key, action);
   }
 
   public final void paintScreen(Graphics g) {

@@ -56,8 +56,8 @@ public class MenuScreensTest
     waitState(5, 2000);
     Vector<?> texts = (Vector<?>) Emulator.call(canvas(), "getTexts");
     // The screen is built by the first paint in state 5.
-    assertTrue(Emulator.waitFor(() -> Emulator.get("unnamed.MainMenu", "ins") != null, 2000));
-    Object layout = Emulator.get(Emulator.get("unnamed.MainMenu", "ins"), "layout");
+    assertTrue(Emulator.waitFor(() -> Emulator.get("unnamed.MainMenu", "instance") != null, 2000));
+    Object layout = Emulator.get(Emulator.get("unnamed.MainMenu", "instance"), "layout");
     for (int i = 0; i < 3; i++)
     {
       Object text = Emulator.call("unnamed.Util", "findComponent", layout, 4 + 2 * i);
@@ -83,8 +83,8 @@ public class MenuScreensTest
     Emulator.key(Emulator.SOFT_RIGHT);
     waitState(6, 2000);
     // The screen is built by the first paint in state 6; a key before it would find none.
-    assertTrue(Emulator.waitFor(() -> Emulator.get(canvas(), "infoScreen") != null, 2000));
-    Object panel = Emulator.get(Emulator.get(canvas(), "infoScreen"), "scroller");
+    assertTrue(Emulator.waitFor(() -> Emulator.get(canvas(), "creditsScreen") != null, 2000));
+    Object panel = Emulator.get(Emulator.get(canvas(), "creditsScreen"), "scroller");
     Emulator.key(Emulator.DOWN);
     assertEquals(12, Emulator.get(panel, "scroll"));
     Emulator.key(Emulator.DOWN);
@@ -125,7 +125,7 @@ public class MenuScreensTest
   {
     Emulator.key(Emulator.FIRE);
     waitState(7, 2000);
-    Object grid = Emulator.get(canvas(), "loadingScreen");
+    Object grid = Emulator.get(canvas(), "levelGrid");
     Emulator.key(Emulator.RIGHT);
     assertEquals(1, Emulator.get(grid, "selected"));
     Emulator.key(Emulator.FIRE);
@@ -143,7 +143,7 @@ public class MenuScreensTest
     waitState(4, 3000);
     Emulator.key(Emulator.FIRE);
     waitState(7, 2000);
-    grid = Emulator.get(canvas(), "loadingScreen");
+    grid = Emulator.get(canvas(), "levelGrid");
     Emulator.tap(150, 64);
     assertEquals(2, Emulator.get(grid, "selected"));
     Emulator.tap(120, 123);

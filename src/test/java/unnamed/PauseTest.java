@@ -46,7 +46,7 @@ public class PauseTest
 
   private static boolean soundOff() throws Exception
   {
-    return (Boolean) Emulator.call(Emulator.call("unnamed.Sound", "getInstance"), "isEnabled");
+    return (Boolean) Emulator.call(Emulator.call("unnamed.Sound", "getInstance"), "isMuted");
   }
 
   static void waitCanvas(int state, long ms) throws Exception

@@ -90,7 +90,7 @@ public class PlayTest
     {
       Emulator.key(Emulator.DOWN);
     }
-    assertEquals(index, Emulator.get(Emulator.get(Emulator.call("unnamed.GameCanvas", "getInstance"), "loadingScreen"),
+    assertEquals(index, Emulator.get(Emulator.get(Emulator.call("unnamed.GameCanvas", "getInstance"), "levelGrid"),
         "selected"));
     Emulator.key(Emulator.FIRE);
     waitGame(14, 10000);

@@ -131,14 +131,14 @@ public class StartTest
     assertMenuIn(new String[] {"Play", "Sound On", "Exit"});
     Object sound = Emulator.call("unnamed.Sound", "getInstance");
     // Item 1 reads text 2 while sound is on, text 60 while it is off.
-    assertFalse("sound on", (Boolean) Emulator.call(sound, "isEnabled"));
+    assertFalse("sound on", (Boolean) Emulator.call(sound, "isMuted"));
     Emulator.key(Emulator.DOWN);
     Emulator.key(Emulator.FIRE);
     assertEquals("Sound Off", menuItems()[1]);
-    assertTrue("sound off", (Boolean) Emulator.call(sound, "isEnabled"));
+    assertTrue("sound off", (Boolean) Emulator.call(sound, "isMuted"));
     Emulator.tap(MENU_X, MENU_Y0 + MENU_STEP);
     assertEquals("Sound On", menuItems()[1]);
-    assertFalse("sound on again", (Boolean) Emulator.call(sound, "isEnabled"));
+    assertFalse("sound on again", (Boolean) Emulator.call(sound, "isMuted"));
     assertNotNull("the music was read to play", Emulator.call(((Object[]) Emulator.get(sound, "sounds"))[0], "getData"));
     Emulator.key(Emulator.UP);
     Emulator.key(Emulator.FIRE);

@@ -48,32 +48,32 @@ public class TowerDefenderMidlet extends MIDlet implements CommandListener {
         try {
             // The record is read field by field, so the order of reads here has to match the order
             // of writes in saveState exactly.
-            byte[] datawaveData = GameUtil.loadRecord("towerrms");
-            if (datawaveData != null) {
-                ByteArrayInputStream bis = new ByteArrayInputStream(datawaveData);
-                (GameController.tutorialDone) = (Boolean) ObjectSerializer.readValue(bis, null);
-                (GameController.debugFlagA) = (Boolean) ObjectSerializer.readValue(bis, null);
+            byte[] recordData = GameUtil.loadRecord("towerrms");
+            if (recordData != null) {
+                ByteArrayInputStream bis = new ByteArrayInputStream(recordData);
+                GameController.tutorialDone = (Boolean) ObjectSerializer.readValue(bis, null);
+                GameController.debugFlagA = (Boolean) ObjectSerializer.readValue(bis, null);
                 // Casts assume the record was written by saveState; a mismatched record throws and
                 // is swallowed by the catch below, leaving earlier fields already assigned.
                 ItemMenu.maxLevel = (Integer) ObjectSerializer.readValue(bis, null);
                 LevelGrid.unlockedCount = (Integer) ObjectSerializer.readValue(bis, null);
-                boolean openSlots[] = (boolean[]) ObjectSerializer.readValue(bis, null);
+                boolean cardsShown[] = (boolean[]) ObjectSerializer.readValue(bis, null);
                 int[] ratings = (int[]) ObjectSerializer.readValue(bis, null);
-                (GameController.allWeaponsUnlocked) = (Boolean) ObjectSerializer.readValue(bis, null);
+                GameController.allWeaponsUnlocked = (Boolean) ObjectSerializer.readValue(bis, null);
                 
                 // Assigned only after every read succeeded, so a short record never replaces the
-                // slot or star arrays.
-                GameSettings.enemyCardShown = openSlots;
+                // card or star arrays.
+                GameSettings.enemyCardShown = cardsShown;
                 LevelGrid.levelStars = ratings;
                 bis.close();
                 
                 // The like count lives in its own record and is read only when the main record
                 // exists.
-                datawaveData = GameUtil.loadRecord("liked");
-            	if(datawaveData != null) {
+                recordData = GameUtil.loadRecord("liked");
+            	if(recordData != null) {
             		// Any non-numeric content throws NumberFormatException, which the outer catch
             		// absorbs.
-            		FacebookLike.likeCount = Integer.parseInt(new String(datawaveData));
+            		FacebookLike.likeCount = Integer.parseInt(new String(recordData));
             	} 
 
                
@@ -113,13 +113,12 @@ public class TowerDefenderMidlet extends MIDlet implements CommandListener {
             ObjectSerializer.write(new Boolean(GameController.debugFlagA), bos);
             ObjectSerializer.write(new Integer(ItemMenu.maxLevel), bos);
             ObjectSerializer.write(new Integer(LevelGrid.unlockedCount), bos);
-            ObjectSerializer.write((GameSettings.enemyCardShown), bos);
+            ObjectSerializer.write(GameSettings.enemyCardShown, bos);
             ObjectSerializer.write(LevelGrid.levelStars, bos);
             ObjectSerializer.write(new Boolean(GameController.allWeaponsUnlocked), bos);
             bos.flush();
 
-            byte[] waveByteArray = bos.toByteArray();
-            GameUtil.saveRecord("towerrms", waveByteArray);
+            GameUtil.saveRecord("towerrms", bos.toByteArray());
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -5,16 +5,16 @@ import java.util.Hashtable;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
 
-public final class ImageCache2 {
+public final class ScaledImageCache {
 
     private Hashtable images = new Hashtable();
-    private static ImageCache2 instance;
+    private static ScaledImageCache instance;
     private static int screenHeight;
     private static int screenWidth;
 
-    public static synchronized ImageCache2 getInstance() {
+    public static synchronized ScaledImageCache getInstance() {
         if (instance == null) {
-            instance = new ImageCache2();
+            instance = new ScaledImageCache();
         }
         return instance;
     }
@@ -69,8 +69,8 @@ public final class ImageCache2 {
         return (Image) images.get("" + resId);
     }
 
-    public static void init(Displayable menu) {
-        ImageCache2.screenWidth = menu.getWidth();
-        ImageCache2.screenHeight = menu.getHeight();
+    public static void init(Displayable displayable) {
+        ScaledImageCache.screenWidth = displayable.getWidth();
+        ScaledImageCache.screenHeight = displayable.getHeight();
     }
 }

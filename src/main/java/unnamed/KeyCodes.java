@@ -5,11 +5,9 @@ import javax.microedition.midlet.MIDlet;
 
 /**
  * Soft-key and select-key codes of the device. The defaults (-6, -7, -5) are the usual codes and
- * hold until init has looked at the canvas key names. Callers also name LEFT_SOFT primarySoftKey,
- * primaryKey or KeyCodes.leftSoftKey, and RIGHT_SOFT secondarySoftKey, secondaryKey or
- * KeyCodes.rightSoftKey; those calls are pointed here.
+ * hold until init has looked at the canvas key names.
  */
-public final class Command2
+public final class KeyCodes
 {
   public static int LEFT_SOFT = -6;
   public static int RIGHT_SOFT = -7;
