@@ -9,48 +9,48 @@ import javax.microedition.lcdui.Graphics;
 public abstract class Actor implements Positioned {
     private MapController world;
     protected SpriteSheet spriteSheet;
-    protected SpriteSheet tileSheet;
+    protected SpriteSheet unitSheet;
     protected Animator animUp;
     protected Animator animDown;
     protected Animator animLeft;
     protected Animator animRight;
 
-    private boolean visible = false;
-    private int curX = -1;
-    private int curY = -1;
-    private int prevY = -1;
-    private int prevX = -1;
-    private int tileX = 0;
-    private int tileY = 0;
+    private boolean slowed = false;
+    private int curRow = -1;
+    private int curColumn = -1;
+    private int prevColumn = -1;
+    private int prevRow = -1;
+    private int tileRow = 0;
+    private int tileColumn = 0;
     protected int x = 0;
     protected int y = 0;
     private int targetX = 0;
     private int targetY = 0;
-    protected int power = 0;
-    private boolean moving = false;
+    protected int kind = 0;
+    private boolean enteringBunker = false;
     private boolean blocked = false;
     protected int step = 5;
-    private int multiplier = 1;
-    private int target = -1;
+    private int slowStep = 1;
+    private int savedStep = -1;
     private int maxHealth = 0;
     /**
      * Runs before the constructor body, so it takes maxHealth's default 0; the constructor sets
      * the real value.
      */
     private int health = this.maxHealth;
-    protected int cooldown = 100;
-    protected int level = 2;
+    protected int scoreReward = 100;
+    protected int moneyReward = 2;
     protected int direction = -1;
     private long lastTime;
     private int tileCode = 0;
 
-    public Actor(int h, SpriteSheet sheet, SpriteSheet tiles, SpriteSheet anims, MapController world) {
+    public Actor(int h, SpriteSheet sheet, SpriteSheet units, SpriteSheet effects, MapController world) {
         maxHealth = h;
         spriteSheet = sheet;
-        tileSheet = tiles;
-        new Animator(anims, 4);
-        new Animator(anims, 6);
-        new Animator(anims, 2);
+        unitSheet = units;
+        new Animator(effects, 4);
+        new Animator(effects, 6);
+        new Animator(effects, 2);
         this.world = world;
         // Health is stored shifted left by 14 bits; full health is maxHealth << 14, and the bar
         // shifts it back before scaling.
@@ -60,11 +60,11 @@ public abstract class Actor implements Positioned {
     /**
      * Keeps only the last two tiles entered, so canMoveTo can refuse stepping straight back.
      */
-    private void pushPosition(int x, int y) {
-        prevY = curY;
-        prevX = curX;
-        curY = y;
-        curX = x;
+    private void pushPosition(int row, int column) {
+        prevColumn = curColumn;
+        prevRow = curRow;
+        curColumn = column;
+        curRow = row;
     }
 
     public abstract void draw(Graphics g);
@@ -72,8 +72,8 @@ public abstract class Actor implements Positioned {
     public abstract void act();
 
     public final void update() {
-        if (cooldown > 1) {
-            cooldown--;
+        if (scoreReward > 1) {
+            scoreReward--;
         }
         act();
     }
@@ -94,7 +94,7 @@ public abstract class Actor implements Positioned {
                 g.setColor(0xff00);
                 g.fillRect(sx, sy + 1, w - 1, 4);
                 g.setColor(0xffffff);
-                g.drawRect(sx, sy, 30, 5); // hpOuterBarWidth
+                g.drawRect(sx, sy, 30, 5);
             }
         }
         if (lastTime == 0L) {
@@ -115,11 +115,11 @@ public abstract class Actor implements Positioned {
     }
 
     public int getWidth() {
-        return 40; // tileWidth
+        return 40;
     }
 
     public int getHeight() {
-        return 40; // tileHeight
+        return 40;
     }
 
     public boolean isAlive() {
@@ -133,16 +133,16 @@ public abstract class Actor implements Positioned {
         health = -1;
     }
 
-    public final int getLevel() {
-        return level;
+    public final int getMoneyReward() {
+        return moneyReward;
     }
 
-    public final int getCooldown() {
-        return cooldown;
+    public final int getScoreReward() {
+        return scoreReward;
     }
 
-    public final int getPower() {
-        return power;
+    public final int getKind() {
+        return kind;
     }
 
     /**
@@ -205,7 +205,7 @@ public abstract class Actor implements Positioned {
                     moved = tryDirection(4, 28);
                     tileCode = 28;
                 }
-            } else if (!moving) {
+            } else if (!enteringBunker) {
                 // Keeps the current heading first, then tries the other directions in order 1 to
                 // 4.
                 boolean moved = tryDirection(direction, tileCode);
@@ -218,21 +218,21 @@ public abstract class Actor implements Positioned {
                     }
                 }
                 // With no free tile of the current code, it falls back to an adjacent tile with
-                // code 27, trying below, left, then right, without recording the position.
+                // code 27, trying right, up, then down, without recording the position.
                 if (!moved) {
-                    if (!isOutOfBounds(tileX, tileY + 1) && 27 == world.getBackground().getTile(tileY + 1, tileX, 2)) {
+                    if (!isOutOfBounds(tileRow, tileColumn + 1) && 27 == world.getBackground().getTile(tileColumn + 1, tileRow, 2)) {
                         direction = 4;
-                        tileY++;
-                        moving = true;
+                        tileColumn++;
+                        enteringBunker = true;
                         updatePixelTarget();
-                    } else if (!isOutOfBounds(tileX - 1, tileY) && 27 == world.getBackground().getTile(tileY, tileX - 1, 2)) {
-                        tileX--;
-                        moving = true;
+                    } else if (!isOutOfBounds(tileRow - 1, tileColumn) && 27 == world.getBackground().getTile(tileColumn, tileRow - 1, 2)) {
+                        tileRow--;
+                        enteringBunker = true;
                         direction = 1;
                         updatePixelTarget();
-                    } else if (!isOutOfBounds(tileX + 1, tileY) && 27 == world.getBackground().getTile(tileY, tileX + 1, 2)) {
-                        tileX++;
-                        moving = true;
+                    } else if (!isOutOfBounds(tileRow + 1, tileColumn) && 27 == world.getBackground().getTile(tileColumn, tileRow + 1, 2)) {
+                        tileRow++;
+                        enteringBunker = true;
                         direction = 2;
                         updatePixelTarget();
                     }
@@ -244,36 +244,36 @@ public abstract class Actor implements Positioned {
     private boolean tryDirection(int dir, int code) {
         switch (dir) {
             case 1:
-                if (canMoveTo(tileX - 1, tileY, code)) {
-                    pushPosition(tileX - 1, tileY);
-                    tileX--;
+                if (canMoveTo(tileRow - 1, tileColumn, code)) {
+                    pushPosition(tileRow - 1, tileColumn);
+                    tileRow--;
                     direction = 1;
                     updatePixelTarget();
                     return true;
                 }
                 break;
             case 2:
-                if (canMoveTo(tileX + 1, tileY, code)) {
-                    pushPosition(tileX + 1, tileY);
-                    tileX++;
+                if (canMoveTo(tileRow + 1, tileColumn, code)) {
+                    pushPosition(tileRow + 1, tileColumn);
+                    tileRow++;
                     direction = 2;
                     updatePixelTarget();
                     return true;
                 }
                 break;
             case 3:
-                if (canMoveTo(tileX, tileY - 1, code)) {
-                    pushPosition(tileX, tileY - 1);
-                    tileY--;
+                if (canMoveTo(tileRow, tileColumn - 1, code)) {
+                    pushPosition(tileRow, tileColumn - 1);
+                    tileColumn--;
                     direction = 3;
                     updatePixelTarget();
                     return true;
                 }
                 break;
             case 4:
-                if (canMoveTo(tileX, tileY + 1, code)) {
-                    pushPosition(tileX, tileY + 1);
-                    tileY++;
+                if (canMoveTo(tileRow, tileColumn + 1, code)) {
+                    pushPosition(tileRow, tileColumn + 1);
+                    tileColumn++;
                     direction = 4;
                     updatePixelTarget();
                     return true;
@@ -286,30 +286,27 @@ public abstract class Actor implements Positioned {
      * Refuses tiles off the map, tiles whose background layer 2 code differs, and the two most
      * recently entered tiles.
      */
-    private boolean canMoveTo(int col, int row, int code) {
+    private boolean canMoveTo(int row, int column, int code) {
         boolean ok = false;
-        if (isOutOfBounds(col, row)) {
+        if (isOutOfBounds(row, column)) {
             return false;
         }
-        if (code == world.getBackground().getTile(row, col, 2)) {
-            int py = row;
-            int px = col;
-            if (!(prevY == py && prevX == px) && !(curY == py && curX == px)) {
+        if (code == world.getBackground().getTile(column, row, 2)) {
+            if (!(prevColumn == column && prevRow == row) && !(curColumn == column && curRow == row)) {
                 ok = true;
             }
         }
         return ok;
     }
 
-    private static boolean isOutOfBounds(int col, int row) {
-        return col < 0 || row < 0 || row >= GameSettings.columnCount || col >= GameSettings.rowCount; // numTilesX and numTilesY
+    private static boolean isOutOfBounds(int row, int column) {
+        return row < 0 || column < 0 || column >= GameSettings.columnCount || row >= GameSettings.rowCount;
     }
 
     private void updatePixelTarget() {
-        // Pixel targets are built from tileY for x and tileX for y; moveTowardTarget depends on
-        // this mapping as it stands.
-        targetX = GameSettings.tileWidth * tileY; // tileWidth
-        targetY = GameSettings.tileHeight * tileX; // tileHeight
+        // Pixel targets: x from the tile column, y from the tile row.
+        targetX = GameSettings.tileWidth * tileColumn;
+        targetY = GameSettings.tileHeight * tileRow;
     }
 
     public final int getStep() {
@@ -320,32 +317,32 @@ public abstract class Actor implements Positioned {
         step = s;
     }
 
-    public final int getMultiplier() {
-        return multiplier;
+    public final int getSlowStep() {
+        return slowStep;
     }
 
-    public final void setTarget(int t) {
-        target = t;
+    public final void setSavedStep(int t) {
+        savedStep = t;
     }
 
-    public final int getTarget() {
-        return target;
+    public final int getSavedStep() {
+        return savedStep;
     }
 
-    public final int getTileX() {
-        return tileX;
+    public final int getTileRow() {
+        return tileRow;
     }
 
-    public final int getTileY() {
-        return tileY;
+    public final int getTileColumn() {
+        return tileColumn;
     }
 
-    public final void setTileX(int x) {
-        tileX = x;
+    public final void setTileRow(int row) {
+        tileRow = row;
     }
 
-    public final void setTileY(int y) {
-        tileY = y;
+    public final void setTileColumn(int column) {
+        tileColumn = column;
     }
 
     public final void setX(int lx) {
@@ -376,16 +373,16 @@ public abstract class Actor implements Positioned {
         targetY = ty;
     }
 
-    public final boolean isMoving() {
-        return moving;
+    public final boolean isEnteringBunker() {
+        return enteringBunker;
     }
 
-    public final void setVisible(boolean v) {
-        visible = v;
+    public final void setSlowed(boolean v) {
+        slowed = v;
     }
 
-    public final boolean isVisible() {
-        return visible;
+    public final boolean isSlowed() {
+        return slowed;
     }
 
     public final void damage(int d) {

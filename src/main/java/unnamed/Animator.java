@@ -3,8 +3,8 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public final class Animator {
-    private int frameIndex; // currentFrame
-    private int tick;       // frameTime
+    private int frameIndex;
+    private int tick;
     private SpriteSheet sheet;
     private int sequence;   // active animation
 

@@ -5,10 +5,10 @@ import javax.microedition.lcdui.Graphics;
 public final class ChaseActor
 {
   private Actor target;
-  private LineTraversal path;
+  private LineTraversal arc;
   private boolean turning;
-  private boolean useRoute;
-  private Rect idleTimer = new Rect();
+  private boolean onArc;
+  private Rect line = new Rect();
   private boolean arrived;
   private int frameIndex;
   private static int[] angleFrames =  {
@@ -27,24 +27,24 @@ public final class ChaseActor
   private int lastY;
   private int posX;
   private int posY;
-  private Animator camera;
+  private Animator impact;
 
-  public ChaseActor(SpriteSheet sprites, SpriteSheet cameraSheet)
+  public ChaseActor(SpriteSheet sprites, SpriteSheet impactSheet)
   {
     this.sprites = sprites;
-    this.camera = new Animator(cameraSheet, 0);
+    this.impact = new Animator(impactSheet, 0);
   }
 
   public final void start(int startX, int startY, Actor target) {
     this.target = target;
 
-    this.path = new LineTraversal();
-    this.useRoute = true;
+    this.arc = new LineTraversal();
+    this.onArc = true;
     this.arrived = false;
 
-    // Starts on a straight route toward the target's top edge; later frames may switch to the idle
-    // timer once steering begins.
-    this.path.setup(startX, startY, target.getX(), target.getTopY(), 100, null, 0);
+    // Starts on an arc toward the target's top edge; once steering begins it flies straight
+    // lines.
+    this.arc.setup(startX, startY, target.getX(), target.getTopY(), 100, null, 0);
 
     this.posX = startX;
     this.posY = startY;
@@ -55,10 +55,10 @@ public final class ChaseActor
 
   public final void paint(Graphics g) {
     if (this.arrived) {
-      if (this.camera.isFinished()) {
+      if (this.impact.isFinished()) {
         return;
       }
-      this.camera.draw(g, this.posX - GameSettings.camera.offsetX, this.posY - GameSettings.camera.offsetY, 0, false);
+      this.impact.draw(g, this.posX - GameSettings.camera.offsetX, this.posY - GameSettings.camera.offsetY, 0, false);
     } else {
       this.sprites.drawFrame(g, angleFrames[ this.frameIndex], this.posX - GameSettings.camera.offsetX, this.posY - GameSettings.camera.offsetY, 0);
     }
@@ -74,8 +74,7 @@ public final class ChaseActor
           ChaseActor p = (ChaseActor)GameController.getInstance().getMissiles().elementAt(i);
 
           if (p.target != null && p.target.isAlive()) {
-            Actor enemy = p.target;
-            this.target = enemy;
+            this.target = p.target;
           }
         }
       }
@@ -97,9 +96,9 @@ public final class ChaseActor
         this.arrived = true;
       }
       if (!this.turning) {
-        if ((this.useRoute) && (this.path.isDone()))
+        if ((this.onArc) && (this.arc.isDone()))
           steer();
-        else if ((!this.useRoute) && (this.idleTimer.done)) {
+        else if ((!this.onArc) && (this.line.done)) {
           steer();
         }
       }
@@ -107,22 +106,19 @@ public final class ChaseActor
       // target.
       if (this.turning) {
         steer();
-      } else if (this.useRoute) {
-        this.path.advance(15);
-        this.posX = this.path.getX();
-        this.posY = this.path.getY();
+      } else if (this.onArc) {
+        this.arc.advance(15);
+        this.posX = this.arc.getX();
+        this.posY = this.arc.getY();
       } else {
-        this.idleTimer.advance(20);
-        this.posX = this.idleTimer.getX();
-        this.posY = this.idleTimer.getY();
+        this.line.advance(20);
+        this.posX = this.line.getX();
+        this.posY = this.line.getY();
       }
       if (!this.turning) {
-        int prevX = this.lastX;
-        int prevY = this.lastY;
-
         // Heading comes from the actual movement since the last frame, for example 90 degrees / 15
         // = frame 6.
-        this.frameIndex = (angleBetween(prevX, prevY, this.posX, this.posY) / angleStep % directionCount);
+        this.frameIndex = (angleBetween(this.lastX, this.lastY, this.posX, this.posY) / angleStep % directionCount);
       }
 
       if (this.lastX == -1) {
@@ -143,13 +139,13 @@ public final class ChaseActor
 
     if (this.frameIndex == desiredFrame) {
       this.turning = false;
-      this.useRoute = false;
-      this.idleTimer.setup(this.posX, this.posY, this.target.getX(), this.target.getTopY());
+      this.onArc = false;
+      this.line.setup(this.posX, this.posY, this.target.getX(), this.target.getTopY());
     }
     else {
       this.turning = true;
-      // After any turn the route is abandoned for good, and later movement uses the idle timer.
-      this.useRoute = false;
+      // After any turn the arc is abandoned for good, and later movement uses the straight line.
+      this.onArc = false;
 
       this.frameIndex = GameUtil.stepTowardAngle(this.frameIndex, desiredFrame, directionCount);
     }
@@ -171,28 +167,27 @@ public final class ChaseActor
   // fixed-point atan2 approximation, result in degrees 0..359
   public static int angleBetween(int x1, int y1, int x2, int y2)
   {
-    int gx = x2 - x1;
-    int gy = y2 - y1;
-    if (gx == 0) {
-      return gy < 0 ? 270 : 90;
+    int dx = x2 - x1;
+    int dy = y2 - y1;
+    if (dx == 0) {
+      return dy < 0 ? 270 : 90;
     }
 
-    int t = 38619;
-    int nabsdy = Math.abs(gy);
-    int add;
-    if (gx >= 0) {
-      add = 12873 - 12873 * (gx - nabsdy) / (gx + nabsdy);
+    int absDy = Math.abs(dy);
+    int angle;
+    if (dx >= 0) {
+      angle = 12873 - 12873 * (dx - absDy) / (dx + absDy);
     }
     else {
-      add = t - 12873 * (gx + nabsdy) / (nabsdy - gx);
+      angle = 38619 - 12873 * (dx + absDy) / (absDy - dx);
     }
 
-    if (gy < 0) {
-      add = -add;
+    if (dy < 0) {
+      angle = -angle;
     }
 
     // Multiplying by 57 and shifting by 14 turns the fixed-point angle into whole degrees.
-    int deg = (add * 57 >> 14);
+    int deg = (angle * 57 >> 14);
 
     if (deg < 0) {
       deg += 360;
@@ -205,7 +200,7 @@ public final class ChaseActor
     return this.target;
   }
 
-  public final Animator getCamera() {
-    return this.camera;
+  public final Animator getImpact() {
+    return this.impact;
   }
 }

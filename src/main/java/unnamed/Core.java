@@ -3,16 +3,16 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The air strike (menu kind 97, paid from WaveManager stock A): a column of vehicles frame 0,
+ * The air strike (menu kind 97, paid from the WaveManager air-strike stock): a column of vehicles frame 0,
  * as many as fit down the screen, that sweeps the map from left to right one tile width per
- * update; coreX is its x, and while the game is in state 23 GameController kills every enemy left
+ * update; strikeX is its x, and while the game is in state 23 GameController kills every enemy left
  * of it and removes the Core once it has left the map. It always counts as active, so it moves
  * without a target. setSegmentCount also fills GameController's ParticleSpawner with one explosion
  * per segment at random spots across the screen; state 23 ends when they have played.
  */
 public final class Core extends GameObject
 {
-  public static int coreX;
+  public static int strikeX;
   private SpriteSheet vehicles;
   private int segments;
 
@@ -20,7 +20,7 @@ public final class Core extends GameObject
   {
     super(owner, sheet);
     this.vehicles = vehicles;
-    coreX = 0;
+    strikeX = 0;
   }
 
   public final void setSegmentCount(int n)
@@ -47,10 +47,10 @@ public final class Core extends GameObject
   public final void update()
   {
     this.posX += GameSettings.tileWidth;
-    coreX = this.posX;
+    strikeX = this.posX;
   }
 
-  public final int getType()
+  public final int getUpgradePrice()
   {
     return 5000;
   }

@@ -8,40 +8,40 @@ public final class CursorHintControl extends GameObject
   private boolean hovered;
   private long hoverStart = 0L;
 
-  public CursorHintControl(GameController map, SpriteSheet sheet) {
-    super(map, sheet);
+  public CursorHintControl(GameController controller, SpriteSheet sheet) {
+    super(controller, sheet);
 
-    this.radius = GameSettings.cursorHintRange;
+    this.rangeDiameter = GameSettings.cursorHintRange;
 
     // The front and back animators use animations 9 and 10 of the same sheet.
     this.spriteFront = new Animator(sheet, 9, 9);
     this.spriteBack = new Animator(sheet, 10, 10);
 
-    this.state = 40;
+    this.worth = 40;
   }
 
   public final void paint(Graphics g)
   {
     if (!this.isDone) {
       // Before isDone, frame 40 is drawn centred on the cursor's tile.
-      this.mapRef.drawFrame(g, 40, GameSettings.cursorColumn * GameSettings.tileWidth - GameSettings.camera.offsetX + (GameSettings.tileWidth >> 1), GameSettings.cursorRow * GameSettings.tileHeight - GameSettings.camera.offsetY + (GameSettings.tileHeight >> 1), 20);
+      this.weaponSheet.drawFrame(g, 40, GameSettings.cursorColumn * GameSettings.tileWidth - GameSettings.camera.offsetX + (GameSettings.tileWidth >> 1), GameSettings.cursorRow * GameSettings.tileHeight - GameSettings.camera.offsetY + (GameSettings.tileHeight >> 1), 20);
     }
     else if ((this.flashing) && (!this.spriteBack.isFinished())) {
       this.spriteBack.draw(g, this.posX - GameSettings.camera.offsetX + (GameSettings.tileWidth >> 1), this.posY - GameSettings.camera.offsetY + (GameSettings.tileHeight >> 1), 0, true);
 
       // Enemies are slowed once, near the end of the flash animation, only those under the hit
-      // area that are not yet slowed (hidden) and not HUD panels: the speed is kept in target and
-      // set to the multiplier (1).
+      // area that are not yet slowed and not air units (HudPanel): the speed is kept in savedStep
+      // and set to slowStep (1).
       if (this.spriteBack.getFrameIndex() == this.spriteBack.getFrameTotal() - 2) {
         for (int i = 0; i < GameController.getInstance().getEnemies().size(); i++) {
           Actor e = (Actor)GameController.getInstance().getEnemies().elementAt(i);
 
           if ((!(e instanceof HudPanel)) && 
             (super.isHit(e.getPixelX(), e.getPixelY())) && 
-            (!e.isVisible())) {
-            e.setTarget(e.getStep());
-            e.setStep(e.getMultiplier());
-            e.setVisible(true);
+            (!e.isSlowed())) {
+            e.setSavedStep(e.getStep());
+            e.setStep(e.getSlowStep());
+            e.setSlowed(true);
           }
         }
       }
@@ -79,15 +79,15 @@ public final class CursorHintControl extends GameObject
     if (this.flashing) {
       long now = System.currentTimeMillis();
 
-      // After 1.5 s of flashing, every slowed (visible) enemy is unmarked again and gets back the
-      // speed kept in its target.
+      // After 1.5 s of flashing, every slowed enemy is unmarked again and gets back the speed
+      // kept in its savedStep.
       if (now - this.hoverStart > 1500L) {
         for (int j = 0; j < this.owner.getEnemies().size(); j++) {
           Actor e = (Actor)this.owner.getEnemies().elementAt(j);
 
-          if (e.isVisible()) {
-            e.setVisible(false);
-            e.setStep(e.getTarget());
+          if (e.isSlowed()) {
+            e.setSlowed(false);
+            e.setStep(e.getSavedStep());
           }
         }
         this.spriteBack.reset();
@@ -115,7 +115,7 @@ public final class CursorHintControl extends GameObject
     return isHit;
   }
 
-  public final int getType()
+  public final int getUpgradePrice()
   {
     return 40;
   }

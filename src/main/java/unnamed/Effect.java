@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Base of the game's shots (Explosion, Overlay): the weapon that fired it, and one draw-and-move
- * step per frame. Not the UI toolkit's animation "Effect".
+ * step per frame.
  */
 public abstract class Effect
 {

@@ -5,13 +5,13 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 public final class Explosion extends Effect {
-    private Rect bounds = new Rect();
+    private Rect path = new Rect();
     private Animator renderer;
     private boolean done = false;
 
-    public Explosion(int x, int y, int width, int height, Animator renderer) {
+    public Explosion(int startX, int startY, int endX, int endY, Animator renderer) {
         this.renderer = renderer;
-        this.bounds.setup(x, y, width, height);
+        this.path.setup(startX, startY, endX, endY);
     }
 
     /**
@@ -22,25 +22,25 @@ public final class Explosion extends Effect {
         if (this.done) {
             // Positions are world coordinates; subtracting the camera offset gives screen
             // coordinates.
-            this.renderer.draw(graphics, this.bounds.getX() - GameSettings.camera.offsetX, this.bounds.getY() - GameSettings.camera.offsetY, 0, false);
+            this.renderer.draw(graphics, this.path.getX() - GameSettings.camera.offsetX, this.path.getY() - GameSettings.camera.offsetY, 0, false);
             if (this.renderer.isFinished()) {
                 effects.removeElement(this);
-                this.owner.setExtra(this.owner.getExtra() - 1);
+                this.owner.setShotCount(this.owner.getShotCount() - 1);
                 return true;
             }
         } else {
             // The first three frames use the draw overload with a trailing false; later frames use
             // the shorter overload.
             if (this.renderer.getCurrentFrame() > 2) {
-                this.renderer.draw(graphics, this.bounds.getX() - GameSettings.camera.offsetX, this.bounds.getY() - GameSettings.camera.offsetY, 0);
+                this.renderer.draw(graphics, this.path.getX() - GameSettings.camera.offsetX, this.path.getY() - GameSettings.camera.offsetY, 0);
             } else {
-                this.renderer.draw(graphics, this.bounds.getX() - GameSettings.camera.offsetX, this.bounds.getY() - GameSettings.camera.offsetY, 0, false);
+                this.renderer.draw(graphics, this.path.getX() - GameSettings.camera.offsetX, this.path.getY() - GameSettings.camera.offsetY, 0, false);
             }
             // The puff moves 9 pixels toward its end point on every update until the mover reports
             // done, which marks the explosion done.
-            this.bounds.advance(9);
+            this.path.advance(9);
 
-            if (this.bounds.done) {
+            if (this.path.done) {
                 this.done = true;
             }
             // Any actor overlapping the current frame takes damage and ends the explosion.
@@ -58,8 +58,8 @@ public final class Explosion extends Effect {
                 int frameH = this.renderer.getSheet().getFrameHeight(elementIndex);
                 // The hit box follows the current animation frame, so its size and offset change
                 // as the explosion plays.
-                int explTopX = this.bounds.getX() + this.renderer.getSheet().offsetX(this.renderer.getSequence(), animFrame) - (frameW >> 1);
-                int explTopY = this.bounds.getY() + this.renderer.getSheet().offsetY(this.renderer.getSequence(), animFrame) - (frameH >> 1);
+                int explTopX = this.path.getX() + this.renderer.getSheet().offsetX(this.renderer.getSequence(), animFrame) - (frameW >> 1);
+                int explTopY = this.path.getY() + this.renderer.getSheet().offsetY(this.renderer.getSequence(), animFrame) - (frameH >> 1);
                 if (GameUtil.rectIntersects(dstX, dstY, width, height, explTopX, explTopY, frameW, frameH)) {
                     // The loop does not stop at the first hit, so every actor overlapping this
                     // frame takes damage on the same update.

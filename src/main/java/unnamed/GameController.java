@@ -102,7 +102,7 @@ public final class GameController {
 
 	public final void resetLevel() {
 	  score = 0;
-	  // Lives start at 0 here; loadLevel sets them from level data when the level defines a limit.
+	  // Money starts at 0 here; loadLevel sets it from level data when the level defines a limit.
 	  money = 0;
 	  GameSettings.currentWave = -1;
 	  // waveManager must exist before this runs, so loadGame creates it first.
@@ -164,12 +164,12 @@ public final class GameController {
 	           }
 	           break;
 	        // Falls through on purpose: after the map takes the input, state 21 also forwards it
-	        // to the info panel like state 22.
+	        // to the upgrade menu like state 22.
 	        case 21:
 	           gameMap.handleKey(key, gameAction);
 	        case 22:
 	           if (upgradeMenu.weapon != null) {
-	              upgradeMenu.handleTouch(key, gameAction);
+	              upgradeMenu.handleKey(key, gameAction);
 	              return;
 	           }
 	           break;
@@ -329,7 +329,7 @@ public final class GameController {
 	     canvas2.drawImage(GameSettings.heartIcon.getImage(), GameSettings.screenWidth - GameSettings.heartIcon.getImage().getWidth(), 0, 0);
 	     GameSettings.textFont.drawString(canvas2, "" + bunkerHealth, GameSettings.screenWidth - GameSettings.heartIcon.getImage().getWidth() - GameSettings.textFont.getStringWidth("" + bunkerHealth), (GameSettings.heartIcon.getImage().getHeight() >> 1) - (GameSettings.textFont.getHeight() >> 1), 0);
 	     // After the banner delay the wave manager advances every frame in play states unless the
-	     // navigator is in state 13.
+	     // canvas is in state 13.
 	     if (GameCanvas.getState() != 13 && (state == 15 || state == 22 || state == 16 || state == 21) && System.currentTimeMillis() - game2.lastTime > (long) GameSettings.timeoutMillis) {
 	        game2.waveManager.advance();
 	     }
@@ -462,7 +462,7 @@ public final class GameController {
 	        int frame = game.weaponMenu.getIds()[ItemMenu.getMaxLevel()];
 	        String name = game.weaponMenu.getNames()[ItemMenu.getMaxLevel()];
 	        String description = game.weaponMenu.getLabels()[ItemMenu.getMaxLevel()];
-	        game.drawUnitInfo(graphics, false, GameSettings.textFont, game.weaponSelectSprites, frame, name, description, 2635021, 39194, game.weaponMenu.getCosts()[ItemMenu.getMaxLevel()], game.weaponMenu.getCost(), game.weaponMenu.getSteps()[ItemMenu.getMaxLevel()], game.weaponMenu.getStep());
+	        game.drawUnitInfo(graphics, false, GameSettings.textFont, game.weaponSelectSprites, frame, name, description, 2635021, 39194, game.weaponMenu.getDamages()[ItemMenu.getMaxLevel()], game.weaponMenu.getMaxDamage(), game.weaponMenu.getRanges()[ItemMenu.getMaxLevel()], game.weaponMenu.getMaxRange());
 	        break;
 	     }
 	     case 19:
@@ -570,7 +570,7 @@ public final class GameController {
 	     top += GameSettings.headerHeight + GameSettings.scoreLabel.getImage().getHeight();
 	     graphics.drawImage(GameSettings.moneyLabel.getImage(), GameSettings.scoreLabel.getImage().getWidth() - GameSettings.moneyLabel.getImage().getWidth(), top, 0);
 	     GameSettings.textFont.drawString(graphics, "" + game.money, GameSettings.scoreLabel.getImage().getWidth(), top, 20);
-	     // The next button is hidden on result screens, in the weapon menu and while the navigator
+	     // The next button is hidden on result screens, in the weapon menu and while the canvas
 	     // is in state 13.
 	     if (state != 27 && state != 16 && state != 25 && state != 29 && GameCanvas.getState() != 13) {
 	        graphics.drawImage(GameSettings.nextButton.getImage(), GameSettings.screenWidth - (GameSettings.nextButton.getImage().getWidth() + (GameSettings.nextButton.getImage().getWidth() >> 2)), GameSettings.screenHeight - (GameSettings.nextButton.getImage().getHeight() + (GameSettings.nextButton.getImage().getWidth() >> 2)), 0);
@@ -644,7 +644,7 @@ public final class GameController {
 
 	           for (int i = 0; i < game.enemies.size(); ++i) {
 	              Actor actor = (Actor) game.enemies.elementAt(i);
-	              // Only idle buildings look for a target; one already active keeps its parent
+	              // Only idle buildings look for a target; one already active keeps its target
 	              // until it is released below.
 	              if (!building.activate()) {
 	                 if (!(building instanceof Mine) && building.isHit(actor.getPixelX(), actor.getPixelY()) && actor.hasHealth()) {
@@ -653,14 +653,14 @@ public final class GameController {
 	                       // HudPanel actor; other buildings take any live actor they hit.
 	                       if (!(building instanceof CursorHintControl) && !(building instanceof Trap) && !(building instanceof Turret) && !(building instanceof Barrier) || !(actor instanceof HudPanel)) {
 	                          building.setSelected(true);
-	                          building.setParent(actor);
+	                          building.setTarget(actor);
 	                       }
 	                    }
 	                 } else if (!(actor instanceof HudPanel) && building instanceof Mine) {
 	                    Mine mine = (Mine) building;
 	                    if (mine.isTriggeredBy(actor.getPixelX(), actor.getPixelY())) {
 	                       building.setSelected(true);
-	                       building.setParent(actor);
+	                       building.setTarget(actor);
 	                    }
 	                 }
 	              }
@@ -670,9 +670,9 @@ public final class GameController {
 	              building.update();
 	              // Releases the target once it leaves the hit area or runs out of health, so the
 	              // building can pick a new one next tick.
-	              if (building.getParent() != null && (!building.isHit(building.getParent().getX(), building.getParent().getY()) || !building.getParent().hasHealth())) {
+	              if (building.getTarget() != null && (!building.isHit(building.getTarget().getX(), building.getTarget().getY()) || !building.getTarget().hasHealth())) {
 	                 building.setSelected(false);
-	                 building.setParent((Actor) null);
+	                 building.setTarget((Actor) null);
 	              }
 	           }
 	        }
@@ -686,12 +686,12 @@ public final class GameController {
 
 	           for (index = 0; index < game2.enemies.size(); ++index) {
 	              Actor actor = (Actor) game2.enemies.elementAt(index);
-	              // An enemy leaves the field either when it is dead or when it is moving and has
-	              // reached its target x, which counts as getting through.
-	              if (!actor.isAlive() || actor.isMoving() && actor.getPixelX() == actor.getTargetX()) {
+	              // An enemy leaves the field either when it is dead or when it is entering the
+	              // bunker and has reached its target x, which counts as getting through.
+	              if (!actor.isAlive() || actor.isEnteringBunker() && actor.getPixelX() == actor.getTargetX()) {
 	                 // Only an enemy that got through costs one point of bunkerHealth; reaching zero
 	                 // spawns the bunker effect, centres the map and moves to state 28.
-	                 if (bunkerHealth > 0 && actor.isMoving() && actor.getPixelX() == actor.getTargetX()) {
+	                 if (bunkerHealth > 0 && actor.isEnteringBunker() && actor.getPixelX() == actor.getTargetX()) {
 	                    --bunkerHealth;
 	                    game2.lastHitTime = System.currentTimeMillis();
 	                    actor.kill(-1);
@@ -703,11 +703,11 @@ public final class GameController {
 	                    }
 	                 }
 
-	                 // Rewards are paid only for enemies that stopped moving, so an enemy that got
-	                 // through gives no score or money.
-	                 if (!actor.isMoving()) {
-	                    instance.score += actor.getCooldown();
-	                    instance.money += actor.getLevel();
+	                 // Rewards are paid only for enemies that are not entering the bunker, so an
+	                 // enemy that got through gives no score or money.
+	                 if (!actor.isEnteringBunker()) {
+	                    instance.score += actor.getScoreReward();
+	                    instance.money += actor.getMoneyReward();
 	                 }
 
 	                 if (EntityRegistry.getItems().contains(actor)) {
@@ -756,7 +756,7 @@ public final class GameController {
 
 	           for (index = 0; index < game2.missiles.size(); ++index) {
 	              ChaseActor chaser = (ChaseActor) game2.missiles.elementAt(index);
-	              if (chaser.getCamera().isFinished()) {
+	              if (chaser.getImpact().isFinished()) {
 	                 // Finished chasers are removed in place; stepping back keeps the loop from
 	                 // skipping the following one.
 	                 game2.missiles.removeElementAt(index);
@@ -766,18 +766,18 @@ public final class GameController {
 	        }
 
 	        if (state == 23) {
-	           // During state 23 every enemy left of Core.coreX is killed.
+	           // During state 23 every enemy left of Core.strikeX is killed.
 	           for (int i = 0; i < game.enemies.size(); ++i) {
 	              Actor actor = (Actor) game.enemies.elementAt(i);
-	              if (Core.coreX > actor.getX()) {
+	              if (Core.strikeX > actor.getX()) {
 	                 actor.kill(-1);
 	              }
 	           }
 
 	           game2 = game;
-	           // When the spawner has no soldiers left the sequence ends: state 24 if the wave is
+	           // When the spawner has no explosions left the sequence ends: state 24 if the wave is
 	           // over, otherwise back to state 15.
-	           if (game.effectManager.getSoldiers().size() == 0) {
+	           if (game.effectManager.getExplosions().size() == 0) {
 	              if (game.waveManager.isWaveOver()) {
 	                 game.lastTime = System.currentTimeMillis();
 	                 setState(24);
@@ -986,7 +986,7 @@ public final class GameController {
 	      case 20:
 	        handleKey(Integer.MAX_VALUE, 8);
 	        return;
-	      // Falls through on purpose so a tap in state 21 reaches the info panel as well.
+	      // Falls through on purpose so a tap in state 21 reaches the upgrade menu as well.
 	      case 21:
 	        gameMap.moveCursor(x, y);
 	      case 22:
@@ -1182,7 +1182,7 @@ public final class GameController {
 	      TowerDefenderMidlet.saveState();
 	    }
 
-	    // Clearing level N (zero-based) makes level N+1 available; unlockedLevels rises by at most
+	    // Clearing level N (zero-based) makes level N+1 available; unlockedCount rises by at most
 	    // one per call, and the save runs right after the change.
 	    if (LevelGrid.unlockedCount < GameSettings.currentLevel + 2) {
 	      ++LevelGrid.unlockedCount;
@@ -1300,13 +1300,13 @@ public final class GameController {
 	    GameSettings.textFont.drawString(graphics, text, x + ((width >> 1) - (font.getStringWidth(text) >> 1)), y + ((height >> 1) - (font.getHeight() >> 1)), 0);
 	  }
 
-	  public final void addEffect(Effect effect, GameObject target) {
-	    // An effect is attached only while the target has fewer than getCost() attached, and each
+	  public final void addEffect(Effect effect, GameObject weapon) {
+	    // An effect is attached only while the weapon has fewer than getMaxShots() attached, and each
 	    // one raises that count.
-	    if (target.getExtra() < target.getCost()) {
-	      effect.attach(target);
+	    if (weapon.getShotCount() < weapon.getMaxShots()) {
+	      effect.attach(weapon);
 	      effects.addElement(effect);
-	      target.setExtra(target.getExtra() + 1);
+	      weapon.setShotCount(weapon.getShotCount() + 1);
 	    }
 
 	  }

@@ -7,41 +7,41 @@ import javax.microedition.lcdui.Graphics;
  * preview at the cursor.
  */
 public abstract class GameObject implements Positioned {
-	protected int state;
-	protected int level;
+	protected int worth;
+	protected int damage;
 	public int posX;
 	protected int posY;
-	private int substate;
+	private int upgradeLevel;
 	protected Animator spriteFront;
 	protected Animator spriteBack;
-	protected SpriteSheet mapRef;
-	protected int radius;
+	protected SpriteSheet weaponSheet;
+	protected int rangeDiameter;
 	protected boolean isDone;
 	protected boolean isSelected;
 	protected boolean isActive;
 	protected GameController owner;
-	Actor parent;
+	Actor target;
 	private boolean isLocked;
-	private int extra;
+	private int shotCount;
 
-	public GameObject(GameController owner, SpriteSheet mapRef) {
-		this.state = 0;
-		this.level = 1;
-		this.substate = 0;
-		this.radius = 150;
+	public GameObject(GameController owner, SpriteSheet weaponSheet) {
+		this.worth = 0;
+		this.damage = 1;
+		this.upgradeLevel = 0;
+		this.rangeDiameter = 150;
 		this.isDone = false;
 		this.isSelected = false;
 		this.isActive = false;
 		this.isLocked = false;
 		this.owner = owner;
-		this.mapRef = mapRef;
+		this.weaponSheet = weaponSheet;
 	}
 
-	public abstract void paint(Graphics p0);
+	public abstract void paint(Graphics g);
 
 	public abstract void update();
 
-	public abstract int getType();
+	public abstract int getUpgradePrice();
 
 	public final int getY() {
 		return this.posY;
@@ -53,16 +53,16 @@ public abstract class GameObject implements Positioned {
 		if (this.isDone || this instanceof Mine) {
 			if (this instanceof Core || this instanceof Mine) {
 				graphics.setColor(16777215);
-			} else if (this.substate == 0) {
-				// Placed objects draw a mapRef frame chosen by substate: 0 and 1 pick those
+			} else if (this.upgradeLevel == 0) {
+				// Placed objects draw a weaponSheet frame chosen by upgradeLevel: 0 and 1 pick those
 				// frames, any other value picks frame 2, all centred in their tile.
-				this.mapRef.drawFrame(graphics, 0, this.posX - GameSettings.camera.offsetX + (GameSettings.tileWidth >> 1), this.posY - GameSettings.camera.offsetY + (GameSettings.tileHeight >> 1), 20);
+				this.weaponSheet.drawFrame(graphics, 0, this.posX - GameSettings.camera.offsetX + (GameSettings.tileWidth >> 1), this.posY - GameSettings.camera.offsetY + (GameSettings.tileHeight >> 1), 20);
 				graphics.setColor(16777215);
-			} else if (this.substate == 1) {
-				this.mapRef.drawFrame(graphics, 1, this.posX - GameSettings.camera.offsetX + (GameSettings.tileWidth >> 1), this.posY - GameSettings.camera.offsetY + (GameSettings.tileHeight >> 1), 20);
+			} else if (this.upgradeLevel == 1) {
+				this.weaponSheet.drawFrame(graphics, 1, this.posX - GameSettings.camera.offsetX + (GameSettings.tileWidth >> 1), this.posY - GameSettings.camera.offsetY + (GameSettings.tileHeight >> 1), 20);
 				graphics.setColor(16777215);
 			} else {
-				this.mapRef.drawFrame(graphics, 2, this.posX - GameSettings.camera.offsetX + (GameSettings.tileWidth >> 1), this.posY - GameSettings.camera.offsetY + (GameSettings.tileHeight >> 1), 20);
+				this.weaponSheet.drawFrame(graphics, 2, this.posX - GameSettings.camera.offsetX + (GameSettings.tileWidth >> 1), this.posY - GameSettings.camera.offsetY + (GameSettings.tileHeight >> 1), 20);
 				graphics.setColor(16777215);
 			}
 		} else {
@@ -73,10 +73,10 @@ public abstract class GameObject implements Positioned {
 			} else {
 				graphics.setColor(16711680);
 			}
-			this.mapRef.drawFrame(graphics, 0, GameSettings.cursorColumn * GameSettings.tileWidth - GameSettings.camera.offsetX + (GameSettings.tileWidth >> 1), GameSettings.cursorRow * GameSettings.tileHeight - GameSettings.camera.offsetY + (GameSettings.tileHeight >> 1), 20);
-			// Range circle has diameter radius, centred on the tile; the default radius 150 gives
+			this.weaponSheet.drawFrame(graphics, 0, GameSettings.cursorColumn * GameSettings.tileWidth - GameSettings.camera.offsetX + (GameSettings.tileWidth >> 1), GameSettings.cursorRow * GameSettings.tileHeight - GameSettings.camera.offsetY + (GameSettings.tileHeight >> 1), 20);
+			// Range circle has diameter rangeDiameter, centred on the tile; the default 150 gives
 			// a circle 150 pixels wide.
-			graphics.drawArc(GameSettings.cursorColumn * GameSettings.tileWidth - GameSettings.camera.offsetX + (GameSettings.tileWidth >> 1) - (this.radius >> 1), GameSettings.cursorRow * GameSettings.tileHeight - GameSettings.camera.offsetY + (GameSettings.tileHeight >> 1) - (this.radius >> 1), this.radius, this.radius, 0, 360);
+			graphics.drawArc(GameSettings.cursorColumn * GameSettings.tileWidth - GameSettings.camera.offsetX + (GameSettings.tileWidth >> 1) - (this.rangeDiameter >> 1), GameSettings.cursorRow * GameSettings.tileHeight - GameSettings.camera.offsetY + (GameSettings.tileHeight >> 1) - (this.rangeDiameter >> 1), this.rangeDiameter, this.rangeDiameter, 0, 360);
 		}
 		this.paint(graphics);
 	}
@@ -100,16 +100,16 @@ public abstract class GameObject implements Positioned {
 		this.isSelected = flag;
 	}
 
-	public final Actor getParent() {
-		return this.parent;
+	public final Actor getTarget() {
+		return this.target;
 	}
 
-	public final void setParent(Actor actor) {
-		this.parent = actor;
+	public final void setTarget(Actor actor) {
+		this.target = actor;
 	}
 
-	public void setLevel(int level) {
-		this.level = level;
+	public void setDamage(int damage) {
+		this.damage = damage;
 	}
 
 	public int getScreenX() {
@@ -120,47 +120,47 @@ public abstract class GameObject implements Positioned {
 		return this.posY - GameSettings.camera.offsetY;
 	}
 
-	public final SpriteSheet getMap() {
-		return this.mapRef;
+	public final SpriteSheet getWeaponSheet() {
+		return this.weaponSheet;
 	}
 
-	public final int getRadius() {
-		return this.radius;
+	public final int getRangeDiameter() {
+		return this.rangeDiameter;
 	}
 
 	public boolean activate() {
 		return this.isSelectedFlag();
 	}
 
-	public final void setState(int state) {
-		this.state = state;
+	public final void setWorth(int worth) {
+		this.worth = worth;
 	}
 
-	public final int getState() {
-		return this.state;
+	public final int getWorth() {
+		return this.worth;
 	}
 
-	public final void setSubstate(int value) {
-		this.substate = value;
+	public final void setUpgradeLevel(int value) {
+		this.upgradeLevel = value;
 	}
 
-	public final int getSubstate() {
-		return this.substate;
+	public final int getUpgradeLevel() {
+		return this.upgradeLevel;
 	}
 
 	/**
-	 * Integer halving: state 5 gives 2.
+	 * Integer halving: worth 5 gives 2.
 	 */
-	public final int getHalfState() {
-		return this.state >> 1;
+	public final int getHalfWorth() {
+		return this.worth >> 1;
 	}
 
-	public final void setRadius(int radius) {
-		this.radius = radius;
+	public final void setRangeDiameter(int rangeDiameter) {
+		this.rangeDiameter = rangeDiameter;
 	}
 
-	public final int getLevel() {
-		return this.level;
+	public final int getDamage() {
+		return this.damage;
 	}
 
 	public final boolean isLocked() {
@@ -174,24 +174,24 @@ public abstract class GameObject implements Positioned {
 		this.isLocked = true;
 	}
 
-	public final void setExtra(int value) {
-		this.extra = value;
+	public final void setShotCount(int value) {
+		this.shotCount = value;
 	}
 
-	public final int getExtra() {
-		return this.extra;
+	public final int getShotCount() {
+		return this.shotCount;
 	}
 
-	public int getCost() {
+	public int getMaxShots() {
 		return 0;
 	}
 
 	/**
-	 * Hit test uses half of radius as the distance from the tile centre, the same circle drawn in
+	 * Hit test uses half of rangeDiameter as the distance from the tile centre, the same circle drawn in
 	 * the preview.
 	 */
 	public boolean isHit(int x, int y) {
-		return GameUtil.isWithinRadius(this.posX + (GameSettings.tileWidth >> 1), this.posY + (GameSettings.tileHeight >> 1), this.radius >> 1, x, y);
+		return GameUtil.isWithinRadius(this.posX + (GameSettings.tileWidth >> 1), this.posY + (GameSettings.tileHeight >> 1), this.rangeDiameter >> 1, x, y);
 	}
 
 	public void setPosX(int x) {

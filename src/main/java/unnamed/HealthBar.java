@@ -6,13 +6,13 @@ public final class HealthBar extends Actor {
     private SpriteSheet atlas;
     private Animator sprite;
 
-    public HealthBar(SpriteSheet path, SpriteSheet bonus, SpriteSheet specialTile, MapController mapController) {
-        super(5000, path, bonus, specialTile, mapController);
-        this.power = 5;
-        this.sprite = new Animator(specialTile, 3);
-        this.atlas = specialTile;
-        this.cooldown = 500;
-        this.level = 6;
+    public HealthBar(SpriteSheet soldiers, SpriteSheet vehicles, SpriteSheet effects, MapController map) {
+        super(5000, soldiers, vehicles, effects, map);
+        this.kind = 5;
+        this.sprite = new Animator(effects, 3);
+        this.atlas = effects;
+        this.scoreReward = 500;
+        this.moneyReward = 6;
         this.step = GameSettings.speedLevel5;
     }
 
@@ -34,22 +34,22 @@ public final class HealthBar extends Actor {
         // Direction 4 uses frame 1, 1 uses 2, 2 uses 3. Any other direction uses frame 1 with last
         // argument 1.
         if (4 == direction) {
-            tileSheet.drawFrame(g, 1,
+            unitSheet.drawFrame(g, 1,
                     this.x - GameSettings.camera.offsetX,
                     this.y - GameSettings.camera.offsetY,
                     0);
         } else if (1 == direction) {
-            tileSheet.drawFrame(g, 2,
+            unitSheet.drawFrame(g, 2,
                     this.x - GameSettings.camera.offsetX,
                     this.y - GameSettings.camera.offsetY,
                     0);
         } else if (2 == direction) {
-            tileSheet.drawFrame(g, 3,
+            unitSheet.drawFrame(g, 3,
                     this.x - GameSettings.camera.offsetX,
                     this.y - GameSettings.camera.offsetY,
                     0);
         } else {
-            tileSheet.drawFrame(g, 1,
+            unitSheet.drawFrame(g, 1,
                     this.x - GameSettings.camera.offsetX,
                     this.y - GameSettings.camera.offsetY,
                     1);
@@ -76,18 +76,18 @@ public final class HealthBar extends Actor {
      */
     public final int getWidth() {
         if (4 == this.direction) {
-            return tileSheet.getFrameWidth(1);
+            return unitSheet.getFrameWidth(1);
         } else if (1 == this.direction || 2 == this.direction) {
-            return this.tileSheet.getFrameWidth(3);
+            return this.unitSheet.getFrameWidth(3);
         }
         return 40;
     }
 
     public final int getHeight() {
         if (4 == direction) {
-            return this.tileSheet.getFrameHeight(1);
+            return this.unitSheet.getFrameHeight(1);
         } else if (1 == direction || 2 == direction) {
-            return this.tileSheet.getFrameHeight(3);
+            return this.unitSheet.getFrameHeight(3);
         }
         return 40;
     }

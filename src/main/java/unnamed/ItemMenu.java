@@ -10,19 +10,19 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class ItemMenu {
     private final SpriteSheet painter;
-    private Animator view;
+    private Animator tutorialHint;
     private Vector items = new Vector();
     /**
-     * The ids, labels, names, costs, steps and icon arrays run in parallel, so their entries must
+     * The ids, labels, names, damages, ranges and icon arrays run in parallel, so their entries must
      * stay in the same order and length.
      */
     private int[] ids = new int[]{30, 31, 32, 34, 35, 33, 36, 37};
     private String[] labels = new String[]{(String) GameCanvas.getInstance().getTexts().elementAt(23), (String) GameCanvas.getInstance().getTexts().elementAt(25), (String) GameCanvas.getInstance().getTexts().elementAt(26), (String) GameCanvas.getInstance().getTexts().elementAt(31), (String) GameCanvas.getInstance().getTexts().elementAt(27), (String) GameCanvas.getInstance().getTexts().elementAt(28), (String) GameCanvas.getInstance().getTexts().elementAt(29), (String) GameCanvas.getInstance().getTexts().elementAt(30)};
     private String[] names = new String[]{(String) GameCanvas.getInstance().getTexts().elementAt(53), (String) GameCanvas.getInstance().getTexts().elementAt(20), (String) GameCanvas.getInstance().getTexts().elementAt(54), (String) GameCanvas.getInstance().getTexts().elementAt(55), (String) GameCanvas.getInstance().getTexts().elementAt(56), (String) GameCanvas.getInstance().getTexts().elementAt(58), (String) GameCanvas.getInstance().getTexts().elementAt(57), (String) GameCanvas.getInstance().getTexts().elementAt(59)};
-    private int[] costs = new int[]{92000, 0, 400000, 2000000, 350000, 350000, 350000, 350000};
-    private int cost = 350000;
-    private int[] steps = new int[]{200, 200, 200, 200, 250, 175, 250, 250};
-    private int step = 250;
+    private int[] damages = new int[]{92000, 0, 400000, 2000000, 350000, 350000, 350000, 350000};
+    private int maxDamage = 350000;
+    private int[] ranges = new int[]{200, 200, 200, 200, 250, 175, 250, 250};
+    private int maxRange = 250;
     private int[] leftIcons = new int[]{0, 2, 4, 8, 6, 10, 24, 28};
     private int[] rightIcons = new int[]{1, 3, 5, 9, 7, 11, 25, 29};
     private int selected;
@@ -41,7 +41,7 @@ public final class ItemMenu {
         this.painter = painter;
         this.items = new Vector();
         int[] frames = new int[4];
-        this.view = new Animator(this.painter, 1);
+        this.tutorialHint = new Animator(this.painter, 1);
         // The bounds of frames 0 and 24 provide the layout sizes used for items, the title and the
         // info area.
         painter.getFrameBounds(0, frames, 0);
@@ -121,8 +121,8 @@ public final class ItemMenu {
         return this.items;
     }
 
-    public final Animator getView() {
-        return this.view;
+    public final Animator getTutorialHint() {
+        return this.tutorialHint;
     }
 
     /**
@@ -250,17 +250,17 @@ public final class ItemMenu {
 
     /**
      * Pressing select on entry 0 leaves the menu. On any other entry the item is created on the
-     * map if canSelect passes. The item that matches the loading mode switches to state 23, and
+     * map if canSelect passes. The air-strike item of either menu switches to state 23, and
      * every other item is placed and returns to state 15.
      */
-    public final void handleKey(int keyEvent1, int keyEvent2) {
-        if (GameUtil.isLeftKey(keyEvent1, keyEvent2) && this.selected > 0) {
+    public final void handleKey(int keyCode, int gameAction) {
+        if (GameUtil.isLeftKey(keyCode, gameAction) && this.selected > 0) {
             --this.selected;
         }
-        if (GameUtil.isRightKey(keyEvent1, keyEvent2) && this.selected < this.items.size() - 1) {
+        if (GameUtil.isRightKey(keyCode, gameAction) && this.selected < this.items.size() - 1) {
             ++this.selected;
         }
-        if (GameUtil.isFireKey(keyEvent1, keyEvent2)) {
+        if (GameUtil.isFireKey(keyCode, gameAction)) {
             if (this.selected == 0) {
                 if (GameController.getLastState() == 14 && GameController.getPreviousState() == 14) {
                     GameController.setState(14);
@@ -300,20 +300,20 @@ public final class ItemMenu {
         return this.ids;
     }
 
-    public final int[] getCosts() {
-        return this.costs;
+    public final int[] getDamages() {
+        return this.damages;
     }
 
-    public final int getCost() {
-        return this.cost;
+    public final int getMaxDamage() {
+        return this.maxDamage;
     }
 
-    public final int getStep() {
-        return this.step;
+    public final int getMaxRange() {
+        return this.maxRange;
     }
 
-    public final int[] getSteps() {
-        return this.steps;
+    public final int[] getRanges() {
+        return this.ranges;
     }
 
     public final String[] getNames() {

@@ -48,14 +48,14 @@ public final class LineTraversal {
         return false;
     }
 
-    public final void setup(int xa, int ya, int xb, int yb, int delta, SpriteSheet target, int curveSpan) {
+    public final void setup(int xa, int ya, int xb, int yb, int delta, SpriteSheet sheet, int curveSpan) {
 
         // the arc is never lower than the height difference of both ends
         if (Math.abs(ya - yb) > delta) {
             delta = Math.abs(ya - yb) + 5;
         }
         
-        new Animator(target, 0);
+        new Animator(sheet, 0);
         rising = true;
         landed = false;
         startX = xa;
@@ -68,10 +68,6 @@ public final class LineTraversal {
         elapsed = 0;
         arcHeight = delta;
         
-        int[] endpoint = new int[2];
-        endpoint[0] = xb;
-        endpoint[1] = yb;
-        
         // straight line through both ends, 14 bit fixed point slope
     	if( xa != xb)    
             slope = ((ya - yb) << 14) / (xa - xb); 
@@ -81,8 +77,8 @@ public final class LineTraversal {
         
         peakHeight = 0 + arcHeight;
         
-        endX = endpoint[0];
-        endY = endpoint[1];
+        endX = xb;
+        endY = yb;
 
         computeSteps(startX, endX, startY, endY, peakHeight, 0);
     }
@@ -95,11 +91,11 @@ public final class LineTraversal {
         int dy = Math.abs(toY - fromY);
         int rise = Math.abs(top - base);
         int fall = Math.abs(top - base);
-        int combinedBingo = rise + fall;
+        int verticalTravel = rise + fall;
 
         // The step count is the largest of dx, dy and the total vertical travel; the dominant axis
         // then moves exactly one pixel (1 << 14) per step.
-        if (dx >= dy && dx >= combinedBingo) {
+        if (dx >= dy && dx >= verticalTravel) {
             stepsLeft = dx;
             stepX = (dx << 14) / dx; 
             stepY = (dy << 14) / dx; 
@@ -110,7 +106,7 @@ public final class LineTraversal {
             // speeds up again on the way down.
             liftDecay = 2 * liftStep / stepsLeft;
             fallGain = 2 * fallStep / stepsLeft;
-        } else if (dy >= dx && dy >= combinedBingo) {
+        } else if (dy >= dx && dy >= verticalTravel) {
             stepsLeft = dy;
             stepX = (dx << 14) / dy; 
             stepY = (dy << 14) / dy; 
@@ -118,12 +114,12 @@ public final class LineTraversal {
             fallStep = (fall << 14) / (dy / 2); 
             liftDecay = 2 * liftStep / stepsLeft;
             fallGain = 2 * fallStep / stepsLeft;
-        } else if (combinedBingo >= dx && combinedBingo >= dy) {
-            stepsLeft = combinedBingo;
-            stepX = (dx << 14) / combinedBingo; 
-            stepY = (dy << 14) / combinedBingo; 
-            liftStep = (rise << 14) / (combinedBingo / 2); 
-            fallStep = (fall << 14) / (combinedBingo / 2); 
+        } else if (verticalTravel >= dx && verticalTravel >= dy) {
+            stepsLeft = verticalTravel;
+            stepX = (dx << 14) / verticalTravel; 
+            stepY = (dy << 14) / verticalTravel; 
+            liftStep = (rise << 14) / (verticalTravel / 2); 
+            fallStep = (fall << 14) / (verticalTravel / 2); 
             liftDecay = 2 * liftStep / stepsLeft;
             fallGain = 2 * fallStep / stepsLeft;
         }

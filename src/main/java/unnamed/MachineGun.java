@@ -26,37 +26,27 @@ public final class MachineGun extends GameObject {
     public MachineGun(GameController controller, SpriteSheet sheet) {
         super(controller, sheet);
         this.owner = controller;
-        level = 92000;
-        radius = GameSettings.machineGunRange;
-        effect = new SpriteSet(mapRef);
-        state = 20;
+        damage = 92000;
+        rangeDiameter = GameSettings.machineGunRange;
+        effect = new SpriteSet(weaponSheet);
+        worth = 20;
     }
 
     public final void paint(Graphics graphics) {
         if (!isDone) {
             // Not placed yet: preview at the cursor tile
-            Camera z1;
-            Camera z2;
-            mapRef.drawFrame(graphics, 49, GameSettings.cursorColumn * GameSettings.tileWidth - (z1 = GameSettings.camera).offsetX + (GameSettings.tileWidth >> 1), GameSettings.cursorRow * GameSettings.tileHeight - (z2 = GameSettings.camera).offsetY + (GameSettings.tileHeight >> 1), 20);
-        } else if (parent != null && parent.hasHealth()) {
-            Graphics graphics1 = graphics;
-            MachineGun self3 = this;
-            Camera z1;
-            Camera z2;
-            // A running parent draws the turret and, when aimed, the muzzle effect; otherwise only
+            weaponSheet.drawFrame(graphics, 49, GameSettings.cursorColumn * GameSettings.tileWidth - GameSettings.camera.offsetX + (GameSettings.tileWidth >> 1), GameSettings.cursorRow * GameSettings.tileHeight - GameSettings.camera.offsetY + (GameSettings.tileHeight >> 1), 20);
+        } else if (target != null && target.hasHealth()) {
+            // A live target draws the turret and, when aimed, the muzzle effect; otherwise only
             // the turret frame is drawn.
-            self3.mapRef.drawFrame(graphics1, frameCodes[self3.frame], self3.posX - (z1 = GameSettings.camera).offsetX + (GameSettings.tileWidth >> 1), self3.posY - (z2 = GameSettings.camera).offsetY + (GameSettings.tileHeight >> 1), 0);
-            if (self3.frame == self3.targetFrame) {
+            weaponSheet.drawFrame(graphics, frameCodes[frame], posX - GameSettings.camera.offsetX + (GameSettings.tileWidth >> 1), posY - GameSettings.camera.offsetY + (GameSettings.tileHeight >> 1), 0);
+            if (frame == targetFrame) {
                 // Facing the target: draw the muzzle effect at the frame's offset
-                self3.mapRef.getFrameBounds(frameCodes[self3.frame], self3.offset, 0);
-                Camera z3;
-                Camera z4;
-                self3.effect.getSprite(effectIds[self3.frame]).draw(graphics1, self3.posX - (z3 = GameSettings.camera).offsetX + (GameSettings.tileWidth >> 1) + self3.offset[0], self3.posY - (z4 = GameSettings.camera).offsetY + (GameSettings.tileHeight >> 1) + self3.offset[1], 0, true);
+                weaponSheet.getFrameBounds(frameCodes[frame], offset, 0);
+                effect.getSprite(effectIds[frame]).draw(graphics, posX - GameSettings.camera.offsetX + (GameSettings.tileWidth >> 1) + offset[0], posY - GameSettings.camera.offsetY + (GameSettings.tileHeight >> 1) + offset[1], 0, true);
             }
         } else {
-            Camera z1;
-            Camera z2;
-            mapRef.drawFrame(graphics, frameCodes[frame], posX - (z1 = GameSettings.camera).offsetX + (GameSettings.tileWidth >> 1), posY - (z2 = GameSettings.camera).offsetY + (GameSettings.tileHeight >> 1), 0);
+            weaponSheet.drawFrame(graphics, frameCodes[frame], posX - GameSettings.camera.offsetX + (GameSettings.tileWidth >> 1), posY - GameSettings.camera.offsetY + (GameSettings.tileHeight >> 1), 0);
         }
     }
 
@@ -73,12 +63,10 @@ public final class MachineGun extends GameObject {
             // Fires before turning, so a shot goes out only on the update that starts already
             // aimed, not on the update that reaches the target.
             if (frame == targetFrame) {
-                MachineGun self2 = this;
-                parent.damage(level);
+                target.damage(damage);
             }
-            MachineGun self3 = this;
             // Moves frame one step toward targetFrame around a ring of 16 frames.
-            frame = GameUtil.stepTowardAngle(self3.frame, self3.targetFrame, frameCodes.length);
+            frame = GameUtil.stepTowardAngle(frame, targetFrame, frameCodes.length);
         }
     }
 
@@ -86,7 +74,7 @@ public final class MachineGun extends GameObject {
         boolean hit;
         if (hit = super.isHit(x, y)) {
             // Turn toward the point: angle from the sprite centre mapped to a frame index
-            targetFrame = ChaseActor.angleBetween(posX + (mapRef.getFrameWidth(50) >> 1), posY + (mapRef.getFrameHeight(50) >> 1), x, y) / angleStep % frameCodes.length;
+            targetFrame = ChaseActor.angleBetween(posX + (weaponSheet.getFrameWidth(50) >> 1), posY + (weaponSheet.getFrameHeight(50) >> 1), x, y) / angleStep % frameCodes.length;
         }
         return hit;
     }
@@ -95,7 +83,7 @@ public final class MachineGun extends GameObject {
         return isActive;
     }
 
-    public final void markDone(boolean z1) {
+    public final void markDone(boolean flag) {
         isDone = true;
     }
 
@@ -116,16 +104,14 @@ public final class MachineGun extends GameObject {
     }
 
     public final int getScreenX() {
-        Camera z1;
-        return posX - (z1 = GameSettings.camera).offsetX;
+        return posX - GameSettings.camera.offsetX;
     }
 
     public final int getScreenY() {
-        Camera z1;
-        return posY - (z1 = GameSettings.camera).offsetY;
+        return posY - GameSettings.camera.offsetY;
     }
 
-    public final int getType() {
+    public final int getUpgradePrice() {
         return 20;
     }
 }

@@ -105,7 +105,7 @@ public final class MapController {
 		// The tutorial hint, shown only on level 0, wave 0, while the tutorial is not done, fixed
 		// at tile (3, 6).
 		if (!GameController.isTutorialDone() && GameSettings.currentLevel == 0 && GameSettings.currentWave == 0) {
-			GameController.getInstance().getWeaponMenu().getView().draw(graphics, 3 * GameSettings.tileWidth - GameSettings.camera.offsetX, 6 * GameSettings.tileHeight - GameSettings.camera.offsetY, 0, true);
+			GameController.getInstance().getWeaponMenu().getTutorialHint().draw(graphics, 3 * GameSettings.tileWidth - GameSettings.camera.offsetX, 6 * GameSettings.tileHeight - GameSettings.camera.offsetY, 0, true);
 		}
 	}
 

@@ -3,12 +3,12 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Land mine (menu kind 98, paid from WaveManager stock B), placed on a free path tile (layer-2
+ * Land mine (menu kind 98, paid from the WaveManager mine stock), placed on a free path tile (layer-2
  * code 25 or 28). A ground enemy on its tile triggers it; the mine then hits that enemy once with
- * level (chosen: 2000000, the mortar blast's damage), plays effects sequence 3 and reports
+ * damage (chosen: 2000000, the mortar blast's damage), plays effects sequence 3 and reports
  * isArmed() false when that has played, so GameController drops it. Weapons frame 42 is the mine.
- * It cannot be upgraded in practice: its upgrade price getType() is the menu's 15000, and selling
- * refunds nothing (state 0).
+ * It cannot be upgraded in practice: its upgrade price getUpgradePrice() is the menu's 15000, and
+ * selling refunds nothing (worth 0).
  */
 public final class Mine extends GameObject
 {
@@ -20,7 +20,7 @@ public final class Mine extends GameObject
   {
     super(owner, sheet);
     this.blast = new Animator(effects, 3);
-    this.level = 2000000;
+    this.damage = 2000000;
   }
 
   public final void initPlacement()
@@ -41,7 +41,7 @@ public final class Mine extends GameObject
   public final void paint(Graphics g)
   {
     if (!this.exploded)
-      this.mapRef.drawFrame(g, 42, this.posX - GameSettings.camera.offsetX + (GameSettings.tileWidth >> 1), this.posY - GameSettings.camera.offsetY + (GameSettings.tileHeight >> 1), 0);
+      this.weaponSheet.drawFrame(g, 42, this.posX - GameSettings.camera.offsetX + (GameSettings.tileWidth >> 1), this.posY - GameSettings.camera.offsetY + (GameSettings.tileHeight >> 1), 0);
     else if (this.blast.isFinished())
       this.armed = false;
     else
@@ -55,14 +55,14 @@ public final class Mine extends GameObject
       int code = this.owner.getGameMap().getBackground().getTile(GameSettings.cursorColumn, GameSettings.cursorRow, 2);
       this.isActive = (code == 25 || code == 28) && !this.owner.getGameMap().isTileOccupied();
     }
-    if (this.isSelected && this.parent != null && !this.exploded)
+    if (this.isSelected && this.target != null && !this.exploded)
     {
-      this.parent.damage(this.level);
+      this.target.damage(this.damage);
       this.exploded = true;
     }
   }
 
-  public final int getType()
+  public final int getUpgradePrice()
   {
     return 15000;
   }

@@ -9,18 +9,18 @@ import javax.microedition.lcdui.Graphics;
  * stay aligned. Numbers are stored as strings and parsed when rendered.
  */
 public final class ParticleSpawner{
-	private Vector soldiers;
+	private Vector explosions;
 	private Vector xPositions;
 	private Vector yPositions;
 	private Vector delays;
 	private Vector visibleFlags;
 	private long startTime = 0;
-	private SpriteSheet owner;
+	private SpriteSheet sheet;
 	private int count;
-	private int soldierType;
-	public ParticleSpawner(SpriteSheet owner, int animationId){
-		this.owner = owner;
-		this.soldierType = 3;
+	private int sequence;
+	public ParticleSpawner(SpriteSheet sheet, int sequence){
+		this.sheet = sheet;
+		this.sequence = 3;
 	}
 	/**
 	 * Starts a new batch with one sprite; the x, y and delta arguments are unused here. Clearing
@@ -30,7 +30,7 @@ public final class ParticleSpawner{
 		if (startTime != 0) {
 			startTime = 0;
 			count = 0;
-			soldiers.removeAllElements();
+			explosions.removeAllElements();
 			xPositions.removeAllElements();
 			yPositions.removeAllElements();
 			delays.removeAllElements();
@@ -39,14 +39,14 @@ public final class ParticleSpawner{
 
 		int random;
 		count = 1;
-		soldiers = new Vector();
+		explosions = new Vector();
 		xPositions = new Vector();
 		yPositions = new Vector();
 		delays = new Vector();
 		visibleFlags = new Vector();
 		for (int i=0;i<count;i++) {
 			random = GameUtil.randomInRange(0, -5);
-			soldiers.addElement(new Animator(owner, soldierType));
+			explosions.addElement(new Animator(sheet, sequence));
 			xPositions.addElement(""+(0+random));
 			random = GameUtil.randomInRange(0, -5);
 			yPositions.addElement(""+(0+random));
@@ -64,7 +64,7 @@ public final class ParticleSpawner{
 
 		count++;
 		random = GameUtil.randomInRange(0, xDelta);
-		soldiers.addElement(new Animator(owner, soldierType));
+		explosions.addElement(new Animator(sheet, sequence));
 		xPositions.addElement(""+(x+random));
 		random = GameUtil.randomInRange(0, yDelta);
 		yPositions.addElement(""+(y+random));
@@ -72,29 +72,29 @@ public final class ParticleSpawner{
 		visibleFlags.addElement("false");
 
 	}
-	public Vector getSoldiers() {
-		return soldiers;
+	public Vector getExplosions() {
+		return explosions;
 	}
 	public void render(Graphics g) {
 		// The timer starts on the first render, so the delays are measured from then.
 		if (startTime == 0) {
 			startTime = System.currentTimeMillis();
 		}
-		for (int i=0;i<soldiers.size();i++) {
+		for (int i=0;i<explosions.size();i++) {
 			if (System.currentTimeMillis()-startTime > Integer.parseInt((String)delays.elementAt(i)) ) {
 				visibleFlags.setElementAt("true", i);
 			}
-			if (visibleFlags.elementAt(i).toString().equals("true") && (!((Animator)(soldiers.elementAt(i))).isFinished())) {
+			if (visibleFlags.elementAt(i).toString().equals("true") && (!((Animator)(explosions.elementAt(i))).isFinished())) {
 {
-					((Animator)(soldiers.elementAt(i))).draw(g,Integer.parseInt((String)xPositions.elementAt(i)),Integer.parseInt((String)yPositions.elementAt(i)),0,false);
+					((Animator)(explosions.elementAt(i))).draw(g,Integer.parseInt((String)xPositions.elementAt(i)),Integer.parseInt((String)yPositions.elementAt(i)),0,false);
 				}
 			}
 			// Removing at i shifts later entries down, so the next entry is skipped this frame and
 			// is handled on the next one.
-			if(((Animator)(soldiers.elementAt(i))).isFinished())
+			if(((Animator)(explosions.elementAt(i))).isFinished())
 			{
 				count--;
-				soldiers.removeElementAt(i);
+				explosions.removeElementAt(i);
 				xPositions.removeElementAt(i);
 				yPositions.removeElementAt(i);
 				delays.removeElementAt(i);

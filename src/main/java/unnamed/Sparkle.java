@@ -8,15 +8,15 @@ public final class Sparkle {
     private int[] sparkX;        // x positions
     private int[] sparkY;        // y positions
     private long[] sparkDelay;   // delay before sparkle appears
-    private boolean[] sparkDone; // whether sparkle is visible
+    private boolean[] sparkVisible; // whether sparkle is visible
     private long startTime = 0L;
-    private int sparkFrame;      // sequence index of the sparkle animation
+    private int sparkSequence;      // sequence index of the sparkle animation
     private SpriteSheet sheet;
     private int count;           // 20 sparkles per spawn
 
     public Sparkle(SpriteSheet sheet, int numSparkles) {
         this.sheet = sheet;
-        this.sparkFrame = 3;
+        this.sparkSequence = 3;
     }
 
     /**
@@ -32,9 +32,9 @@ public final class Sparkle {
         this.sparkX = new int[count];
         this.sparkY = new int[count];
         this.sparkDelay = new long[count];
-        this.sparkDone = new boolean[count];
+        this.sparkVisible = new boolean[count];
         for (int i = 0; i < count; i++) {
-            this.sparkles[i] = new Animator(sheet, sparkFrame);
+            this.sparkles[i] = new Animator(sheet, sparkSequence);
             this.sparkX[i] = x + GameUtil.randomInRange(0, w - 5);
             this.sparkY[i] = y + GameUtil.randomInRange(0, h - 5);
             // Each sparkle waits a random 1000 to 4000 ms after the first draw before it appears.
@@ -50,9 +50,9 @@ public final class Sparkle {
         }
         for (int i = 0; i < count; i++) {
             if (System.currentTimeMillis() - this.startTime > this.sparkDelay[i]) {
-                this.sparkDone[i] = true;
+                this.sparkVisible[i] = true;
             }
-            if (this.sparkDone[i] && !this.sparkles[i].isFinished()) {
+            if (this.sparkVisible[i] && !this.sparkles[i].isFinished()) {
                 this.sparkles[i].draw(g,
                     this.sparkX[i] - GameSettings.camera.offsetX,
                     this.sparkY[i] - GameSettings.camera.offsetY, 0, false);

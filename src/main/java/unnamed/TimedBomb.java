@@ -3,21 +3,21 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Placeable object that, after being put down, shoots a ChaseActor at its parent when hit, at most
+ * Placeable object that, after being put down, shoots a ChaseActor at its target when hit, at most
  * once every 3 seconds.
  */
 public final class TimedBomb extends GameObject {
   private long startTime = System.currentTimeMillis();
-  private SpriteSheet stage;
+  private SpriteSheet effectSheet;
   private ChaseActor projectile;
 
-  public TimedBomb(GameController controller, SpriteSheet sprites, SpriteSheet stage) {
+  public TimedBomb(GameController controller, SpriteSheet sprites, SpriteSheet effectSheet) {
     super(controller, sprites);
     this.spriteBack = new Animator(sprites, 2);
     this.spriteFront = new Animator(sprites, 3);
-    this.state = 80;
-    this.radius = GameSettings.timedBombRange;
-    this.stage = stage;
+    this.worth = 80;
+    this.rangeDiameter = GameSettings.timedBombRange;
+    this.effectSheet = effectSheet;
     // The animators are created a second time here, which replaces the ones made above.
     this.spriteFront = new Animator(sprites, 3);
     this.spriteBack = new Animator(sprites, 2);
@@ -58,7 +58,7 @@ public final class TimedBomb extends GameObject {
               0,
               false);
         } else {
-          this.mapRef.drawFrame(
+          this.weaponSheet.drawFrame(
               g,
               8,
               this.posX
@@ -72,7 +72,7 @@ public final class TimedBomb extends GameObject {
       }
     } else {
       // Before placement the sprite follows the cursor tile instead of the object's own position.
-      this.mapRef.drawFrame(
+      this.weaponSheet.drawFrame(
           g,
           8,
           GameSettings.cursorColumn * GameSettings.tileWidth
@@ -104,12 +104,12 @@ public final class TimedBomb extends GameObject {
     if (hit = super.isHit(x, y)) {
       // The 3000 ms cooldown counts from construction or from the last shot, and both animators
       // are reset so the firing sequence plays again.
-      if (this.parent != null && System.currentTimeMillis() - this.startTime > 3000L) {
-        this.projectile = new ChaseActor(this.mapRef, this.stage);
+      if (this.target != null && System.currentTimeMillis() - this.startTime > 3000L) {
+        this.projectile = new ChaseActor(this.weaponSheet, this.effectSheet);
         this.projectile.start(
             this.posX + (GameSettings.tileWidth >> 1),
             this.posY - (GameSettings.tileHeight >> 1),
-            this.parent);
+            this.target);
         this.spriteBack.reset();
         this.spriteFront.reset();
         this.startTime = System.currentTimeMillis();
@@ -119,7 +119,7 @@ public final class TimedBomb extends GameObject {
     return hit;
   }
 
-  public final int getType() {
+  public final int getUpgradePrice() {
     return 80;
   }
 }

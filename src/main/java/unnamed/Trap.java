@@ -4,36 +4,36 @@ import javax.microedition.lcdui.Graphics;
 
 public final class Trap extends GameObject {
 
-    private SpriteSheet projectileType;
+    private SpriteSheet effectSheet;
     private long lastShotTime;
-    private int touchX;
-    private int touchY;
+    private int targetX;
+    private int targetY;
     private int offsetX;
     private int offsetY;
 
     /**
-     * Placement preview first; after isDone it fires projectiles toward the last touch point.
+     * Placement preview first; after isDone it fires projectiles toward the last target point.
      */
-    public Trap(GameController mapController, SpriteSheet imageHelper, SpriteSheet projectileImage) {
-        super(mapController, imageHelper);
-        this.projectileType = projectileImage;
-        spriteFront = new Animator(imageHelper, 1, 1);
-        spriteBack = new Animator(imageHelper, 0, 0);
+    public Trap(GameController controller, SpriteSheet sheet, SpriteSheet effectSheet) {
+        super(controller, sheet);
+        this.effectSheet = effectSheet;
+        spriteFront = new Animator(sheet, 1, 1);
+        spriteBack = new Animator(sheet, 0, 0);
 
         // projectile spawn offset, read from frame 7
-        int[] id = new int[4];
-        mapRef.getFrameBounds(7, id, 0);
-        this.offsetX = id[0];
-        this.offsetY = id[1];
+        int[] bounds = new int[4];
+        weaponSheet.getFrameBounds(7, bounds, 0);
+        this.offsetX = bounds[0];
+        this.offsetY = bounds[1];
 
-        level = 2000000;
-        state = 100;
-        radius = GameSettings.trapRange;
+        damage = 2000000;
+        worth = 100;
+        rangeDiameter = GameSettings.trapRange;
     }
 
     /**
      * Before isDone, frame 3 is drawn at the cursor tile as a preview. Once placed, the front
-     * animation plays to the end. After that, a selected trap whose parent power is not 6 shows
+     * animation plays to the end. After that, a selected trap whose target kind is not 6 shows
      * the back sprite and rewinds the front animation. Otherwise it shows static frame 3.
      */
     public final void paint(Graphics g) {
@@ -41,9 +41,9 @@ public final class Trap extends GameObject {
 
             if (isSelected || spriteFront.isFinished()) {
 
-                if ((isSelected && parent != null) && this.parent.getPower() != 6) {
+                if ((isSelected && target != null) && this.target.getKind() != 6) {
 
-                    if (isSelected && this.parent.getPower() != 6) {
+                    if (isSelected && this.target.getKind() != 6) {
 
                         spriteBack.draw(g,
                                 posX - GameSettings.camera.offsetX + (GameSettings.tileWidth >> 1),
@@ -55,7 +55,7 @@ public final class Trap extends GameObject {
 
                 } else {
 
-                    mapRef.drawFrame(g, 3,
+                    weaponSheet.drawFrame(g, 3,
                             posX - GameSettings.camera.offsetX + (GameSettings.tileWidth >> 1),
                             posY - GameSettings.camera.offsetY + (GameSettings.tileHeight >> 1),
                             0);
@@ -71,7 +71,7 @@ public final class Trap extends GameObject {
             }
 
         } else {
-            mapRef.drawFrame(g, 3,
+            weaponSheet.drawFrame(g, 3,
                     (GameSettings.cursorColumn * GameSettings.tileWidth) - GameSettings.camera.offsetX + (GameSettings.tileWidth >> 1),
                     (GameSettings.cursorRow * GameSettings.tileHeight) - GameSettings.camera.offsetY + (GameSettings.tileHeight >> 1),
                     Graphics.TOP | Graphics.LEFT);
@@ -91,9 +91,9 @@ public final class Trap extends GameObject {
                 isActive = false;
             }
         }
-        // parent is dereferenced without a null check, so it must be set whenever isSelected is
+        // target is dereferenced without a null check, so it must be set whenever isSelected is
         // true. Shots are at most one per 2000 ms.
-        if (isSelected && this.parent.getPower() != 6) {
+        if (isSelected && this.target.getKind() != 6) {
             if ((System.currentTimeMillis() - lastShotTime) > 2000) {
                 lastShotTime = System.currentTimeMillis();
                 LineTraversal traversal = new LineTraversal();
@@ -101,20 +101,20 @@ public final class Trap extends GameObject {
                 // stored by isHit.
                 traversal.setup(posX + (GameSettings.tileWidth >> 1) + offsetX,
                         posY + (GameSettings.tileHeight >> 1) + offsetY,
-                        touchX, touchY, 50, projectileType, 0);
+                        targetX, targetY, 50, effectSheet, 0);
 
-                owner.addEffect(new Overlay(projectileType, traversal), this);
+                owner.addEffect(new Overlay(effectSheet, traversal), this);
             }
         }
     }
 
     /**
-     * The touch point is recorded only on a hit; it becomes the next projectile target.
+     * The point is recorded only on a hit; it becomes the next projectile target.
      */
-    public final boolean isHit(int mouseX, int mouseY) {
-        if (super.isHit(mouseX, mouseY)) {
-            this.touchX = mouseX;
-            this.touchY = mouseY;
+    public final boolean isHit(int x, int y) {
+        if (super.isHit(x, y)) {
+            this.targetX = x;
+            this.targetY = y;
             return true;
         }
         return false;
@@ -122,17 +122,17 @@ public final class Trap extends GameObject {
 
     public final boolean isSelectedFlag() {
         boolean selected = super.isSelectedFlag();
-        if (!selected && null != this.parent) {
+        if (!selected && null != this.target) {
             return false;
         }
         return selected;
     }
 
-    public final int getType() {
+    public final int getUpgradePrice() {
         return 100;
     }
 
-    public final int getCost() {
+    public final int getMaxShots() {
         return 4;
     }
 }

@@ -20,64 +20,62 @@ public final class UpgradeMenu {
         slotSize = sheet.getFrameHeight(18) + sheet.getFrameHeight(18);
         slotSpan = sheet.getFrameHeight(18) * 3;
         this.sprites = sheet;
-        int[] is = new int[4];
-        this.sprites.getFrameBounds(23, is, 0);
+        int[] bounds = new int[4];
+        this.sprites.getFrameBounds(23, bounds, 0);
         selection = 0;
     }
 
-    public final void handleTouch(int x, int y) {
+    public final void handleKey(int keyCode, int gameAction) {
         // Integer.MAX_VALUE in y marks a call that must be ignored.
-        if (y != Integer.MAX_VALUE) {
+        if (gameAction != Integer.MAX_VALUE) {
             // Selection is kept within 0..2 by allowing left only from 1 or 2 and right only from 0
             // or 1.
-            if (GameUtil.isLeftKey(x, y) && (selection == 2 || selection == 1)) {
+            if (GameUtil.isLeftKey(keyCode, gameAction) && (selection == 2 || selection == 1)) {
                 selection--;
             }
-            if (GameUtil.isRightKey(x, y) && (selection == 0 || selection == 1)) {
+            if (GameUtil.isRightKey(keyCode, gameAction) && (selection == 0 || selection == 1)) {
                 selection++;
             }
-            if (GameUtil.isFireKey(x, y)) {
+            if (GameUtil.isFireKey(keyCode, gameAction)) {
                 // Slot 0 sells the weapon, slot 2 upgrades it
                 if (selection == 0) {
-                    UpgradeMenu self = this;
-                    // Selling refunds half the weapon state, then removes the first locked tower
+                    // Selling refunds half the weapon's worth, then removes the first locked tower
                     // from the tower list and the registry. Break is needed because removing
                     // shifts later elements.
-                    GameController.getInstance().setMoney(GameController.getInstance().getMoney() + self.weapon.getState() / 2);
-                    self.weapon.lock(true);
+                    GameController.getInstance().setMoney(GameController.getInstance().getMoney() + this.weapon.getWorth() / 2);
+                    this.weapon.lock(true);
                     for (int index = 0; index < GameController.getInstance().getTowers().size(); index++) {
-                        GameObject obj;
-                        if ((obj = (GameObject) GameController.getInstance().getTowers().elementAt(index)).isLocked()) {
+                        GameObject tower;
+                        if ((tower = (GameObject) GameController.getInstance().getTowers().elementAt(index)).isLocked()) {
                             GameController.getInstance().getTowers().removeElementAt(index);
-                            if (EntityRegistry.getItems().contains(obj)) {
-                                EntityRegistry.getItems().removeElement(obj);
+                            if (EntityRegistry.getItems().contains(tower)) {
+                                EntityRegistry.getItems().removeElement(tower);
                             }
                             break;
                         }
                     }
                 } else if (selection != 1 && selection == 2) {
-                    UpgradeMenu self = this;
-                    System.out.println(new StringBuffer().append("is weapon slower===updrade").append(self.weapon instanceof CursorHintControl).toString());
-                    System.out.println(new StringBuffer().append("is weapon MMG===updrade==").append(self.weapon instanceof MachineGun).toString());
-                    System.out.println(new StringBuffer().append("is weapon Mines===updrade").append(self.weapon instanceof Mine).toString());
-                    System.out.println(new StringBuffer().append("is weapon fireBlower===updrade").append(self.weapon instanceof Turret).toString());
-                    // Cost is getType() and is taken from money; at most two upgrades, tracked by
-                    // substate.
-                    if (self.weapon.getType() <= GameController.getInstance().getMoney() && self.weapon.getSubstate() < 2) {
-                        // Each upgrade doubles the state, so the sale refund grows with it.
-                        self.weapon.setState(self.weapon.getState() + self.weapon.getState());
-                        self.weapon.setSubstate(self.weapon.getSubstate() + 1);
-                        GameController.getInstance().setMoney(GameController.getInstance().getMoney() - self.weapon.getType());
-                        if (self.weapon.getSubstate() == 1) {
-                            // The first upgrade adds a quarter to the radius, e.g. 80 becomes 100.
-                            self.weapon.setRadius(self.weapon.getRadius() + (self.weapon.getRadius() >> 2));
-                        } else if (self.weapon.getSubstate() == 2) {
-                            if (self.weapon instanceof CursorHintControl) {
+                    System.out.println(new StringBuffer().append("is weapon slower===updrade").append(this.weapon instanceof CursorHintControl).toString());
+                    System.out.println(new StringBuffer().append("is weapon MMG===updrade==").append(this.weapon instanceof MachineGun).toString());
+                    System.out.println(new StringBuffer().append("is weapon Mines===updrade").append(this.weapon instanceof Mine).toString());
+                    System.out.println(new StringBuffer().append("is weapon fireBlower===updrade").append(this.weapon instanceof Turret).toString());
+                    // Cost is getUpgradePrice() and is taken from money; at most two upgrades,
+                    // tracked by upgradeLevel.
+                    if (this.weapon.getUpgradePrice() <= GameController.getInstance().getMoney() && this.weapon.getUpgradeLevel() < 2) {
+                        // Each upgrade doubles the worth, so the sale refund grows with it.
+                        this.weapon.setWorth(this.weapon.getWorth() + this.weapon.getWorth());
+                        this.weapon.setUpgradeLevel(this.weapon.getUpgradeLevel() + 1);
+                        GameController.getInstance().setMoney(GameController.getInstance().getMoney() - this.weapon.getUpgradePrice());
+                        if (this.weapon.getUpgradeLevel() == 1) {
+                            // The first upgrade adds a quarter to the range, e.g. 80 becomes 100.
+                            this.weapon.setRangeDiameter(this.weapon.getRangeDiameter() + (this.weapon.getRangeDiameter() >> 2));
+                        } else if (this.weapon.getUpgradeLevel() == 2) {
+                            if (this.weapon instanceof CursorHintControl) {
                                 // The second upgrade halves the global hoverDelayMillis for
-                                // CursorHintControl and doubles level for any other weapon.
+                                // CursorHintControl and doubles the damage of any other weapon.
                                 GameSettings.hoverDelayMillis /= 2;
                             } else {
-                                self.weapon.setLevel(self.weapon.getLevel() << 1);
+                                this.weapon.setDamage(this.weapon.getDamage() << 1);
                             }
                         }
                     }
@@ -125,8 +123,8 @@ public final class UpgradeMenu {
         drawX -= sprites.getFrameWidth(23);
         drawY += GameSettings.tileHeight + (GameSettings.tileHeight >> 1);
         sprites.drawFrame(graphics, 23, drawX, drawY, 20);
-        // Shows the weapon's half state, the amount a sale refunds.
-        GameSettings.textFont.drawString(graphics, new StringBuffer().append("").append(weapon.getHalfState()).toString(), drawX + ((sprites.getFrameWidth(44) >> 1) - (GameSettings.textFont.getStringWidth(new StringBuffer().append("").append(weapon.getHalfState()).toString()) >> 1)), drawY + ((sprites.getFrameHeight(44) >> 1) - (GameSettings.textFont.getHeight() >> 1)), 0);
+        // Shows half the weapon's worth, the amount a sale refunds.
+        GameSettings.textFont.drawString(graphics, new StringBuffer().append("").append(weapon.getHalfWorth()).toString(), drawX + ((sprites.getFrameWidth(44) >> 1) - (GameSettings.textFont.getStringWidth(new StringBuffer().append("").append(weapon.getHalfWorth()).toString()) >> 1)), drawY + ((sprites.getFrameHeight(44) >> 1) - (GameSettings.textFont.getHeight() >> 1)), 0);
         sprites.drawFrame(graphics, 18, drawX + (sprites.getFrameWidth(23) >> 1) - (sprites.getFrameWidth(18) >> 1), drawY - sprites.getFrameHeight(18), 20);
         if (selection == 0) {
             sprites.drawFrame(graphics, 17, drawX, drawY, 20);
@@ -137,26 +135,26 @@ public final class UpgradeMenu {
             sprites.drawFrame(graphics, 17, drawX, drawY, 20);
         }
         drawX += sprites.getFrameWidth(23);
-        if (weapon.getSubstate() == 2) {
+        if (weapon.getUpgradeLevel() == 2) {
             sprites.drawFrame(graphics, 45, drawX, drawY, 20);
             sprites.drawFrame(graphics, 20, drawX + (sprites.getFrameWidth(23) >> 1) - (sprites.getFrameWidth(19) >> 1), drawY - sprites.getFrameHeight(20), 20);
         } else {
             // The upgrade slot uses frame 23 when money covers the cost and frame 44 otherwise.
-            if (weapon.getType() <= GameController.getInstance().getMoney()) {
+            if (weapon.getUpgradePrice() <= GameController.getInstance().getMoney()) {
                 sprites.drawFrame(graphics, 23, drawX, drawY, 20);
                 sprites.drawFrame(graphics, 19, drawX + (sprites.getFrameWidth(23) >> 1) - (sprites.getFrameWidth(19) >> 1), drawY - sprites.getFrameHeight(19), 20);
             } else {
                 sprites.drawFrame(graphics, 44, drawX, drawY, 20);
                 sprites.drawFrame(graphics, 20, drawX + (sprites.getFrameWidth(23) >> 1) - (sprites.getFrameWidth(19) >> 1), drawY - sprites.getFrameHeight(20), 20);
             }
-            GameSettings.textFont.drawString(graphics, new StringBuffer().append("").append(weapon.getType()).toString(), drawX + ((sprites.getFrameWidth(44) >> 1) - (GameSettings.textFont.getStringWidth(new StringBuffer().append("").append(weapon.getType()).toString()) >> 1)), drawY + ((sprites.getFrameHeight(44) >> 1) - (GameSettings.textFont.getHeight() >> 1)), 0);
+            GameSettings.textFont.drawString(graphics, new StringBuffer().append("").append(weapon.getUpgradePrice()).toString(), drawX + ((sprites.getFrameWidth(44) >> 1) - (GameSettings.textFont.getStringWidth(new StringBuffer().append("").append(weapon.getUpgradePrice()).toString()) >> 1)), drawY + ((sprites.getFrameHeight(44) >> 1) - (GameSettings.textFont.getHeight() >> 1)), 0);
         }
         if (selection == 2) {
             sprites.drawFrame(graphics, 17, drawX, drawY, 20);
         }
         graphics.setColor(16777215);
-        // White circle showing the weapon range; the radius value is used as the diameter.
-        graphics.drawArc(weapon.getScreenX() + (weapon.getMap().getFrameWidth(30) >> 1) - (weapon.getRadius() >> 1), weapon.getScreenY() + (GameSettings.tileHeight >> 1) - (weapon.getRadius() >> 1), weapon.getRadius(), weapon.getRadius(), 0, 360);
+        // White circle showing the weapon range.
+        graphics.drawArc(weapon.getScreenX() + (weapon.getWeaponSheet().getFrameWidth(30) >> 1) - (weapon.getRangeDiameter() >> 1), weapon.getScreenY() + (GameSettings.tileHeight >> 1) - (weapon.getRangeDiameter() >> 1), weapon.getRangeDiameter(), weapon.getRangeDiameter(), 0, 360);
     }
 
     public final void setWeapon(GameObject weapon) {
@@ -204,6 +202,6 @@ public final class UpgradeMenu {
             selection = 1;
         }
         // Acts on the touched slot as if the fire action (8) was pressed
-        handleTouch(Integer.MAX_VALUE, 8);
+        handleKey(Integer.MAX_VALUE, 8);
     }
 }

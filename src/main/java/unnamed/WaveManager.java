@@ -8,7 +8,7 @@ import java.util.Vector;
  * GameController.loadLevel), a bunker health, a start money, a weapon-unlock count, a bunker tile
  * and its waves. A wave row is {count, enemy type, ticks between two spawns}; the
  * enemy types are the three Actor classes that exist: 3 BunkerSprite, 4 HealthBar, 5 HudPanel
- * (type = Actor.power - 1, as GameController's enemy card tables read them). Enemies enter one
+ * (type = Actor.kind - 1, as GameController's enemy card tables read them). Enemies enter one
  * tile outside the map next to an entry cell (left column: moving right; last row: moving up),
  * taking the entries in turn. Path, entry and base cells of each map match /background.tl.
  *
@@ -134,8 +134,8 @@ public final class WaveManager {
 		} else {
 			--column;
 		}
-		actor.setTileX(row);
-		actor.setTileY(column);
+		actor.setTileRow(row);
+		actor.setTileColumn(column);
 		actor.setX(column * GameSettings.tileWidth);
 		actor.setY(row * GameSettings.tileHeight);
 		GameController.getInstance().getEnemies().addElement(actor);

@@ -183,11 +183,11 @@ public class PlayTest
     Object enemy = enemies().elementAt(0);
     int[] entryColumns = (int[]) Emulator.call(waves(), "getEntryColumns");
     int[] entryRows = (int[]) Emulator.call(waves(), "getEntryRows");
-    assertEquals(entryColumns[0], Emulator.call(enemy, "getTileY"));
-    assertTrue("at the entry", (Integer) Emulator.call(enemy, "getTileX") >= entryRows[0]);
-    assertTrue(Emulator.waitFor(() -> (Integer) Emulator.call(enemy, "getTileX") < entryRows[0] - 1, 3000));
-    int column = (Integer) Emulator.call(enemy, "getTileY");
-    int row = (Integer) Emulator.call(enemy, "getTileX");
+    assertEquals(entryColumns[0], Emulator.call(enemy, "getTileColumn"));
+    assertTrue("at the entry", (Integer) Emulator.call(enemy, "getTileRow") >= entryRows[0]);
+    assertTrue(Emulator.waitFor(() -> (Integer) Emulator.call(enemy, "getTileRow") < entryRows[0] - 1, 3000));
+    int column = (Integer) Emulator.call(enemy, "getTileColumn");
+    int row = (Integer) Emulator.call(enemy, "getTileRow");
     assertTrue("on the path", onPath(column, row));
   }
 

@@ -146,7 +146,7 @@ public class WeaponsTest
     assertEquals(40, money());
     startWave();
     Object enemy = enemies().elementAt(0);
-    int reward = (Integer) Emulator.get(enemy, "level");
+    int reward = (Integer) Emulator.get(enemy, "moneyReward");
     assertTrue("the enemy is killed", Emulator.waitFor(() -> !enemies().contains(enemy), 10000));
     assertEquals(10, Emulator.get(game, "bunkerHealth"));
     assertEquals(40 + reward, money());
@@ -251,17 +251,17 @@ public class WeaponsTest
   {
     buyMachineGun();
     Object gun = towers().elementAt(0);
-    int radius = (Integer) Emulator.get(gun, "radius"), damage = (Integer) Emulator.get(gun, "level");
+    int radius = (Integer) Emulator.get(gun, "rangeDiameter"), damage = (Integer) Emulator.get(gun, "damage");
     for (int i = 0; i < 3; i++)
     {
       upgrade();
       assertEquals(15, gameState());
     }
     assertEquals(80 - 2 * 20, money());
-    assertEquals(2, Emulator.call(gun, "getSubstate"));
-    assertEquals(80, Emulator.call(gun, "getState"));
-    assertEquals(radius + radius / 4, Emulator.get(gun, "radius"));
-    assertEquals(damage * 2, Emulator.get(gun, "level"));
+    assertEquals(2, Emulator.call(gun, "getUpgradeLevel"));
+    assertEquals(80, Emulator.call(gun, "getWorth"));
+    assertEquals(radius + radius / 4, Emulator.get(gun, "rangeDiameter"));
+    assertEquals(damage * 2, Emulator.get(gun, "damage"));
   }
 
   @Test
