@@ -1,82 +1,82 @@
 package unnamed;
 
 /**
- * Base of the animation objects a control holds (painter, effect, timer). The finishing kind once
- * called Split is taken to be BasePanel (the family of MoveBehavior, an exit move): it keeps the
+ * Base of the animation objects a control holds (intro, click and idle animations). The finishing
+ * kind BasePanel (the family of MoveBehavior, an exit move) keeps the
  * moved position and raises event 6; the others restore it and raise event 5. The int property
  * saved and restored with x and y is the control's alpha.
  */
 public abstract class Component implements StreamFilter {
 
-    Component2 parent;
-    private boolean available = false;
-    private int slot;
-    int savedRight;
-    int savedBottom;
+    Control parent;
+    private boolean done = false;
+    private int savedAlpha;
+    int savedX;
+    int savedY;
     int absoluteX;
     int absoluteY;
 
     public Component() {
     }
 
-    public final void setParent(Component2 manager) {
-        parent = manager;
+    public final void setParent(Control control) {
+        parent = control;
     }
 
-    public final boolean isAvailable() {
-        return available;
+    public final boolean isDone() {
+        return done;
     }
 
     // Restores the parent's values saved by initialize(), only once
-    public final boolean reRegisterForUpdate() {
-        // Runs at most once per initialize(): canDraw is cleared here and set again only by
+    public final boolean restore() {
+        // Runs at most once per initialize(): restorePending is cleared here and set again only by
         // initialize.
-        if (available2 && parent != null && canDraw) {
-            parent.setX(savedRight);
-            parent.setY(savedBottom);
-            parent.setAlpha(slot);
-            canDraw = false;
+        if (initialized && parent != null && restorePending) {
+            parent.setX(savedX);
+            parent.setY(savedY);
+            parent.setAlpha(savedAlpha);
+            restorePending = false;
             return true;
         } else {
             return false;
         }
     }
 
-    public final void registerForUpdate(boolean regUpdate) {
-        available = regUpdate;
-        // BasePanel animations (Split) skip restoring the parent's saved values but still get a slot
-        // registered with event code 6 instead of 5.
-        if (regUpdate && !(this instanceof BasePanel)) {
-            reRegisterForUpdate();
+    public final void setDone(boolean isDone) {
+        done = isDone;
+        // BasePanel animations skip restoring the parent's saved values and send event 6 instead
+        // of 5.
+        if (isDone && !(this instanceof BasePanel)) {
+            restore();
         }
         
-        if (regUpdate && parent != null && parent.getListener() != null) {
+        if (isDone && parent != null && parent.getListener() != null) {
             if(this instanceof BasePanel)
                 parent.getListener().onEvent(new Slot(6, parent, null));
             else
                parent.getListener().onEvent(new Slot(5, parent, null));
         }
     }
-    private boolean available2 = false;
-    private boolean canDraw = false;
+    private boolean initialized = false;
+    private boolean restorePending = false;
 
     /**
      * Needs parent to be set first; it is dereferenced without a null check.
      */
     public void initialize() {
-        registerForUpdate(false);
-        savedRight = parent.getX();
-        savedBottom = parent.getY();
+        setDone(false);
+        savedX = parent.getX();
+        savedY = parent.getY();
         absoluteX = Util.getAbsoluteX(parent);
         absoluteY = Util.getAbsoluteY(parent);
-        slot = parent.getAlpha();
-        available2 = true;
-        canDraw = true;
+        savedAlpha = parent.getAlpha();
+        initialized = true;
+        restorePending = true;
     }
 
     public final void update() {
-        // Calls step only while not registered for updates.
-        if (available) {
+        // Calls step only while not done.
+        if (done) {
         }else{
             step();
         }
@@ -84,6 +84,6 @@ public abstract class Component implements StreamFilter {
 
     public abstract void step();
     
-    public void onFinished() {
+    public void applyLayoutScale() {
     }
 }

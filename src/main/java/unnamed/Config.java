@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Globals of the menu toolkit: the screen size and format version set by the
- * loader (Util.loadContainer), the absolute paint offset kept by Component2.paintAll, and whether
+ * loader (Util.loadContainer), the absolute paint offset kept by Control.paintAll, and whether
  * the animations step.
  */
 public final class Config

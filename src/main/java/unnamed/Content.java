@@ -4,10 +4,11 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The concrete container, stream type 1005 (the screens call it Screen and Layout): the base record,
+ * The concrete container, stream type 1005: the base record,
  * then its children as a tagged Vector of elements. It passes the listener to its children and
  * paints them in order; as a root (no parent) its paint also advances the Dispatcher once a frame.
  *
@@ -40,9 +41,9 @@ public final class Content extends TreeNode
     return children.size();
   }
 
-  public final Component2 getChild(int index)
+  public final Control getChild(int index)
   {
-    return (Component2) children.elementAt(index);
+    return (Control) children.elementAt(index);
   }
 
   public final int getChildLimit()
@@ -55,7 +56,7 @@ public final class Content extends TreeNode
     return 0;
   }
 
-  public final int indexOf(Component2 child)
+  public final int indexOf(Control child)
   {
     return children.indexOf(child);
   }
@@ -79,7 +80,7 @@ public final class Content extends TreeNode
     clearResources();
   }
 
-  public final Component2 getSelectedItem()
+  public final Control getSelectedItem()
   {
     return selected == -1 ? null : getChild(selected);
   }
@@ -91,9 +92,9 @@ public final class Content extends TreeNode
       getChild(i).setListener(listener);
   }
 
-  public final void update()
+  public final void start()
   {
-    super.update();
+    super.start();
     if (selected == -1)
       moveFocus(-1, 1);
   }
@@ -126,9 +127,9 @@ public final class Content extends TreeNode
   {
     if (selected != -1 && getChild(selected).keyPressed(keyCode, gameAction))
       return true;
-    if (gameAction == 1 || gameAction == 2)
+    if (gameAction == Canvas.UP || gameAction == Canvas.LEFT)
       return moveFocus(selected, -1);
-    if (gameAction == 5 || gameAction == 6)
+    if (gameAction == Canvas.RIGHT || gameAction == Canvas.DOWN)
       return moveFocus(selected, 1);
     return false;
   }
@@ -142,7 +143,7 @@ public final class Content extends TreeNode
     pressY = y;
     for (int i = children.size() - 1; i >= 0; i--)
     {
-      Component2 c = getChild(i);
+      Control c = getChild(i);
       if (canFocus(i) && GameUtil.rectContains(c.getX(), c.getY(), c.getWidth(), c.getHeight(), rx, ry))
       {
         setChildActive(i, true);
@@ -168,7 +169,7 @@ public final class Content extends TreeNode
     int ry = y - getY() - getPaddingTop();
     if (dragged || selected == -1)
       return false;
-    Component2 c = getChild(selected);
+    Control c = getChild(selected);
     if (!GameUtil.rectContains(c.getX(), c.getY(), c.getWidth(), c.getHeight(), rx, ry))
       return false;
     c.pointerReleased(rx, ry);

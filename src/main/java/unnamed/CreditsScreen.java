@@ -19,7 +19,6 @@ public final class CreditsScreen {
   public CreditsScreen() {
     this.credits =
         "Defend The Bunker \n\n Version 1.0 ~ 2013 \n\n Example Games Co.\n www.examplegames.example contact@examplegames.example \n\n PROGRAMMER \n Mr.John Carter \n\n ART DIRECTOR \n Mr.Peter Hale \n\n QUALITY ASSUR.\n Mr.David Stone \n\n C.T.O.\n Mr.Robert Miles \n\n LEVEL DESIGNER\n Mr.Robert Miles \n\nSOUND DESIGNER \n Example Audio Co.";
-
     // The panel is three quarters as wide as the screen and centred on it.
     if (Device.isLargeScreen()) {
       this.topOffset = -GameSettings.splashImage.getImage().getHeight();

@@ -4,7 +4,7 @@ package unnamed;
  * Delivers the events that controls with the dispatch flag post (event 0). The events wait in a
  * queue (Owner); the root container's paint advances the dispatcher once a frame. For each event the
  * source control is the target: it is drawn at its pressed offset for PRESS_FRAMES frames (moving),
- * its click effect is started and stepped, and when the effect is done (or there is none) the event
+ * its click animation is started and stepped, and when it is done (or there is none) the event
  * goes to the source's listener.
  */
 public final class Dispatcher
@@ -36,7 +36,7 @@ public final class Dispatcher
     return current != null && current.getOwner() != null;
   }
 
-  public Component2 getTarget()
+  public Control getTarget()
   {
     return current.getOwner();
   }
@@ -59,8 +59,8 @@ public final class Dispatcher
         return;
       current = (Slot) queue.dequeue();
       pressFrames = PRESS_FRAMES;
-      if (current.getOwner().effect != null)
-        current.getOwner().effect.initialize();
+      if (current.getOwner().clickAnimation != null)
+        current.getOwner().clickAnimation.initialize();
       return;
     }
     if (pressFrames > 0)
@@ -68,8 +68,8 @@ public final class Dispatcher
       pressFrames--;
       return;
     }
-    Component2 target = current.getOwner();
-    if (target.effect == null || target.effect.isAvailable())
+    Control target = current.getOwner();
+    if (target.clickAnimation == null || target.clickAnimation.isDone())
     {
       Slot event = current;
       current = null;

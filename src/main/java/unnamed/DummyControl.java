@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Component with an empty paint, used to hold a place or id in the tree without drawing anything.
  */
-public final class DummyControl extends Component2 {
+public final class DummyControl extends Control {
    public DummyControl() {
       // The no-argument constructor uses id -1.
       super(-1);

@@ -4,15 +4,15 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 
 /**
- * Lays out children on a scaleX by scaleY grid whose cells may be merged into larger rectangles;
+ * Lays out children on a columnCount by rowCount grid whose cells may be merged into larger rectangles;
  * positions are given in grid units.
  */
 public final class GridLayouter implements Layoutable {
-   private int scaleX = 1;
-   private int scaleY = 1;
+   private int columnCount = 1;
+   private int rowCount = 1;
    private boolean[] enabled;
-   private int[][] rules;
-   private int[] alignments;
+   private int[][] cellAlignments;
+   private int[] stretchModes;
 
    private int[] cellX;
    private int[] cellY;
@@ -30,22 +30,22 @@ public final class GridLayouter implements Layoutable {
       return result;
    }
    
-   public final void layout(Component2 component) {
-      // A zero scale on either axis means no grid was loaded, so nothing is placed.
-      if (this.scaleX != 0 && this.scaleY != 0) {
+   public final void layout(Control component) {
+      // A zero column or row count means no grid was loaded, so nothing is placed.
+      if (this.columnCount != 0 && this.rowCount != 0) {
          TreeNode node;
          int width = (node = (TreeNode)component).getInnerWidth();
          int height = node.getInnerHeight();
          // Integer division, so a content width of 100 split over 3 columns gives 33-pixel units
          // and leaves 1 pixel unused.
-         int unitWidth = width / this.scaleX;
-         int unitHeight = height / this.scaleY;
+         int unitWidth = width / this.columnCount;
+         int unitHeight = height / this.rowCount;
          int cell = 0;
          int cellCount = this.cellX.length;
 
          for(int child = 0; child < node.childCount(); ++child) {
             // Children that carry their own layout are skipped and take no cell.
-            if (node.getChild(child).getAction() == null) {
+            if (node.getChild(child).getConstraint() == null) {
                // skip disabled cells
                if (this.enabled != null && this.enabled.length > cell) {
                   // Moves past disabled cells; the loop stops at the end of the enabled array or
@@ -58,43 +58,43 @@ public final class GridLayouter implements Layoutable {
                // width 2 this gives 60 - 20 = 40.
                int centerX = unitWidth * (this.cellX[cell] + this.cellWidth[cell]) - (unitWidth * this.cellWidth[cell] >> 1);
                int centerY = unitHeight * (this.cellY[cell] + this.cellHeight[cell]) - (this.cellHeight[cell] * unitHeight >> 1);
-               if (this.rules != null && this.rules.length > cell) {
-                  // In each rules row, index 0 holds horizontal alignment and index 1 holds
+               if (this.cellAlignments != null && this.cellAlignments.length > cell) {
+                  // In each cellAlignments row, index 0 holds horizontal alignment and index 1 holds
                   // vertical alignment. A value of 0 moves the child to the left or top edge of
                   // its cell, and 2 moves it to the right or bottom edge. Other values leave it
                   // centred.
-                  if (this.rules[cell][0] == 2) {
+                  if (this.cellAlignments[cell][0] == 2) {
                      centerX += (unitWidth * this.cellWidth[cell] >> 1) - (node.getChild(child).getWidth() >> 1);
                   }
 
-                  if (this.rules[cell][0] == 0) {
+                  if (this.cellAlignments[cell][0] == 0) {
                      centerX -= (unitWidth * this.cellWidth[cell] >> 1) - (node.getChild(child).getWidth() >> 1);
                   }
 
-                  if (this.rules[cell][1] == 0) {
+                  if (this.cellAlignments[cell][1] == 0) {
                      centerY -= (unitHeight * this.cellHeight[cell] >> 1) - (node.getChild(child).getHeight() >> 1);
                   }
 
-                  if (this.rules[cell][1] == 2) {
+                  if (this.cellAlignments[cell][1] == 2) {
                      centerY += (unitHeight * this.cellHeight[cell] >> 1) - (node.getChild(child).getHeight() >> 1);
                   }
                }
 
-               if (this.alignments != null && this.alignments.length > cell) {
-                  // An alignments entry of 1 stretches the child's width to the cell, 2 stretches
+               if (this.stretchModes != null && this.stretchModes.length > cell) {
+                  // A stretchModes entry of 1 stretches the child's width to the cell, 2 stretches
                   // its height, and 3 stretches both. The centre is then reset, which cancels any
                   // edge rule on that axis.
-                  if (this.alignments[cell] == 1) {
+                  if (this.stretchModes[cell] == 1) {
                      node.getChild(child).setWidth(unitWidth * this.cellWidth[cell]);
                      centerX = unitWidth * (this.cellX[cell] + this.cellWidth[cell]) - (unitWidth * this.cellWidth[cell] >> 1);
                   }
 
-                  if (this.alignments[cell] == 2) {
+                  if (this.stretchModes[cell] == 2) {
                      node.getChild(child).setHeight(unitHeight * this.cellHeight[cell]);
                      centerY = unitHeight * (this.cellY[cell] + this.cellHeight[cell]) - (this.cellHeight[cell] * unitHeight >> 1);
                   }
 
-                  if (this.alignments[cell] == 3) {
+                  if (this.stretchModes[cell] == 3) {
                      node.getChild(child).setWidth(unitWidth * this.cellWidth[cell]);
                      node.getChild(child).setHeight(unitHeight * this.cellHeight[cell]);
                      centerX = unitWidth * (this.cellX[cell] + this.cellWidth[cell]) - (unitWidth * this.cellWidth[cell] >> 1);
@@ -102,7 +102,7 @@ public final class GridLayouter implements Layoutable {
                   }
                }
 
-               Component2 item;
+               Control item;
                (item = node.getChild(child)).setX(centerX + 0 - (item.getWidth() >> 1));
                item.setY(centerY - (item.getHeight() >> 1));
                // The last cell is reused for every extra child, so more children than cells share
@@ -117,19 +117,19 @@ public final class GridLayouter implements Layoutable {
    }
 
    /**
-    * The stream holds column and row counts, a matrix of merge groups, then alignments, enabled
-    * flags and rules. The stream is closed before returning, and the return value is always null.
+    * The stream holds column and row counts, a matrix of merge groups, then stretch modes, enabled
+    * flags and cell alignments. The stream is closed before returning, and the return value is always null.
     */
    public final ByteArrayInputStream filter(ByteArrayInputStream stream) throws IOException {
       int columns = Util.readInt(stream, 1);
       int rows = Util.readInt(stream, 1);
       // Negative counts are taken as positive. If either count is zero, the cell arrays are not
       // built here.
-      this.scaleX = Math.abs(columns);
-      this.scaleY = Math.abs(rows);
-      if (this.scaleX != 0 && this.scaleY != 0) {
-         int cellCount = this.scaleX * this.scaleY;
-         if (this.scaleX != 0 && this.scaleY != 0) {
+      this.columnCount = Math.abs(columns);
+      this.rowCount = Math.abs(rows);
+      if (this.columnCount != 0 && this.rowCount != 0) {
+         int cellCount = this.columnCount * this.rowCount;
+         if (this.columnCount != 0 && this.rowCount != 0) {
             this.cellX = new int[cellCount];
             this.cellY = new int[cellCount];
             this.cellWidth = new int[cellCount];
@@ -137,8 +137,8 @@ public final class GridLayouter implements Layoutable {
 
             for(int cell = 0; cell < cellCount; ++cell) {
                // Cells are numbered row-major. With 3 columns, cell 4 is at x 1, y 1.
-               this.cellX[cell] = 1 * (cell % this.scaleX);
-               this.cellY[cell] = 1 * (cell / this.scaleX);
+               this.cellX[cell] = 1 * (cell % this.columnCount);
+               this.cellY[cell] = 1 * (cell / this.columnCount);
                this.cellWidth[cell] = 1;
                this.cellHeight[cell] = 1;
             }
@@ -165,16 +165,16 @@ public final class GridLayouter implements Layoutable {
                System.arraycopy(this.enabled, 0, enabledCopy, 0, this.enabled.length);
             }
 
-            int[] rulesCopy = null;
-            if (this.rules != null) {
-               rulesCopy = new int[this.rules.length];
-               System.arraycopy(this.rules, 0, rulesCopy, 0, this.rules.length);
+            int[] cellAlignmentsCopy = null;
+            if (this.cellAlignments != null) {
+               cellAlignmentsCopy = new int[this.cellAlignments.length];
+               System.arraycopy(this.cellAlignments, 0, cellAlignmentsCopy, 0, this.cellAlignments.length);
             }
 
-            int[] alignmentsCopy = null;
-            if (this.alignments != null) {
-               alignmentsCopy = new int[this.alignments.length];
-               System.arraycopy(this.alignments, 0, alignmentsCopy, 0, this.alignments.length);
+            int[] stretchModesCopy = null;
+            if (this.stretchModes != null) {
+               stretchModesCopy = new int[this.stretchModes.length];
+               System.arraycopy(this.stretchModes, 0, stretchModesCopy, 0, this.stretchModes.length);
             }
 
             // merge adjacent cells of the group into one
@@ -213,8 +213,8 @@ public final class GridLayouter implements Layoutable {
                         this.cellY = removeAt(this.cellY, removeIndex);
                         this.cellWidth = removeAt(this.cellWidth, removeIndex);
                         this.cellHeight = removeAt(this.cellHeight, removeIndex);
-                        if (this.alignments != null && this.alignments.length > removeIndex) {
-                           this.alignments = removeAt(this.alignments, removeIndex);
+                        if (this.stretchModes != null && this.stretchModes.length > removeIndex) {
+                           this.stretchModes = removeAt(this.stretchModes, removeIndex);
                         }
 
                         if (this.enabled != null && this.enabled.length > removeIndex) {
@@ -257,7 +257,7 @@ public final class GridLayouter implements Layoutable {
 
             // the group could not be merged into a single cell: restore the grid
             if (group.length != 1) {
-               // Only geometry is restored; alignments and enabled arrays changed during the
+               // Only geometry is restored; stretchModes and enabled arrays changed during the
                // failed attempt stay as they are.
                this.cellX = new int[savedX.length];
                this.cellY = new int[savedX.length];
@@ -272,9 +272,9 @@ public final class GridLayouter implements Layoutable {
       }
 
       // These arrays are read after merging, so their indices refer to the merged cell list.
-      this.alignments = Util.readIntArray(stream);
+      this.stretchModes = Util.readIntArray(stream);
       this.enabled = Util.readBooleanArray(stream);
-      this.rules = Util.readIntMatrix(stream);
+      this.cellAlignments = Util.readIntMatrix(stream);
       stream.close();
       return null;
    }
@@ -287,7 +287,7 @@ public final class GridLayouter implements Layoutable {
     * to fit the largest child.
     */
    public final int computeWidth(TreeNode node) {
-      int scale = this.scaleX;
+      int columns = this.columnCount;
       int maxWidth = 0;
 
       for(int index = 0; index < node.childCount(); ++index) {
@@ -296,11 +296,11 @@ public final class GridLayouter implements Layoutable {
          }
       }
 
-      return scale * maxWidth;
+      return columns * maxWidth;
    }
 
    public final int computeHeight(TreeNode node) {
-      int scale = this.scaleY;
+      int rows = this.rowCount;
       int maxHeight = 0;
 
       for(int index = 0; index < node.childCount(); ++index) {
@@ -309,6 +309,6 @@ public final class GridLayouter implements Layoutable {
          }
       }
 
-      return scale * maxHeight;
+      return rows * maxHeight;
    }
 }

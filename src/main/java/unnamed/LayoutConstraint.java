@@ -13,12 +13,12 @@ public final class LayoutConstraint implements StreamFilter{
   private boolean fixedWidth;
   private int refX=-1;
   private int offsetX;
-  private boolean useRelative;
+  private boolean updateSavedPosition;
   private int refY=-1;
   private int horizontalAnchor;
   
   public LayoutConstraint(){
-    useRelative=true;
+    updateSavedPosition=true;
   }
   
   public final int getOffsetX(){
@@ -54,22 +54,22 @@ public final class LayoutConstraint implements StreamFilter{
   }
   
   /**
-   * With useRelative (set by the constructor) the base position is updated too.
+   * With updateSavedPosition (set by the constructor) the saved position is updated too.
    */
-  private void alignX(Component2 component,int x){
+  private void alignX(Control component,int x){
     component.setX(x);
-    if(useRelative)
-      component.setBottomBorder(x);
+    if(updateSavedPosition)
+      component.setSavedX(x);
   }
   
-  private void alignY(Component2 component,int y){
+  private void alignY(Control component,int y){
     component.setY(y);
-    if(useRelative)
-      component.setTopBorder(y);
+    if(updateSavedPosition)
+      component.setSavedY(y);
   }
   
   // anchors 5-7 align to the parent; 0-4 align to the sibling given by refX/refY; -1 leaves the axis alone
-  public final void layout(TreeNode parent,Component2 component){
+  public final void layout(TreeNode parent,Control component){
     boolean handled=true;
     if(horizontalAnchor!=-1){
       switch(horizontalAnchor){
@@ -90,7 +90,7 @@ public final class LayoutConstraint implements StreamFilter{
     if(!handled){
       // The sibling is looked up by refX among the component's parent's children; it must exist
       // for anchors 0-4.
-      Component2 reference=Util.findComponent(component.getParent(),refX);
+      Control reference=Util.findComponent(component.getParent(),refX);
       switch(horizontalAnchor){
         case 0:
           alignX(component,reference.getX()-component.getWidth()+offsetX);
@@ -126,7 +126,7 @@ public final class LayoutConstraint implements StreamFilter{
       }
     }
     if(!handled){
-      Component2 reference=Util.findComponent(component.getParent(),refY);
+      Control reference=Util.findComponent(component.getParent(),refY);
       switch(verticalAnchor){
         case 0:
           alignY(component,offsetY+reference.getY()-component.getHeight());

@@ -8,7 +8,7 @@ import java.io.IOException;
  * read from a stream.
  */
 public interface Layoutable extends StreamFilter {
-  void layout(Component2 component);
+  void layout(Control component);
 
   void reset();
 

@@ -6,42 +6,42 @@ import java.util.Hashtable;
 
 public final class LinearLayout implements Layoutable {
 
-    private Hashtable itemSizes = new Hashtable();
-    private boolean fillWidth = true;
-    private boolean fillHeight = true;
+    private Hashtable originalPositions = new Hashtable();
+    private boolean scaleX = true;
+    private boolean scaleY = true;
 
     /**
-     * Throws unless cmp is a Container. A child's position is captured the first time its id is
+     * Throws unless control is a TreeNode. A child's position is captured the first time its id is
      * seen, and every later pass fits from that stored position. Repeated layouts therefore don't
      * compound, but positions changed after the first pass are ignored.
      */
-    public final void layout(Component2 cmp) {
-        if (!(cmp instanceof TreeNode)) {
+    public final void layout(Control control) {
+        if (!(control instanceof TreeNode)) {
             throw new RuntimeException("Linear layout can be applied only on Container");
         }
 
-        TreeNode XFlowPanel = (TreeNode) cmp;
-        int maxWidth = Util.getScaleX();
-        int maxHeight = Util.getScaleY();
+        TreeNode container = (TreeNode) control;
+        int factorX = Util.getScaleX();
+        int factorY = Util.getScaleY();
 
-        for (int i = 0; i < XFlowPanel.childCount(); i++) {
-            Component2 component = XFlowPanel.getChild(i);
+        for (int i = 0; i < container.childCount(); i++) {
+            Control component = container.getChild(i);
 
             // original position of each child, keyed by its id
-            GridPosition s = (GridPosition) itemSizes.get(component.getId() + "");
-            if (s == null) {
-                s = new GridPosition();
-                s.setPosX(component.getX());
-                s.setPosY(component.getY());
-                itemSizes.put(component.getId() + "", s);
+            GridPosition position = (GridPosition) originalPositions.get(component.getId() + "");
+            if (position == null) {
+                position = new GridPosition();
+                position.setPosX(component.getX());
+                position.setPosY(component.getY());
+                originalPositions.put(component.getId() + "", position);
             }
 
-            if (fillWidth) {
-                component.setX(Util.scale(s.getPosX(), maxWidth));
+            if (scaleX) {
+                component.setX(Util.scale(position.getPosX(), factorX));
             }
 
-            if (fillHeight) {
-                component.setY(Util.scale(s.getPosY(), maxHeight));
+            if (scaleY) {
+                component.setY(Util.scale(position.getPosY(), factorY));
             }
         }
     }
@@ -49,21 +49,21 @@ public final class LinearLayout implements Layoutable {
     public final void reset() {
     }
 
-    public final int computeWidth(TreeNode actor) {
+    public final int computeWidth(TreeNode node) {
         throw new RuntimeException("Not supported yet.");
     }
 
-    public final int computeHeight(TreeNode actor) {
+    public final int computeHeight(TreeNode node) {
         throw new RuntimeException("Not supported yet.");
     }
 
     /**
-     * Reads fillWidth then fillHeight; the writer must use that order. The stream is closed and
+     * Reads scaleX then scaleY; the writer must use that order. The stream is closed and
      * null returned, so callers cannot keep reading from it.
      */
     public final ByteArrayInputStream filter(ByteArrayInputStream ins) throws IOException {
-        this.fillWidth = Util.readBoolean(ins);
-        this.fillHeight = Util.readBoolean(ins);
+        this.scaleX = Util.readBoolean(ins);
+        this.scaleY = Util.readBoolean(ins);
         ins.close();
         return null;
     }

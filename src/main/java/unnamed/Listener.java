@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Receives the toolkit's events (also called Canvas2): 0 a dispatched activation, 2 a toggle,
+ * Receives the toolkit's events: 0 a dispatched activation, 2 a toggle,
  * 4 a direct activation, 5 and 6 an animation finished. The event's owner is the source control.
  */
 public interface Listener

@@ -5,36 +5,36 @@ import java.io.IOException;
 
 public final class MoveBehavior extends BasePanel {
 	private int mode;
-	private int axis;
+	private int fixedStep;
 	private int step;
 	private int distance;
-	private int target;
+	private int limitMode;
 	private int limitX;
 	private int limitY;
 	private int delay;
 	private int delayCounter;
-	private boolean repeat;
-	private int speed;
+	private boolean fade;
+	private int fadeStep;
 
 	public MoveBehavior() {
 		this.step = 5;
 	}
 
 	/**
-	 * Works out the distance moved per tick from the mode, axis and step read by filter.
+	 * Works out the distance moved per tick from the mode, fixedStep and step read by filter.
 	 */
 	public final void initialize() {
 		super.initialize();
 		this.delayCounter = this.delay;
-		// With target 1 the limits are the parent's width and height.
-		if (this.target == 1 && this.parent.getParent() != null) {
+		// With limitMode 1 the limits are the parent's width and height.
+		if (this.limitMode == 1 && this.parent.getParent() != null) {
 			this.limitX = this.parent.getParent().getWidth();
 			this.limitY = this.parent.getParent().getHeight();
 		} else {
 			this.limitX = Config.screenWidth;
 			this.limitY = Config.screenHeight;
 		}
-		if (this.axis == 0) {
+		if (this.fixedStep == 0) {
 			switch (this.mode) {
 				case 0: {
 					// Modes 0 and 2 divide the remaining gap by step; for example a limit of 200
@@ -57,10 +57,10 @@ public final class MoveBehavior extends BasePanel {
 				}
 			}
 		} else {
-			// A nonzero axis moves a fixed step pixels per tick.
+			// A nonzero fixedStep moves step pixels per tick.
 			this.distance = this.step;
 		}
-		if (this.repeat) {
+		if (this.fade) {
 			this.parent.setAlpha(0);
 		}
 	}
@@ -75,68 +75,68 @@ public final class MoveBehavior extends BasePanel {
 			--this.delayCounter;
 			return;
 		}
-		if (this.repeat) {
-			this.parent.setAlpha(this.parent.getAlpha() + this.speed);
+		if (this.fade) {
+			this.parent.setAlpha(this.parent.getAlpha() + this.fadeStep);
 		}
 		switch (this.mode) {
 			case 0: {
-				int n = this.parent.getX() + this.distance;
-				if (this.target == 1) {
-					if (n < this.limitX) {
-						this.parent.setX(n);
+				int x = this.parent.getX() + this.distance;
+				if (this.limitMode == 1) {
+					if (x < this.limitX) {
+						this.parent.setX(x);
 					} else {
-						this.parent.setX(n);
-						this.registerForUpdate(true);
+						this.parent.setX(x);
+						this.setDone(true);
 					}
 				} else if (Util.getAbsoluteX(this.parent) + this.distance < this.limitX) {
-					this.parent.setX(n);
+					this.parent.setX(x);
 				} else {
-					this.parent.setX(n);
-					this.registerForUpdate(true);
+					this.parent.setX(x);
+					this.setDone(true);
 				}
 				break;
 			}
 			case 2: {
-				int n = this.parent.getY() + this.distance;
-				if (n < this.limitY) {
-					this.parent.setY(n);
+				int y = this.parent.getY() + this.distance;
+				if (y < this.limitY) {
+					this.parent.setY(y);
 				} else {
-					this.parent.setY(n);
-					this.registerForUpdate(true);
+					this.parent.setY(y);
+					this.setDone(true);
 				}
 				break;
 			}
 			case 1: {
-				int n = this.parent.getX() - this.distance;
-				if (this.target == 1) {
-					if (n > -this.parent.getWidth()) {
-						this.parent.setX(n);
+				int x = this.parent.getX() - this.distance;
+				if (this.limitMode == 1) {
+					if (x > -this.parent.getWidth()) {
+						this.parent.setX(x);
 					} else {
-						this.parent.setX(n);
-						this.registerForUpdate(true);
+						this.parent.setX(x);
+						this.setDone(true);
 					}
 				} else if (Util.getAbsoluteX(this.parent) - this.distance > -this.parent.getWidth()) {
-					this.parent.setX(n);
+					this.parent.setX(x);
 				} else {
-					this.parent.setX(n);
-					this.registerForUpdate(true);
+					this.parent.setX(x);
+					this.setDone(true);
 				}
 				break;
 			}
 			case 3: {
-				int n = this.parent.getY() - this.distance;
-				if (this.target == 1) {
-					if (n > -this.parent.getHeight()) {
-						this.parent.setY(n);
+				int y = this.parent.getY() - this.distance;
+				if (this.limitMode == 1) {
+					if (y > -this.parent.getHeight()) {
+						this.parent.setY(y);
 					} else {
-						this.parent.setY(n);
-						this.registerForUpdate(true);
+						this.parent.setY(y);
+						this.setDone(true);
 					}
 				} else if (Util.getAbsoluteY(this.parent) - this.distance > -this.parent.getHeight()) {
-					this.parent.setY(n);
+					this.parent.setY(y);
 				} else {
-					this.parent.setY(n);
-					this.registerForUpdate(true);
+					this.parent.setY(y);
+					this.setDone(true);
 				}
 				break;
 			}
@@ -144,18 +144,18 @@ public final class MoveBehavior extends BasePanel {
 	}
 
 	/**
-	 * Fixed record layout: five unsigned bytes, a boolean, then a signed 2-byte speed. The stream
+	 * Fixed record layout: five unsigned bytes, a boolean, then a signed 2-byte fade step. The stream
 	 * is closed and null is returned, so callers cannot keep reading from it.
 	 */
-	public final ByteArrayInputStream filter(ByteArrayInputStream byteArrayInputStream) throws IOException {
-		this.mode = Util.readUnsigned(byteArrayInputStream, 1);
-		this.axis = Util.readUnsigned(byteArrayInputStream, 1);
-		this.step = Util.readUnsigned(byteArrayInputStream, 1);
-		this.target = Util.readUnsigned(byteArrayInputStream, 1);
-		this.delay = Util.readUnsigned(byteArrayInputStream, 1);
-		this.repeat = Util.readBoolean(byteArrayInputStream);
-		this.speed = Util.readInt(byteArrayInputStream, 2);
-		byteArrayInputStream.close();
+	public final ByteArrayInputStream filter(ByteArrayInputStream in) throws IOException {
+		this.mode = Util.readUnsigned(in, 1);
+		this.fixedStep = Util.readUnsigned(in, 1);
+		this.step = Util.readUnsigned(in, 1);
+		this.limitMode = Util.readUnsigned(in, 1);
+		this.delay = Util.readUnsigned(in, 1);
+		this.fade = Util.readBoolean(in);
+		this.fadeStep = Util.readInt(in, 2);
+		in.close();
 		return null;
 	}
 }

@@ -5,7 +5,7 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class MultilineTextControl extends Component2 {
+public final class MultilineTextControl extends Control {
 
 	private Font textFont;
 	
@@ -14,9 +14,9 @@ public final class MultilineTextControl extends Component2 {
 	private int alignmentY = 0;
 	private int textStyleIndex, alternateTextStyleIndex = 0;
 	private String[] wrappedTextLines;
-	private int contentHeight;
-	
 	private int contentWidth;
+	
+	private int contentHeight;
 	
 	private int textFontId = -1,alternateTextFontId = -1;
     private Font alternateTextFont;
@@ -25,20 +25,18 @@ public final class MultilineTextControl extends Component2 {
 		super(-1);
 	}
 
-    public MultilineTextControl(int fontId) {
-        super(fontId);
+    public MultilineTextControl(int id) {
+        super(id);
     }
 
 	private void layoutText() {
 		if ( getWidth() > 0 && getHeight() > 0) {
 			if ( textFont != null &&  text != null) {
 				wrappedTextLines = textFont.wrapText(this.text,  getInnerWidth(),  getInnerHeight());				
-				// The inner width is stored as content height and the text block height as content
-				// width; getDefaultWidth returns the first and getDefaultHeight the second.
-				contentHeight =  getInnerWidth();
-				if(contentHeight == 0)
-					contentHeight = 100;
-				contentWidth =  textFont.getHeight() * wrappedTextLines.length;				
+				contentWidth =  getInnerWidth();
+				if(contentWidth == 0)
+					contentWidth = 100;
+				contentHeight =  textFont.getHeight() * wrappedTextLines.length;				
 			}
 		}
 	}
@@ -68,7 +66,7 @@ public final class MultilineTextControl extends Component2 {
 		// Without a font these return fixed sizes of 50 wide and 20 high.
 		if(font== null)
 			return 20;
-		return contentWidth;
+		return contentHeight;
 	}
 	
 	public final int getDefaultWidth() {
@@ -76,7 +74,7 @@ public final class MultilineTextControl extends Component2 {
 		if(font==null){
 			return 50;
 		}else
-		return contentHeight;
+		return contentWidth;
 	}
 
 	
@@ -130,8 +128,8 @@ public final class MultilineTextControl extends Component2 {
 		font.drawLines(g, wrappedTextLines, 0, 0,  getInnerWidth(),  getInnerHeight(), alignment);
 	}
 
-	public final void setText(String t) {
-		this.text = t;
+	public final void setText(String text) {
+		this.text = text;
 		this.layoutText();
 	}
 

@@ -11,7 +11,7 @@ public abstract class ObjectSerializer{
   // the leading byte tags the type of the value that follows
   public static java.lang.Object readValue(ByteArrayInputStream stream,ObjectSerializer factory)throws java.io.IOException{
     // The DataInputStream wraps the shared stream without buffering, so nested calls and
-    // StreamReader reads stay in step with it.
+    // Util reads stay in step with it.
     DataInputStream data=new DataInputStream(stream);
     java.lang.Object value=new java.lang.Object();
     switch(data.readByte()){
@@ -27,40 +27,39 @@ public abstract class ObjectSerializer{
         Vector vector=new Vector(vectorSize);
         for(int i=0;i<vectorSize;i++)
           vector.addElement(readValue(stream,factory));
-        value=(java.lang.Object) vector;
+        value=vector;
         break;
       case 3:
         int tableSize=data.readInt();
         Hashtable table=new Hashtable(tableSize);
         for(int i=0;i<tableSize;i++)
           table.put(readValue(stream,factory),readValue(stream,factory));
-        value=(java.lang.Object) table;
+        value=table;
         break;
       case 4:
-        // Element record: type, one ignored int, then optional 2-byte params for the listed types
-        // (1004 has a second), then the element's own filter reads the rest.
+        // Element record: type, one ignored int, then a 2-byte id for the listed types (1004 has
+        // a second 2-byte value), then the element's own filter reads the rest.
         int elementType=data.readInt();
         data.readInt();
-        boolean hasParams=false;
+        boolean hasId=false;
         if((elementType>=1000&&elementType<=1005)||elementType==1013||elementType==1014||elementType==1015||elementType==1017||elementType==1016)
-          hasParams=true;
-        if(hasParams==true){
-          int param=0;
-          param=Util.readUnsigned(stream,2);
+          hasId=true;
+        if(hasId==true){
+          int id=Util.readUnsigned(stream,2);
           int extraParam=-1;
           if(elementType==1004){
             extraParam=Util.readUnsigned(stream,2);
           }
-          value=(java.lang.Object) factory.createElement(elementType,param,extraParam);
+          value=factory.createElement(elementType,id,extraParam);
         }
         else{
-          value=(java.lang.Object) factory.createElement(elementType,-1,-1);
+          value=factory.createElement(elementType,-1,-1);
         }
         ((StreamFilter) value).filter(stream);
         break;
       case 5:
         int byteCount=data.readInt();
-        value=(java.lang.Object) new byte[byteCount];
+        value=new byte[byteCount];
         // A single read may fill fewer than byteCount bytes; the return value is not checked.
         data.read((byte[])  value);
         break;
@@ -72,19 +71,19 @@ public abstract class ObjectSerializer{
         break;
       case 8:
         int intCount=data.readInt();
-        value=(java.lang.Object) new int[intCount];
+        value=new int[intCount];
         for(int i=0;i<intCount;i++)
           ((int[])  value)[i]=data.readInt();
         break;
       case 9:
         int rowCount=data.readInt();
-        value=(java.lang.Object) new int[rowCount][];
+        value=new int[rowCount][];
         for(int i=0;i<rowCount;i++)
           ((int[][])  value)[i]=(int[]) readValue(stream,factory);
         break;
       case 10:
         int boolCount=data.readInt();
-        value=(java.lang.Object) new boolean[boolCount];
+        value=new boolean[boolCount];
         for(int i=0;i<boolCount;i++)
           ((boolean[])  value)[i]=data.readBoolean();
         break;
@@ -115,5 +114,5 @@ public abstract class ObjectSerializer{
     data.flush();
   }
 
-  public abstract StreamFilter createElement(int type,int param,int extraParam);
+  public abstract StreamFilter createElement(int type,int id,int extra);
 }

@@ -10,19 +10,19 @@ public final class Oscillation extends EntityBase {
     private int angleStep;
     private int angle;
     private int mode;
-    private boolean finished;
+    private boolean decaying;
     private int remainX;
     private int remainY;
     private int decay;
-    private boolean rescaleX;
-    private boolean rescaleY;
+    private boolean rescaleRanges;
+    private boolean rescaleDecay;
 
     public Oscillation() {
         this.rangeX = 5;
         this.rangeY = 5;
         this.angleStep = 5;
         this.mode = 0;
-        this.finished = false;
+        this.decaying = false;
         this.decay = 1;
     }
 
@@ -34,15 +34,13 @@ public final class Oscillation extends EntityBase {
 
     /**
      * Moves the target around its base point along a sine wave; amplitude shrinks by decay per
-     * step once finished is set.
+     * step while decaying is set.
      */
     public final void step() {
-        Oscillation self = this;
         // sin is read as fixed point with 14 fraction bits, so remain * sin >> 14 stays within
         // plus or minus remain.
-        int x = savedRight + (remainX * Util.sin(this.angle) >> 14);
-        Oscillation self2 = this;
-        int y = savedBottom + (remainY * Util.sin(this.angle) >> 14);
+        int x = savedX + (remainX * Util.sin(this.angle) >> 14);
+        int y = savedY + (remainY * Util.sin(this.angle) >> 14);
         // mode 0: y only, 1: x only, 2: both
         if (mode == 1 || mode == 2) {
             parent.setX(x);
@@ -55,7 +53,7 @@ public final class Oscillation extends EntityBase {
         if (this.angle > 360) {
             this.angle -= 360;
         }
-        if (finished) {
+        if (decaying) {
             boolean done = false;
             if (mode == 1 || mode == 2) {
                 remainX -= decay;
@@ -75,7 +73,7 @@ public final class Oscillation extends EntityBase {
             }
             // A decay of zero or less never ends the oscillation.
             if (done) {
-                registerForUpdate(true);
+                setDone(true);
             }
         }
     }
@@ -85,64 +83,33 @@ public final class Oscillation extends EntityBase {
      * boolean. Closes the stream and returns null.
      */
     public final ByteArrayInputStream filter(ByteArrayInputStream stream) throws IOException {
-        int width = Util.readUnsigned(stream, 2);
-        Oscillation self = this;
-        rangeX = width;
-        int height = Util.readUnsigned(stream, 2);
-        Oscillation self2 = this;
-        rangeY = height;
-        int modeValue = Util.readUnsigned(stream, 1);
-        Oscillation self3 = this;
-        mode = modeValue;
-        int step = Util.readUnsigned(stream, 2);
-        Oscillation self4 = this;
-        angleStep = step;
-        boolean finishedValue = Util.readBoolean(stream);
-        Oscillation self5 = this;
-        finished = finishedValue;
-        int decayValue = Util.readInt(stream, 2);
-        Oscillation self6 = this;
-        decay = decayValue;
-        boolean rescaleXValue = Util.readBoolean(stream);
-        Oscillation self7 = this;
-        rescaleX = rescaleXValue;
-        boolean rescaleYValue = Util.readBoolean(stream);
-        Oscillation self8 = this;
-        rescaleY = rescaleYValue;
+        rangeX = Util.readUnsigned(stream, 2);
+        rangeY = Util.readUnsigned(stream, 2);
+        mode = Util.readUnsigned(stream, 1);
+        angleStep = Util.readUnsigned(stream, 2);
+        decaying = Util.readBoolean(stream);
+        decay = Util.readInt(stream, 2);
+        rescaleRanges = Util.readBoolean(stream);
+        rescaleDecay = Util.readBoolean(stream);
         stream.close();
         return null;
     }
 
-    public final void onFinished() {
-        int maxX = Util.getScaleX();
-        int maxY = Util.getScaleY();
-        Oscillation self = this;
-        // rescaleX rescales both ranges; rescaleY rescales decay against the bound of the
+    public final void applyLayoutScale() {
+        int scaleX = Util.getScaleX();
+        int scaleY = Util.getScaleY();
+        // rescaleRanges rescales both ranges; rescaleDecay rescales decay against the bound of the
         // oscillating axis.
-        if (rescaleX) {
-            Oscillation self2 = this;
-            int newRangeX = Util.scale(rangeX, maxX);
-            Oscillation self3 = this;
-            rangeX = newRangeX;
-            Oscillation self4 = this;
-            int newRangeY = Util.scale(rangeY, maxY);
-            Oscillation self5 = this;
-            rangeY = newRangeY;
+        if (rescaleRanges) {
+            rangeX = Util.scale(rangeX, scaleX);
+            rangeY = Util.scale(rangeY, scaleY);
         }
-        Oscillation self2 = this;
-        if (rescaleY) {
-            Oscillation self3 = this;
+        if (rescaleDecay) {
             if (mode == 1) {
-                Oscillation self4 = this;
-                int newDecay = Util.scale(decay, maxX);
-                Oscillation self5 = this;
-                decay = newDecay;
+                decay = Util.scale(decay, scaleX);
                 return;
             }
-            Oscillation self4 = this;
-            int newDecay = Util.scale(decay, maxY);
-            Oscillation self5 = this;
-            decay = newDecay;
+            decay = Util.scale(decay, scaleY);
         }
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
@@ -80,8 +81,8 @@ public final class ScrollPanel
 
   public final void press(int keyCode, int gameAction)
   {
-    if (gameAction == 1) scrollBy(-this.font.getHeight());
-    else if (gameAction == 6) scrollBy(this.font.getHeight());
+    if (gameAction == Canvas.UP) scrollBy(-this.font.getHeight());
+    else if (gameAction == Canvas.DOWN) scrollBy(this.font.getHeight());
   }
 
   public final void drag(int x, int y)

@@ -1,13 +1,13 @@
 package unnamed;
 
 public final class Slot {
-    Component2 owner;
+    Control owner;
     private int id;
 
     /**
      * The data argument is not stored.
      */
-    public Slot(int id, Component2 owner, Object data) {
+    public Slot(int id, Control owner, Object data) {
         this.owner = owner;
         this.id = id;
     }
@@ -16,7 +16,7 @@ public final class Slot {
         return id;
     }
 
-    public final Component2 getOwner() {
+    public final Control getOwner() {
         return owner;
     }
 }

@@ -4,12 +4,13 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
  * Holds TabPanes, each with a header and a content view. While navigating, keys move between
- * headers; otherwise input goes to the selected content. Entering and leaving (once onEnter and
- * onExit) are taken to be Component2's update (start the animations) and onFocusLost.
+ * headers; otherwise input goes to the selected content. Entering and leaving are taken to be
+ * Control's start (start the animations) and onFocusLost.
  */
 public final class TabControl extends TreeNode {
 
@@ -18,7 +19,7 @@ public final class TabControl extends TreeNode {
     private boolean navigating = false;
     private int headerHeight = 0;
     private int alignment = 2;
-    private int contentY;
+    private int headerX;
     private int gap;
     private int focusedIndex = 0; //header drawn as focused while navigating
 
@@ -30,7 +31,7 @@ public final class TabControl extends TreeNode {
     public final void setListener(Listener listener) {
         super.setListener(listener);
         for (int i = 0; i < tabs.size(); i++) {
-            Component2 component = (Component2) tabs.elementAt(i);
+            Control component = (Control) tabs.elementAt(i);
             component.setListener(listener);
         }
     }
@@ -88,22 +89,21 @@ public final class TabControl extends TreeNode {
     }
 
     /**
-     * Game action values match Canvas UP 1, LEFT 2, RIGHT 5, DOWN 6. Left/right wrap, e.g. with 3
-     * tabs LEFT from 0 selects 2. The content switches at once and false is returned.
+     * Left/right wrap, e.g. with 3 tabs LEFT from 0 selects 2. The content switches at once and false is returned.
      */
     public final boolean keyPressed(int keyCode, int gameAction) {
         if (navigating && tabs.size() > 0) {
             int newIndex = this.selectedIndex;
-            if (gameAction == 6) {
+            if (gameAction == Canvas.DOWN) {
                 navigating = false;
                 getTabMenu(selectedIndex).setFocusable(true);
                 return true;
-            } else if (gameAction == 2) {
+            } else if (gameAction == Canvas.LEFT) {
                 newIndex--;
                 if (newIndex < 0) {
                     newIndex = tabs.size() - 1;
                 }
-            } else if (gameAction == 5) {
+            } else if (gameAction == Canvas.RIGHT) {
                 newIndex++;
                 if (newIndex > tabs.size() - 1) {
                     newIndex = 0;
@@ -119,7 +119,7 @@ public final class TabControl extends TreeNode {
                 boolean isProcessed = content.keyPressed(keyCode, gameAction);
                 if (!isProcessed) {
                     // UP not consumed by the content leaves it and returns to header navigation.
-                    if (gameAction == 1) {
+                    if (gameAction == Canvas.UP) {
                         isProcessed = true;
                         getTabMenu(selectedIndex).setFocusable(false);
                         navigating = true;
@@ -242,20 +242,20 @@ public final class TabControl extends TreeNode {
      * Unselected panes are entered first and the selected one last. It is then reselected to
      * reapply header focus. The control always starts navigating.
      */
-    public final void update() {
-        super.update();
+    public final void start() {
+        super.start();
 
         for (int index = 0; index < tabs.size(); index++) {
-            Component2 tabMenu = getTabMenu(index);
+            Control tabMenu = getTabMenu(index);
             if (index != selectedIndex) {
-                tabMenu.update();
+                tabMenu.start();
             }
         }
 
         if (tabs.size() > 0) {
             if (this.selectedIndex != -1) {
-                Component2 selected = getTabMenu(selectedIndex);
-                selected.update();
+                Control selected = getTabMenu(selectedIndex);
+                selected.start();
                 selectTab(this.selectedIndex);
             }
         }
@@ -266,20 +266,20 @@ public final class TabControl extends TreeNode {
         super.onFocusLost();
 
         for (int index = 0; index < tabs.size(); index++) {
-            Component2 tabMenu = getTabMenu(index);
+            Control tabMenu = getTabMenu(index);
             if (index != selectedIndex) {
                 tabMenu.onFocusLost();
             }
         }
 
         if (this.selectedIndex != -1 && this.selectedIndex < tabs.size()) {
-            Component2 selected = getTabMenu(selectedIndex);
+            Control selected = getTabMenu(selectedIndex);
             selected.onFocusLost();
         }
     }
 
     /**
-     * headerHeight only grows across layouts. contentY holds the header row's horizontal start:
+     * headerHeight only grows across layouts. headerX holds the header row's horizontal start:
      * alignment 2 centre, 0 left, else right. Example: width 240, headers 60 and 80, gap 10 gives
      * 150 total, start 45, headers at 45 and 115.
      */
@@ -300,17 +300,17 @@ public final class TabControl extends TreeNode {
             tabWidth = tabWidth + gap * (tabs.size() - 1);
         }
         if (alignment == 2) {
-            this.contentY = (this.getWidth() - tabWidth) >> 1;//center alignment
+            this.headerX = (this.getWidth() - tabWidth) >> 1;//center alignment
         } else if (alignment == 0) {
-            this.contentY = 0;//left alignment
+            this.headerX = 0;//left alignment
         } else {
-            this.contentY = this.getWidth() - tabWidth;//right alignment
+            this.headerX = this.getWidth() - tabWidth;//right alignment
         }
 
         for (int i = 0; i < tabs.size(); i++) {
             Content c = getTabMenu(i);
-            c.setActionType(2);
-            c.setSecondaryActionType(2);
+            c.setWidthMode(2);
+            c.setHeightMode(2);
             c.setWidth(getWidth());
             c.setHeight(getHeight() - headerHeight);
             c.layout();
@@ -319,7 +319,7 @@ public final class TabControl extends TreeNode {
 
         for (int index = 0; index < tabs.size(); index++) {
             Widget c = getTabHeader(index);
-            int offset = this.contentY;
+            int offset = this.headerX;
             if (index >= 0 && index < tabs.size()) {
                 for (int i = 0; i < (index); i++) {
                     Widget t = getTabHeader(i);
@@ -340,11 +340,11 @@ public final class TabControl extends TreeNode {
         return tabs.size();
     }
 
-    public final Component2 getChild(int index) {
-        return (Component2) tabs.elementAt(index);
+    public final Control getChild(int index) {
+        return (Control) tabs.elementAt(index);
     }
 
-    public final int indexOf(Component2 tab) {
+    public final int indexOf(Control tab) {
         return tabs.indexOf(tab);
     }
 
@@ -379,8 +379,7 @@ public final class TabControl extends TreeNode {
     public final ByteArrayInputStream filter(ByteArrayInputStream is) throws IOException {
         super.filter(is);
 
-        Vector nodes = (Vector) ObjectSerializer.readValue(is, TypeRegistry.getInstance());
-        this.tabs = nodes;
+        this.tabs = (Vector) ObjectSerializer.readValue(is, TypeRegistry.getInstance());
         for (int i = 0; i < tabs.size(); i++) {
             TabPane tab = (TabPane) tabs.elementAt(i);
             tab.setParent(this);

@@ -34,8 +34,8 @@ public final class TabPane extends TreeNode{
     header.measure();
     // Content is sized to the full width and the height left under the header, then placed just
     // below it; header.measure must run first to give the preferred height.
-    contentView.setActionType(2);
-    contentView.setSecondaryActionType(2);
+    contentView.setWidthMode(2);
+    contentView.setHeightMode(2);
     contentView.setWidth(getWidth());
     contentView.setHeight(getHeight()-header.getHeight());
     contentView.setOffset(0,header.getHeight());
@@ -46,10 +46,10 @@ public final class TabPane extends TreeNode{
     return 1;
   }
   
-  public final Component2 getChild(int index){
+  public final Control getChild(int index){
     switch(index){
       case 0:
-        return (Component2)  contentView;
+        return contentView;
     }
     // Any index other than 0 has no child.
     throw new NotFoundException();
@@ -63,7 +63,7 @@ public final class TabPane extends TreeNode{
     return 0;
   }
   
-  public final int indexOf(Component2 component){
+  public final int indexOf(Control component){
     // Throws NotFoundException for anything but contentView; a null argument throws
     // NullPointerException.
     if(component.equals(contentView))
@@ -92,36 +92,35 @@ public final class TabPane extends TreeNode{
     super.filter(stream);
     Widget widget=header;
     widget.setText(Util.readString(stream));
-    widget.setAccentColor(Util.readUnsigned(stream,1));
-    // The byte stored as accent colour is also used as the font index.
-    widget.setFont(ImageCache.getInstance().getFont(widget.getAccentColor()));
-    widget.setTextColor(Util.readUnsigned(stream,1));
-    widget.setFocusedTextColor(Util.readUnsigned(stream,1));
-    widget.setSelectedTextColor(Util.readUnsigned(stream,1));
+    widget.setFontId(Util.readUnsigned(stream,1));
+    widget.setFont(ImageCache.getInstance().getFont(widget.getFontId()));
+    widget.setTextStyle(Util.readUnsigned(stream,1));
+    widget.setFocusedTextStyle(Util.readUnsigned(stream,1));
+    widget.setSelectedTextStyle(Util.readUnsigned(stream,1));
     widget.setBorderColor(Util.readColor(stream));
     widget.setFocusedBorderColor(Util.readColor(stream));
     widget.setBackgroundColor(Util.readColor(stream));
     widget.setFocusedBackgroundColor(Util.readColor(stream));
     widget.setSelectedBorderColor(Util.readColor(stream));
     widget.setSelectedBackgroundColor(Util.readColor(stream));
-    widget.setHighlightColor(Util.readInt(stream,2));
+    widget.setBaseIconId(Util.readInt(stream,2));
     // Each signed 2-byte value is stored on the widget and then used as an image id for the
     // matching icon.
-    widget.setBaseIcon(ImageCache.getInstance().getImage(widget.getHighlightColor()));
-    widget.setShadowColor(Util.readInt(stream,2));
-    widget.setFocusedBaseIcon(ImageCache.getInstance().getImage(widget.getShadowColor()));
-    widget.setOutlineColor(Util.readInt(stream,2));
-    widget.setSelectedBaseIcon(ImageCache.getInstance().getImage(widget.getOutlineColor()));
-    widget.setMinWidth(Util.readInt(stream,2));
-    widget.setIcon(ImageCache.getInstance().getImage(widget.getMinWidth()));
-    widget.setMinHeight(Util.readInt(stream,2));
-    widget.setFocusedIcon(ImageCache.getInstance().getImage(widget.getMinHeight()));
-    widget.setGlowColor(Util.readInt(stream,2));
-    widget.setSelectedIcon(ImageCache.getInstance().getImage(widget.getGlowColor()));
-    widget.setDividerColor(Util.readInt(stream,2));
-    widget.setFocusedOverlay(ImageCache.getInstance().getImage(widget.getDividerColor()));
-    widget.setIconColor(Util.readInt(stream,2));
-    widget.setSelectedOverlay(ImageCache.getInstance().getImage(widget.getIconColor()));
+    widget.setBaseIcon(ImageCache.getInstance().getImage(widget.getBaseIconId()));
+    widget.setFocusedBaseIconId(Util.readInt(stream,2));
+    widget.setFocusedBaseIcon(ImageCache.getInstance().getImage(widget.getFocusedBaseIconId()));
+    widget.setSelectedBaseIconId(Util.readInt(stream,2));
+    widget.setSelectedBaseIcon(ImageCache.getInstance().getImage(widget.getSelectedBaseIconId()));
+    widget.setIconId(Util.readInt(stream,2));
+    widget.setIcon(ImageCache.getInstance().getImage(widget.getIconId()));
+    widget.setFocusedIconId(Util.readInt(stream,2));
+    widget.setFocusedIcon(ImageCache.getInstance().getImage(widget.getFocusedIconId()));
+    widget.setSelectedIconId(Util.readInt(stream,2));
+    widget.setSelectedIcon(ImageCache.getInstance().getImage(widget.getSelectedIconId()));
+    widget.setFocusedOverlayId(Util.readInt(stream,2));
+    widget.setFocusedOverlay(ImageCache.getInstance().getImage(widget.getFocusedOverlayId()));
+    widget.setSelectedOverlayId(Util.readInt(stream,2));
+    widget.setSelectedOverlay(ImageCache.getInstance().getImage(widget.getSelectedOverlayId()));
     widget.setAlignment(Util.readUnsigned(stream,1));
     widget.setPadding(Util.readInt(stream,2));
     widget.setCornerStyle(Util.readUnsigned(stream,1));

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * A control of stream type 1000 with nothing of its own beyond the base record; it draws only what
  * the base record draws (fill, icon, border). Not used by the game's menu files.
  */
-public final class TextItem extends Component2
+public final class TextItem extends Control
 {
   public TextItem(int id)
   {

@@ -3,10 +3,11 @@ package unnamed;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class ToggleIconControl extends Component2
+public final class ToggleIconControl extends Control
 {
   private int offImageId;
   private int onImageId;
@@ -19,9 +20,9 @@ public final class ToggleIconControl extends Component2
   private int savedPageId = -1;
   private int savedScrollId = -1;
   private int lockedIconId;
-  private Font offFont;
+  private Font labelFont;
   private Font lockedFont;
-  private int offFontId;
+  private int labelFontId;
   private int lockedFontId;
   private int offOffset;
   private int onOffset;
@@ -57,28 +58,28 @@ public final class ToggleIconControl extends Component2
     }
     else
     {
-      Image i = this.offImage;
+      Image image = this.offImage;
 
       if (this.toggled) {
-        i = this.onImage;
+        image = this.onImage;
       }
 
-      if (i != null) {
-        Util.drawImage(g, i, getWidth() - Util.getImageWidth(i) >> 1, getHeight() - Util.getImageHeight(i) >> 1);
+      if (image != null) {
+        Util.drawImage(g, image, getWidth() - Util.getImageWidth(image) >> 1, getHeight() - Util.getImageHeight(image) >> 1);
       }
 
-      // Both on and off labels are drawn with offFont; only the locked label uses lockedFont.
-      if ((this.offFont != null) && 
+      // Both on and off labels are drawn with labelFont; only the locked label uses lockedFont.
+      if ((this.labelFont != null) && 
         (!this.locked))
       {
         if ((this.toggled) && (this.onLabel != null)) {
-          this.offFont.setOffset(this.onOffset);
-          this.offFont.drawString(g, this.onLabel, getInnerWidth() >> 1, getInnerHeight() >> 1, 65);
+          this.labelFont.setOffset(this.onOffset);
+          this.labelFont.drawString(g, this.onLabel, getInnerWidth() >> 1, getInnerHeight() >> 1, 65);
         }
 
         if ((!this.toggled) && (this.offLabel != null)) {
-          this.offFont.setOffset(this.offOffset);
-          this.offFont.drawString(g, this.offLabel, getInnerWidth() >> 1, getInnerHeight() >> 1, 65);
+          this.labelFont.setOffset(this.offOffset);
+          this.labelFont.drawString(g, this.offLabel, getInnerWidth() >> 1, getInnerHeight() >> 1, 65);
         }
       }
     }
@@ -108,12 +109,12 @@ public final class ToggleIconControl extends Component2
       w = Math.max(w, this.lockedFont.getStringWidth(this.lockedLabel));
     }
 
-    if ((this.offFont != null) && (this.offLabel != null)) {
-      w = Math.max(w, this.offFont.getStringWidth(this.offLabel));
+    if ((this.labelFont != null) && (this.offLabel != null)) {
+      w = Math.max(w, this.labelFont.getStringWidth(this.offLabel));
     }
 
-    if ((this.offFont != null) && (this.onLabel != null)) {
-      w = Math.max(w, this.offFont.getStringWidth(this.onLabel));
+    if ((this.labelFont != null) && (this.onLabel != null)) {
+      w = Math.max(w, this.labelFont.getStringWidth(this.onLabel));
     }
 
     return w + getPaddingLeft() + getPaddingRight();
@@ -135,8 +136,8 @@ public final class ToggleIconControl extends Component2
       h = Util.getImageHeight(this.onImage);
     }
 
-    if (this.offFont != null) {
-      h = Math.max(h, this.offFont.getHeight());
+    if (this.labelFont != null) {
+      h = Math.max(h, this.labelFont.getHeight());
     }
 
     if (this.lockedFont != null) {
@@ -164,8 +165,8 @@ public final class ToggleIconControl extends Component2
   {
     super.onKeyPressed(keyCode, gameAction);
 
-    // Only game action 8 toggles; both sides of the test compare against the same value.
-    if ((gameAction == 8) || (gameAction == 8)) {
+    // Only game action FIRE toggles; both sides of the test compare against the same value.
+    if ((gameAction == Canvas.FIRE) || (gameAction == Canvas.FIRE)) {
       toggle();
 
       return true;
@@ -205,9 +206,9 @@ public final class ToggleIconControl extends Component2
     this.onLabel = Util.readString(in);
     this.lockedLabel = Util.readString(in);
 
-    this.offFontId = Util.readInt(in, 1);
+    this.labelFontId = Util.readInt(in, 1);
     this.lockedFontId = Util.readInt(in, 1);
-    this.offFont = ImageCache.getInstance().getFont(this.offFontId);
+    this.labelFont = ImageCache.getInstance().getFont(this.labelFontId);
     this.lockedFont = ImageCache.getInstance().getFont(this.lockedFontId);
 
     if (Config.formatVersion >= 2) {
@@ -242,7 +243,7 @@ public final class ToggleIconControl extends Component2
     this.lockedImage = null;
     this.onImage = null;
     this.offImage = null;
-    this.offFont = null;
+    this.labelFont = null;
     this.lockedFont = null;
 
     this.offLabel = null;

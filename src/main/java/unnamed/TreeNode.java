@@ -1,26 +1,26 @@
 package unnamed;
 
-public abstract class TreeNode extends Component2 {
+public abstract class TreeNode extends Control {
 	public TreeNode(int id) {
 		super(id);
 	}
 
 	public abstract int childCount();
 
-	public abstract Component2 getChild(int p0);
+	public abstract Control getChild(int index);
 
 	public abstract int getChildLimit();
 
 	public abstract int getDepth();
 
-	public abstract int indexOf(Component2 p0);
+	public abstract int indexOf(Control child);
 
-	public abstract void setChildActive(int p0, boolean p1);
+	public abstract void setChildActive(int index, boolean active);
 
 	public abstract void clearChildren();
 
 	// deactivates the child with the given id, searching nested nodes too
-	public final TreeNode findAndRemove(final int n) {
+	public final TreeNode findAndDeactivate(final int n) {
 		// Depth-first search: a direct match at this level wins before nested nodes are searched.
 		for (int i = 0; i < this.childCount(); ++i) {
 			if (this.getChild(i).getId() == n) {
@@ -31,7 +31,7 @@ public abstract class TreeNode extends Component2 {
 			}
 			if (this.getChild(i) instanceof TreeNode) {
 				final TreeNode treeNode;
-				if ((treeNode = ((TreeNode) this.getChild(i)).findAndRemove(n)) != null) {
+				if ((treeNode = ((TreeNode) this.getChild(i)).findAndDeactivate(n)) != null) {
 					return treeNode;
 				}
 				continue;

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Static helper of the menu toolkit (also called StreamReader and GraphicsUtil): stream readers,
+ * Static helper of the menu toolkit: stream readers,
  * tree search, design-to-screen scale, image drawing, and the .menuex loader.
  *
  * Choices made here (the callers do not decide them):
@@ -87,7 +87,7 @@ public final class Util
     readString(in);
   }
 
-  public static TreeNode getRoot(Component2 c)
+  public static TreeNode getRoot(Control c)
   {
     while (c.getParent() != null)
       c = c.getParent();
@@ -97,18 +97,18 @@ public final class Util
   /**
    * Depth-first search below node (node itself is not tested); null when no control has the id.
    */
-  public static Component2 findComponent(TreeNode node, int id)
+  public static Control findComponent(TreeNode node, int id)
   {
     if (node == null)
       return null;
     for (int i = 0; i < node.childCount(); i++)
     {
-      Component2 c = node.getChild(i);
+      Control c = node.getChild(i);
       if (c.getId() == id)
         return c;
       if (c instanceof TreeNode)
       {
-        Component2 found = findComponent((TreeNode) c, id);
+        Control found = findComponent((TreeNode) c, id);
         if (found != null)
           return found;
       }
@@ -116,7 +116,7 @@ public final class Util
     return null;
   }
 
-  public static int getAbsoluteX(Component2 c)
+  public static int getAbsoluteX(Control c)
   {
     int x = 0;
     for (; c != null; c = c.getParent())
@@ -124,7 +124,7 @@ public final class Util
     return x;
   }
 
-  public static int getAbsoluteY(Component2 c)
+  public static int getAbsoluteY(Control c)
   {
     int y = 0;
     for (; c != null; c = c.getParent())
@@ -198,16 +198,16 @@ public final class Util
 
   /**
    * The init pass over a loaded tree: scale, size and reset every control top-down, then place
-   * them (onDetach runs each control's layout manager and constraint), then start the animations.
+   * them (arrange runs each control's layout manager and constraint), then start the animations.
    */
-  public static void initContainer(Component2 root)
+  public static void initContainer(Control root)
   {
     prepare(root);
     place(root);
     start(root);
   }
 
-  private static void prepare(Component2 c)
+  private static void prepare(Control c)
   {
     c.applyLayoutScale();
     c.resetPosition();
@@ -217,17 +217,17 @@ public final class Util
         prepare(((TreeNode) c).getChild(i));
   }
 
-  private static void place(Component2 c)
+  private static void place(Control c)
   {
-    c.onDetach();
+    c.arrange();
     if (c instanceof TreeNode)
       for (int i = 0; i < ((TreeNode) c).childCount(); i++)
         place(((TreeNode) c).getChild(i));
   }
 
-  private static void start(Component2 c)
+  private static void start(Control c)
   {
-    c.update();
+    c.start();
     if (c instanceof TreeNode)
       for (int i = 0; i < ((TreeNode) c).childCount(); i++)
         start(((TreeNode) c).getChild(i));

@@ -31,17 +31,17 @@ public final class Widget {
     private int baseHeight;
 
     private Font font;
-    private int textColor;
-    private int focusedTextColor;
-    private int selectedTextColor;
+    private int textStyle;
+    private int focusedTextStyle;
+    private int selectedTextStyle;
 
-    private int accentColor = -1;
-    private int highlightColor = -1;
-    private int shadowColor = -1;
-    private int outlineColor = -1;
-    private int glowColor = -1;
-    private int dividerColor = -1;
-    private int iconColor = -1;
+    private int fontId = -1;
+    private int baseIconId = -1;
+    private int focusedBaseIconId = -1;
+    private int selectedBaseIconId = -1;
+    private int selectedIconId = -1;
+    private int focusedOverlayId = -1;
+    private int selectedOverlayId = -1;
 
     private String text;
     private int cornerStyle = 0;
@@ -54,8 +54,8 @@ public final class Widget {
 
     private int textX;
     private int textY;
-    private int minWidth = -1;
-    private int minHeight = -1;
+    private int iconId = -1;
+    private int focusedIconId = -1;
 
     private int posX;
     private int posY;
@@ -85,52 +85,52 @@ public final class Widget {
         return this.posX;
     }
 
-    public final void setFocusedOverlay(Image node) {
-        this.focusedOverlay = node;
+    public final void setFocusedOverlay(Image image) {
+        this.focusedOverlay = image;
     }
 
-    public final void setSelectedOverlay(Image node) {
-        this.selectedOverlay = node;
+    public final void setSelectedOverlay(Image image) {
+        this.selectedOverlay = image;
     }
 
-    public final void setBaseIcon(Image node) {
-        this.baseIcon = node;
+    public final void setBaseIcon(Image image) {
+        this.baseIcon = image;
     }
 
-    public final void setSelectedBaseIcon(Image node) {
-        this.selectedBaseIcon = node;
+    public final void setSelectedBaseIcon(Image image) {
+        this.selectedBaseIcon = image;
     }
 
-    public final void setSelectedIcon(Image node) {
-        this.selectedIcon = node;
+    public final void setSelectedIcon(Image image) {
+        this.selectedIcon = image;
     }
 
-    public final void setIcon(Image node) {
-        this.icon = node;
+    public final void setIcon(Image image) {
+        this.icon = image;
     }
 
-    public final void setFocusedBaseIcon(Image node) {
-        this.focusedBaseIcon = node;
+    public final void setFocusedBaseIcon(Image image) {
+        this.focusedBaseIcon = image;
     }
 
-    public final void setFocusedIcon(Image node) {
-        this.focusedIcon = node;
+    public final void setFocusedIcon(Image image) {
+        this.focusedIcon = image;
     }
 
-    public final int getMinHeight() {
-        return this.minHeight;
+    public final int getFocusedIconId() {
+        return this.focusedIconId;
     }
 
-    public final void setMinWidth(int min) {
-        this.minWidth = min;
+    public final void setIconId(int id) {
+        this.iconId = id;
     }
 
-    public final int getMinWidth() {
-        return this.minWidth;
+    public final int getIconId() {
+        return this.iconId;
     }
 
-    public final void setMinHeight(int min) {
-        this.minHeight = min;
+    public final void setFocusedIconId(int id) {
+        this.focusedIconId = id;
     }
 
     public final void setFocused(boolean focused) {
@@ -298,13 +298,13 @@ public final class Widget {
 
         if (font != null && text != null) {
             if (selected) {
-                font.setStyle(selectedTextColor);
+                font.setStyle(selectedTextStyle);
                 font.drawString(g, text, txtX, txtY, 0);
             } else if (focused) {
-                font.setStyle(focusedTextColor);
+                font.setStyle(focusedTextStyle);
                 font.drawString(g, text, txtX, txtY, 0);
             } else {
-                font.setStyle(textColor);
+                font.setStyle(textStyle);
                 font.drawString(g, text, txtX, txtY, 0);
             }
         }
@@ -359,12 +359,12 @@ public final class Widget {
         this.backgroundColor = color;
     }
 
-    public final int getHighlightColor() {
-        return highlightColor;
+    public final int getBaseIconId() {
+        return baseIconId;
     }
 
-    public final void setHighlightColor(int highlightColor) {
-        this.highlightColor = highlightColor;
+    public final void setBaseIconId(int id) {
+        this.baseIconId = id;
     }
 
     public final void setBorderColor(int color) {
@@ -383,12 +383,12 @@ public final class Widget {
         this.font = font;
     }
 
-    public final int getAccentColor() {
-        return this.accentColor;
+    public final int getFontId() {
+        return this.fontId;
     }
 
-    public final void setAccentColor(int accentColor) {
-        this.accentColor = accentColor;
+    public final void setFontId(int id) {
+        this.fontId = id;
     }
 
     public final void setBaseHeight(int baseHeight) {
@@ -399,68 +399,68 @@ public final class Widget {
         this.selectedBackgroundColor = color;
     }
 
-    public final int getOutlineColor() {
-        return this.outlineColor;
+    public final int getSelectedBaseIconId() {
+        return this.selectedBaseIconId;
     }
 
-    public final void setOutlineColor(int outlineColor) {
-        this.outlineColor = outlineColor;
+    public final void setSelectedBaseIconId(int id) {
+        this.selectedBaseIconId = id;
     }
 
     public final void setSelectedBorderColor(int color) {
         this.selectedBorderColor = color;
     }
 
-    public final int getIconColor() {
-        return this.iconColor;
+    public final int getSelectedOverlayId() {
+        return this.selectedOverlayId;
     }
 
-    public final void setIconColor(int iconColor) {
-        this.iconColor = iconColor;
+    public final void setSelectedOverlayId(int id) {
+        this.selectedOverlayId = id;
     }
 
-    public final void setSelectedTextColor(int color) {
-        this.selectedTextColor = color;
+    public final void setSelectedTextStyle(int color) {
+        this.selectedTextStyle = color;
     }
 
-    public final int getGlowColor() {
-        return this.glowColor;
+    public final int getSelectedIconId() {
+        return this.selectedIconId;
     }
 
-    public final void setGlowColor(int glowColor) {
-        this.glowColor = glowColor;
+    public final void setSelectedIconId(int id) {
+        this.selectedIconId = id;
     }
 
-    public final void setTextColor(int color) {
-        this.textColor = color;
+    public final void setTextStyle(int color) {
+        this.textStyle = color;
     }
 
     public final void setFocusedBackgroundColor(int color) {
         this.focusedBackgroundColor = color;
     }
 
-    public final int getShadowColor() {
-        return this.shadowColor;
+    public final int getFocusedBaseIconId() {
+        return this.focusedBaseIconId;
     }
 
-    public final void setShadowColor(int shadowColor) {
-        this.shadowColor = shadowColor;
+    public final void setFocusedBaseIconId(int id) {
+        this.focusedBaseIconId = id;
     }
 
     public final void setFocusedBorderColor(int color) {
         this.focusedBorderColor = color;
     }
 
-    public final int getDividerColor() {
-        return this.dividerColor;
+    public final int getFocusedOverlayId() {
+        return this.focusedOverlayId;
     }
 
-    public final void setDividerColor(int dividerColor) {
-        this.dividerColor = dividerColor;
+    public final void setFocusedOverlayId(int id) {
+        this.focusedOverlayId = id;
     }
 
-    public final void setFocusedTextColor(int color) {
-        this.focusedTextColor = color;
+    public final void setFocusedTextStyle(int color) {
+        this.focusedTextStyle = color;
     }
 
     public final void setAutoSize(int autoSize) {

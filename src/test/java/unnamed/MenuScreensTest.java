@@ -179,7 +179,7 @@ public class MenuScreensTest
     DataOutputStream out = new DataOutputStream(bytes);
     out.writeByte(2);
     out.writeByte(1);
-    // no merged cells, no alignments, cell 1 disabled, no rules
+    // no merged cells, no stretch modes, cell 1 disabled, no cell alignments
     out.writeByte(9);
     out.writeInt(0);
     out.writeByte(8);
@@ -192,14 +192,14 @@ public class MenuScreensTest
     Emulator.call(grid, "layout", parent);
     assertEquals("in cell 1, 100 px wide", 140, Emulator.call(children.get(1), "getX"));
 
-    // Mode 2 (down), axis 1 (a step a tick), step 10, target 1 (the parent), no delay, no fade.
+    // Mode 2 (down), fixed step 1 (a step a tick), step 10, limit mode 1 (the parent), no delay, no fade.
     Object move = Emulator.create("unnamed.MoveBehavior");
     Emulator.call(move, "filter", new ByteArrayInputStream(new byte[] {2, 1, 10, 1, 0, 0, 0, 0}));
     Object box = children.get(0);
     Emulator.call(box, "setY", 0);
     Emulator.call(move, "setParent", box);
     Emulator.call(move, "initialize");
-    for (int i = 0; i < 30 && !(Boolean) Emulator.call(move, "isAvailable"); i++)
+    for (int i = 0; i < 30 && !(Boolean) Emulator.call(move, "isDone"); i++)
     {
       Emulator.call(move, "update");
     }

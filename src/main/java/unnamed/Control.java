@@ -12,17 +12,17 @@ import javax.microedition.lcdui.Image;
  * width and height modes, and paintAll draws the fill, icon, content and border in translated
  * coordinates.
  */
-public abstract class Component2 implements StreamFilter {
+public abstract class Control implements StreamFilter {
 
 	public static final int TYPE_CONSTANT = 0;
 
 	public static final int TYPE_SCALED = 1;
 
-	public static final int TYPE_IMAGE = 4;
+	public static final int TYPE_MATCH_CONTROL = 4;
 	
 	public static final int TYPE_LARGEST = 3;
 
-	public static final int TYPE_SCALED_IMAGE = 5;
+	public static final int TYPE_IMAGE = 5;
 
 	private int id, height, width, x, y;
 
@@ -36,54 +36,54 @@ public abstract class Component2 implements StreamFilter {
 
 	int group;
 
-	private int actionType, secondaryActionType, extraWidth, extraHeight;
+	private int widthMode, heightMode, extraWidth, extraHeight;
 	
-	private boolean fixedWidth, fixedHeight;
+	private boolean scaleWidth, scaleHeight;
 
 	private boolean centerIcon, iconScaled;
 
-	private Layoutable action;
+	private Layoutable childLayout;
 
-	private Component timer;
+	private Component idleAnimation;
 
-	Component painter;
+	Component introAnimation;
 
-	Component effect;
+	Component clickAnimation;
 
-	private boolean clipEnabled = false, clipChildren = false;
+	private boolean dispatched = false, clipChildren = false;
 
 	private int savedX, savedY, minWidth, minHeight;
 
-	private boolean hasBackground = false;
+	private boolean sizeToIcon = false;
 
 	private boolean scaled = false;
 
-	private int clipOffsetX, clipOffsetY;
+	private int pressedOffsetX, pressedOffsetY;
 	private int alpha;
 	private int normalImageId = -1, focusedImageId = -1;
 
 	protected int leftAnchor = -1, topAnchor = -1, rightAnchor = -1,
 			bottomAnchor = -1;
 
-	// background image
-	private int backgroundImageId = -1;
+	// image drawn over the control while focused
+	private int focusedOverlayId = -1;
 
-	LayoutConstraint clickHandler;
+	LayoutConstraint constraint;
 
 	// padding on each side
 	private int paddingLeft = 0, paddingRight = 0, paddingTop = 0,
 			paddingBottom = 0;
 
-	private boolean relativeFlag = false;
+	private boolean scalePadding = false;
 
-	private int decorationId = -1, strokeColor = -1, fillColor = -1,
-			backgroundColor = -1, borderColor = -1;
+	private int decorationId = -1, focusedBorderColor = -1, borderColor = -1,
+			backgroundColor = -1, focusedBackgroundColor = -1;
 
 	private Frame decoration;
 
-	private int actionImageId;
+	private int widthSourceId;
 
-	private int secondaryImageId;
+	private int heightSourceId;
 
 	private boolean hasExtraFlags = false;
 
@@ -95,15 +95,15 @@ public abstract class Component2 implements StreamFilter {
 
 	private Image focusedImage;
 
-	private Image background;
+	private Image focusedOverlay;
 
 	/**
-	 * fillColor starts at 0, not -1, so paintBorder draws a border even before filter runs.
+	 * borderColor starts at 0, not -1, so paintBorder draws a border even before filter runs.
 	 */
-	public Component2(int id) {
+	public Control(int id) {
 		this.id = id;
-		this.actionType = TYPE_CONSTANT;
-		this.fillColor = 0;
+		this.widthMode = TYPE_CONSTANT;
+		this.borderColor = 0;
 
 	}
 
@@ -123,8 +123,8 @@ public abstract class Component2 implements StreamFilter {
 		return paddingBottom;
 	}
 
-	public final LayoutConstraint getAction() {
-		return clickHandler;
+	public final LayoutConstraint getConstraint() {
+		return constraint;
 	}
 
 	public final int getMinWidth() {
@@ -139,8 +139,8 @@ public abstract class Component2 implements StreamFilter {
 		return scaled;
 	}
 
-	public final boolean hasBackground() {
-		return hasBackground;
+	public final boolean isSizeToIcon() {
+		return sizeToIcon;
 	}
 
 	public final int getMinHeight() {
@@ -155,68 +155,68 @@ public abstract class Component2 implements StreamFilter {
 		return 100;
 	}
 
-	public final boolean isClipEnabled() {
-		return clipEnabled;
+	public final boolean isDispatched() {
+		return dispatched;
 	}
 
 	public final boolean isClipChildren() {
 		return clipChildren;
 	}
 
-	public final Layoutable getTimer() {
-		return action;
+	public final Layoutable getChildLayout() {
+		return childLayout;
 	}
 
 	/**
-	 * Binds each animation object to this control and starts it, in the order effect, timer,
-	 * painter.
+	 * Binds each animation object to this control and starts it, in the order click, idle, intro
+	 * animation.
 	 */
-	public void update() {
-		if (effect != null) {
-			effect.setParent(this);
-			effect.initialize();
+	public void start() {
+		if (clickAnimation != null) {
+			clickAnimation.setParent(this);
+			clickAnimation.initialize();
 		}
-		if (timer != null) {
-			timer.setParent(this);
-			timer.initialize();
+		if (idleAnimation != null) {
+			idleAnimation.setParent(this);
+			idleAnimation.initialize();
 		}
-		if (painter != null) {
-			painter.setParent(this);
-			painter.initialize();
+		if (introAnimation != null) {
+			introAnimation.setParent(this);
+			introAnimation.initialize();
 		}
 	}
 
 	/**
-	 * The width mode is actionType and the height mode is secondaryActionType. TYPE_SCALED fills
+	 * The width mode is widthMode and the height mode is heightMode. TYPE_SCALED fills
 	 * the parent's inner size, or the screen with no parent. TYPE_CONSTANT uses the default only
-	 * when the min value is not positive. TYPE_IMAGE copies a component found by id from the root.
-	 * TYPE_SCALED_IMAGE takes a cached image's size. TYPE_LARGEST takes the largest sibling. An
+	 * when the min value is not positive. TYPE_MATCH_CONTROL copies a control found by id from the
+	 * root. TYPE_IMAGE takes a cached image's size. TYPE_LARGEST takes the largest sibling. An
 	 * unknown mode or a missing target leaves the size unchanged.
 	 */
 	public void layout() {
 
-		if (actionType == TYPE_SCALED) {
+		if (widthMode == TYPE_SCALED) {
 			if (parent == null)
 				setWidth(Config.screenWidth);
 			else
 				setWidth(parent.getInnerWidth());
-		} else if (actionType == TYPE_CONSTANT) {
+		} else if (widthMode == TYPE_CONSTANT) {
 			if (minWidth <= 0)
 				setWidth(getDefaultWidth());
-		} else if (actionType == TYPE_IMAGE) {
-			TreeNode children = Util.getRoot(this);
-			Component2 child;
-			if ((child = Util.findComponent(children, actionImageId)) != null)
+		} else if (widthMode == TYPE_MATCH_CONTROL) {
+			TreeNode root = Util.getRoot(this);
+			Control child;
+			if ((child = Util.findComponent(root, widthSourceId)) != null)
 				setWidth(child.getWidth());
-		} else if (actionType == TYPE_SCALED_IMAGE) {
+		} else if (widthMode == TYPE_IMAGE) {
 			ImageCache cache = ImageCache.getInstance();
 			Image img;
-			if ((img = cache.getImage(actionImageId)) != null) {
+			if ((img = cache.getImage(widthSourceId)) != null) {
 				setWidth(Util.getImageWidth(img));
 			}
 		} 
 
-		else if (actionType ==TYPE_LARGEST) {
+		else if (widthMode ==TYPE_LARGEST) {
 
 			// With no parent, the width is left unchanged. With no children the result is 0, and
 			// negative widths never win because res starts at 0.
@@ -234,30 +234,30 @@ public abstract class Component2 implements StreamFilter {
 			}
 		}
 
-		if (secondaryActionType == TYPE_SCALED) {
+		if (heightMode == TYPE_SCALED) {
 			if (parent == null)
 				setHeight(Config.screenHeight);
 			else
 				setHeight(parent.getInnerHeight());
-		} else if (secondaryActionType == TYPE_CONSTANT) {
+		} else if (heightMode == TYPE_CONSTANT) {
 			if (minHeight <= 0)
 				setHeight(getDefaultHeight());
-		} else if (secondaryActionType == TYPE_IMAGE) {
+		} else if (heightMode == TYPE_MATCH_CONTROL) {
 
-			TreeNode children = Util.getRoot(this);
-			Component2 child;
+			TreeNode root = Util.getRoot(this);
+			Control child;
 
-			if ((child = Util.findComponent(children, secondaryImageId)) != null) {
+			if ((child = Util.findComponent(root, heightSourceId)) != null) {
 
 				setHeight(child.getHeight());
 			}
-		} else if (secondaryActionType == TYPE_SCALED_IMAGE) {
+		} else if (heightMode == TYPE_IMAGE) {
 			ImageCache cache = ImageCache.getInstance();
 			Image img;
-			if ((img = cache.getImage(secondaryImageId)) != null) {
+			if ((img = cache.getImage(heightSourceId)) != null) {
 				setHeight(Util.getImageHeight(img));
 			}
-		} else if (secondaryActionType ==TYPE_LARGEST) {
+		} else if (heightMode ==TYPE_LARGEST) {
 
 			if (parent != null) {
 				int count = parent.childCount();
@@ -273,7 +273,7 @@ public abstract class Component2 implements StreamFilter {
 			}
 		}
 		
-		// The normal image wins over the focused one. With hasBackground set, image size plus
+		// The normal image wins over the focused one. With sizeToIcon set, image size plus
 		// padding overrides every mode above; a 40x20 image with padding 4 on each side gives
 		// 48x28.
 		Image img = normalImage;
@@ -281,26 +281,26 @@ public abstract class Component2 implements StreamFilter {
 			img = focusedImage;
 		
 
-		if (hasBackground && img != null) {
+		if (sizeToIcon && img != null) {
 			setWidth(Util.getImageWidth(img) + paddingLeft + paddingRight);
 			setHeight(Util.getImageHeight(img) + paddingTop + paddingBottom);
 		}
 	}
 
-	public final int getActionType() {
-		return actionType;
+	public final int getWidthMode() {
+		return widthMode;
 	}
 
-	public final void setActionType(int type) {
-		this.actionType = type;
+	public final void setWidthMode(int mode) {
+		this.widthMode = mode;
 	}
 
-	public final int getSecondaryActionType() {
-		return secondaryActionType;
+	public final int getHeightMode() {
+		return heightMode;
 	}
 
-	public final void setSecondaryActionType(int heightAction) {
-		this.secondaryActionType = heightAction;
+	public final void setHeightMode(int mode) {
+		this.heightMode = mode;
 	}
 
 	public final int getGroup() {
@@ -361,25 +361,26 @@ public abstract class Component2 implements StreamFilter {
 		if (!visible)
 			return;
 
-		// Effect steps only while the dispatcher runs and targets no control or this id. The timer
-		// steps only while the dispatcher is idle and the painter, if any, is done.
+		// The click animation steps only while the dispatcher runs and targets no control or this
+		// id. The idle animation steps only while the dispatcher is idle and the intro animation,
+		// if any, is done.
 		if (Config.animate) {
 
-			if (painter != null) {
-				painter.update();
+			if (introAnimation != null) {
+				introAnimation.update();
 			}
-			if (effect != null)
+			if (clickAnimation != null)
 				if (Dispatcher.getInstance().isRunning()
 						&& (!Dispatcher.getInstance().hasTarget() || Dispatcher.getInstance().getTarget().id == id))
-					effect.update();
-			if (timer != null) {
+					clickAnimation.update();
+			if (idleAnimation != null) {
 				if (!Dispatcher.getInstance().isRunning())
 				{
-					boolean tr = true;
-					if(painter != null)
-						tr = painter.isAvailable();
-					if(tr==true)
-						timer.update();
+					boolean introDone = true;
+					if(introAnimation != null)
+						introDone = introAnimation.isDone();
+					if(introDone==true)
+						idleAnimation.update();
 				}
 			}
 		}
@@ -392,8 +393,8 @@ public abstract class Component2 implements StreamFilter {
 		// and y alone.
 		if (Dispatcher.getInstance().isMoving())
 			if (Dispatcher.getInstance().getTarget().id == id) {
-				xoffset += clipOffsetX;
-				yoffset += clipOffsetY;
+				xoffset += pressedOffsetX;
+				yoffset += pressedOffsetY;
 			}
 
 		g.translate(xoffset, yoffset);
@@ -411,8 +412,8 @@ public abstract class Component2 implements StreamFilter {
 			g.clipRect(0, 0, getWidth(), getHeight());
 
 		// paint deco
-		if (focused && borderColor != -1) {
-			g.setColor(Util.toRgb(borderColor));
+		if (focused && focusedBackgroundColor != -1) {
+			g.setColor(Util.toRgb(focusedBackgroundColor));
 			if (borderStyle == 1)
 				g.fillRoundRect(0, 0, getWidth() - 1, getHeight() - 1, 22, 22);
 			else
@@ -477,12 +478,12 @@ public abstract class Component2 implements StreamFilter {
 
 	/**
 	 * Draws borderWidth nested rectangles, each inset 1 pixel per side. Width 3 on 50x30 draws
-	 * 49x29, 47x27 and 45x25 at offsets 0, 1 and 2, and width 0 draws none. The background image
+	 * 49x29, 47x27 and 45x25 at offsets 0, 1 and 2, and width 0 draws none. The focused overlay
 	 * is drawn on top, centered, only while focused.
 	 */
 	protected void paintBorder(Graphics g) {
-		if (focused && strokeColor != -1) {
-			g.setColor(Util.toRgb(strokeColor));
+		if (focused && focusedBorderColor != -1) {
+			g.setColor(Util.toRgb(focusedBorderColor));
 
 			for (int i = 0; i < borderWidth; ++i)
 				if (borderStyle == 1)
@@ -491,8 +492,8 @@ public abstract class Component2 implements StreamFilter {
 				else
 					g.drawRect(i, i, getWidth() - 1 - (i << 1), getHeight() - 1
 							- (i << 1));
-		} else if (fillColor != -1) {
-			g.setColor(Util.toRgb(fillColor));
+		} else if (borderColor != -1) {
+			g.setColor(Util.toRgb(borderColor));
 			for (int i = 0; i < borderWidth; ++i)
 				if (borderStyle == 1)
 					g.drawRoundRect(i, i, getWidth() - 1 - (i << 1),
@@ -503,9 +504,9 @@ public abstract class Component2 implements StreamFilter {
 
 		}
 
-		if (focused && background != null)
-			Util.drawImage(g, background, (getWidth() - Util.getImageWidth(background)) >> 1,
-					(getHeight() - Util.getImageHeight(background)) >> 1);
+		if (focused && focusedOverlay != null)
+			Util.drawImage(g, focusedOverlay, (getWidth() - Util.getImageWidth(focusedOverlay)) >> 1,
+					(getHeight() - Util.getImageHeight(focusedOverlay)) >> 1);
 	}
 
 	private void paintIcon(Graphics g, Image icon) {
@@ -553,24 +554,24 @@ public abstract class Component2 implements StreamFilter {
 		this.width = width;
 	}
 
-	public final void setTopBorder(int dy) {
+	public final void setSavedY(int dy) {
 		this.savedY = dy;
 	}
 
-	public final void setBottomBorder(int dx) {
+	public final void setSavedX(int dx) {
 		this.savedX = dx;
 	}
 
-	public void onDetach() {
+	public void arrange() {
 		this.focused = false;
 		if (id == 1)
 			System.out.println();
 
-		if (action != null)
-			action.layout(this);
+		if (childLayout != null)
+			childLayout.layout(this);
 
-		if (clickHandler != null)
-			clickHandler.layout(parent, this);
+		if (constraint != null)
+			constraint.layout(parent, this);
 
 		// Moves by a percentage of its own size; width 80 with offsetPercentX 25 moves x by 20.
 		// Integer division truncates, and repeated calls accumulate until resetPosition restores
@@ -581,29 +582,29 @@ public abstract class Component2 implements StreamFilter {
 	}
 
 	/**
-	 * The painter, effect and timer are tried in that order. Once one trigger returns true, the
+	 * The intro, click and idle animations are tried in that order. Once one restore returns true, the
 	 * later ones are skipped.
 	 */
 	public void onFocusLost() {
 		this.focused = false;
-		boolean playing = false;
-		if (painter != null)
-			playing = painter.reRegisterForUpdate();
-		if (effect != null && !playing)
-			playing = effect.reRegisterForUpdate();
-		if (timer != null && !playing)
-			playing = timer.reRegisterForUpdate();
+		boolean restored = false;
+		if (introAnimation != null)
+			restored = introAnimation.restore();
+		if (clickAnimation != null && !restored)
+			restored = clickAnimation.restore();
+		if (idleAnimation != null && !restored)
+			restored = idleAnimation.restore();
 
 	}
 
 	/**
-	 * FIRE in either argument activates the control. With clipEnabled the event goes to the
+	 * FIRE in either argument activates the control. With dispatched set the event goes to the
 	 * dispatcher queue instead of the listener. Returns true only when the key was used.
 	 */
-	public boolean onKeyPressed(int key, int key3) {
+	public boolean onKeyPressed(int keyCode, int gameAction) {
 
-		if ((listener != null) && ((key == Canvas.FIRE) || (key3 == Canvas.FIRE))) {
-			if (clipEnabled)
+		if ((listener != null) && ((keyCode == Canvas.FIRE) || (gameAction == Canvas.FIRE))) {
+			if (dispatched)
 				Dispatcher.getInstance().post(new Slot(0, this, null));
 
 			else
@@ -635,33 +636,33 @@ public abstract class Component2 implements StreamFilter {
 
 	/**
 	 * Compares ids when neither is -1, else falls back to identity. The unchecked cast throws
-	 * ClassCastException for a non-Component2 argument.
+	 * ClassCastException for a non-Control argument.
 	 */
 	public boolean equals(Object o) {
 		if (o == null)
 			return false;
-		if (id != -1 && ((Component2) o).id != -1) {
-			if (((Component2) o).id == id)
+		if (id != -1 && ((Control) o).id != -1) {
+			if (((Control) o).id == id)
 				return true;
 			return false;
 		} else
 			return super.equals(o);
 	}
 
-	public boolean onKeyReleased(int arg0, int i) {
+	public boolean onKeyReleased(int keyCode, int gameAction) {
 		return false;
 	}
 
-	public boolean onKeyRepeated(int arg0, int i) {
+	public boolean onKeyRepeated(int keyCode, int gameAction) {
 		return false;
 	}
 
 	/**
 	 * Acts only while focused, and always returns false so the release stays unconsumed.
 	 */
-	public boolean onPointerReleased(int arg0, int arg1) {
+	public boolean onPointerReleased(int x, int y) {
 
-		if (listener != null && focused && clipEnabled)
+		if (listener != null && focused && dispatched)
 			Dispatcher.getInstance().post(new Slot(0, this, null));
 		else if (listener != null && focused) {
 			listener.onEvent(new Slot(4, this, null));
@@ -719,31 +720,31 @@ public abstract class Component2 implements StreamFilter {
 	 * The field order here is the stream format. Each read must keep its place and byte width, or
 	 * every field after it shifts.
 	 */
-	public ByteArrayInputStream filter(ByteArrayInputStream bais)
+	public ByteArrayInputStream filter(ByteArrayInputStream in)
 			throws IOException {
 
-		borderStyle = Util.readUnsigned(bais, 1);
+		borderStyle = Util.readUnsigned(in, 1);
 
-		enabled = Util.readBoolean(bais);
-		visible = Util.readBoolean(bais);
-		fillColor = Util.readColor(bais);
-		strokeColor = Util.readColor(bais);
+		enabled = Util.readBoolean(in);
+		visible = Util.readBoolean(in);
+		borderColor = Util.readColor(in);
+		focusedBorderColor = Util.readColor(in);
 
-		backgroundImageId = Util.readInt(bais, 2);
-		background = ImageCache.getInstance().getImage(backgroundImageId);
+		focusedOverlayId = Util.readInt(in, 2);
+		focusedOverlay = ImageCache.getInstance().getImage(focusedOverlayId);
 
-		borderWidth = Util.readUnsigned(bais, 1);
+		borderWidth = Util.readUnsigned(in, 1);
 
-		backgroundColor = Util.readColor(bais);
-		// A fill or stroke color of -1 falls back to the background or border color read just
-		// after it.
-		if (fillColor == -1)
-			fillColor = backgroundColor;
-		borderColor = Util.readColor(bais);
-		if (strokeColor == -1)
-			strokeColor = borderColor;
+		backgroundColor = Util.readColor(in);
+		// A border or focused border colour of -1 falls back to the background or focused
+		// background colour read just after it.
+		if (borderColor == -1)
+			borderColor = backgroundColor;
+		focusedBackgroundColor = Util.readColor(in);
+		if (focusedBorderColor == -1)
+			focusedBorderColor = focusedBackgroundColor;
 
-		normalImageId = Util.readInt(bais, 2);
+		normalImageId = Util.readInt(in, 2);
 		normalImage = ImageCache.getInstance().getImage(normalImageId);
 		
 		if(normalImage!=null)
@@ -752,8 +753,8 @@ public abstract class Component2 implements StreamFilter {
 				setHeight(Util.getImageHeight(normalImage));
 			}
 		
-		centerIcon = Util.readBoolean(bais);
-		focusedImageId = Util.readInt(bais, 2);
+		centerIcon = Util.readBoolean(in);
+		focusedImageId = Util.readInt(in, 2);
 		if (ImageCache.getInstance().getImage(focusedImageId) != null) {
 			focusedImage = ImageCache.getInstance().getImage(focusedImageId);
 			if(focusedImage != null)
@@ -762,112 +763,111 @@ public abstract class Component2 implements StreamFilter {
 					setHeight(Util.getImageHeight(focusedImage));
 				}
 		}
-		iconScaled = Util.readBoolean(bais);
-		hasBackground = Util.readBoolean(bais);
-		group = Util.readInt(bais, 2);
+		iconScaled = Util.readBoolean(in);
+		sizeToIcon = Util.readBoolean(in);
+		group = Util.readInt(in, 2);
 
-		extraWidth = Util.readInt(bais, 2);
-		extraHeight = Util.readInt(bais, 2);
-		savedX = Util.readInt(bais, 2);
-		savedY = Util.readInt(bais, 2);
+		extraWidth = Util.readInt(in, 2);
+		extraHeight = Util.readInt(in, 2);
+		savedX = Util.readInt(in, 2);
+		savedY = Util.readInt(in, 2);
 
 		// Version 2 and later streams hold separate width and height modes, with a target id only
-		// for modes TYPE_IMAGE and up. Older streams share one mode and carry no target ids.
+		// for modes TYPE_MATCH_CONTROL and up. Older streams share one mode and carry no target ids.
 		if (Config.formatVersion >= 2) {
-			actionType = Util.readUnsigned(bais, 1);
-			secondaryActionType = Util.readUnsigned(bais, 1);
+			widthMode = Util.readUnsigned(in, 1);
+			heightMode = Util.readUnsigned(in, 1);
 
-			if (actionType >= TYPE_IMAGE)
-				actionImageId = Util.readInt(bais, 2);
+			if (widthMode >= TYPE_MATCH_CONTROL)
+				widthSourceId = Util.readInt(in, 2);
 
-			if (secondaryActionType >= TYPE_IMAGE)
-				secondaryImageId = Util.readInt(bais, 2);
+			if (heightMode >= TYPE_MATCH_CONTROL)
+				heightSourceId = Util.readInt(in, 2);
 
 		} else {
-			secondaryActionType = actionType = Util.readUnsigned(bais, 1);
+			heightMode = widthMode = Util.readUnsigned(in, 1);
 		}
 
-		width = Util.readInt(bais, 2);
-		height = Util.readInt(bais, 2);
+		width = Util.readInt(in, 2);
+		height = Util.readInt(in, 2);
 
-		fixedWidth = Util.readBoolean(bais);
-		fixedHeight = Util.readBoolean(bais);
+		scaleWidth = Util.readBoolean(in);
+		scaleHeight = Util.readBoolean(in);
 
-		clipEnabled = Util.readBoolean(bais);
-		clipChildren = Util.readBoolean(bais);
-		minWidth = Util.readInt(bais, 2);
-		minHeight = Util.readInt(bais, 2);
-
-		// not used
-		Util.skipEntry(bais);
-
-		alpha = Util.readUnsigned(bais, 1);
-		scaled = Util.readBoolean(bais);
+		dispatched = Util.readBoolean(in);
+		clipChildren = Util.readBoolean(in);
+		minWidth = Util.readInt(in, 2);
+		minHeight = Util.readInt(in, 2);
 
 		// not used
-		Util.readInt(bais, 2);
+		Util.skipEntry(in);
 
-		clipOffsetX = Util.readInt(bais, 2);
-		clipOffsetY = Util.readInt(bais, 2);
+		alpha = Util.readUnsigned(in, 1);
+		scaled = Util.readBoolean(in);
 
-		leftAnchor = Util.readInt(bais, 2);
-		topAnchor = Util.readInt(bais, 2);
-		rightAnchor = Util.readInt(bais, 2);
-		bottomAnchor = Util.readInt(bais, 2);
+		// not used
+		Util.readInt(in, 2);
 
-		paddingLeft = Util.readUnsigned(bais, 2);
-		paddingRight = Util.readUnsigned(bais, 2);
-		paddingTop = Util.readUnsigned(bais, 2);
-		paddingBottom = Util.readUnsigned(bais, 2);
-		relativeFlag = Util.readBoolean(bais);
+		pressedOffsetX = Util.readInt(in, 2);
+		pressedOffsetY = Util.readInt(in, 2);
 
-		// The percentage offsets are one byte each and are used by onDetach. Older streams leave
+		leftAnchor = Util.readInt(in, 2);
+		topAnchor = Util.readInt(in, 2);
+		rightAnchor = Util.readInt(in, 2);
+		bottomAnchor = Util.readInt(in, 2);
+
+		paddingLeft = Util.readUnsigned(in, 2);
+		paddingRight = Util.readUnsigned(in, 2);
+		paddingTop = Util.readUnsigned(in, 2);
+		paddingBottom = Util.readUnsigned(in, 2);
+		scalePadding = Util.readBoolean(in);
+
+		// The percentage offsets are one byte each and are used by arrange. Older streams leave
 		// them as they were, which is 0 on a new object.
 		if (Config.formatVersion >= 2) {
-			hasExtraFlags = Util.readBoolean(bais);
-			offsetPercentX = Util.readInt(bais, 1);
-			offsetPercentY = Util.readInt(bais, 1);
+			hasExtraFlags = Util.readBoolean(in);
+			offsetPercentX = Util.readInt(in, 1);
+			offsetPercentY = Util.readInt(in, 1);
 		}
 
-		decorationId = Util.readInt(bais, 1);
+		decorationId = Util.readInt(in, 1);
 		if (decorationId != -1) {
 			decoration = ImageCache.getInstance().getFrame(decorationId);
 		}
 
 		// Each optional behaviour object follows a one-byte flag. Only 1 means an object follows;
 		// any other value reads nothing and keeps the current object.
-		int r;
-		if ((r = Util.readUnsigned(bais, 1)) == 1)
-			action = (Layoutable) ObjectSerializer.readValue(bais, TypeRegistry.getInstance());
-		if ((r = Util.readUnsigned(bais, 1)) == 1)
-			clickHandler = (LayoutConstraint) ObjectSerializer.readValue(bais, TypeRegistry.getInstance());
+		if (Util.readUnsigned(in, 1) == 1)
+			childLayout = (Layoutable) ObjectSerializer.readValue(in, TypeRegistry.getInstance());
+		if (Util.readUnsigned(in, 1) == 1)
+			constraint = (LayoutConstraint) ObjectSerializer.readValue(in, TypeRegistry.getInstance());
 
-		if ((r = Util.readUnsigned(bais, 1)) == 1)
-			painter = (Component) ObjectSerializer.readValue(bais, TypeRegistry.getInstance());
+		if (Util.readUnsigned(in, 1) == 1)
+			introAnimation = (Component) ObjectSerializer.readValue(in, TypeRegistry.getInstance());
 
-		if ((r = Util.readUnsigned(bais, 1)) == 1)
-			effect = (Component) ObjectSerializer.readValue(bais, TypeRegistry.getInstance());
+		if (Util.readUnsigned(in, 1) == 1)
+			clickAnimation = (Component) ObjectSerializer.readValue(in, TypeRegistry.getInstance());
 
-		if ((r = Util.readUnsigned(bais, 1)) == 1)
-			timer = (Component) ObjectSerializer.readValue(bais, TypeRegistry.getInstance());
-		return bais;
+		if (Util.readUnsigned(in, 1) == 1)
+			idleAnimation = (Component) ObjectSerializer.readValue(in, TypeRegistry.getInstance());
+		return in;
 	}
 
 	/**
-	 * Sizes scale only when flagged fixed, and padding only with relativeFlag. Each call scales
+	 * Sizes scale only when scaleWidth or scaleHeight is set, and padding only with scalePadding. Each call scales
 	 * again, so a second call compounds.
 	 */
 	public void applyLayoutScale() {
 		int scalex = Util.getScaleX();
 		int scaley = Util.getScaleY();
 
-		if (fixedWidth)
+		if (scaleWidth)
 			width = Util.scale(width, scalex);
 
-		if (fixedHeight)
+		if (scaleHeight)
 			height = Util.scale(height, scaley);
 
-		if (relativeFlag) {
+		if (scalePadding) {
 
 			paddingLeft = Util.scale(paddingLeft, scalex);
 			paddingRight = Util.scale(paddingRight, scalex);
@@ -878,16 +878,16 @@ public abstract class Component2 implements StreamFilter {
 	}
 
 	/**
-	 * Drops the background image and behaviour objects. The normal and focused icons and the
+	 * Drops the focused overlay and behaviour objects. The normal and focused icons and the
 	 * decoration stay, so paintAll still draws icons.
 	 */
 	public void clearResources() {
-		background = null;
-		action = null;
-		timer = null;
-		painter = null;
-		effect = null;
-		clickHandler = null;
+		focusedOverlay = null;
+		childLayout = null;
+		idleAnimation = null;
+		introAnimation = null;
+		clickAnimation = null;
+		constraint = null;
 	}
 	public final boolean hasExtraFlags(){
 		return hasExtraFlags;
