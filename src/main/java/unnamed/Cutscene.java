@@ -22,11 +22,11 @@ public final class Cutscene implements Runnable {
 			game.resetLevel();
 			GameController.clearScore(game, 0);
 			game.loadLevel(GameSettings.currentLevel);
-			GameController.waveManagerOf(game).reset();
+			game.getWaveManager().reset();
 			GameSettings.currentWave = 0;
 			GameController.overlayVisible = true;
 			GameUtil.pause(2000);
-			GameController.storeLastTime(game, System.currentTimeMillis());
+			game.setLastTime(System.currentTimeMillis());
 			if (GameSettings.currentLevel == 0 && !GameController.isTutorialDone()) {
 				GameController.setState(20);
 			} else {

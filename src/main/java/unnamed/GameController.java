@@ -4,6 +4,7 @@ import com.garlevel.TowerDefender.TowerDefenderMidlet;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class GameController {
@@ -248,49 +249,44 @@ public final class GameController {
 	}
 
 	public final void paint(Graphics graphics) {
-	  Graphics canvas = graphics;
 	  GameController game = this;
-	  Graphics canvas2;
-	  GameController game2;
 	  int index;
 	  if (state != 26) {
-	     canvas2 = canvas;
-	     game2 = game;
 	     if (state != 26) {
-	        game2.gameMap.paint(canvas2);
+	        game.gameMap.paint(graphics);
 
-	        for (index = 0; index < game2.mines.size(); ++index) {
-	           Mine mine = (Mine) game2.mines.elementAt(index);
-	           mine.paint(canvas2);
+	        for (index = 0; index < game.mines.size(); ++index) {
+	           Mine mine = (Mine) game.mines.elementAt(index);
+	           mine.paint(graphics);
 	        }
 	     }
 
 	     if (state != 26 && state != 21) {
-	        game2.cursor.draw(canvas2);
+	        game.cursor.draw(graphics);
 	     }
 
 	     if (state == 23) {
-	        game2.effectManager.render(canvas2);
-	        canvas2.setColor(0);
+	        game.effectManager.render(graphics);
+	        graphics.setColor(0);
 	        index = 0;
 	        // Bars slide in 3 pixels per frame until 30, giving a letterbox that closes over about
 	        // 10 frames.
-	        if (game2.slideOffset < 30) {
-	           game2.slideOffset += 3;
+	        if (game.slideOffset < 30) {
+	           game.slideOffset += 3;
 	        }
 
-	        canvas2.fillRect(0, game2.slideOffset - 30, GameSettings.screenWidth, 30);
-	        canvas2.fillRect(0, GameSettings.screenHeight - game2.slideOffset, GameSettings.screenWidth, 30);
+	        graphics.fillRect(0, game.slideOffset - 30, GameSettings.screenWidth, 30);
+	        graphics.fillRect(0, GameSettings.screenHeight - game.slideOffset, GameSettings.screenWidth, 30);
 	     }
 
 	     if (state == 21) {
-	        game2.gameMap.getSelected().render(canvas2);
+	        game.gameMap.getSelected().render(graphics);
 	     }
 
 	     if (GameSettings.type == 2 || GameSettings.type == 3 || GameSettings.type == 4 || GameSettings.type == 5) {
-	        canvas2.drawImage(GameSettings.bunkerImage.getImage(), game2.waveManager.getTileX() * GameSettings.tileWidth - GameSettings.camera.offsetX, (game2.waveManager.getTileY() - 2) * GameSettings.tileHeight - GameSettings.camera.offsetY, 0);
+	        graphics.drawImage(GameSettings.bunkerImage.getImage(), game.waveManager.getTileX() * GameSettings.tileWidth - GameSettings.camera.offsetX, (game.waveManager.getTileY() - 2) * GameSettings.tileHeight - GameSettings.camera.offsetY, 0);
 	     } else {
-	        canvas2.drawImage(GameSettings.bunkerImage.getImage(), game2.waveManager.getTileX() * GameSettings.tileWidth - GameSettings.camera.offsetX, (game2.waveManager.getTileY() - 1) * GameSettings.tileHeight - GameSettings.camera.offsetY, 0);
+	        graphics.drawImage(GameSettings.bunkerImage.getImage(), game.waveManager.getTileX() * GameSettings.tileWidth - GameSettings.camera.offsetX, (game.waveManager.getTileY() - 1) * GameSettings.tileHeight - GameSettings.camera.offsetY, 0);
 	     }
 
 	     for (index = 0; index < EntityRegistry.getItems().size(); ++index) {
@@ -299,50 +295,50 @@ public final class GameController {
 	        if (EntityRegistry.getItems().size() > index) {
 	           Object entityObject;
 	           if ((entityObject = EntityRegistry.getItems().elementAt(index)) instanceof GameObject) {
-	              ((GameObject) entityObject).render(canvas2);
+	              ((GameObject) entityObject).render(graphics);
 	           }
 
 	           if (entityObject instanceof Actor) {
-	              ((Actor) entityObject).render(canvas2);
+	              ((Actor) entityObject).render(graphics);
 	           }
 	        }
 
 	        if (state != 23) {
 	           if (GameSettings.type != 2 && GameSettings.type != 3 && GameSettings.type != 4 && GameSettings.type != 5) {
-	              canvas2.drawImage(GameSettings.bunkerImage.getImage(), game2.waveManager.getTileX() * GameSettings.tileWidth - GameSettings.camera.offsetX, (game2.waveManager.getTileY() - 1) * GameSettings.tileHeight - GameSettings.camera.offsetY, 0);
+	              graphics.drawImage(GameSettings.bunkerImage.getImage(), game.waveManager.getTileX() * GameSettings.tileWidth - GameSettings.camera.offsetX, (game.waveManager.getTileY() - 1) * GameSettings.tileHeight - GameSettings.camera.offsetY, 0);
 	           } else {
-	              canvas2.drawImage(GameSettings.bunkerImage.getImage(), game2.waveManager.getTileX() * GameSettings.tileWidth - GameSettings.camera.offsetX, (game2.waveManager.getTileY() - 2) * GameSettings.tileHeight - GameSettings.camera.offsetY, 0);
+	              graphics.drawImage(GameSettings.bunkerImage.getImage(), game.waveManager.getTileX() * GameSettings.tileWidth - GameSettings.camera.offsetX, (game.waveManager.getTileY() - 2) * GameSettings.tileHeight - GameSettings.camera.offsetY, 0);
 	           }
 	        }
 	     }
 
 	     if (state == 23) {
-	        canvas2.setColor(0);
-	        if (game2.slideOffset < 30) {
-	           game2.slideOffset += 3;
+	        graphics.setColor(0);
+	        if (game.slideOffset < 30) {
+	           game.slideOffset += 3;
 	        }
 
-	        canvas2.fillRect(0, game2.slideOffset - 30, GameSettings.screenWidth, 30);
-	        canvas2.fillRect(0, GameSettings.screenHeight - game2.slideOffset, GameSettings.screenWidth, 30);
+	        graphics.fillRect(0, game.slideOffset - 30, GameSettings.screenWidth, 30);
+	        graphics.fillRect(0, GameSettings.screenHeight - game.slideOffset, GameSettings.screenWidth, 30);
 	     }
 
-	     canvas2.drawImage(GameSettings.heartIcon.getImage(), GameSettings.screenWidth - GameSettings.heartIcon.getImage().getWidth(), 0, 0);
-	     GameSettings.textFont.drawString(canvas2, "" + bunkerHealth, GameSettings.screenWidth - GameSettings.heartIcon.getImage().getWidth() - GameSettings.textFont.getStringWidth("" + bunkerHealth), (GameSettings.heartIcon.getImage().getHeight() >> 1) - (GameSettings.textFont.getHeight() >> 1), 0);
+	     graphics.drawImage(GameSettings.heartIcon.getImage(), GameSettings.screenWidth - GameSettings.heartIcon.getImage().getWidth(), 0, 0);
+	     GameSettings.textFont.drawString(graphics, "" + bunkerHealth, GameSettings.screenWidth - GameSettings.heartIcon.getImage().getWidth() - GameSettings.textFont.getStringWidth("" + bunkerHealth), (GameSettings.heartIcon.getImage().getHeight() >> 1) - (GameSettings.textFont.getHeight() >> 1), 0);
 	     // After the banner delay the wave manager advances every frame in play states unless the
 	     // canvas is in state 13.
-	     if (GameCanvas.getState() != 13 && (state == 15 || state == 22 || state == 16 || state == 21) && System.currentTimeMillis() - game2.lastTime > (long) GameSettings.timeoutMillis) {
-	        game2.waveManager.advance();
+	     if (GameCanvas.getState() != 13 && (state == 15 || state == 22 || state == 16 || state == 21) && System.currentTimeMillis() - game.lastTime > GameSettings.timeoutMillis) {
+	        game.waveManager.advance();
 	     }
 
 	     // For 3 seconds after an enemy gets through, sprite 13 is drawn at the right edge,
 	     // alternating x by 5 pixels each frame.
-	     if (state != 28 && System.currentTimeMillis() - game2.lastHitTime < 3000L) {
-	        if (game2.hitWarningX == GameSettings.screenWidth - game2.vehicleSprites.getFrameWidth(13)) {
-	           game2.hitWarningX -= 5;
-	           game2.vehicleSprites.drawFrame(canvas2, 13, game2.hitWarningX, (GameSettings.screenHeight >> 1) - (game2.vehicleSprites.getFrameHeight(13) >> 1), 0);
+	     if (state != 28 && System.currentTimeMillis() - game.lastHitTime < 3000L) {
+	        if (game.hitWarningX == GameSettings.screenWidth - game.vehicleSprites.getFrameWidth(13)) {
+	           game.hitWarningX -= 5;
+	           game.vehicleSprites.drawFrame(graphics, 13, game.hitWarningX, (GameSettings.screenHeight >> 1) - (game.vehicleSprites.getFrameHeight(13) >> 1), 0);
 	        } else {
-	           game2.hitWarningX = GameSettings.screenWidth - game2.vehicleSprites.getFrameWidth(13);
-	           game2.vehicleSprites.drawFrame(canvas2, 13, game2.hitWarningX, (GameSettings.screenHeight >> 1) - (game2.vehicleSprites.getFrameHeight(13) >> 1), 0);
+	           game.hitWarningX = GameSettings.screenWidth - game.vehicleSprites.getFrameWidth(13);
+	           game.vehicleSprites.drawFrame(graphics, 13, game.hitWarningX, (GameSettings.screenHeight >> 1) - (game.vehicleSprites.getFrameHeight(13) >> 1), 0);
 	        }
 	     }
 	  }
@@ -350,54 +346,51 @@ public final class GameController {
 	  // The wave banner shows while the delay runs or in the play states; once the delay is over
 	  // the next wave starts if no wave or enemy is active.
 	  if (game.isDelayActive() || state == 14 || state == 16 || state == 21 || state == 22 || state == 15) {
-	     canvas2 = canvas;
-	     game2 = game;
 	     // The first wave of level 0 in states 16 or 21, or after state 20, only draws the banner
 	     // and never starts a wave from here.
 	     if (previousState != 20 && (state != 16 && state != 21 || GameSettings.currentLevel != 0 || GameSettings.currentWave != 0)) {
-	        game2.bannerNumber = "" + (GameSettings.currentWave + 1);
-	        if (System.currentTimeMillis() - game2.lastTime > (long) GameSettings.timeoutMillis) {
-	           GameController game3 = game2;
+	        game.bannerNumber = "" + (GameSettings.currentWave + 1);
+	        if (System.currentTimeMillis() - game.lastTime > GameSettings.timeoutMillis) {
 	           // A wave starts only when no wave and no enemy is active and no help, pause or info
 	           // state is showing.
-	           if (game2.waveManager.getActiveWaves().size() <= 0 && instance.enemies.size() <= 0 && state != 20 && state != 19 && state != 17 && state != 18) {
-	              game3.enemies.removeAllElements();
-	              game3.waveManager.startWave(GameSettings.type, GameSettings.currentLevel, GameSettings.currentWave);
-	              game3.effects.removeAllElements();
+	           if (game.waveManager.getActiveWaves().size() <= 0 && instance.enemies.size() <= 0 && state != 20 && state != 19 && state != 17 && state != 18) {
+	              game.enemies.removeAllElements();
+	              game.waveManager.startWave(GameSettings.type, GameSettings.currentLevel, GameSettings.currentWave);
+	              game.effects.removeAllElements();
 	           }
 
 	           if (state == 14) {
 	              setState(15);
 	           }
 	        } else {
-	           if (game2.bannerX < 0) {
-	              game2.bannerX += 5;
+	           if (game.bannerX < 0) {
+	              game.bannerX += 5;
 	           } else {
-	              game2.bannerX = 0;
+	              game.bannerX = 0;
 	           }
 
-	           game2.vehicleSprites.drawFrame(canvas2, 12, game2.bannerX, game2.bannerY, 0);
+	           game.vehicleSprites.drawFrame(graphics, 12, game.bannerX, game.bannerY, 0);
 	           int[] bounds = new int[4];
-	           game2.vehicleSprites.getFrameBounds(12, bounds, 0);
+	           game.vehicleSprites.getFrameBounds(12, bounds, 0);
 	           int[] bounds2 = new int[4];
-	           game2.vehicleSprites.getFrameBounds(12, bounds2, 0);
-	           GameSettings.textFont.drawString(canvas2, (String) GameCanvas.getInstance().getTexts().elementAt(8), game2.bannerX, game2.bannerY + ((game2.vehicleSprites.getFrameHeight(12) >> 1) - (GameSettings.textFont.getHeight() >> 1)), 0);
-	           GameSettings.textFont.drawString(canvas2, game2.bannerNumber, game2.bannerX + bounds[0] - (GameSettings.textFont.getStringWidth(game2.bannerNumber) >> 1), game2.bannerY + ((game2.vehicleSprites.getFrameHeight(12) >> 1) - (GameSettings.textFont.getHeight() >> 1)), 0);
+	           game.vehicleSprites.getFrameBounds(12, bounds2, 0);
+	           GameSettings.textFont.drawString(graphics, (String) GameCanvas.getInstance().getTexts().elementAt(8), game.bannerX, game.bannerY + ((game.vehicleSprites.getFrameHeight(12) >> 1) - (GameSettings.textFont.getHeight() >> 1)), 0);
+	           GameSettings.textFont.drawString(graphics, game.bannerNumber, game.bannerX + bounds[0] - (GameSettings.textFont.getStringWidth(game.bannerNumber) >> 1), game.bannerY + ((game.vehicleSprites.getFrameHeight(12) >> 1) - (GameSettings.textFont.getHeight() >> 1)), 0);
 	        }
-	     } else if (System.currentTimeMillis() - game2.lastTime <= (long) GameSettings.timeoutMillis) {
-	        if (game2.bannerX < 0) {
-	           game2.bannerX += 5;
+	     } else if (System.currentTimeMillis() - game.lastTime <= GameSettings.timeoutMillis) {
+	        if (game.bannerX < 0) {
+	           game.bannerX += 5;
 	        } else {
-	           game2.bannerX = 0;
+	           game.bannerX = 0;
 	        }
 
-	        game2.vehicleSprites.drawFrame(canvas2, 12, game2.bannerX, game2.bannerY, 0);
+	        game.vehicleSprites.drawFrame(graphics, 12, game.bannerX, game.bannerY, 0);
 	        int[] bounds = new int[4];
-	        game2.vehicleSprites.getFrameBounds(12, bounds, 0);
-	        GameSettings.textFont.drawString(canvas2, game2.bannerNumber, game2.bannerX + bounds[0] - (GameSettings.textFont.getStringWidth(game2.bannerNumber) >> 1), game2.bannerY + ((game2.vehicleSprites.getFrameHeight(12) >> 1) - (GameSettings.textFont.getHeight() >> 1)), 0);
+	        game.vehicleSprites.getFrameBounds(12, bounds, 0);
+	        GameSettings.textFont.drawString(graphics, game.bannerNumber, game.bannerX + bounds[0] - (GameSettings.textFont.getStringWidth(game.bannerNumber) >> 1), game.bannerY + ((game.vehicleSprites.getFrameHeight(12) >> 1) - (GameSettings.textFont.getHeight() >> 1)), 0);
 	        int[] bounds2 = new int[4];
-	        game2.vehicleSprites.getFrameBounds(12, bounds2, 0);
-	        GameSettings.textFont.drawString(canvas2, (String) GameCanvas.getInstance().getTexts().elementAt(8), game2.bannerX, game2.bannerY + ((game2.vehicleSprites.getFrameHeight(12) >> 1) - (GameSettings.textFont.getHeight() >> 1)), 0);
+	        game.vehicleSprites.getFrameBounds(12, bounds2, 0);
+	        GameSettings.textFont.drawString(graphics, (String) GameCanvas.getInstance().getTexts().elementAt(8), game.bannerX, game.bannerY + ((game.vehicleSprites.getFrameHeight(12) >> 1) - (GameSettings.textFont.getHeight() >> 1)), 0);
 	     }
 	  }
 
@@ -469,15 +462,12 @@ public final class GameController {
 	        drawMessageBanner(graphics, GameSettings.titleFont, -1, -1, "INGAME_HELP_STATE", 2635021, 39194);
 	        break;
 	     case 20: {
-	        String label = (String) GameCanvas.getInstance().getTexts().elementAt(24);
-	        drawMessageBanner(graphics, GameSettings.textFont, 1, -1, label, 2635021, 39194);
+	        drawMessageBanner(graphics, GameSettings.textFont, 1, -1, (String) GameCanvas.getInstance().getTexts().elementAt(24), 2635021, 39194);
 	        break;
 	     }
 	     case 25: {
 	        GameCanvas.getInstance().getTexts().elementAt(9);
-	        int i = game.score;
-	        int i2 = game.money;
-	        drawLevelSummary(graphics, GameSettings.titleFont, GameSettings.textFont, 2635021, 39194, i, i2);
+	        drawLevelSummary(graphics, GameSettings.titleFont, GameSettings.textFont, 2635021, 39194, game.score, game.money);
 	        drawLabelBox(graphics, (String) GameCanvas.getInstance().getTexts().elementAt(46), GameSettings.textFont, true);
 	        drawLabelBox(graphics, (String) GameCanvas.getInstance().getTexts().elementAt(5), GameSettings.textFont, false);
 	        break;
@@ -503,11 +493,8 @@ public final class GameController {
 	     }
 	     case 27: {
 	        GameCanvas.getInstance().getTexts().elementAt(32);
-	        int i = game.score;
-	        int i2 = game.money;
-	        drawLevelSummary(graphics, GameSettings.titleFont, GameSettings.textFont, 2635021, 39194, i, i2);
-	        String str = (String) GameCanvas.getInstance().getTexts().elementAt(5);
-	        GameSettings.textFont.drawString(graphics, str, 0, GameSettings.screenHeight - GameSettings.textFont.getHeight(), 0);
+	        drawLevelSummary(graphics, GameSettings.titleFont, GameSettings.textFont, 2635021, 39194, game.score, game.money);
+	        GameSettings.textFont.drawString(graphics, (String) GameCanvas.getInstance().getTexts().elementAt(5), 0, GameSettings.screenHeight - GameSettings.textFont.getHeight(), 0);
 	        break;
 	     }
 	     case 28:
@@ -527,8 +514,7 @@ public final class GameController {
 	        break;
 	     case 29: {
 	        game.bunkerExplosion.draw(graphics);
-	        String s = (String) GameCanvas.getInstance().getTexts().elementAt(61);
-	        drawMessageBanner(graphics, GameSettings.titleFont, -1, -1, s, 3342336, 12332825);
+	        drawMessageBanner(graphics, GameSettings.titleFont, -1, -1, (String) GameCanvas.getInstance().getTexts().elementAt(61), 3342336, 12332825);
 	        drawLabelBox(graphics, (String) GameCanvas.getInstance().getTexts().elementAt(17), GameSettings.textFont, true);
 	        drawLabelBox(graphics, (String) GameCanvas.getInstance().getTexts().elementAt(5), GameSettings.textFont, false);
 	        break;
@@ -573,7 +559,7 @@ public final class GameController {
 	     // The next button is hidden on result screens, in the weapon menu and while the canvas
 	     // is in state 13.
 	     if (state != 27 && state != 16 && state != 25 && state != 29 && GameCanvas.getState() != 13) {
-	        graphics.drawImage(GameSettings.nextButton.getImage(), GameSettings.screenWidth - (GameSettings.nextButton.getImage().getWidth() + (GameSettings.nextButton.getImage().getWidth() >> 2)), GameSettings.screenHeight - (GameSettings.nextButton.getImage().getHeight() + (GameSettings.nextButton.getImage().getWidth() >> 2)), 0);
+	        graphics.drawImage(GameSettings.pauseButton.getImage(), GameSettings.screenWidth - (GameSettings.pauseButton.getImage().getWidth() + (GameSettings.pauseButton.getImage().getWidth() >> 2)), GameSettings.screenHeight - (GameSettings.pauseButton.getImage().getHeight() + (GameSettings.pauseButton.getImage().getWidth() >> 2)), 0);
 	        return;
 	     }
 
@@ -585,14 +571,11 @@ public final class GameController {
 	}
 
 	public final boolean isCursorTileOccupied() {
-	  GameController game = this;
 	  return gameMap.isTileOccupied();
 	}
 
 	public final boolean isPlacementReady() {
-	  GameController game = this;
 	  if (gameMap.getBackground().getTile(GameSettings.cursorColumn, GameSettings.cursorRow, 2) == 24) {
-	     game = this;
 	     if (!gameMap.isTileOccupied()) {
 	        return true;
 	     }
@@ -601,11 +584,9 @@ public final class GameController {
 	  return false;
 	}
 
-	public final boolean isPathTile(int x, int y) {
-	  GameController game = this;
-	  if (gameMap.getBackground().getTile(x, y, 2) != 25) {
-	     game = this;
-	     if (gameMap.getBackground().getTile(x, y, 2) != 28) {
+	public final boolean isPathTile(int column, int row) {
+	  if (gameMap.getBackground().getTile(column, row, 2) != 25) {
+	     if (gameMap.getBackground().getTile(column, row, 2) != 28) {
 	        return false;
 	     }
 	  }
@@ -616,7 +597,6 @@ public final class GameController {
 	public final void update() {
 	  GameController game = this;
 	  int index;
-	  GameController game2;
 	  switch (state) {
 	     case 9:
 	        game.resetLevel();
@@ -672,7 +652,7 @@ public final class GameController {
 	              // building can pick a new one next tick.
 	              if (building.getTarget() != null && (!building.isHit(building.getTarget().getX(), building.getTarget().getY()) || !building.getTarget().hasHealth())) {
 	                 building.setSelected(false);
-	                 building.setTarget((Actor) null);
+	                 building.setTarget(null);
 	              }
 	           }
 	        }
@@ -682,10 +662,9 @@ public final class GameController {
 	        }
 
 	        if (game.enemies.size() != 0) {
-	           game2 = game;
 
-	           for (index = 0; index < game2.enemies.size(); ++index) {
-	              Actor actor = (Actor) game2.enemies.elementAt(index);
+	           for (index = 0; index < game.enemies.size(); ++index) {
+	              Actor actor = (Actor) game.enemies.elementAt(index);
 	              // An enemy leaves the field either when it is dead or when it is entering the
 	              // bunker and has reached its target x, which counts as getting through.
 	              if (!actor.isAlive() || actor.isEnteringBunker() && actor.getPixelX() == actor.getTargetX()) {
@@ -693,12 +672,11 @@ public final class GameController {
 	                 // spawns the bunker effect, centres the map and moves to state 28.
 	                 if (bunkerHealth > 0 && actor.isEnteringBunker() && actor.getPixelX() == actor.getTargetX()) {
 	                    --bunkerHealth;
-	                    game2.lastHitTime = System.currentTimeMillis();
+	                    game.lastHitTime = System.currentTimeMillis();
 	                    actor.kill(-1);
-	                    GameController game3 = game2;
 	                    if (bunkerHealth <= 0) {
-	                       game3.bunkerExplosion.spawn(20, game3.waveManager.getTileX() * GameSettings.tileWidth, (game3.waveManager.getTileY() - 1) * GameSettings.tileHeight, GameSettings.bunkerImage.getImage().getWidth(), GameSettings.bunkerImage.getImage().getHeight());
-	                       game3.gameMap.centerOnLevel();
+	                       game.bunkerExplosion.spawn(20, game.waveManager.getTileX() * GameSettings.tileWidth, (game.waveManager.getTileY() - 1) * GameSettings.tileHeight, GameSettings.bunkerImage.getImage().getWidth(), GameSettings.bunkerImage.getImage().getHeight());
+	                       game.gameMap.centerOnLevel();
 	                       setState(28);
 	                    }
 	                 }
@@ -716,35 +694,35 @@ public final class GameController {
 
 	                 // Removing at index shifts later elements down, so the index is stepped back
 	                 // to avoid skipping the next enemy.
-	                 game2.enemies.removeElementAt(index);
+	                 game.enemies.removeElementAt(index);
 	                 --index;
 	              }
 	           }
 
-	           for (index = 0; index < game2.buildings.size(); ++index) {
-	              GameObject building = (GameObject) game2.buildings.elementAt(index);
+	           for (index = 0; index < game.buildings.size(); ++index) {
+	              GameObject building = (GameObject) game.buildings.elementAt(index);
 	              // A Core that has moved past the right edge of the map is removed; the loop
 	              // stops there because removing shifts the vector under the index.
 	              if (building instanceof Core && GameSettings.columnCount * GameSettings.tileWidth < building.posX) {
 	                 EntityRegistry.getItems().removeElement(building);
-	                 game2.buildings.removeElement(building);
+	                 game.buildings.removeElement(building);
 	                 break;
 	              }
 
 	              // Unarmed mines are dropped from both lists so they neither update nor paint
 	              // again.
 	              if (building instanceof Mine && !((Mine) building).isArmed()) {
-	                 game2.buildings.removeElement(building);
-	                 game2.mines.removeElement(building);
+	                 game.buildings.removeElement(building);
+	                 game.mines.removeElement(building);
 	                 System.out.println("mines removed");
 	                 --index;
 	              }
 	           }
 
-	           if (bunkerHealth > 0 && game2.waveManager.isWaveOver() && state != 23) {
+	           if (bunkerHealth > 0 && game.waveManager.isWaveOver() && state != 23) {
 	              if (state != 16 && state != 21 && state != 22) {
 	                 setState(24);
-	              } else if (game2.waveManager.isWaveOver() && game2.waveManager.nextWave()) {
+	              } else if (game.waveManager.isWaveOver() && game.waveManager.nextWave()) {
 	                 System.out.println("wave complete");
 	                 System.currentTimeMillis();
 	              }
@@ -752,14 +730,13 @@ public final class GameController {
 	        }
 
 	        if (game.missiles.size() != 0) {
-	           game2 = game;
 
-	           for (index = 0; index < game2.missiles.size(); ++index) {
-	              ChaseActor chaser = (ChaseActor) game2.missiles.elementAt(index);
+	           for (index = 0; index < game.missiles.size(); ++index) {
+	              ChaseActor chaser = (ChaseActor) game.missiles.elementAt(index);
 	              if (chaser.getImpact().isFinished()) {
 	                 // Finished chasers are removed in place; stepping back keeps the loop from
 	                 // skipping the following one.
-	                 game2.missiles.removeElementAt(index);
+	                 game.missiles.removeElementAt(index);
 	                 --index;
 	              }
 	           }
@@ -774,7 +751,6 @@ public final class GameController {
 	              }
 	           }
 
-	           game2 = game;
 	           // When the spawner has no explosions left the sequence ends: state 24 if the wave is
 	           // over, otherwise back to state 15.
 	           if (game.effectManager.getExplosions().size() == 0) {
@@ -975,16 +951,16 @@ public final class GameController {
 	      case 17:
 	        // Pointer presses on the info and help screens act as the key with code
 	        // Integer.MAX_VALUE and value 8.
-	        handleKey(Integer.MAX_VALUE, 8);
+	        handleKey(Integer.MAX_VALUE, Canvas.FIRE);
 	        return;
 	      case 18:
-	        handleKey(Integer.MAX_VALUE, 8);
+	        handleKey(Integer.MAX_VALUE, Canvas.FIRE);
 	        return;
 	      case 19:
-	        handleKey(Integer.MAX_VALUE, 8);
+	        handleKey(Integer.MAX_VALUE, Canvas.FIRE);
 	        return;
 	      case 20:
-	        handleKey(Integer.MAX_VALUE, 8);
+	        handleKey(Integer.MAX_VALUE, Canvas.FIRE);
 	        return;
 	      // Falls through on purpose so a tap in state 21 reaches the upgrade menu as well.
 	      case 21:
@@ -1034,7 +1010,7 @@ public final class GameController {
 	          return;
 	        }
 	        if (GameUtil.rectContains(GameSettings.screenWidth - (GameSettings.textFont.getStringWidth((String) GameCanvas.getInstance().getTexts().elementAt(5)) << 1),
-	            GameSettings.screenHeight - (GameSettings.buttonImage.getImage().getHeight() << 1), GameSettings.textFont.getStringWidth((String) GameCanvas.getInstance().getTexts().elementAt(5)) << 1,
+	            GameSettings.screenHeight - (GameSettings.smallButton.getImage().getHeight() << 1), GameSettings.textFont.getStringWidth((String) GameCanvas.getInstance().getTexts().elementAt(5)) << 1,
 	            GameSettings.textFont.getHeight() << 1, x, y)) {
 	          if (Device.isSoftKeysSwapped()) {
 	            handleKey(KeyCodes.LEFT_SOFT, Integer.MAX_VALUE);
@@ -1159,7 +1135,6 @@ public final class GameController {
 	    // 70 and so earns tier 1. The divisor is the level's full bunker health and is assumed
 	    // non-zero here.
 	    int percent = bunkerHealth * 100 / instance.waveManager.getBunkerHealth(GameSettings.currentLevel, GameSettings.type);
-	    int unusedCount = 0;
 	    String text = (String) GameCanvas.getInstance().getTexts().elementAt(10);
 	    LazyImage medal = GameSettings.goldMedalImage;
 	    int tier;
@@ -1193,11 +1168,9 @@ public final class GameController {
 	      medal.load();
 	    }
 
-	    LazyImage medal1 = medal;
 	    int height = medal.getImage().getHeight();
 	    int gap = GameSettings.buttonSpacing;
-	    int boxHeight;
-	    int totalHeight = (boxHeight = (titleFont.getHeight() << 1) + gap + 8 + height) + textFont.getHeight() * 3;
+	    int totalHeight = (titleFont.getHeight() << 1) + gap + 8 + height + textFont.getHeight() * 3;
 	    int top = (GameSettings.screenHeight >> 1) - (totalHeight >> 1);
 	    graphics.setColor(fillColor);
 	    graphics.fillRect(0, top, GameSettings.screenWidth, totalHeight);
@@ -1214,15 +1187,11 @@ public final class GameController {
 	    }
 
 	    int medalY = headerY + (titleFont.getHeight() + (gap >> 1));
-	    LazyImage medal2 = medal;
 	    int textX = medal.getImage().getWidth() + textFont.getStringWidth(text) + 2;
 	    int medalX = GameSettings.screenWidth - textX >> 1;
 	    graphics.drawImage(medal.getImage(), medalX, medalY, 0);
-	    LazyImage medal3 = medal;
 	    int labelX = medalX + 2 + medal.getImage().getWidth();
-	    LazyImage medal4 = medal;
 	    textFont.drawString(graphics, text, labelX, medalY + (medal.getImage().getHeight() >> 1), 68);
-	    LazyImage medal5 = medal;
 	    int line1Y = medalY + medal.getImage().getHeight();
 	    textFont.drawString( graphics,  (String)GameCanvas.getInstance().getTexts().elementAt(11) + " :" + scoreValue,  GameSettings.screenWidth >> 1, line1Y, 17);
 	    int line2Y = line1Y + textFont.getHeight();
@@ -1240,7 +1209,6 @@ public final class GameController {
 	    int gap = GameSettings.buttonSpacing;
 	    int boxWidth = GameSettings.screenWidth - 10;
 	    int boxHeight = (font.getHeight() << 2) + gap;
-	    int unusedOffset = 0;
 	    int top = (GameSettings.screenHeight >> 1) - (boxHeight >> 1);
 	    if (flag != -1) {
 	      // With a flag the box height follows the wrapped line count, leaving room for frame 32
@@ -1340,7 +1308,6 @@ public final class GameController {
 
 	  private void drawUnitInfo(Graphics graphics, boolean enemyCard, Font font, SpriteSheet sheet, int frame, String name, String description, int fillColor, int lineColor, int firstStat, int firstStatMax, int secondStat, int secondStatMax) {
 	    int height = font.getHeight() + 20;
-	    int unused = 0;
 	    int top = (GameSettings.screenHeight >> 1) - (height >> 1);
 	    // Index -1 means no sprite or description; the box then keeps its base height.
 	    if (frame != -1) {
@@ -1359,9 +1326,9 @@ public final class GameController {
 	    if (frame != -1 && enemyCard) {
 	      top += 10;
 	      // Small sprites are centred in a slot the width of the unit icon so names line up.
-	      if (sheet.getFrameWidth(frame) < GameSettings.unitIconImage.getImage().getWidth()) {
-	        sheet.drawFrame(graphics, frame, 5 + (GameSettings.unitIconImage.getImage().getWidth() >> 1), top + (GameSettings.unitIconImage.getImage().getHeight() >> 1) + font.getHeight(), 0);
-	        textX = 5 + (GameSettings.unitIconImage.getImage().getWidth() + 5);
+	      if (sheet.getFrameWidth(frame) < GameSettings.bunkerIcon.getImage().getWidth()) {
+	        sheet.drawFrame(graphics, frame, 5 + (GameSettings.bunkerIcon.getImage().getWidth() >> 1), top + (GameSettings.bunkerIcon.getImage().getHeight() >> 1) + font.getHeight(), 0);
+	        textX = 5 + (GameSettings.bunkerIcon.getImage().getWidth() + 5);
 	      } else {
 	        sheet.drawFrame(graphics, frame, 5 + (sheet.getFrameWidth(frame) >> 1), top + (sheet.getFrameHeight(frame) >> 1) + font.getHeight(), 0);
 	        textX = 5 + (sheet.getFrameWidth(frame) + 5);
@@ -1374,7 +1341,6 @@ public final class GameController {
 
 	    font.drawString(graphics, name, (GameSettings.screenWidth >> 1) - (font.getStringWidth(name)>> 1), top, 0);
 	    int barWidth = GameSettings.screenWidth >> 2;
-	    int unused2 = 0;
 	    int rowY;
 	    if (enemyCard) {
 	      int rowTop = top + (font.getHeight() + (font.getHeight() >> 1));
@@ -1444,36 +1410,16 @@ public final class GameController {
 	   * ends it at once.
 	   */
 	  private boolean isDelayActive() {
-	    if (System.currentTimeMillis() - lastTime < (long) GameSettings.timeoutMillis) {
+	    if (System.currentTimeMillis() - lastTime < GameSettings.timeoutMillis) {
 	       return true;
 	    } else {
 	       return false;
 	    }
 	  }
 
-	  static WaveManager waveManagerOf(GameController game) {
-	    return game.waveManager;
-	  }
-
-	  /**
-	   * Sets lastTime and returns the value so it can be used in an expression.
-	   */
-	  static long storeLastTime(GameController game, long time) {
-	    game.lastTime = time;
-	    return time;
-	  }
-
 	  // Resets the score; the value argument is ignored.
 	  static int clearScore(GameController game, int value) {
 	    game.score = 0;
 	    return 0;
-	  }
-
-	  /**
-	   * Sets lives and returns the value stored.
-	   */
-	  static int storeLives(GameController game, int value) {
-	    game.money = value;
-	    return value;
 	  }
 }

@@ -86,14 +86,8 @@ public final class GameSettings {
 	       
 	       public static final LazyImage arrowUpImage = new LazyImage("arrow_up", (byte) 0);
 	       public static final LazyImage arrowSideImage = new LazyImage("arrow_side", (byte) 0);
-	       // Map type of the current level (set by GameController.loadLevel). The play-screen
-	       // holders below name images the canvas already loads: the bottom-right button is the
-	       // pause button, the state-29 tap box takes the small button's height, the enemy card's
-	       // picture slot takes the bunker icon's size.
+	       // Map type of the current level (set by GameController.loadLevel).
 	       public static int type;
-	       public static final LazyImage nextButton = pauseButton;
-	       public static final LazyImage buttonImage = smallButton;
-	       public static final LazyImage unitIconImage = bunkerIcon;
 	       static{
 	    	   new LazyImage("pause", (byte) 0);
 	       }

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Random;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
@@ -147,23 +148,23 @@ public final class GameUtil
   }
 
   public static boolean isLeftKey(int keyCode, int gameAction) {
-    return (gameAction == 2) || (keyCode == 52);
+    return (gameAction == Canvas.LEFT) || (keyCode == Canvas.KEY_NUM4);
   }
 
   public static boolean isRightKey(int keyCode, int gameAction) {
-    return (gameAction == 5) || (keyCode == 54);
+    return (gameAction == Canvas.RIGHT) || (keyCode == Canvas.KEY_NUM6);
   }
 
   public static boolean isDownKey(int keyCode, int gameAction) {
-    return (gameAction == 6) || (keyCode == 56);
+    return (gameAction == Canvas.DOWN) || (keyCode == Canvas.KEY_NUM8);
   }
 
   public static boolean isFireKey(int keyCode, int gameAction) {
-    return (gameAction == 8) || (keyCode == 53) || (keyCode == KeyCodes.SELECT) || (keyCode == 103);
+    return (gameAction == Canvas.FIRE) || (keyCode == Canvas.KEY_NUM5) || (keyCode == KeyCodes.SELECT) || (keyCode == 103);
   }
 
   public static boolean isUpKey(int keyCode, int gameAction) {
-    return (gameAction == 1) || (keyCode == 50);
+    return (gameAction == Canvas.UP) || (keyCode == Canvas.KEY_NUM2);
   }
 
   public static boolean isRightSoftKey(int keyCode) {

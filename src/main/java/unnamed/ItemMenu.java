@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -205,7 +206,7 @@ public final class ItemMenu {
         // leaves the menu.
         if (baseY - GameSettings.menuBottomMargin > pointerY) {
             this.selected = 0;
-            this.handleKey(Integer.MAX_VALUE, 8);
+            this.handleKey(Integer.MAX_VALUE, Canvas.FIRE);
             return;
         }
         int menuWidth = this.items.size() * (this.painter.getFrameWidth(0) + GameSettings.menuItemGap);
@@ -214,11 +215,11 @@ public final class ItemMenu {
         if (this.contentWidth + 20 >= GameSettings.screenWidth) {
             int rightBtnX = GameSettings.screenWidth - (this.painter.getFrameWidth(21) + GameSettings.menuItemGap);
             if (GameUtil.rectContains(baseX, baseY, this.painter.getFrameWidth(21) + (GameSettings.menuItemGap << 1), this.contentHeight, pointerX, pointerY)) {
-                this.handleKey(Integer.MAX_VALUE, 2);
+                this.handleKey(Integer.MAX_VALUE, Canvas.LEFT);
                 return;
             }
             if (GameUtil.rectContains(rightBtnX, baseY, this.painter.getFrameWidth(21) + GameSettings.menuItemGap, this.contentHeight, pointerX, pointerY)) {
-                this.handleKey(Integer.MAX_VALUE, 5);
+                this.handleKey(Integer.MAX_VALUE, Canvas.RIGHT);
                 return;
             }
             baseX += this.painter.getFrameWidth(21) + GameSettings.menuItemGap * 3;
@@ -240,11 +241,11 @@ public final class ItemMenu {
             // entry 0.
             if (this.selected > GameController.getInstance().getWaveManager().getMaxMenuIndex(GameSettings.currentLevel)) {
                 this.selected = 0;
-                this.handleKey(Integer.MAX_VALUE, 8);
+                this.handleKey(Integer.MAX_VALUE, Canvas.FIRE);
                 return;
             }
             MapController.isDebug = true;
-            this.handleKey(Integer.MAX_VALUE, 8);
+            this.handleKey(Integer.MAX_VALUE, Canvas.FIRE);
         }
     }
 
@@ -276,8 +277,8 @@ public final class ItemMenu {
                     GameController.setState(23);
                     return;
                 }
-                GameController.getInstance().getGameMap().getSelectedObject().update();
-                GameController.getInstance().getGameMap().tryPlace(Integer.MAX_VALUE, 8);
+                GameController.getInstance().getGameMap().getSelected().update();
+                GameController.getInstance().getGameMap().tryPlace(Integer.MAX_VALUE, Canvas.FIRE);
                 MapController.isDebug = false;
                 GameController.setState(15);
                 return;

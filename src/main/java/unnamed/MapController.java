@@ -2,6 +2,7 @@ package unnamed;
 
 import com.garlevel.TowerDefender.TowerDefenderMidlet;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -110,19 +111,17 @@ public final class MapController {
 	}
 
 	public static void drawTileGrid(Graphics graphics) {
-		int n = 0;
-		int n3;
+		int cell;
 		// cell size so the whole grid fits on screen
 		if (Device.isLandscape()) {
 			// Leaves a margin of 1/16 of the screen on each side: height 320 gives 320 - 40 = 280,
 			// divided by columnCount.
-			n3 = (GameSettings.screenHeight - (GameSettings.screenHeight >> 4 << 1)) / GameSettings.columnCount;
+			cell = (GameSettings.screenHeight - (GameSettings.screenHeight >> 4 << 1)) / GameSettings.columnCount;
 		} else {
-			n3 = (GameSettings.screenWidth - (GameSettings.screenWidth >> 4 << 1)) / GameSettings.columnCount;
+			cell = (GameSettings.screenWidth - (GameSettings.screenWidth >> 4 << 1)) / GameSettings.columnCount;
 		}
-		n = n3;
-		final int gridWidth = GameSettings.columnCount * n;
-		final int gridHeight = GameSettings.rowCount * n;
+		final int gridWidth = GameSettings.columnCount * cell;
+		final int gridHeight = GameSettings.rowCount * cell;
 		// gridX and gridY centre the scaled grid on screen.
 		final int gridX = (GameSettings.screenWidth >> 1) - (gridWidth >> 1);
 		final int gridY = (GameSettings.screenHeight >> 1) - (gridHeight >> 1);
@@ -130,23 +129,23 @@ public final class MapController {
 		graphics.fillRect(gridX, gridY, gridWidth, gridHeight);
 		for (int i = 0; i < GameController.getInstance().getWaveManager().getPathColumns().length; ++i) {
 			graphics.setColor(9130278);
-			graphics.fillRect(gridX + GameController.getInstance().getWaveManager().getPathColumns()[i] * n, gridY + GameController.getInstance().getWaveManager().getPathRows()[i] * n, n, n);
+			graphics.fillRect(gridX + GameController.getInstance().getWaveManager().getPathColumns()[i] * cell, gridY + GameController.getInstance().getWaveManager().getPathRows()[i] * cell, cell, cell);
 		}
 		// Entries on the last row get the up arrow, others the side arrow; a second entry marker
 		// is drawn only when two entries exist.
 		if (GameController.getInstance().getWaveManager().getEntryRows()[0] != GameSettings.rowCount - 1) {
-			graphics.drawImage(GameSettings.arrowSideImage.getImage(), gridX + GameController.getInstance().getWaveManager().getEntryColumns()[0] * n, gridY + GameController.getInstance().getWaveManager().getEntryRows()[0] * n, 0);
+			graphics.drawImage(GameSettings.arrowSideImage.getImage(), gridX + GameController.getInstance().getWaveManager().getEntryColumns()[0] * cell, gridY + GameController.getInstance().getWaveManager().getEntryRows()[0] * cell, 0);
 			if (GameController.getInstance().getWaveManager().getEntryColumns().length >= 2) {
-				graphics.drawImage(GameSettings.arrowSideImage.getImage(), gridX + GameController.getInstance().getWaveManager().getEntryColumns()[1] * n, gridY + GameController.getInstance().getWaveManager().getEntryRows()[1] * n, 0);
+				graphics.drawImage(GameSettings.arrowSideImage.getImage(), gridX + GameController.getInstance().getWaveManager().getEntryColumns()[1] * cell, gridY + GameController.getInstance().getWaveManager().getEntryRows()[1] * cell, 0);
 			}
 		} else {
-			graphics.drawImage(GameSettings.arrowUpImage.getImage(), gridX + GameController.getInstance().getWaveManager().getEntryColumns()[0] * n, gridY + GameController.getInstance().getWaveManager().getEntryRows()[0] * n, 0);
+			graphics.drawImage(GameSettings.arrowUpImage.getImage(), gridX + GameController.getInstance().getWaveManager().getEntryColumns()[0] * cell, gridY + GameController.getInstance().getWaveManager().getEntryRows()[0] * cell, 0);
 			if (GameController.getInstance().getWaveManager().getEntryColumns().length >= 2) {
-				graphics.drawImage(GameSettings.arrowUpImage.getImage(), gridX + GameController.getInstance().getWaveManager().getEntryColumns()[1] * n, gridY + GameController.getInstance().getWaveManager().getEntryRows()[1] * n, 0);
+				graphics.drawImage(GameSettings.arrowUpImage.getImage(), gridX + GameController.getInstance().getWaveManager().getEntryColumns()[1] * cell, gridY + GameController.getInstance().getWaveManager().getEntryRows()[1] * cell, 0);
 			}
 		}
 		// The bunker icon is centred one cell to the right of the base column.
-		graphics.drawImage(GameSettings.bunkerIcon.getImage(), gridX - ((GameSettings.bunkerIcon.getImage().getWidth() >> 1) - (n >> 1)) + (GameController.getInstance().getWaveManager().getBaseColumn() + 1) * n, gridY + GameController.getInstance().getWaveManager().getBaseRow() * n, 0);
+		graphics.drawImage(GameSettings.bunkerIcon.getImage(), gridX - ((GameSettings.bunkerIcon.getImage().getWidth() >> 1) - (cell >> 1)) + (GameController.getInstance().getWaveManager().getBaseColumn() + 1) * cell, gridY + GameController.getInstance().getWaveManager().getBaseRow() * cell, 0);
 	}
 
 	public final void updateSelection() {
@@ -341,13 +340,9 @@ public final class MapController {
 		}
 	}
 
-	public final GameObject getSelectedObject() {
-		return this.selected;
-	}
-
 	/**
 	 * Maps a touch point to a tile, then sends the same synthetic event, Integer.MAX_VALUE
-	 * with 8, that handleKey takes as FIRE.
+	 * with FIRE, that handleKey takes.
 	 */
 	public final void moveCursor(int x, int y) {
 		GameSettings.cursorColumn = this.background.getColumnAt(x + GameSettings.camera.offsetX);
@@ -357,12 +352,12 @@ public final class MapController {
 			if (this.selected.isActiveFlag()) {
 				System.out.println("in isIsStandinTileValid ---true== ");
 				// In state 21 the touch only places when the moved preview reports a valid tile.
-				this.handleKey(Integer.MAX_VALUE, 8);
+				this.handleKey(Integer.MAX_VALUE, Canvas.FIRE);
 			}
 		} else if (GameController.getState() != 21) {
 			MapController.isDebug = true;
 			System.out.println("1======= ");
-			this.handleKey(Integer.MAX_VALUE, 8);
+			this.handleKey(Integer.MAX_VALUE, Canvas.FIRE);
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -201,7 +202,7 @@ public final class UpgradeMenu {
         } else {
             selection = 1;
         }
-        // Acts on the touched slot as if the fire action (8) was pressed
-        handleKey(Integer.MAX_VALUE, 8);
+        // Acts on the touched slot as if the fire action was pressed
+        handleKey(Integer.MAX_VALUE, Canvas.FIRE);
     }
 }
