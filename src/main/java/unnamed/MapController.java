@@ -22,16 +22,16 @@ public final class MapController {
 	private int selectedIndex;
 	public static boolean isDebug;
 
-	public MapController(SpriteSheet mapTop, ItemMenu tileSelector, SpriteSheet mapBottom, GameController gameController) {
+	public MapController(SpriteSheet tileSheet, ItemMenu weaponMenu, SpriteSheet effectSprites, GameController game) {
 		this.scrollX = 0;
 		this.scrollY = 0;
 		this.viewX = 0;
 		this.viewY = 0;
 		this.selectedIndex = -1;
-		this.weaponMenu = tileSelector;
-		this.effectSprites = mapBottom;
-		this.game = gameController;
-		this.tileSheet = mapTop;
+		this.weaponMenu = weaponMenu;
+		this.effectSprites = effectSprites;
+		this.game = game;
+		this.tileSheet = tileSheet;
 		this.background = new TileMap();
 		// Background capacity is fixed at 15.
 		this.background.setCapacity(15);
